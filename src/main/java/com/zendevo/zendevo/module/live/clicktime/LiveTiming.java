@@ -1,0 +1,8 @@
+package com.zendevo.zendevo.module.live.clicktime;
+
+/**
+ * Holds a shared start timestamp. BpiLiveVideoPresentor logs elapsed time measured from it.
+ */
+public class LiveTiming {
+    public static long startTimeMillis;
+}

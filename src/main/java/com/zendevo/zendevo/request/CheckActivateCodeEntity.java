@@ -1,0 +1,73 @@
+package com.zendevo.zendevo.request;
+
+import android.text.TextUtils;
+
+import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.common.net.ApiRequest;
+import com.zendevo.zendevo.common.net.CloudApiUrls;
+import com.zendevo.zendevo.common.net.RequestParamsHelper;
+
+import org.a.c_2;
+
+import java.util.Map;
+
+public class CheckActivateCodeEntity extends ApiRequest {
+
+    private String tag = "CheckActivateCodeEntity";
+    private String activateCode;
+    private String account;
+    private RequestParamsHelper requestData;
+
+    public CheckActivateCodeEntity(String activateCode, String account) {
+        super("CheckActivateCode", 0, 0);
+        requestData = CloudApiUrls.buildIsResetCodeValidUrl(activateCode, account);
+        this.activateCode = activateCode;
+        this.account = account;
+    }
+
+    @Override
+    public String getServiceName() {
+        return "user.is_resetpwd_code_valid";
+    }
+
+    @Override
+    public String getAction() {
+        return requestData.url;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+
+    /**
+     * "data" holds a string that is parsed again as a c_2. Returns 0 when b("yes") is true, 20060
+     * when it is false, and 1244 when the string is empty. Read errors and failed responses give
+     * null, so callers must handle four outcomes.
+     */
+    @Override
+    public Object parse(c_2 rootObject) {
+        if (isSuccess(rootObject)) {
+            try {
+                String dataStr = rootObject.h("data");
+                if (!TextUtils.isEmpty(dataStr)) {
+                    c_2 jsonChild = new c_2(dataStr);
+                    boolean success = jsonChild.b("yes");
+                    if (success) {
+                        return 0;
+                    } else {
+                        return 20060;
+                    }
+
+                } else {
+                    return 1244;
+                }
+            } catch (Exception e) {
+                Logger.e(tag, e.getMessage());
+            }
+
+            return null;
+        }
+        return null;
+    }
+}

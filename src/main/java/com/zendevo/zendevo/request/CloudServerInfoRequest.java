@@ -1,0 +1,163 @@
+package com.zendevo.zendevo.request;
+
+import android.text.TextUtils;
+
+import com.zendevo.zendevo.AppGlobals;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.check.AppDatabaseDao;
+import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.common.net.ApiRequest;
+import com.zendevo.zendevo.common.net.CloudApiUrls;
+import com.zendevo.zendevo.common.net.RequestParamsHelper;
+import com.zendevo.zendevo.entity.Account;
+
+import org.a.c_2;
+
+import java.util.Map;
+
+/**
+ * Fetches the account's server endpoints, tags and subtoken and stores them on the Account
+ * singleton. parse returns 0 on success and null on a failed or unreadable response.
+ */
+public class CloudServerInfoRequest extends ApiRequest{
+
+    private RequestParamsHelper config;
+    public CloudServerInfoRequest(){
+        super("GetCloudServerInfo", 0, 0);
+        config = CloudApiUrls.buildSecureServerInfoUrl();
+    }
+
+    @Override
+    public String getAction() {
+        return config.url;
+    }
+
+    @Override
+    public String getServiceName() {
+        return "center.get_secure_serverInfo";
+    }
+
+    @Override
+    public Object parse(c_2 result) {
+        // 响应中含有 subtoken，不输出内容
+        Logger.e("", "GetCloudServerInfoEntity resultJson received");
+        if(isSuccess(result)){
+            try{
+                // Every field starts as an empty string and is read only when data.j(key) is
+                // false. A missing key therefore replaces the earlier Account value with an empty
+                // string instead of keeping it.
+                c_2 data = result.f("data");
+                String userId = "";
+                if(! data.j("userId")){
+                    userId = data.h("userId");
+                }
+
+                String url = "";
+                if(! data.j("url")){
+                    url = data.h("url");
+                }
+
+                String securityUrl = "";
+                if(! data.j("securityUrl")){
+                    securityUrl = data.h("securityUrl");
+                }
+                String sendMsgUrl = "";
+                if(! data.j("sendMsgUrl")){
+                    sendMsgUrl = data.h("sendMsgUrl");
+                }
+                String sendMsgUrlSecure = "";
+                if(! data.j("sendMsgUrlSecure")){
+                    sendMsgUrlSecure = data.h("sendMsgUrlSecure");
+                }
+                String securitySendMsgUrl = "";
+                if(! data.j("securitySendMsgUrl")){
+                    securitySendMsgUrl = data.h("securitySendMsgUrl");
+                }
+                String storeUrl = "";
+                if(! data.j("storeUrl")){
+                    storeUrl = data.h("storeUrl");
+                }
+                String securityStoreUrl = "";
+                if(! data.j("securityStoreUrl")){
+                    securityStoreUrl = data.h("securityStoreUrl");
+                }
+                String alexaUrl = "";
+                if(! data.j("alexaUrl")){
+                    alexaUrl = data.h("alexaUrl");
+                }
+                String securityAlexaUrl = "";
+                if(! data.j("securityAlexaUrl")){
+                    securityAlexaUrl = data.h("securityAlexaUrl");
+                }
+                String user_tag = "";
+                if(! data.j("tag")){
+                    user_tag = data.h("tag");
+                }
+                String store_tag = "";
+                if(! data.j("storeTag")){
+                    store_tag = data.h("storeTag");
+                }
+                String alexa_tag = "";
+                if(! data.j("alexaTag")){
+                    alexa_tag = data.h("alexaTag");
+                }
+                String subToken = "";
+                if(! data.j("subtoken")){
+                    subToken = data.h("subtoken");
+                }
+
+                Account account = Account.getInstance();
+                account.setUserId(userId);
+                account.setUrl(url);
+                account.setSecurityUrl(securityUrl);
+                account.setSendMsgUrl(sendMsgUrl);
+                account.setSendMsgUrlSecure(sendMsgUrlSecure);
+                account.setSecuritySendMsgUrl(securitySendMsgUrl);
+                account.setStoreUrl(storeUrl);
+                account.setSecurityStoreUrl(securityStoreUrl);
+                account.setAlexaUrl(alexaUrl);
+                account.setSecurityAlexaUrl(securityAlexaUrl);
+                account.setUserTag(user_tag);
+                account.setStoreTag(store_tag);
+                account.setAlexaTag(alexa_tag);
+                account.setSubToken(subToken);
+
+                // pushHost is read back from the account after setUrl, so this line must stay
+                // below the setters. When url was missing it becomes empty.
+                CloudApiUrls.pushHost = account.getUrl();
+
+                // Persisting comes after all setters so the stored copy matches the in-memory
+                // fields.
+                account.writeSharePreference(ZendevoApplication.getInstance());
+
+                // The database refresh runs on the shared pool, so parse returns without waiting.
+                // The refresh may finish after the caller has already seen 0.
+                AppGlobals.cachedThreadPool.submit(new  Runnable(){
+                    @Override
+                    public void run() {
+                        AppDatabaseDao.refreshAccountInfo();
+                    }
+                });
+
+                return 0;
+            }catch(Exception e){
+                // Setters that ran before an exception are not undone, and parse still returns
+                // null.
+                Logger.e("GetCloudServerInfoEntity",e.getMessage());
+            }
+        }else{
+            // On an unsuccessful response the stored account info is loaded, but only when a user
+            // id is already known. This call runs on the calling thread, unlike the refresh above.
+            if(!TextUtils.isEmpty(Account.getInstance().getUserId())){
+                AppDatabaseDao.loadAccountInfo(Account.getInstance().getUserId());
+            }
+        }
+        return null;
+    }
+
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+}

@@ -1,0 +1,78 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.common.net.ApiRequest;
+import com.zendevo.zendevo.common.net.CloudApiUrls;
+import com.zendevo.zendevo.entity.Account;
+
+import org.a.c_2;
+
+import java.util.Map;
+
+/**
+ * Fetches sign and expire and stores them on the Account singleton. It returns 0 only when a data
+ * object is present.
+ */
+public class CloudServerTokenRequest extends ApiRequest{
+    private String tag = "GetCloudServerInfoEntity";
+
+    private String url;
+
+    public CloudServerTokenRequest(){
+        super("GetCloudServerToken", 0, 0);
+        url = CloudApiUrls.buildCloudTokenServerUrl();
+    }
+
+    @Override
+    public String getAction() {
+        return url;
+    }
+
+    @Override
+    public String getServiceName() {
+        return "center.getSign";
+    }
+
+    @Override
+    public Object parse(c_2 result) {
+        c_2 data;
+        if(isSuccess(result)){
+            try {
+                String subsign = null;
+                // subsign is read from the top level, not from data. It is stored even when data
+                // is missing and parse returns null.
+                if(! result.j("subsign")){
+                    subsign = result.h("subsign");
+                    Account.getInstance().setSubsign(subsign);
+                    Logger.debug(tag,"获取subSign成功");
+                }
+                if (! result.j("data")) {
+                    data = result.f("data");
+                    String sign = "";
+                    if (!data.j("sign")) {
+                        sign = data.h("sign");
+                    }
+                    String expire = "";
+                    if (!data.j("expire")) {
+                        expire = data.h("expire");
+                    }
+                    // A missing sign or expire is stored as an empty string, replacing the earlier
+                    // value.
+                    Account.getInstance().setSign(sign);
+                    Account.getInstance().setExpire(expire);
+                    return 0;
+                }
+            }catch(Exception e){
+                Logger.e(tag,e.getMessage());
+            }
+        }
+        return null;
+    }
+
+
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+}

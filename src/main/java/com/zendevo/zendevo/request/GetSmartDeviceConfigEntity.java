@@ -1,0 +1,92 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.common.net.ApiRequest;
+import com.zendevo.zendevo.common.net.CloudApiUrls;
+import com.zendevo.zendevo.common.net.RequestParamsHelper;
+import com.zendevo.zendevo.entity.SmartDeviceConfig;
+import org.a.a_2;
+import org.a.c_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * 获取alexa，google对接的状态
+ */
+public class GetSmartDeviceConfigEntity extends ApiRequest {
+
+	private RequestParamsHelper request;
+
+	public GetSmartDeviceConfigEntity(String userId) {
+		super("GetSmartDeviceConfigEntity", 0, 0);
+		request = CloudApiUrls.getSmartDeviceConfig(userId);
+	}
+
+	@Override
+	public String getAction() {
+		return request.action;
+	}
+
+	@Override
+	public Map<String, String> getHeaders() {
+		return request.headers;
+	}
+
+	/**
+	 * Returns a map keyed by type, so a later entry with the same type replaces an earlier one. An
+	 * entry without a type counts as "alexa", and status defaults to 0. Any exception discards the
+	 * whole map and returns null.
+	 */
+	@Override
+	public Object parse(c_2 jsonObject) {
+		if (isSuccess(jsonObject)) {
+			Logger.error("", jsonObject.toString());
+			try {
+				HashMap<String, SmartDeviceConfig> map = new HashMap<String, SmartDeviceConfig>();
+				a_2 json_array = jsonObject.e("data");
+				for (int i = 0; i < json_array.a(); i++) {
+					c_2 conObject = (c_2) json_array.a(i);
+					int status = 0;
+					String macAddr = "";
+					String nickName = "";
+					String region = "";
+					String userId = "";
+					String type = "alexa";
+					if(!conObject.j("status")){
+						status= conObject.d("status");
+					}
+					if (!conObject.j("macAddr")) {
+						macAddr = conObject.h("macAddr");
+					}
+					if (!conObject.j("nickName")) {
+						nickName = conObject.h("nickName");
+					}
+					if (!conObject.j("region")) {
+						region = conObject.h("region");
+					}
+					if (!conObject.j("userId")) {
+						userId = conObject.h("userId");
+					}
+					if (!conObject.j("type")) {
+						type = conObject.h("type");
+					}
+					SmartDeviceConfig config = new SmartDeviceConfig(nickName, type, region, userId, macAddr, status);
+					map.put(type, config);
+				}
+
+				return map;
+			} catch (Exception e) {
+				Logger.error("GetSmartDeviceConfigEntity", e.getMessage());
+			}
+
+		}
+		return null;
+	}
+
+	@Override
+	public String getServiceName() {
+		return "user_ipc_setting_v2_0.get_alexa_google_status";
+	}
+
+}

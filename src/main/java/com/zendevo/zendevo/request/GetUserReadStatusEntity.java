@@ -1,0 +1,81 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.common.log.Logger;
+import com.zendevo.zendevo.common.net.ApiRequest;
+import com.zendevo.zendevo.common.net.CloudApiUrls;
+import com.zendevo.zendevo.entity.ProtocolInfo;
+import org.a.a_2;
+import org.a.c_2;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ *
+ * 用途：获取用户协议阅读状态
+ *
+ */
+public class GetUserReadStatusEntity extends ApiRequest {
+
+    private String logTag = "GetUserReadStatusEntity";
+    private String readStatusParams;
+
+    public GetUserReadStatusEntity() {
+        super("", 0, 0);
+        readStatusParams = CloudApiUrls.getUserReadStatus();
+    }
+
+    @Override
+    public String getAction() {
+        return readStatusParams;
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public Object parse(c_2 jsonObject) {
+
+        if (isSuccess(jsonObject)) {
+            try {
+
+                if (!jsonObject.j("data")) {
+                    List<ProtocolInfo> list = new ArrayList<ProtocolInfo>();
+                    a_2 jArray = jsonObject.e("data");
+                    for (int i = 0; i < jArray.a(); i++) {
+                        String protocolType = "";
+                        String url = "";
+
+                        c_2 jObject = jArray.f(i);
+                        if (!jObject.j("protocolType")) {
+                            protocolType = jObject.h("protocolType");
+                        }
+                        if (!jObject.j("url")) {
+                            url = jObject.h("url");
+                        }
+
+                        // The constructor takes url first and then the type.
+                        ProtocolInfo info = new ProtocolInfo(url, protocolType);
+                        list.add(info);
+                    }
+
+                    return list;
+                }
+
+            } catch (Exception e) {
+                Logger.error(logTag, e.getMessage());
+                return null;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public String getServiceName() {
+        return "user.get_read_status";
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+}

@@ -1,0 +1,91 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.net.ApiRequest;
+import com.zendevo.zendevo.common.net.CloudApiUrls;
+import com.zendevo.zendevo.common.net.RequestParamsHelper;
+import com.zendevo.zendevo.entity.Account;
+
+import org.a.b_2;
+import org.a.c_2;
+
+import java.util.Map;
+
+/**
+ * Built once from the type. The reply's "data" object then replaces the bound email, phone and
+ * third account.
+ */
+public class UnbindRelationRequest extends ApiRequest {
+    private RequestParamsHelper request;
+    private String entityName = "UnbindRelationEntity";
+    public UnbindRelationRequest(String type){
+        super("UnbindRelationEntity",0,0);
+        request= CloudApiUrls.buildUnbindRelationRequest(type);
+    }
+    @Override
+    public String getServiceName() {
+        return "user.unbind_relation";
+    }
+
+    @Override
+    public String getAction() {
+        return request.url;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return request.params;
+    }
+
+    /**
+     * A b_2 thrown while saving is only printed. The result is still 0, so success is reported
+     * even if the local account kept its old values.
+     */
+    @Override
+    public Object parse(c_2 data) {
+        if (isSuccess(data)) {
+            try {
+                saveUnbindRelation(data);
+            } catch (b_2 e) {
+                e.printStackTrace();
+            }
+            return 0;
+        }else{
+            return null;
+        }
+
+    }
+
+    /**
+     * Any field whose guard is true is stored as an empty string. This is how an unbound relation
+     * is cleared locally.
+     */
+    private void saveUnbindRelation(c_2 jsonStr) throws b_2 {
+        c_2 jsonObject = jsonStr.f("data");
+
+        String email ="";
+        String phone ="";
+        String thirdAccount="";
+
+        if (!jsonObject.j("email")){
+            email = jsonObject.h("email");
+        }
+        if (!jsonObject.j("phone")){
+            phone = jsonObject.h("phone");
+        }
+        if (!jsonObject.j("thirdAccount")){
+            thirdAccount = jsonObject.h("thirdAccount");
+        }
+
+        Account account=Account.getInstance();
+
+        account.setEmail(email);
+        account.setBindingphoneNo(phone);
+        account.setThirdAccount(thirdAccount);
+
+        // Runs only after all three setters, so the persisted copy matches the new values.
+        account.writeSharePreference(ZendevoApplication.getAppContext());
+
+    }
+
+}
