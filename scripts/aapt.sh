@@ -1,12 +1,12 @@
 #!/bin/sh
 # Unpacks the AARs that Maven resolved, puts their classes on the class paths, and makes R and the
 # resource apk with Debian's aapt. Called by pom.xml in generate-sources:
-#   sh scripts/aapt.sh <framework-res.apk> <main AARs, ':'-separated> <test AARs, ':'-separated>
+#   sh scripts/aapt.sh <build folder> <framework-res.apk> <main AARs, ':'-separated> <test AARs, ':'-separated>
 set -e
-FRAMEWORK="$1"
-MAIN_AARS="$2"
-TEST_AARS="$3"
-T=target
+T="$1"
+FRAMEWORK="$2"
+MAIN_AARS="$3"
+TEST_AARS="$4"
 mkdir -p $T/aars $T/classes $T/test-classes $T/generated-sources/r
 
 # unpack <aar> <classes dir>: the AAR into target/aars/<name>, its jars into the classes dir.
