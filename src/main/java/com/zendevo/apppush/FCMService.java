@@ -15,7 +15,7 @@ import androidx.core.app.NotificationCompat;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.storage.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.util.CommonUtils;
 import com.freshchat.consumer.sdk.Freshchat;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 
 import com.zendevo.zendevo.base.BaseDevice;
-import com.zendevo.zendevo.util.config.ConfigHolder;
 import com.zendevo.zendevo.entity.AppSetting;
 import com.zendevo.zendevo.entity.AppVersionInfo;
 import com.zendevo.zendevo.entity.Camera;
@@ -104,6 +103,12 @@ public class AppGlobals {
 
     public static boolean isCloudReady = false;
 
+    /**
+     * Set once an account has signed in on this phone; the sign-in screen then opens before the
+     * sign-in choice.
+     */
+    public static boolean isLoadingCloud = false;
+
     public static long lastActivityTime = 0;
 
     /**
@@ -130,7 +135,7 @@ public class AppGlobals {
      * Starting limit of 16 cameras.
      */
     public static int maxCameraCount = 16;
-    public static ConfigHolder settingsStore = new ConfigHolder();
+    public static AppSetting settingsStore = new AppSetting();
     public static int currentTab = 0;
     /**
      * Runs tasks one at a time in submission order, so work queued here never overlaps.

@@ -17,7 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.module.login.LoginActivity;
 import com.zendevo.zendevo.module.security.FingerprintUnlockActivity;
@@ -228,7 +228,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             if (Account.getInstance().isEnableUnlock()) {
                 if (CommonUtils.isSecurityModeOn()) {
                     Map<String, Serializable> params = new HashMap<>();
-                    params.put(AppConstants.EXTRA_IS_LAUNCH, true);
+                    params.put(AppConstants.KEY_UNLOCK_ON_LAUNCH, true);
                     ActivityNavigator.navigateTo(this, FingerprintUnlockActivity.class, true, params);
                 } else {
                     String userName = Account.getInstance().getUserName();
@@ -238,7 +238,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                             ActivityNavigator.navigateTo(this, MainActivity.class, true);
                         } else {
                             Map<String, Serializable> params = new HashMap<>();
-                            params.put(AppConstants.EXTRA_IS_LAUNCH, true);
+                            params.put(AppConstants.KEY_UNLOCK_ON_LAUNCH, true);
                             ActivityNavigator.navigateTo(this, GestureUnlockActivity.class, true, params);
                         }
                     }

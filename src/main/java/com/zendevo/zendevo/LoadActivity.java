@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import cn.jpush.sms.SMSSDK;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.common.log.Logger;
@@ -153,7 +153,7 @@ public class LoadActivity extends BaseActivity {
 		AppGlobals.cachedThreadPool.submit(new Runnable() {
 			@Override
 			public void run() {
-				Logger.d("LoadActivity", "局域网中搜索到Camera " + "mac:" + camera.getMacAddr() + " relogin");
+				Logger.debug("LoadActivity", "局域网中搜索到Camera " + "mac:" + camera.getMacAddr() + " relogin");
 				camera.release();
 				camera.login();
 			}
@@ -208,7 +208,7 @@ public class LoadActivity extends BaseActivity {
 				String notificationResult = (String) getIntent().getExtras().get("msg");
 				// The decoded bytes are turned into text with the platform default charset.
 				final String pushMsg = new String(Base64.decode(notificationResult, Base64.DEFAULT));
-				Logger.e("LoadActivity", pushMsg);
+				Logger.error("LoadActivity", pushMsg);
 				// An empty decoded message falls through to the normal loading screen.
 				if (!TextUtils.isEmpty(pushMsg)) {
 					AppGlobals.appVisible = true;
@@ -227,7 +227,7 @@ public class LoadActivity extends BaseActivity {
 				Logger.initActivity(this);
 				Logger.init();
 
-				Logger.e("LoadActivity", "FosCryptInit result=" + AppGlobals.selectedIndex);
+				Logger.error("LoadActivity", "FosCryptInit result=" + AppGlobals.selectedIndex);
 				// The incoming intent is reused so its extras reach the target screen. msgType 0
 				// opens alarm messages, 17 the one-touch call and 18 the doorbell call.
 				Intent intent = getIntent();
@@ -344,7 +344,7 @@ public class LoadActivity extends BaseActivity {
 				Logger.initContext(getApplicationContext());
 				Logger.initActivity(this);
 				Logger.init();
-				Logger.e("LoadActivity", "FosCryptInit result=" + AppGlobals.selectedIndex);
+				Logger.error("LoadActivity", "FosCryptInit result=" + AppGlobals.selectedIndex);
 				handler.post(runnable);
 			} else {
 				ToastUtil.show("Permissions were not granted.");
@@ -370,11 +370,11 @@ public class LoadActivity extends BaseActivity {
 						@Override
 						public void run() {
 
-							Logger.d("LoadActivity", "Camera预登录:ip=" + camera.getIp() + ":" + camera.getIpPort()
+							Logger.debug("LoadActivity", "Camera预登录:ip=" + camera.getIp() + ":" + camera.getIpPort()
 									+ ",," + "mac=" + camera.getMacAddr() + ",," + "ddns=" + camera.getDdns() + ",,uid="
 									+ camera.getIpcUid());
 							camera.login();
-							Logger.d("LoadActivity", "Camera预登录成功");
+							Logger.debug("LoadActivity", "Camera预登录成功");
 						}
 					});
 				}
@@ -385,7 +385,7 @@ public class LoadActivity extends BaseActivity {
 					taskGroup.execute(new Runnable() {
 						@Override
 						public void run() {
-							Logger.d("LoadActivity", "BPI预登录:ip=" + station.getIp() + ":" + station.getPort()
+							Logger.debug("LoadActivity", "BPI预登录:ip=" + station.getIp() + ":" + station.getPort()
 									+ ",," + "mac=" + station.getMacAddr() + ",," + "ddns=" + station.getDdns() + ",,uid="
 									+ station.getUid());
 							station.login();
@@ -395,12 +395,12 @@ public class LoadActivity extends BaseActivity {
 				// These run on this thread right after the station logins are queued, so those
 				// logins may still be in progress.
 				CommonUtils.saveStationMacs(AppGlobals.baseStations, Account.getInstance().getUserName());
-				CommonUtils.reloadBpiList();
+				CommonUtils.reloadBpiInfos();
 				for (final NVR nvr : AppGlobals.nvrs) {
 					taskGroup.execute(new Runnable() {
 						@Override
 						public void run() {
-							Logger.d("LoadActivity",
+							Logger.debug("LoadActivity",
 									"NVR预登录:ip=" + nvr.getIp() + ":" + nvr.getIpPort() + ",," + "mac="
 											+ nvr.getMacAddr() + ",," + "ddns=" + nvr.getDdns() + ",,uid="
 											+ nvr.getUid());

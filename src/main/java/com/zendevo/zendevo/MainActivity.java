@@ -43,7 +43,7 @@ import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.common.event.EventRegistry;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
@@ -233,9 +233,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        // Published under MAIN_ACTIVITY_KEY so other components can reach this instance through
+        // Published under MAIN_ACTIVITY so other components can reach this instance through
         // the application object.
-        ZendevoApplication.getInstance().putExtra(AppConstants.MAIN_ACTIVITY_KEY, this);
+        ZendevoApplication.getInstance().putExtra(AppConstants.MAIN_ACTIVITY, this);
 
 
         bannerController = new MainBannerController(this);
@@ -264,19 +264,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 if(AppGlobals.cameras.size() == 0) {
-                    AppGlobals.cameras = AppDatabaseDao.loadCameras(acc.getUserName());
+                    AppGlobals.cameras = AppDatabaseDao.queryCameras(acc.getUserName());
                 }
 
                 if(AppGlobals.baseStations.size() == 0) {
-                    AppGlobals.baseStations = AppDatabaseDao.loadBaseStations(acc.getUserName());
+                    AppGlobals.baseStations = AppDatabaseDao.queryBaseStations(acc.getUserName());
                     // Base stations are initialised and refreshed only when they were just loaded
                     // from the database.
-                    CommonUtils.initBaseStations(AppGlobals.baseStations, Account.getInstance().getUserName());
-                    CommonUtils.refreshBaseStations();
+                    CommonUtils.saveStationMacs(AppGlobals.baseStations, Account.getInstance().getUserName());
+                    CommonUtils.reloadBpiInfos();
                 }
 
                 if(AppGlobals.nvrs.size() == 0) {
-                    AppGlobals.nvrs = AppDatabaseDao.loadNvrs(acc.getUserName());
+                    AppGlobals.nvrs = AppDatabaseDao.queryNvrs(acc.getUserName());
                 }
 
             }
@@ -388,11 +388,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Log.d(tag,"----------------------------------------------------------");
                         Log.d(tag,"get token(fcm) failed. exception:" + task.getException());
                         if(TextUtils.isEmpty(AppConstants.pushToken)) {
-                            AppGlobals.isPushEnabled = true;
+                            AppGlobals.isTrialMode = true;
                             // From Android O on, startService from the background throws
                             // IllegalStateException, so the service is started only if the app is
                             // in the foreground there.
-                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O || CommonUtils.isAppOnForeground(MainActivity.this)) {
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O || CommonUtils.isAppForeground(MainActivity.this)) {
                                 Intent intent = new Intent(ZendevoApplication.getInstance(), PushService.class);
                                 ZendevoApplication.getInstance().startService(intent);
                             }
@@ -404,8 +404,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if(task.getResult() == null){
                         Log.d(tag, "get token(fcm) failed. task result is null.");
                         if(TextUtils.isEmpty(AppConstants.pushToken)) {
-                            AppGlobals.isPushEnabled = true;
-                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O || CommonUtils.isAppOnForeground(MainActivity.this)) {
+                            AppGlobals.isTrialMode = true;
+                            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.O || CommonUtils.isAppForeground(MainActivity.this)) {
                                 Intent intent = new Intent(ZendevoApplication.getInstance(), PushService.class);
                                 ZendevoApplication.getInstance().startService(intent);
                             }
@@ -519,7 +519,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(!isInForeground) {
 
             isInForeground = true;
-            CommonUtils.onAppForeground(this);
+            CommonUtils.cancelBackgroundTimer(this);
 
             // The app was in the background for at least two minutes, so the handler message
             // fired. The lock screen is shown only if unlock is enabled: fingerprint when the
@@ -528,7 +528,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 pendingUnlock = false;
 
                 if(Account.getInstance() != null && Account.getInstance().isEnableUnlock()) {
-                    if(CommonUtils.isFingerprintSupported()) {
+                    if(CommonUtils.isSecurityModeOn()) {
                         ActivityNavigator.startActivity(this, FingerprintUnlockActivity.class, false);
                     } else {
                         ActivityNavigator.startActivity(this, GestureUnlockActivity.class, false);
@@ -553,7 +553,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
          * check.
          */
         private void checkGestureSetup(){
-        if((Account.getInstance() != null) && (Account.getInstance().isEnableUnlock()) && (!CommonUtils.isFingerprintSupported())){
+        if((Account.getInstance() != null) && (Account.getInstance().isEnableUnlock()) && (!CommonUtils.isSecurityModeOn())){
             String userName = Account.getInstance().getUserName();
             if((!TextUtils.isEmpty(userName)) && TextUtils.isEmpty(new PreferenceHelper(this).getGesturePassword(userName))){
                 ActivityNavigator.startActivity(this, GestureLockSetActivity.class, false);
@@ -604,10 +604,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     .setSize((int) (300 * getResources().getDisplayMetrics().density), -2)
                     .build();
 
-            dialog.setOnViewClick(R.id.tv_switch_cancel, v -> {
+            dialog.setOnClickListener(R.id.tv_switch_cancel, v -> {
                 onThemeCancelClick(dialog, v);
             });
-            dialog.setOnViewClick(R.id.tv_theme_switch, vc -> {
+            dialog.setOnClickListener(R.id.tv_theme_switch, vc -> {
                 onThemeSwitchClick(dialog, vc);
             });
 
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 checkGestureSetup();
             } else {
                 // Fingerprint is offered when the device supports it, otherwise a gesture.
-                if (CommonUtils.isFingerprintSupported()) {
+                if (CommonUtils.isSecurityModeOn()) {
                     showFingerprintEnableDialog();
                 } else {
                     showGestureEnableDialog();
@@ -645,10 +645,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Sent without a listener; only the tag is kept so logout can cancel it.
         CloudServerInfoRequest cloudServerInfoEntity = new CloudServerInfoRequest();
-        RequestManager.getInstance().enqueueWithTag(RequestManager.newRequest(null, cloudServerInfoEntity).build(), cloudServerInfoTag);
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, cloudServerInfoEntity).build(), cloudServerInfoTag);
 
         View ly_order = findViewById(R.id.ly_order);
-        if (CommonUtils.isOrderEntryHidden()) {
+        if (CommonUtils.isCnZone()) {
             ly_order.setVisibility(View.GONE);
         }
         /**
@@ -657,12 +657,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         View ly_mall = findViewById(R.id.ly_mall);
         View iv_my_family = findViewById(R.id.ly_my_family);
         BindRelationRequest bindRelationEntity = new BindRelationRequest();
-        RequestManager.getInstance().enqueueWithTag(RequestManager.newRequest(null, bindRelationEntity).build(), bindRelationTag);
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, bindRelationEntity).build(), bindRelationTag);
 
         GetAccountInfoEntity getAccountInfoEntity = new GetAccountInfoEntity();
         // On success the header is filled again from Account and the region label is set. Failures
         // are ignored and leave the labels as they are.
-        RequestManager.getInstance().enqueueWithTag(RequestManager.newRequest(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest apiRequest, Object obj) {
                 if (Account.getInstance() != null && !TextUtils.isEmpty(Account.getInstance().getNickName())) {
@@ -687,7 +687,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(Account.getInstance()!=null){
                     // When the country map is null the raw country code is shown. When the map
                     // exists but has no entry for the code, the region label is left unchanged.
-                    HashMap<String, RegisterCountry> countriesList = CommonUtils.getRegisterCountries(MainActivity.this);
+                    HashMap<String, RegisterCountry> countriesList = CommonUtils.buildRegisterCountries(MainActivity.this);
                     if(countriesList!=null){
                         RegisterCountry registerCountry = countriesList.get(Account.getInstance().getCountryCode());
                         if(registerCountry!=null){
@@ -915,29 +915,29 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     //alexa,google,7DFreeCloud
                     if (!obj.isNull("alexaSwitch")) {
                         // Each switch is on only for the value 1; every other number means off.
-                        AppGlobals.alexaSwitchOn = obj.getInt("alexaSwitch") == 1 ? true : false;
+                        AppGlobals.isAutoRefresh = obj.getInt("alexaSwitch") == 1 ? true : false;
                     }
                     if (!obj.isNull("googleSwitch")) {
-                        AppGlobals.googleSwitchOn = obj.getInt("googleSwitch") == 1 ? true : false;
+                        AppGlobals.isPushEnabled = obj.getInt("googleSwitch") == 1 ? true : false;
                     }
                     if (!obj.isNull("Optimize7DFreeCloud")) {
-                        AppGlobals.freeCloud7DaysOn = obj.getInt("Optimize7DFreeCloud")==1?true:false;
+                        AppGlobals.isLocationShared = obj.getInt("Optimize7DFreeCloud")==1?true:false;
                     }
                     //3方登陆开关
                     if (!obj.isNull("qqLoginSwitch")) {
-                        AppGlobals.qqLoginOn = obj.getInt("qqLoginSwitch")==1?true:false;
+                        AppGlobals.isNotifyEnabled = obj.getInt("qqLoginSwitch")==1?true:false;
                     }
                     if (!obj.isNull("twitterLoginSwitch")) {
-                        AppGlobals.twitterLoginOn = obj.getInt("twitterLoginSwitch")==1?true:false;
+                        AppGlobals.isSoundEnabled = obj.getInt("twitterLoginSwitch")==1?true:false;
                     }
                     if (!obj.isNull("weiBoLoginSwitch")) {
-                        AppGlobals.weiboLoginOn = obj.getInt("weiBoLoginSwitch")==1?true:false;
+                        AppGlobals.isVibrateEnabled = obj.getInt("weiBoLoginSwitch")==1?true:false;
                     }
                     if (!obj.isNull("weChatLoginSwitch")) {
-                        AppGlobals.wechatLoginOn = obj.getInt("weChatLoginSwitch")==1?true:false;
+                        AppGlobals.isLedEnabled = obj.getInt("weChatLoginSwitch")==1?true:false;
                     }
                     if (!obj.isNull("faceBookLoginSwitch")) {
-                        AppGlobals.facebookLoginOn = obj.getInt("faceBookLoginSwitch")==1?true:false;
+                        AppGlobals.isShowTips = obj.getInt("faceBookLoginSwitch")==1?true:false;
                     }
 
                     if (!obj.isNull("richMediaSwitch")) {
@@ -1041,7 +1041,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void checkAppVersion() {
         GetAppUpdateInfoEntity appVersionInfoEntity = new GetAppUpdateInfoEntity();
-        RequestManager.getInstance().enqueueWithTag(RequestManager.newRequest(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(ApiRequest apiRequest, Object obj) {
@@ -1068,7 +1068,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void fetchUserReadStatus() {
         GetUserReadStatusEntity readStatusEntity = new GetUserReadStatusEntity();
-        RequestManager.getInstance().enqueueWithTag(RequestManager.newRequest(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(ApiRequest apiRequest, Object obj) {
@@ -1137,7 +1137,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 AnalyticsTracker.getInstance().logEvent("Menu_cloud", paramsBundle1000);
 
                 Map<String, Serializable> params = new HashMap<>();
-                params.put(AppConstants.ENTRY_TYPE_KEY, 1);
+                params.put(AppConstants.SERVICE_ENTRY_TYPE, 1);
                 ActivityNavigator.startActivityWithParams(this, CloudServiceDetailActivity.class, false, params);
                 break;
             case R.id.ly_order:
@@ -1146,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                  *首页 我的订单点击事件
                  */
                 Map<String, Serializable> params2 = new HashMap<>();
-                params2.put(AppConstants.ENTRY_TYPE_KEY, 1);
+                params2.put(AppConstants.SERVICE_ENTRY_TYPE, 1);
                 ActivityNavigator.startActivityWithParams(this, MyPlanActivity.class, false, params2);
                 break;
             case R.id.ly_my_coupon:
@@ -1166,7 +1166,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.ly_forum:
                 // The forum and mall entries do nothing when no URL is configured.
-                String forumUrl=CommonUtils.getForumUrl();
+                String forumUrl=CommonUtils.getCommunityUrl();
                 if(!TextUtils.isEmpty(forumUrl)){
                     Map<String, Serializable> params5 = new HashMap<>();
                     params5.put("redirectUrl", forumUrl);
@@ -1296,7 +1296,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 fingerprintEnableDialog.dismiss();
                 // Unlock is turned on only when at least one fingerprint is enrolled. The user
                 // name is stored as the fingerprint user.
-                if(CommonUtils.hasEnrolledFingerprints()) {
+                if(CommonUtils.isSecurityVerified()) {
                     // 设置默认手机解锁
                     new PreferenceHelper(MainActivity.this).setFingerprintUser(Account.getInstance().getUserName());
                     new PreferenceHelper(MainActivity.this).setUnlockPromptShown(true);
@@ -1460,13 +1460,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(EventRegistry.hasInstance()) {
                     EventRegistry.getInstance().release();
                 }
-                RequestManager.getInstance().cancelByTag(cloudServerInfoTag);
-                RequestManager.getInstance().cancelByTag(accountInfoTag);
-                RequestManager.getInstance().cancelByTag(appVersionTag);
-                RequestManager.getInstance().cancelByTag(userReadStatusTag);
-                RequestManager.getInstance().cancelByTag(checkSupportCrvTag);
-                RequestManager.getInstance().cancelByTag(bindRelationTag);
-                CommonUtils.logout(MainActivity.this, true);
+                RequestManager.getInstance().cancel(cloudServerInfoTag);
+                RequestManager.getInstance().cancel(accountInfoTag);
+                RequestManager.getInstance().cancel(appVersionTag);
+                RequestManager.getInstance().cancel(userReadStatusTag);
+                RequestManager.getInstance().cancel(checkSupportCrvTag);
+                RequestManager.getInstance().cancel(bindRelationTag);
+                CommonUtils.showLoadingDialogIfNeeded(MainActivity.this, true);
             }
         });
 
@@ -1632,9 +1632,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onStop() {
         super.onStop();
-        if(!CommonUtils.isAppOnForeground(this)) {
+        if(!CommonUtils.isAppForeground(this)) {
             isInForeground = false;
-            CommonUtils.onAppBackground(this);
+            CommonUtils.startBackgroundTimer(this);
             // Arms the two-minute lock timer; onResume removes the message if the app returns
             // sooner.
             mainHandler.sendEmptyMessageDelayed(120000, 120000);

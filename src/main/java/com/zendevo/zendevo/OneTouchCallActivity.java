@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.check.AlarmKeys;
 import com.zendevo.zendevo.common.check.AlarmStore;
@@ -71,8 +71,8 @@ public class OneTouchCallActivity extends BaseActivity {
 	private void handleIntent() {
 		Intent intent = getIntent();
 		if (intent != null) {
-			String mac = intent.getStringExtra(AppConstants.EXTRA_MAC);
-			uid = intent.getStringExtra(AppConstants.EXTRA_UID);
+			String mac = intent.getStringExtra(AppConstants.EXTRA_DEVICE_MAC);
+			uid = intent.getStringExtra(AppConstants.EXTRA_CALL_TAG);
 			// The camera is found by exact MAC match. If none matches, camera stays null and
 			// accept only closes the screen.
 			if (!TextUtils.isEmpty(mac)) {
@@ -114,7 +114,7 @@ public class OneTouchCallActivity extends BaseActivity {
 				intent.putExtra("isOpenDoubleAudio", true);
 				startActivity(intent);
 				ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-				ZendevoApplication.getInstance().putExtra(AppConstants.KEY_CAMERA, camera);
+				ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
 			}
 			finish();
 			break;

@@ -14,7 +14,7 @@ import com.daltavia.crypt.FosCryptJNI;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EFosCloudZone;

@@ -13,7 +13,7 @@ import butterknife.a.b_2;
 import butterknife.a.c_2;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.common.userwidget.CommonEditInputVisible;
+import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zxing.view.ViewfinderView;
 
 /**
@@ -48,7 +48,7 @@ public class CaptureActivity$$ViewBinder<T extends CaptureActivity> implements c
       this.target = target;
 
       View view;
-      target.et_input_coupon = finder.a(source, R.id.et_input_coupon, "field 'et_input_coupon'", CommonEditInputVisible.class);
+      target.et_input_coupon = finder.a(source, R.id.et_input_coupon, "field 'et_input_coupon'", CommonEditText.class);
       // This view is both a field and a click source. It is also kept in view2131296474 so unbind
       // can detach its listener.
       view = finder.a(source, R.id.btn_manual_enter, "field 'btn_manual_enter' and method 'clickListener'");

@@ -45,7 +45,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
 import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
-import com.zendevo.zendevo.common.userwidget.CommonEditInputVisible;
+import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.entity.CouponCodeInfo;
 import com.zendevo.zendevo.entity.ECaptureType;
@@ -159,7 +159,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     View ly_manual_enter_layout;
 
     @BindView(R.id.et_input_coupon)
-    CommonEditInputVisible et_input_coupon;
+    CommonEditText et_input_coupon;
     @BindView(R.id.tv_coupon_code_error_tip)
     TextView tv_coupon_error_tip;
 
@@ -318,7 +318,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         });
 
         //优惠码输入框恢复普通样式
-        et_input_coupon.resetEditStyle();
+        et_input_coupon.resetBackground();
 
     }
 
@@ -510,10 +510,10 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         et_input_coupon.setInputErrorEditStyle(0);
                         setScanCounponErrorTip(R.string.wrong_coupon_code);
                     } else {
-                        et_input_coupon.resetEditStyle();
+                        et_input_coupon.resetBackground();
                         showProgress();
                         CouponCodeRequest request = new CouponCodeRequest(mInputCoupon);
-                        RequestManager.getInstance().addTask(RequestManager.createTask(callback, request).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(callback, request).build());
                     }
                 }
                 break;
@@ -1079,7 +1079,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                             activity.mInputCoupon = result.getText();
                             activity.showProgress();
                             CouponCodeRequest request = new CouponCodeRequest(activity.mInputCoupon);
-                            RequestManager.getInstance().addTask(RequestManager.createTask(activity.callback, request).build());
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(activity.callback, request).build());
                         } else {
                             activity.setScanCounponErrorTip(R.string.wrong_coupon_code);
                         }

@@ -3,7 +3,7 @@ package com.ellara.sdk.ipc;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.common.log.Logger;
 import com.google.gson.Gson;
 import com.ivyio.sdk.ClosePlaybackArgs;
 import com.ivyio.sdk.ConnectionInfo;
@@ -290,7 +290,7 @@ public class EllaRaJNI implements Serializable {
 		// This command always uses a fixed 30000 ms timeout; the caller cannot pass one.
 		int ret = IvyIoSdkJni.sendCommand(handle, 22023,
 				new c_2(jsonStrmap).toString(), raw, 30000);
-		LogUtil.log("",
+		Logger.debug("",
 				"IVY_CTRL_MSG_CHANGE_USER_INFO:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
@@ -315,7 +315,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24035,
 				new c_2(jsonStrmap).toString(), raw, timeout);
-		LogUtil.log("",
+		Logger.debug("",
 				"IVY_CTRL_MSG_SET_VIDEO_MIRROR_FLIP:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
@@ -339,7 +339,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24035,
 				new c_2(jsonStrmap).toString(), raw, timeout);
-		LogUtil.log("",
+		Logger.debug("",
 				"IVY_CTRL_MSG_SET_VIDEO_MIRROR_FLIP:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
@@ -376,7 +376,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24019,
 				new c_2(jsonStrmap).toString(), raw, timeout);
-		LogUtil.log("",
+		Logger.debug("",
 				"IVY_CTRL_MSG_SET_VIDEOSTREAM_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
@@ -411,7 +411,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24019,
 				new c_2(jsonStrmap).toString(), raw, timeout);
-		LogUtil.log("",
+		Logger.debug("",
 				"IVY_CTRL_MSG_SET_VIDEOSTREAM_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
@@ -453,7 +453,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24043,
 				new c_2(jsonStrmap).toString(), raw, timeout);
-		LogUtil.log("", "SET_OSD_PARAM:" + raw.resp);
+		Logger.debug("", "SET_OSD_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -481,7 +481,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24045, json.toString(), raw,
 				timeout);
-		LogUtil.log("", "GET_OSD_PARAM:" + raw.resp);
+		Logger.debug("", "GET_OSD_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -527,7 +527,7 @@ public class EllaRaJNI implements Serializable {
 
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24047, buffer, raw, 30000);
-		LogUtil.log("",
+		Logger.debug("",
 				"IVY_CTRL_MSG_SET_AUDIO_VOLUME:" + raw.resp);
 
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
@@ -552,7 +552,7 @@ public class EllaRaJNI implements Serializable {
 		int ret = IvyIoSdkJni.sendCommand(handle, 24049, json.toString(), raw,
 				timeout);
 
-		LogUtil.log("",
+		Logger.debug("",
 				"IVY_CTRL_MSG_GET_AUDIO_VOLUME:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
@@ -582,7 +582,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 30025, json.toString(), raw,
 				timeout);
-		LogUtil.log("", "GET_WIFI_PARAM:" + raw.resp);
+		Logger.debug("", "GET_WIFI_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -634,7 +634,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26019, json.toString(), raw,
 				timeout);
-		LogUtil.log("", "SET_SEYTEM_TIME:" + raw.resp);
+		Logger.debug("", "SET_SEYTEM_TIME:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -656,7 +656,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26021, json.toString(), raw,
 				timeout);
-		LogUtil.log("", "GET_SEYTEM_TIME:" + raw.resp);
+		Logger.debug("", "GET_SEYTEM_TIME:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -722,7 +722,7 @@ public class EllaRaJNI implements Serializable {
 			com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 			int ret = IvyIoSdkJni.sendCommand(handle, 22025, "", raw,
 					timeout);
-			LogUtil.log("", "GET_DEVINFO:" + raw.resp);
+			Logger.debug("", "GET_DEVINFO:" + raw.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw.resp)) {
 				c_2 resp = new c_2(raw.resp);
 				int retJson = resp.d("ret");
@@ -782,7 +782,7 @@ public class EllaRaJNI implements Serializable {
 			com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 			int ret = IvyIoSdkJni.sendCommand(handle, 22025, "",
 					raw, timeout);
-			LogUtil.log("",
+			Logger.debug("",
 					"GetProductAllInfo:" + raw.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw.resp)) {
 				c_2 resp = new c_2(raw.resp);
@@ -813,7 +813,7 @@ public class EllaRaJNI implements Serializable {
 			// This request is sent even when the first one failed without throwing, so capability
 			// fields can be filled while the method still returns 1.
 			ret = IvyIoSdkJni.sendCommand(handle, 22029, "", raw1, timeout);
-			LogUtil.log("",
+			Logger.debug("",
 					"GET_DEVABILITY:" + raw1.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw1.resp)) {
 				c_2 resp = new c_2(raw1.resp);
@@ -952,7 +952,7 @@ public class EllaRaJNI implements Serializable {
 			// The getModel return code is only logged. The model is copied whatever the code is,
 			// so a failed query leaves the value the IvyIoInteger was built with, 0.
 			int retHolder = IvyIoSdkJni.getModel(handle, model, timeout);
-			LogUtil.log("", "getModel re:" + retHolder
+			Logger.debug("", "getModel re:" + retHolder
 					+ ",,model:" + model);
 
 			productAllInfo.model = model.intValue();
@@ -979,7 +979,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24023, json.toString(), raw,
 				30000);
-		LogUtil.log("", "SET_VIDEOSTREAM_MODE:" + raw.resp);
+		Logger.debug("", "SET_VIDEOSTREAM_MODE:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1000,7 +1000,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26023, json.toString(), raw,
 				30000);
-		LogUtil.log("", "REBOOT_SYSTEM:" + raw.resp);
+		Logger.debug("", "REBOOT_SYSTEM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1021,7 +1021,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24041, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_ENVIRONMENT:" + raw.resp);
+		Logger.debug("", "GET_ENVIRONMENT:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1054,7 +1054,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24053, json.toString(), raw,
 				30000);
-		LogUtil.log("", "SET_DAY_NIGHT_MODE:" + raw.resp);
+		Logger.debug("", "SET_DAY_NIGHT_MODE:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1090,7 +1090,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24059, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_NIGHT_VISON_SCHEDULE:" + raw.resp);
+		Logger.debug("", "GET_NIGHT_VISON_SCHEDULE:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1167,7 +1167,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24057, json.toString(), raw,
 				30000);
-		LogUtil.log("", "SET_NIGHT_VISON_SCHEDULE:" + raw.resp);
+		Logger.debug("", "SET_NIGHT_VISON_SCHEDULE:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1227,7 +1227,7 @@ public class EllaRaJNI implements Serializable {
 		int ret = IvyIoSdkJni.sendCommand(handle, 30035, json.toString(), raw,
 				30000);
 		// 响应中含有DDNS密码，只记录返回码
-		LogUtil.log("", "GET_DDNS_CONFIG:" + ret);
+		Logger.debug("", "GET_DDNS_CONFIG:" + ret);
 		// Fields are only copied when present in the reply; missing ones keep the caller's values.
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
@@ -1275,7 +1275,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
-		LogUtil.log("", "MSG_PTZ_CONTROL_CMD:" + raw.resp);
+		Logger.debug("", "MSG_PTZ_CONTROL_CMD:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1297,7 +1297,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
-		LogUtil.log("", "PTZZoom:" + raw.resp);
+		Logger.debug("", "PTZZoom:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1325,7 +1325,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
-		LogUtil.log("", "PTZAddPresetPoint:" + raw.resp);
+		Logger.debug("", "PTZAddPresetPoint:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1347,7 +1347,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
-		LogUtil.log("", "PTZGoToPresetPoint:" + raw.resp);
+		Logger.debug("", "PTZGoToPresetPoint:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1370,7 +1370,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
-		LogUtil.log("", "PTZDelPresetPoint:" + raw.resp);
+		Logger.debug("", "PTZDelPresetPoint:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1411,7 +1411,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
-		LogUtil.log("", "PTZGetPresetPointList:" + raw.resp);
+		Logger.debug("", "PTZGetPresetPointList:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1447,7 +1447,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
-		LogUtil.log("", "PTZFocus:" + raw.resp);
+		Logger.debug("", "PTZFocus:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1466,7 +1466,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 22025, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_P2P_INFO:" + raw.resp);
+		Logger.debug("", "GET_P2P_INFO:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1493,7 +1493,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 30039, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_P2P_INFO:" + raw.resp);
+		Logger.debug("", "GET_P2P_INFO:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1524,7 +1524,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32027, json, raw,
 				30000);
-		LogUtil.log("", "SET_HUMIDITY_ALARAM_CONFIG:" + raw.resp);
+		Logger.debug("", "SET_HUMIDITY_ALARAM_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1546,7 +1546,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32029, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GetHumidityAlarmConfig:" + raw.resp);
+		Logger.debug("", "GetHumidityAlarmConfig:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1605,7 +1605,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32033, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GetTemperatureAlarmConfig:" + raw.resp);
+		Logger.debug("", "GetTemperatureAlarmConfig:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1663,7 +1663,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32031, json, raw,
 				30000);
-		LogUtil.log("", "SetTemperatureAlarmConfig:" + raw.resp);
+		Logger.debug("", "SetTemperatureAlarmConfig:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1684,7 +1684,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32035, json.toString(), raw,
 				30000);
-		LogUtil.log("", "CLEAR_IO_ALARM_OUTPUT:" + raw.resp);
+		Logger.debug("", "CLEAR_IO_ALARM_OUTPUT:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1705,7 +1705,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32025, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_IO_ALARM_CONFIG:" + raw.resp);
+		Logger.debug("", "GET_IO_ALARM_CONFIG:" + raw.resp);
 
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
@@ -1759,7 +1759,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32023, json, raw,
 				30000);
-		LogUtil.log("", "SET_IO_ALARM_CONFIG:" + raw.resp);
+		Logger.debug("", "SET_IO_ALARM_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1783,7 +1783,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24033, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_MOTION_DETECT_CONFIG:" + raw.resp);
+		Logger.debug("", "GET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1829,7 +1829,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24033, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_MOTION_DETECT_CONFIG:" + raw.resp);
+		Logger.debug("", "GET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1870,11 +1870,11 @@ public class EllaRaJNI implements Serializable {
 		// sending.
 		String json = gson.toJson(motionDetectConfig);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
-		LogUtil.log("", "SET_MOTION_DETECT_CONFIG:"
+		Logger.debug("", "SET_MOTION_DETECT_CONFIG:"
 				+ json);
 		int ret = IvyIoSdkJni.sendCommand(handle, 24031, json, raw,
 				30000);
-		LogUtil.log("", "SET_MOTION_DETECT_CONFIG:" + raw.resp);
+		Logger.debug("", "SET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1895,11 +1895,11 @@ public class EllaRaJNI implements Serializable {
 		Gson gson = new Gson();
 		String json = gson.toJson(motionDetectConfig);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
-		LogUtil.log("", "SET_MOTION_DETECT_CONFIG:"
+		Logger.debug("", "SET_MOTION_DETECT_CONFIG:"
 				+ json);
 		int ret = IvyIoSdkJni.sendCommand(handle, 24031, json, raw,
 				30000);
-		LogUtil.log("", "SET_MOTION_DETECT_CONFIG:" + raw.resp);
+		Logger.debug("", "SET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -1923,7 +1923,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24033, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_MOTION_DETECT_CONFIG:" + raw.resp);
+		Logger.debug("", "GET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1959,7 +1959,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 28039, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_RECORD_STORE_LOCATION:" + raw.resp);
+		Logger.debug("", "GET_RECORD_STORE_LOCATION:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -1993,7 +1993,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 28037, json.toString(), raw,
 				30000);
-		LogUtil.log("", "SET_RECORD_STORE_LOCATION:" + raw.resp);
+		Logger.debug("", "SET_RECORD_STORE_LOCATION:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -2023,7 +2023,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
-		LogUtil.log("", "MSG_PTZ_CONTROL_CMD:" + raw.resp);
+		Logger.debug("", "MSG_PTZ_CONTROL_CMD:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -2047,7 +2047,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26061, json.toString(), raw,
 				30000);
-		LogUtil.log("", "MSG_SET_LED:" + raw.resp);
+		Logger.debug("", "MSG_SET_LED:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -2066,7 +2066,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26063, json.toString(), raw,
 				30000);
-		LogUtil.log("", "MSG_GET_LED:" + raw.resp);
+		Logger.debug("", "MSG_GET_LED:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -2094,7 +2094,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26043, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GET_UPNP:" + raw.resp);
+		Logger.debug("", "GET_UPNP:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -2140,7 +2140,7 @@ public class EllaRaJNI implements Serializable {
 			com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 			int ret = IvyIoSdkJni.sendCommand(handle, 26037, json.toString(),
 					raw, 30000);
-			LogUtil.log("", "GET_SD_CARD_INFO:" + raw.resp);
+			Logger.debug("", "GET_SD_CARD_INFO:" + raw.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw.resp)) {
 				c_2 resp = new c_2(raw.resp);
 				int retJson = resp.d("ret");
@@ -2170,7 +2170,7 @@ public class EllaRaJNI implements Serializable {
 			raw.resp = null;
 			ret = IvyIoSdkJni.sendCommand(handle, 30021, json.toString(), raw,
 					30000);
-			LogUtil.log("", "GET_NET_PARAM:" + raw.resp);
+			Logger.debug("", "GET_NET_PARAM:" + raw.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw.resp)) {
 				c_2 resp = new c_2(raw.resp);
 				int retJson = resp.d("ret");
@@ -2207,7 +2207,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 30035, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GetPortInfo:" + raw.resp);
+		Logger.debug("", "GetPortInfo:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -2310,7 +2310,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26069, json.toString(), raw,
 				30000);
-		LogUtil.log("", "SetNightLightState:" + raw.resp);
+		Logger.debug("", "SetNightLightState:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -2332,7 +2332,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26071, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GetNightLightState:" + raw.resp);
+		Logger.debug("", "GetNightLightState:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -2357,7 +2357,7 @@ public class EllaRaJNI implements Serializable {
 	public static int SetMusicPlayNext(int handle) {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24071, "", raw, 30000);
-		LogUtil.log("", "SetMusicPlayStop:" + raw.resp);
+		Logger.debug("", "SetMusicPlayStop:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -2377,7 +2377,7 @@ public class EllaRaJNI implements Serializable {
 	public static int SetMusicPlayPre(int handle) {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24069, "", raw, 30000);
-		LogUtil.log("", "SetMusicPlayStop:" + raw.resp);
+		Logger.debug("", "SetMusicPlayStop:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -2399,7 +2399,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24063, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GetMusicPlayState:" + raw.resp);
+		Logger.debug("", "GetMusicPlayState:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -2448,7 +2448,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24073, json.toString(), raw,
 				30000);
-		LogUtil.log("", "GetMusicNameList:" + raw.resp);
+		Logger.debug("", "GetMusicNameList:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				c_2 resp = new c_2(raw.resp);
@@ -2504,7 +2504,7 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24065, json.toString(), raw,
 				30000);
-		LogUtil.log("", "SetMusicPlayStart:" + raw.resp);
+		Logger.debug("", "SetMusicPlayStart:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -2524,7 +2524,7 @@ public class EllaRaJNI implements Serializable {
 	public static int SetMusicPlayStop(int handle) {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24067, "", raw, 30000);
-		LogUtil.log("", "SetMusicPlayStop:" + raw.resp);
+		Logger.debug("", "SetMusicPlayStop:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
 				return new c_2(raw.resp).d("ret");
@@ -2584,11 +2584,11 @@ public class EllaRaJNI implements Serializable {
 
 	public static String doCGI(int handle, String cgiCommand) {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
-		LogUtil.log("", "doCGI= "
+		Logger.debug("", "doCGI= "
 				+ cgiCommand);
 		int ret = IvyIoSdkJni.doCGI(handle, cgiCommand, raw, 30000);
 
-		LogUtil.log("",
+		Logger.debug("",
 				"doCGI  re= " + ret + "  raw.resp= " + raw.resp);
 		// Returns null both when the call fails and when the device answers with an empty body, so
 		// a null does not say which one happened.

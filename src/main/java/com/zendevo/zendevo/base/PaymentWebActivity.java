@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.config.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.entity.Camera;
@@ -287,7 +287,7 @@ public abstract class PaymentWebActivity extends BaseActivity {
                 BaseStation baseStation = (BaseStation) ZendevoApplication.getInstance().getExtra("payment_station", false);
                 handleStationPayment(baseStation, streamId, grantId, userTag, grantIdPush);
             } else {
-                Camera camera = (Camera) ZendevoApplication.getInstance().getExtra(AppConstants.KEY_PAYMENT_CAMERA, false);
+                Camera camera = (Camera) ZendevoApplication.getInstance().getExtra(AppConstants.EXTRA_CAMERA, false);
                 handleCameraPayment(camera, streamId, grantId, userTag, grantIdPush);
             }
         }
@@ -301,7 +301,7 @@ public abstract class PaymentWebActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        Camera camera = (Camera) ZendevoApplication.getInstance().getExtra(AppConstants.KEY_PAYMENT_CAMERA, false);
+        Camera camera = (Camera) ZendevoApplication.getInstance().getExtra(AppConstants.EXTRA_CAMERA, false);
         if (camera != null) {
             camera.setActiveGrant(null);
         }

@@ -39,12 +39,12 @@ public class ActiveFreePermissionEntity extends
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 
 	@Override
 	public Map<String, String> getHeaders() {
-		return request.headers;
+		return request.params;
 	}
 
 	@Override

@@ -6,6 +6,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -30,7 +31,7 @@ public class AddBaseStationRequest extends ApiRequest {
 
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 // Both data and its id are required. If either is missing, the exception is logged
@@ -40,7 +41,7 @@ public class AddBaseStationRequest extends ApiRequest {
                 return baseId;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(this.logTag, e.getMessage());
+                Logger.error(this.logTag, e.getMessage());
             }
 
             return null;

@@ -49,7 +49,7 @@ public class AddCameraEntity extends ApiRequest {
                 return jsonChild.h("id");
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e("AddCameraEntity", e.getMessage());
+                Logger.error("AddCameraEntity", e.getMessage());
                 return null;
             }
         }

@@ -47,7 +47,7 @@ public class AddNvrEntity extends ApiRequest {
                 return jsonChild.h("id");
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
         }
 

@@ -82,7 +82,7 @@ public class BpiFirmwareLatestEntity extends ApiRequest {
                 fwBeta = 0;
             }
         } catch (Exception e) {
-            Logger.e("BSFirmwareUpdateEntity", e.getMessage());
+            Logger.error("BSFirmwareUpdateEntity", e.getMessage());
         }
     }
 

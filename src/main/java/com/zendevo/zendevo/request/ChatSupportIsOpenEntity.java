@@ -46,7 +46,7 @@ public class ChatSupportIsOpenEntity extends ApiRequest {
                     return rootObject.d("data");
                 }
             } catch (Exception e) {
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
             return null;
         }

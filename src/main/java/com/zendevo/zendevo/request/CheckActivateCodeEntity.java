@@ -63,7 +63,7 @@ public class CheckActivateCodeEntity extends ApiRequest {
                     return 1244;
                 }
             } catch (Exception e) {
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
 
             return null;

@@ -40,7 +40,7 @@ public class CloudServerInfoRequest extends ApiRequest{
     @Override
     public Object parse(c_2 result) {
         // 响应中含有 subtoken，不输出内容
-        Logger.e("", "GetCloudServerInfoEntity resultJson received");
+        Logger.error("", "GetCloudServerInfoEntity resultJson received");
         if(isSuccess(result)){
             try{
                 // Every field starts as an empty string and is read only when data.j(key) is
@@ -135,7 +135,7 @@ public class CloudServerInfoRequest extends ApiRequest{
                 AppGlobals.cachedThreadPool.submit(new  Runnable(){
                     @Override
                     public void run() {
-                        AppDatabaseDao.refreshAccountInfo();
+                        AppDatabaseDao.saveAccountInfo();
                     }
                 });
 
@@ -143,7 +143,7 @@ public class CloudServerInfoRequest extends ApiRequest{
             }catch(Exception e){
                 // Setters that ran before an exception are not undone, and parse still returns
                 // null.
-                Logger.e("GetCloudServerInfoEntity",e.getMessage());
+                Logger.error("GetCloudServerInfoEntity",e.getMessage());
             }
         }else{
             // On an unsuccessful response the stored account info is loaded, but only when a user

@@ -103,7 +103,7 @@ public class CloudServerOpenRequest extends ApiRequest{
                 device.set_open_cloud(1); // 未开启云存储
             }
         }catch(Exception e){
-            Logger.e(tag,e.getMessage());
+            Logger.error(tag,e.getMessage());
         }
         return null;
     }

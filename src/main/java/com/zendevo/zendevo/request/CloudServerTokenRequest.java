@@ -63,7 +63,7 @@ public class CloudServerTokenRequest extends ApiRequest{
                     return 0;
                 }
             }catch(Exception e){
-                Logger.e(tag,e.getMessage());
+                Logger.error(tag,e.getMessage());
             }
         }
         return null;

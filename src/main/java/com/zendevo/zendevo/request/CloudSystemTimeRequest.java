@@ -49,7 +49,7 @@ public class CloudSystemTimeRequest extends ApiRequest{
                 return currentTime;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
         }
         return null;

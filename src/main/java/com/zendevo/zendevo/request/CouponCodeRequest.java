@@ -118,7 +118,7 @@ public class CouponCodeRequest extends ApiRequest{
             }
 
         }catch(Exception e){
-            Logger.e(tag,e.getMessage());
+            Logger.error(tag,e.getMessage());
         }
         return null;
     }

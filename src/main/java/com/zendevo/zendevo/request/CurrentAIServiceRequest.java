@@ -47,7 +47,7 @@ public class CurrentAIServiceRequest extends ApiRequest{
 
                 return aiStatus;
             }catch(Exception e){
-                Logger.e(tag,e.getMessage());
+                Logger.error(tag,e.getMessage());
             }
         }
         return null;

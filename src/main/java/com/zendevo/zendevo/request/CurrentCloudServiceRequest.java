@@ -112,7 +112,7 @@ public class CurrentCloudServiceRequest extends ApiRequest{
                 pckInfo.setValidPeriod(daysCount);
                 return pckInfo;
             }catch(Exception e){
-                Logger.e(tag,e.getMessage());
+                Logger.error(tag,e.getMessage());
             }
         }else {
             // On a failed response with a known user id, the stored account info is reloaded on

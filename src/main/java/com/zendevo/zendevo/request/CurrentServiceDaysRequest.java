@@ -81,7 +81,7 @@ public class CurrentServiceDaysRequest extends ApiRequest {
                     }
                 }
             } catch (Exception e) {
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
         } else {
             // On a failed response with a known user id, the stored account info is reloaded on

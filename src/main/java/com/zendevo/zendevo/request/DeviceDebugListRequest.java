@@ -109,7 +109,7 @@ public class DeviceDebugListRequest  extends ApiRequest{
 
                 return 0;
             } catch (Exception e) {
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
         }
         return null;

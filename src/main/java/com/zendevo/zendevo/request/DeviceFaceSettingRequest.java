@@ -91,7 +91,7 @@ public class DeviceFaceSettingRequest extends ApiRequest{
 
             }catch(Exception e){
                 e.printStackTrace();
-                Logger.e(tag,e.getMessage());
+                Logger.error(tag,e.getMessage());
             }
         }
 

@@ -18,9 +18,9 @@ import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.PasswordCrypto;
 import com.zendevo.zendevo.util.TaskGroup;
 
-import org.json.JSONArray;
+import org.a.a_2;
 import org.json.JSONException;
-import org.json.JSONObject;
+import org.a.c_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class DeviceListQuery extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
         // Returns 0 once a successful response has been handled, null otherwise.
         if (isSuccess(json)) {
             try {
@@ -91,23 +91,23 @@ public class DeviceListQuery extends ApiRequest {
                 // oversized productType.
                 return 0;
             } catch (Exception e) {
-                Logger.e(logTag,e.getMessage());
+                Logger.error(logTag,e.getMessage());
             }
         }
         return null;
     }
-    private void parseDeviceListV3(JSONObject json) {
+    private void parseDeviceListV3(c_2 json) {
 
         try {
-            JSONObject    data          = json.f("data");
-            JSONArray     ipcArray      = data.e("ipcList");
-            JSONArray     bpiArray      = data.e("bpiBaseList");
-            JSONArray     nvrArray      = data.e("nvrList");
+            c_2    data          = json.f("data");
+            a_2     ipcArray      = data.e("ipcList");
+            a_2     bpiArray      = data.e("bpiBaseList");
+            a_2     nvrArray      = data.e("nvrList");
             final ArrayList<Camera>      cameraList   = new ArrayList<Camera>();
             final ArrayList<BaseStation> stationList  = new ArrayList<BaseStation>();
             final ArrayList<NVR>         nvrList      = new ArrayList<NVR>();
             for (int i = 0; i < ipcArray.a(); i++) {
-                JSONObject ipcJson = ipcArray.f(i);
+                c_2 ipcJson = ipcArray.f(i);
                 Camera      camera  = new Camera();
                 // An empty migratedUid is ignored rather than stored.
                 if (!ipcJson.j("migratedUid")) {
@@ -188,7 +188,7 @@ public class DeviceListQuery extends ApiRequest {
             }
 
             for (int i = 0; i < bpiArray.a(); i++) {
-                JSONObject bpiJson = bpiArray.f(i);
+                c_2 bpiJson = bpiArray.f(i);
                 BaseStation station = new BaseStation();
                 if (!bpiJson.j("channelCount")) {
                     station.setChannelCount(bpiJson.d("channelCount"));
@@ -271,7 +271,7 @@ public class DeviceListQuery extends ApiRequest {
             }
 
             for (int t = 0; t < nvrArray.a(); t++) {
-                JSONObject nvrJson = nvrArray.f(t);
+                c_2 nvrJson = nvrArray.f(t);
                 NVR         nvr      = new NVR();
                 if (!nvrJson.j("mediaType")) {
                     nvr.setChannelCount(nvrJson.d("mediaType"));
@@ -349,7 +349,7 @@ public class DeviceListQuery extends ApiRequest {
                 }
             });
         } catch (JSONException e) {
-            Logger.e(logTag,e.getMessage());
+            Logger.error(logTag,e.getMessage());
         }
     }
     /**
@@ -419,7 +419,7 @@ public class DeviceListQuery extends ApiRequest {
         if (cameraList.size() == 0 && AppGlobals.cameras.size() == 0) {
             return;
         }
-        Logger.e(this.logTag, "removeValidIpcConn");
+        Logger.error(this.logTag, "removeValidIpcConn");
         Logger.debug("", "尚未执行的预连接数：" + new TaskGroup().getPendingTasks().size());
 
         //原有设备的Map
@@ -658,7 +658,7 @@ public class DeviceListQuery extends ApiRequest {
                     // snapshot taken here.
                     CommonUtils.saveStationMacs(AppGlobals.baseStations, Account.getInstance()
                             .getUserName());
-                    CommonUtils.reloadBpiList();
+                    CommonUtils.reloadBpiInfos();
                 }
             });
         }
@@ -766,15 +766,15 @@ public class DeviceListQuery extends ApiRequest {
      *
      * @param json
      */
-    private void parseDeviceListV2(JSONObject json) {
+    private void parseDeviceListV2(c_2 json) {
 
         // The v2 response is a bare array under "data" holding cameras only. Create time, share
         // type and the AI flag are not read on this path.
         try {
-            JSONArray data = json.e("data");
+            a_2 data = json.e("data");
             final ArrayList<Camera> cameraList = new ArrayList<Camera>();
             for (int i = 0; i < data.a(); i++) {
-                JSONObject cameraData = data.f(i);
+                c_2 cameraData = data.f(i);
 
                 Camera camera = new Camera();
                 if (!cameraData.j("migratedUid")) {
@@ -855,7 +855,7 @@ public class DeviceListQuery extends ApiRequest {
             syncCameras(cameraList);
             assignPriorities(cameraList, null,null);
         } catch (JSONException e) {
-            Logger.e(logTag,e.getMessage());
+            Logger.error(logTag,e.getMessage());
         }
 
     }

@@ -72,7 +72,7 @@ public class DeviceStorageRequest extends ApiRequest{
                 }
             }catch(Exception e){
                 e.printStackTrace();
-                Logger.e(tag,e.getMessage());
+                Logger.error(tag,e.getMessage());
             }
         }
         return null;

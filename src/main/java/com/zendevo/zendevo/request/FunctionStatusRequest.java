@@ -3,8 +3,8 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.a.b_2;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class FunctionStatusRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
 
         // Same result rules as FunctionSwitchStatusRequest: the raw data object, or null for a
         // failed reply, for j("data") true, or for a read exception.
@@ -38,7 +38,7 @@ public class FunctionStatusRequest extends ApiRequest {
                 if (!json.j("data")) {
                     return json.f("data");
                 }
-            } catch (JSONException e) {
+            } catch (b_2 e) {
                 e.printStackTrace();
             }
         }

@@ -3,8 +3,8 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.a.b_2;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class FunctionSwitchStatusRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
 
         // Returns null when the reply fails, when j("data") is true, or when reading data throws.
         // Otherwise it returns the data JSONObject unparsed.
@@ -38,7 +38,7 @@ public class FunctionSwitchStatusRequest extends ApiRequest {
                 if (!json.j("data")) {
                     return json.f("data");
                 }
-            } catch (JSONException e) {
+            } catch (b_2 e) {
                 e.printStackTrace();
             }
         }

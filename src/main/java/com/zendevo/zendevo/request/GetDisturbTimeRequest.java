@@ -4,8 +4,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.UserDisturbTimeInfo;
 
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.a.b_2;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -27,7 +27,7 @@ public class GetDisturbTimeRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
         if (isSuccess(json)) {
             UserDisturbTimeInfo info = new UserDisturbTimeInfo();
             // A successful reply always yields an info object. Each field is set only when its own
@@ -35,7 +35,7 @@ public class GetDisturbTimeRequest extends ApiRequest {
             // partly filled object is still returned.
             try {
                 if (!json.j("data")) {
-                    JSONObject data = json.f("data");
+                    c_2 data = json.f("data");
                     if (!data.j("userId"))
                         info.userId = data.h("userId");
                     if (!data.j("startTime"))
@@ -47,7 +47,7 @@ public class GetDisturbTimeRequest extends ApiRequest {
                         info.isOpen = data.d("isOpen") == 1;
                 }
 
-            } catch (JSONException e) {
+            } catch (b_2 e) {
                 e.printStackTrace();
             }
             return info;

@@ -87,7 +87,7 @@ public class GetPushSubscribeStatusEntity extends ApiRequest {
                         // Entries with an empty MAC, or a MAC that matches no known device, are
                         // read but change nothing.
                         if(!TextUtils.isEmpty(ipcMac)){
-                            BaseDevice d = CommonUtils.getDeviceByMac(ipcMac);
+                            BaseDevice d = CommonUtils.findDeviceByMac(ipcMac);
                             if(d != null){
                                 d.setHasGetPushScribeStatus(flag);
                             }

@@ -25,12 +25,12 @@ public class GetSmartDeviceConfigEntity extends ApiRequest {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 
 	@Override
 	public Map<String, String> getHeaders() {
-		return request.headers;
+		return request.params;
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class GetZoneInfoEntity extends ApiRequest {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 
 	/**

@@ -24,7 +24,7 @@ public class GrantBpiFreeEntity extends ApiRequest {
 
 	@Override
 	public Map<String, String> getHeaders() {
-		return request.headers;
+		return request.params;
 	}
 
 	/**
@@ -41,7 +41,7 @@ public class GrantBpiFreeEntity extends ApiRequest {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 
 	@Override

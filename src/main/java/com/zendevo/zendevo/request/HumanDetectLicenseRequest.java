@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.JSONObject;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -38,18 +38,18 @@ public class HumanDetectLicenseRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
         // A successful reply gives the license String, "" when j("license") is true, or Integer 0
         // when j("data") is true or reading throws. A failed reply gives null, so callers must
         // check the type.
         if (isSuccess(json)) {
             try {
                 if (!json.j("data")) {
-                    JSONObject data = json.f("data");
+                    c_2 data = json.f("data");
                     return !data.j("license") ? data.h("license") : "";
                 }
             } catch (Exception e) {
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
             return 0;
         }

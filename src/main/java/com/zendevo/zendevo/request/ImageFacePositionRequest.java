@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.JSONObject;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -35,7 +35,7 @@ public class ImageFacePositionRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
 
         // data is returned as a String through h and is not parsed. Integer 0 means j("data") was
         // true or the read threw. null means the reply failed.
@@ -46,7 +46,7 @@ public class ImageFacePositionRequest extends ApiRequest {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
             return 0;
         }

@@ -22,12 +22,12 @@ public class InviteShareUserEntity extends ApiRequest {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 
 	@Override
 	public Map<String, String> getHeaders() {
-		return request.headers;
+		return request.params;
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class JPushServerLoginEntity extends ApiRequest {
 
     @Override
     public String getAction() {
-        return request.action;
+        return request.url;
     }
 
     @Override

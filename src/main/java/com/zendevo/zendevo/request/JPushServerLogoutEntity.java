@@ -39,7 +39,7 @@ public class JPushServerLogoutEntity extends ApiRequest {
 
 	@Override
 	public String getAction() {
-		return request.action;
+		return request.url;
 	}
 
 	@Override

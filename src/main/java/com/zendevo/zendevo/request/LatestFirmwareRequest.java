@@ -8,8 +8,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.ellara.sdk.ipc.DevInfo;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.a.a_2;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -78,12 +78,12 @@ public class LatestFirmwareRequest extends ApiRequest {
                 firmwarePatch = 0;
             }
         } catch (Exception e) {
-            Logger.e(tag, e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
 
         // Result codes: 1720 when j("firmwareList") is true, 1721 when the array has entries, and
         // 1722 when it is null or empty. A failed reply or any exception gives null.
@@ -93,7 +93,7 @@ public class LatestFirmwareRequest extends ApiRequest {
                     Logger.info(tag, "当前是最新的固件版本。");
                     return 1720;
                 } else {
-                    JSONArray jsArr = json.e("firmwareList");
+                    a_2 jsArr = json.e("firmwareList");
                     if (jsArr != null && jsArr.a() > 0) {
                         Logger.info(tag, "data length =" + jsArr.a() + "（如果小于等于0 ，则不会进入准备升级固件）。");
 
@@ -113,7 +113,7 @@ public class LatestFirmwareRequest extends ApiRequest {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
                 return null;
             }
         }

@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import android.content.Context;
 
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
@@ -12,6 +12,7 @@ import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.util.PasswordCrypto;
 import com.zendevo.zendevo.AppGlobals;
 
+import org.a.b_2;
 import org.a.c_2;
 
 import java.util.Map;
@@ -64,7 +65,7 @@ public class LoginFosCloudRequest extends ApiRequest {
             try {
                 saveLoginInfo(response);
             } catch (Exception e) {
-                Logger.e("LoginFosCloudEntity", e.getMessage());
+                Logger.error("LoginFosCloudEntity", e.getMessage());
                 return null;
             }
             saveCredentials();
@@ -73,7 +74,7 @@ public class LoginFosCloudRequest extends ApiRequest {
         return null;
     }
 
-    private void saveLoginInfo(c_2 response) {
+    private void saveLoginInfo(c_2 response) throws b_2 {
         c_2 data = response.f("data");
         String openID = data.j("openId") ? "" : data.h("openId");
         String accessToken = data.j("accessToken") ? "" : data.h("accessToken");

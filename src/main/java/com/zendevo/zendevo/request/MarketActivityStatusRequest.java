@@ -9,8 +9,8 @@ import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
 import com.zendevo.zendevo.entity.PanicBuyingInfo;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.a.a_2;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -34,15 +34,15 @@ public class MarketActivityStatusRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
         // Only the first entry whose switchName is "panic_buying" is used, because the method
         // returns as soon as it is built. A failed reply, no matching entry, or an exception at
         // any nesting level gives null. One bad field therefore drops the whole activity.
         if (isSuccess(json)) {
             try {
-                JSONArray data_array = json.e("data");
+                a_2 data_array = json.e("data");
                 for (int i = 0; i < data_array.a(); i++) {
-                    JSONObject jsonObject = data_array.f(i);
+                    c_2 jsonObject = data_array.f(i);
                     if (!jsonObject.j("switchName")) {
                         String switchName = jsonObject.h("switchName");
                         if (switchName.equals("panic_buying")) {
@@ -77,9 +77,9 @@ public class MarketActivityStatusRequest extends ApiRequest {
                                 String cycleValue = "";
                                 String panicStartTime = "";
                                 String panicEndTime = "";
-                                JSONArray itemsArray = jsonObject.e("items");
+                                a_2 itemsArray = jsonObject.e("items");
                                 for (int k = 0; k < itemsArray.a(); k++) {
-                                    JSONObject itemsObject = itemsArray.f(k);
+                                    c_2 itemsObject = itemsArray.f(k);
                                     if (!itemsObject.j("itemKey")) {
                                         String itemKey = itemsObject.h("itemKey");
                                         if ("cycleValue".equals(itemKey)) {
@@ -106,10 +106,10 @@ public class MarketActivityStatusRequest extends ApiRequest {
                             if (!jsonObject.j("extra")) {
                                 // Each extra entry becomes one CloudProductInfo, built in array
                                 // order.
-                                JSONArray extraArray = jsonObject.e("extra");
+                                a_2 extraArray = jsonObject.e("extra");
                                 for (int j = 0; j < extraArray.a(); j++) {
                                     CloudProductInfo cloudProductInfo = new CloudProductInfo();
-                                    JSONObject extraObject = extraArray.f(j);
+                                    c_2 extraObject = extraArray.f(j);
 
                                     int forwardType = !extraObject.j("forwardType") ? extraObject
                                             .d("forwardType") : 0;
@@ -171,11 +171,11 @@ public class MarketActivityStatusRequest extends ApiRequest {
                                     // setCurrencys one at a time, each with "" for any missing
                                     // currency, price or recurringPrice.
                                     if (!extraObject.j("multiCurrencyTreatyPrdList")) {
-                                        JSONArray currencyArray = extraObject
+                                        a_2 currencyArray = extraObject
                                                 .e("multiCurrencyTreatyPrdList");
                                         for (int k = 0; k < currencyArray.a(); k++) {
                                             CurrencyInfo currencyInfo = new CurrencyInfo();
-                                            JSONObject currencyObject = currencyArray.f(k);
+                                            c_2 currencyObject = currencyArray.f(k);
                                             String currency = "";
                                             if (!currencyObject.j("currency")) {
                                                 currency = currencyObject.h("currency");
@@ -219,7 +219,7 @@ public class MarketActivityStatusRequest extends ApiRequest {
                 }
 
             } catch (Exception e) {
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
         }
         return null;

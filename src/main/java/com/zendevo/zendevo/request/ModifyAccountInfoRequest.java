@@ -53,7 +53,7 @@ public class ModifyAccountInfoRequest extends ApiRequest {
                 return 20013;
             }
         } catch (Exception e) {
-            Logger.e(logTag, e.getMessage());
+            Logger.error(logTag, e.getMessage());
         }
         return null;
     }

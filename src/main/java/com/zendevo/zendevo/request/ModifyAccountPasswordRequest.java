@@ -53,7 +53,7 @@ public class ModifyAccountPasswordRequest extends ApiRequest {
                 return 20030;
             }
         } catch (Exception e) {
-            Logger.e(logTag, e.getMessage());
+            Logger.error(logTag, e.getMessage());
         }
         return null;
     }

@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.JSONObject;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class MultiPayUrlRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
 
         // isSuccess is not used here. The redirect URL is returned only when errorCode reads as
         // empty and j("redirectUrl") is false. A null json, a non-empty errorCode, or any
@@ -45,7 +45,7 @@ public class MultiPayUrlRequest extends ApiRequest {
                 }
             }
         } catch (Exception e) {
-            Logger.e(tag, e.getMessage());
+            Logger.error(tag, e.getMessage());
         }
         return null;
     }

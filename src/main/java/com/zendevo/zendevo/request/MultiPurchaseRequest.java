@@ -83,7 +83,7 @@ public class MultiPurchaseRequest extends ApiRequest {
                 orderInfo.set_redirectUrl(redirectUrl);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(logTag, e.getMessage());
+                Logger.error(logTag, e.getMessage());
                 return null;
             }
             return orderInfo;

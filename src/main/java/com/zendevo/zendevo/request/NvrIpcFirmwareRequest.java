@@ -92,7 +92,7 @@ public class NvrIpcFirmwareRequest extends ApiRequest {
                 appPreviewBuild = 0;
             }
         } catch (Exception e) {
-            Logger.e("NVRIPCFirmwareUpdateEntity", e.getMessage());
+            Logger.error("NVRIPCFirmwareUpdateEntity", e.getMessage());
         }
     }
 

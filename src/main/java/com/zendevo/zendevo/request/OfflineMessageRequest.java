@@ -6,8 +6,8 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.JSONArray;
-import org.a.JSONObject;
+import org.a.a_2;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -31,17 +31,17 @@ public class OfflineMessageRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
         if (isSuccess(json)) {
             try {
                 // Returns the data array as it is. Any exception while reading it or its length is
                 // logged and gives null, the same result as a failed reply.
-                JSONArray offlineMsgArr = json.e("data");
+                a_2 offlineMsgArr = json.e("data");
                 Logger.info(tag, "offlineMsgArr.length() = " + offlineMsgArr.a());
 
                 return offlineMsgArr;
             } catch (Exception e) {
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
         }
         return null;

@@ -4,8 +4,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.JSONException;
-import org.a.JSONObject;
+import org.a.b_2;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class PopupBanlistRequest extends ApiRequest {
      * j("data") true, or a JSONException gives null.
      */
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
         if (isSuccess(json)) {
             try {
                 if (!json.j("data")) {
@@ -40,7 +40,7 @@ public class PopupBanlistRequest extends ApiRequest {
                     }
                     return dataVal;
                 }
-            } catch (JSONException e) {
+            } catch (b_2 e) {
                 e.printStackTrace();
             }
         }

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.EPraiseServiceStatus;
 
-import org.a.JSONObject;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -30,7 +30,7 @@ public class PraiseRequest extends ApiRequest {
      * path, including exceptions, gives false and never null.
      */
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
 
         if (isSuccess(json)) {
 
@@ -38,7 +38,7 @@ public class PraiseRequest extends ApiRequest {
 
                 // data is read without a j check. If it is missing or unreadable, the exception
                 // path returns false.
-                JSONObject data = json.f("data");
+                c_2 data = json.f("data");
                 int valid = 0;
                 int userOperation = 0;
                 if (!data.j("valid")) {
@@ -56,7 +56,7 @@ public class PraiseRequest extends ApiRequest {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
                 return false;
             }
 

@@ -44,7 +44,7 @@ public class PushServerLoginRequest extends ApiRequest {
      */
     @Override
     public Object parse(c_2 response) {
-        Logger.e(logTag, "PushServerLoginEntity getResponseValue" + response.toString());
+        Logger.error(logTag, "PushServerLoginEntity getResponseValue" + response.toString());
         boolean isSuccess = isSuccess(response);
         if (isSuccess) {
             ZendevoApplication.debugEnabled = true;

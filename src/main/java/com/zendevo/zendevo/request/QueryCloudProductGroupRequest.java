@@ -157,7 +157,7 @@ public class QueryCloudProductGroupRequest extends ApiRequest {
             // occurs before this line, none of them are added.
             AppGlobals.cloudProductGroups.addAll(temp);
         } catch (Exception e) {
-            Logger.e("QueryCloudProductGroupEntity", e.getMessage());
+            Logger.error("QueryCloudProductGroupEntity", e.getMessage());
         }
     }
 }

@@ -6,6 +6,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.entity.Member;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class QueryFamilyMemberRequest extends ApiRequest {
      * list, which callers can tell apart from failure, because failure returns null.
      */
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 List<Member> mMemberList = new ArrayList();
@@ -65,7 +66,7 @@ public class QueryFamilyMemberRequest extends ApiRequest {
             } catch (Exception e) {
                 // One malformed entry drops the whole list, because the exception ends parsing and
                 // null is returned.
-                Logger.e("QueryFamilyMemberEntity", e.getMessage());
+                Logger.error("QueryFamilyMemberEntity", e.getMessage());
             }
         }
         return null;

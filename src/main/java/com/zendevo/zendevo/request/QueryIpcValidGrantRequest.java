@@ -10,6 +10,7 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudRecordService;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -39,7 +40,7 @@ public class QueryIpcValidGrantRequest extends ApiRequest {
      * missing or null array throws, which also ends in null.
      */
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");
@@ -103,7 +104,7 @@ public class QueryIpcValidGrantRequest extends ApiRequest {
                 return Integer.valueOf(0);
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(this.tag, e.getMessage());
+                Logger.error(this.tag, e.getMessage());
                 return null;
             }
         }

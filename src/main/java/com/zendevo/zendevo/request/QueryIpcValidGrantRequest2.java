@@ -10,6 +10,7 @@ import com.zendevo.zendevo.entity.CloudRecordService;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -39,7 +40,7 @@ public class QueryIpcValidGrantRequest2 extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 // There is no null check on data here. A reply without it throws, and parse
@@ -111,7 +112,7 @@ public class QueryIpcValidGrantRequest2 extends ApiRequest {
                 return 0;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(this.logTag, e.getMessage());
+                Logger.error(this.logTag, e.getMessage());
                 return null;
             }
         }

@@ -8,6 +8,7 @@ import com.zendevo.zendevo.entity.OrderInfo;
 import com.zendevo.zendevo.util.DateUtil;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class QueryOrderListRequest extends ApiRequest {
      * already parsed are discarded.
      */
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         try {
             if (isSuccess(jsonObject)) {
                 List<OrderInfo> mOrderInfos = new ArrayList();
@@ -151,7 +152,7 @@ public class QueryOrderListRequest extends ApiRequest {
                 return mOrderInfos;
             }
         } catch (Exception e) {
-            Logger.e(this.tag, e.getMessage());
+            Logger.error(this.tag, e.getMessage());
         }
         return null;
     }

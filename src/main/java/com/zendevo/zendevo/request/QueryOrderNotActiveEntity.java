@@ -125,7 +125,7 @@ public class QueryOrderNotActiveEntity extends ApiRequest {
                 return null;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
                 return null;
             }
         }

@@ -6,6 +6,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.entity.SosInfo;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public class QuerySosRequest extends ApiRequest {
      * succeeded but "data" was missing, empty or unparsable. null when the call failed.
      */
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 if (!jsonObject.isNull("data")) {
@@ -59,7 +60,7 @@ public class QuerySosRequest extends ApiRequest {
                     }
                 }
             } catch (Exception e) {
-                Logger.e(this.tag, e.getMessage());
+                Logger.error(this.tag, e.getMessage());
             }
             // successful response without usable entries
             return -1;

@@ -8,6 +8,7 @@ import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -31,7 +32,7 @@ public class QueryStationCloudProductRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         // On success the whole JSON object is returned unparsed. On failure the result is null.
         return isSuccess(jsonObject) ? jsonObject : null;
     }
@@ -130,7 +131,7 @@ public class QueryStationCloudProductRequest extends ApiRequest {
             }
             return mCloudProductGroup;
         } catch (Exception e) {
-            Logger.e("QueryStationCloudProductEntity", e.getMessage());
+            Logger.error("QueryStationCloudProductEntity", e.getMessage());
             return null;
         }
     }

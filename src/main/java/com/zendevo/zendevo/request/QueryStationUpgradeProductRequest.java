@@ -8,6 +8,7 @@ import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class QueryStationUpgradeProductRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         // A failed call and a parse error both give null, so callers cannot tell the two apart.
         if (isSuccess(jsonObject)) {
             return parseProductGroups(jsonObject);
@@ -134,7 +135,7 @@ public class QueryStationUpgradeProductRequest extends ApiRequest {
             }
             return mCloudProductGroup;
         } catch (Exception e) {
-            Logger.e(this.tag, e.getMessage());
+            Logger.error(this.tag, e.getMessage());
             return null;
         }
     }

@@ -5,6 +5,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.entity.CloudServiceExpiredInfo;
 
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public class QueryStoreExpireTimeRequest extends ApiRequest {
      * otherwise null. Missing fields default to "" or 0.
      */
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 if (!jsonObject.isNull("data")) {
@@ -45,7 +46,7 @@ public class QueryStoreExpireTimeRequest extends ApiRequest {
             } catch (Exception e) {
                 // A malformed "data" object, such as a non-numeric "expireTime", is logged and the
                 // result is null.
-                Logger.e(this.tag, e.getMessage());
+                Logger.error(this.tag, e.getMessage());
             }
         }
         return null;

@@ -9,6 +9,7 @@ import com.zendevo.zendevo.entity.BaseFaceInfo;
 import com.zendevo.zendevo.util.FileUtil;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public class QueryUserImageBaseInfoRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         // The list is created before the success check. A parse error then still returns the
         // entries read up to that point, not null.
         List<BaseFaceInfo> baseFaceInfo = new ArrayList<BaseFaceInfo>();
@@ -68,7 +69,7 @@ public class QueryUserImageBaseInfoRequest extends ApiRequest{
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(logTag, e.getMessage());
+                Logger.error(logTag, e.getMessage());
             }
             // Success always returns a list, possibly empty. Only a failed response gives null.
             return baseFaceInfo;

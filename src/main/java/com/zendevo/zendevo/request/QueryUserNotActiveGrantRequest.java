@@ -11,6 +11,7 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudRecordService;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public class QueryUserNotActiveGrantRequest extends ApiRequest {
      * response or a parse error all give null.
      */
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 if (!jsonObject.isNull("data")) {
@@ -113,7 +114,7 @@ public class QueryUserNotActiveGrantRequest extends ApiRequest {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(this.tag, e.getMessage());
+                Logger.error(this.tag, e.getMessage());
             }
         }
         return null;

@@ -10,6 +10,7 @@ import com.zendevo.zendevo.entity.UsingCloudService;
 import com.zendevo.zendevo.util.CommonUtils;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -37,7 +38,7 @@ public class QueryUserUsingServiceRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 if (!jsonObject.isNull("data")) {
@@ -112,7 +113,7 @@ public class QueryUserUsingServiceRequest extends ApiRequest {
                 return 0;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(this.logTag, e.getMessage());
+                Logger.error(this.logTag, e.getMessage());
             }
 
             return null;

@@ -13,6 +13,7 @@ import com.zendevo.zendevo.entity.CloudRecordService;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 
 import org.json.JSONArray;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -38,7 +39,7 @@ public class QueryUserValidGrantRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if(isSuccess(jsonObject)){
             try {
                 if (!jsonObject.isNull("data")) {
@@ -153,7 +154,7 @@ public class QueryUserValidGrantRequest extends ApiRequest {
                 return 0;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(this.logTag, e.getMessage());
+                Logger.error(this.logTag, e.getMessage());
             }
         }
 

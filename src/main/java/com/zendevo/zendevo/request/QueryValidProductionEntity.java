@@ -56,7 +56,7 @@ public class QueryValidProductionEntity extends ApiRequest {
                 return promotionVisible;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
         }
 

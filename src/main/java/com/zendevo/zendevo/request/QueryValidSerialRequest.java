@@ -5,6 +5,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.basestation.Serialinfo;
 
 import org.json.JSONException;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -28,7 +29,7 @@ public class QueryValidSerialRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if(isSuccess(jsonObject)){
             
             try {

@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.util.PasswordCrypto;
 
-import org.json.JSONObject;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class ResetAccountPwdRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
         if (isSuccess(jsonObject)) {
             Account account= Account.getInstance();
             account.setUserName(userName);

@@ -85,7 +85,7 @@ public class SetBindRelationRequest extends ApiRequest {
         account.setThirdAccount(thirdAccount);
 
         // Runs after all three setters, so the persisted copy holds the new values.
-        account.writeSharePreference(ZendevoApplication.getAppContext());
+        account.writeSharePreference(ZendevoApplication.getInstance());
 
     }
 }

@@ -51,7 +51,7 @@ public class SetCameraShareExpiretimeRequest extends ApiRequest {
                 return timeL;
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e("SetCameraShareExpiretimeEntity",  e.getMessage());
+                Logger.error("SetCameraShareExpiretimeEntity",  e.getMessage());
                 return 0;
             }
         }else{

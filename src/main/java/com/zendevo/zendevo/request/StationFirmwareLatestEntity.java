@@ -83,7 +83,7 @@ public class StationFirmwareLatestEntity extends ApiRequest {
                 fwBeta = 0;
             }
         } catch (Exception e) {
-            Logger.e("BSFirmwareUpdateEntity", e.getMessage());
+            Logger.error("BSFirmwareUpdateEntity", e.getMessage());
         }
     }
 

@@ -84,7 +84,7 @@ public class UnbindRelationRequest extends ApiRequest {
         account.setThirdAccount(thirdAccount);
 
         // Runs only after all three setters, so the persisted copy matches the new values.
-        account.writeSharePreference(ZendevoApplication.getAppContext());
+        account.writeSharePreference(ZendevoApplication.getInstance());
 
     }
 

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.JSONObject;
+import org.a.c_2;
 
 import java.util.Map;
 
@@ -26,18 +26,18 @@ public class UnusedFreeServiceRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(JSONObject json) {
+    public Object parse(c_2 json) {
         // On success this returns the hasUnusedFreeService number. It returns 0 when j marks data
         // or the field, or when reading throws, so 0 covers both "none" and "unknown". Only a
         // failed reply gives null.
         if (isSuccess(json)) {
             try {
                 if (!json.j("data")) {
-                    JSONObject data = json.f("data");
+                    c_2 data = json.f("data");
                     return !data.j("hasUnusedFreeService") ? data.d("hasUnusedFreeService") : 0;
                 }
             } catch (Exception e) {
-                Logger.e(tag, e.getMessage());
+                Logger.error(tag, e.getMessage());
             }
             return 0;
         }

@@ -57,7 +57,7 @@ public class UpdatePurchaseOrderRequest extends ApiRequest {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.e(entityName, e.getMessage());
+                Logger.error(entityName, e.getMessage());
                 return null;
             }
 

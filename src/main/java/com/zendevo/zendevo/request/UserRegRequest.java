@@ -11,6 +11,7 @@ import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.util.CommonUtils;
 
 import org.json.JSONException;
+import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -52,7 +53,7 @@ public class UserRegRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(JSONObject jsonObject) {
+    public Object parse(c_2 jsonObject) {
       // A successful response returns 0 even if saving the user data throws.
       if (isSuccess(jsonObject)) {
           try {

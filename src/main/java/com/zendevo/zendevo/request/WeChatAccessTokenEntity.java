@@ -30,7 +30,7 @@ public class WeChatAccessTokenEntity extends ApiRequest {
     @Override
     public Object parse(c_2 rootObject) {
         // The response carries access tokens, so its body is not logged.
-        Logger.e(tag, "JPushServerLoginEntity getResponseValue");
+        Logger.error(tag, "JPushServerLoginEntity getResponseValue");
         return rootObject;
     }
 

@@ -25,7 +25,7 @@ public class WeChatUserInfoEntity extends ApiRequest {
         // Re-reads the text as UTF-8, taking each char back as one ISO-8859-1 byte. For example,
         // "Ã©" becomes the bytes C3 A9, which decode to "é".
         String useInfo = new String(rootObject.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-        Logger.e(tag, "WXGetUserInfoEntity getResponseValue" + useInfo);
+        Logger.error(tag, "WXGetUserInfoEntity getResponseValue" + useInfo);
         // The root is returned unchanged and without an isSuccess check; the re-decoded text is
         // only logged.
         return rootObject;

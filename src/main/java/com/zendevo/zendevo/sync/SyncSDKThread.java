@@ -649,12 +649,12 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
     }
 
     /**
-     * Queues an IPC live-video open. Must be called on the main thread, otherwise SyncException is
+     * Queues an IPC live-video open. Must be called on the main thread, otherwise DeviceException is
      * thrown before anything is queued. Without a callback the result is dropped.
      */
-    public void sendOpenVideoMsg(Camera mCameraInfo, int streamType, SyncCallback mISyncIPCSDKAll) throws SyncException {
+    public void sendOpenVideoMsg(Camera mCameraInfo, int streamType, SyncCallback mISyncIPCSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendOpenVideoMsg must in UI Thread");
+            throw new DeviceException("use sendOpenVideoMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1000;
@@ -685,9 +685,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
      * Queues an IPC live-video close, under the same main-thread rule and the videoMsgs history as
      * the open.
      */
-    public void sendCloseVideoMsg(Camera mCameraInfo, SyncCallback mISyncIPCSDKAll) throws SyncException {
+    public void sendCloseVideoMsg(Camera mCameraInfo, SyncCallback mISyncIPCSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendCloseVideoMsg must in UI Thread");
+            throw new DeviceException("use sendCloseVideoMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1001;
@@ -714,9 +714,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
     /**
      * Queues an IPC audio open, tracked in audioMsgs. Main thread only.
      */
-    public void sendOpenAudioMsg(Camera mCameraInfo, int streamType, SyncCallback mISyncIPCSDKAll) throws SyncException {
+    public void sendOpenAudioMsg(Camera mCameraInfo, int streamType, SyncCallback mISyncIPCSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendOpenAudioMsg must in UI Thread");
+            throw new DeviceException("use sendOpenAudioMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1002;
@@ -741,9 +741,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
         }
     }
 
-    public void sendCloseAudioMsg(Camera mCameraInfo, SyncCallback mISyncIPCSDKAll) throws SyncException {
+    public void sendCloseAudioMsg(Camera mCameraInfo, SyncCallback mISyncIPCSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendCloseAudioMsg must in UI Thread");
+            throw new DeviceException("use sendCloseAudioMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1003;
@@ -770,9 +770,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
     /**
      * Queues an IPC talk open, tracked in talkMsgs. Main thread only.
      */
-    public void sendOpenTalkMsg(Camera mCameraInfo, SyncCallback mISyncIPCSDKAll) throws SyncException {
+    public void sendOpenTalkMsg(Camera mCameraInfo, SyncCallback mISyncIPCSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendOpenTalkMsg must in UI Thread");
+            throw new DeviceException("use sendOpenTalkMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1004;
@@ -796,9 +796,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
         }
     }
 
-    public void sendCloseTalkMsg(Camera mCameraInfo, SyncCallback mISyncIPCSDKAll) throws SyncException {
+    public void sendCloseTalkMsg(Camera mCameraInfo, SyncCallback mISyncIPCSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendCloseTalkMsg must in UI Thread");
+            throw new DeviceException("use sendCloseTalkMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1005;
@@ -825,9 +825,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
     /**
      * Queues a playback close. The isNewDevice flag is stored in the bundle under "newDevice".
      */
-    public void sendClosePBVideoMsg(Camera mCamera, boolean isNewDevice, SyncCallback mISyncIPCSDKAll) throws SyncException {
+    public void sendClosePBVideoMsg(Camera mCamera, boolean isNewDevice, SyncCallback mISyncIPCSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendClosePBVideoMsg must in UI Thread");
+            throw new DeviceException("use sendClosePBVideoMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1007;
@@ -855,9 +855,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
     /**
      * Sets the flag first, then queues a close. The main-thread check runs inside
      * sendClosePBVideoMsg, after the flag is already set. A call from another thread therefore
-     * arms the cancel and then throws SyncException.
+     * arms the cancel and then throws DeviceException.
      */
-    public void sendCancelPBVideoMsg(Camera mCameraInfo, boolean isNewDevice, SyncCallback mISyncIPCSDKAll) throws SyncException {
+    public void sendCancelPBVideoMsg(Camera mCameraInfo, boolean isNewDevice, SyncCallback mISyncIPCSDKAll) throws DeviceException {
         synchronized (cancelLock) {
             isCancelAll = true;
         }
@@ -868,9 +868,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
      * arg1 carries the channel and arg2 the device handle. Case 1019 turns arg1 into a bit mask
      * and passes arg2 straight to openPlayback.
      */
-    public void sendOpenNvrPlaybackMsg(int devHandler,OpenPlaybackArgsType0 openPlaybackArgsType0,int channel, SyncCallback mISyncNVRSDKAll) throws SyncException {
+    public void sendOpenNvrPlaybackMsg(int devHandler,OpenPlaybackArgsType0 openPlaybackArgsType0,int channel, SyncCallback mISyncNVRSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendOpenPBVideoMsg must in UI Thread");
+            throw new DeviceException("use sendOpenPBVideoMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1019;
@@ -900,9 +900,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
      * Same layout as sendOpenNvrPlaybackMsg, with no request arguments. Case 1020 builds a fresh
      * ClosePlaybackArgsType0.
      */
-    public void sendCloseNvrPlaybackMsg(int devHandler, int channel, SyncCallback mISyncNVRSDKAll) throws SyncException {
+    public void sendCloseNvrPlaybackMsg(int devHandler, int channel, SyncCallback mISyncNVRSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendClosePBVideoMsg must in UI Thread");
+            throw new DeviceException("use sendClosePBVideoMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1020;
@@ -1245,9 +1245,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
      * The two must match. The message is tracked in nvrTalkMsgs but under the talkMsgs lock, the
      * same one the handler takes.
      */
-    public void sendOpenNvrTalkMsg(BaseStation station, int channel, SyncCallback mISyncNVRSDKAll) throws SyncException {
+    public void sendOpenNvrTalkMsg(BaseStation station, int channel, SyncCallback mISyncNVRSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendOpenTalkMsg must in UI Thread");
+            throw new DeviceException("use sendOpenTalkMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1015;
@@ -1275,9 +1275,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
     /**
      * Same key and lock rules as sendOpenNvrTalkMsg. The channel travels in arg1.
      */
-    public void sendCloseNvrTalkMsg(BaseStation station, int channel, SyncCallback mISyncNVRSDKAll) throws SyncException {
+    public void sendCloseNvrTalkMsg(BaseStation station, int channel, SyncCallback mISyncNVRSDKAll) throws DeviceException {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new SyncException("use sendCloseTalkMsg must in UI Thread");
+            throw new DeviceException("use sendCloseTalkMsg must in UI Thread");
         }
         Message message = new Message();
         message.what = 1016;

@@ -55,7 +55,7 @@ import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.LoadingDialog;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.core.stream.CameraStreamManager;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
@@ -442,12 +442,12 @@ public class CommonUtils {
 		} else {
 			url = CloudApiUrls.reservedSecret;
 		}
-		String pushToken = AppConstants.FCM_TOKEN;
+		String pushToken = AppConstants.pushToken;
 		if (!TextUtils.isEmpty(url) && !TextUtils.isEmpty(pushToken)) {
 			try {
                 Logger.info("CommonUtils","登出FCM服务器");
 				PushServerLogoutRequest logoutRequest = new PushServerLogoutRequest(url, pushToken);
-				RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+				RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 					@Override
 					public void onResponseSucceed(ApiRequest request, Object response) {
 						if (semaphore != null) {
@@ -490,7 +490,7 @@ public class CommonUtils {
 			try {
 				Logger.info("CommonUtils","登出极光推送服务器");
 				JPushServerLogoutEntity logoutEntity = new JPushServerLogoutEntity(url, registrationId);
-				RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+				RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 					@Override
 					public void onResponseSucceed(ApiRequest request, Object response) {
 						if (semaphore != null) {
@@ -533,11 +533,11 @@ public class CommonUtils {
 		if (!TextUtils.isEmpty(pushUrl)) {
 			Logger.error("", "已经获取到推送前置地址，可以直接login");
 			PushServerLoginRequest loginRequest = new PushServerLoginRequest(pushUrl, clientID, openID);
-			RequestManager.getInstance().execute(RequestManager.newRequest(null, loginRequest).build());
+			RequestManager.getInstance().enqueue(RequestManager.newRequest(null, loginRequest).build());
 		} else if (!TextUtils.isEmpty(CloudApiUrls.pushHost)) {
 			Logger.error("", "已经获取过access服务器地址，但未获取到推送前置地址，所以先获取前置地址，再login");
 			FrontAddressByAccessRequest addressRequest = new FrontAddressByAccessRequest(CloudApiUrls.pushHost, openID);
-			RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+			RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 				@Override
 				public void onResponseSucceed(ApiRequest request, Object response) {
 					Logger.error("", "获取前置地址OK，准备login");
@@ -550,7 +550,7 @@ public class CommonUtils {
 						pushUrl = CloudApiUrls.reservedSecret;
 					}
 					PushServerLoginRequest loginRequest = new PushServerLoginRequest(pushUrl, clientID, openID);
-					RequestManager.getInstance().execute(RequestManager.newRequest(null, loginRequest).build());
+					RequestManager.getInstance().enqueue(RequestManager.newRequest(null, loginRequest).build());
 				}
 
 				@Override
@@ -562,12 +562,12 @@ public class CommonUtils {
 		} else {
 			Logger.error("", "先获取access地址，再根据access地址获取推送前置地址，最后根据推送前置地址进行login");
 			CloudServerInfoRequest serverInfoRequest = new CloudServerInfoRequest();
-			RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+			RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 				@Override
 				public void onResponseSucceed(ApiRequest request, Object response) {
 					Logger.error("", "获取access地址成功，再根据access地址获取推送前置地址");
 					FrontAddressByAccessRequest addressRequest = new FrontAddressByAccessRequest(CloudApiUrls.pushHost, openID);
-					RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+					RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 						@Override
 						public void onResponseSucceed(ApiRequest request, Object response) {
 							Logger.error("", "获取前置地址OK，准备login");
@@ -578,7 +578,7 @@ public class CommonUtils {
 								pushUrl = CloudApiUrls.reservedSecret;
 							}
 							PushServerLoginRequest loginRequest = new PushServerLoginRequest(pushUrl, clientID, openID);
-							RequestManager.getInstance().execute(RequestManager.newRequest(null, loginRequest).build());
+							RequestManager.getInstance().enqueue(RequestManager.newRequest(null, loginRequest).build());
 						}
 
 						@Override
@@ -612,11 +612,11 @@ public class CommonUtils {
 		if (!TextUtils.isEmpty(pushUrl)) {
 			Logger.error("", "已经获取到推送前置地址，可以直接login");
 			JPushServerLoginEntity loginEntity = new JPushServerLoginEntity(pushUrl, registrationId, openID);
-			RequestManager.getInstance().execute(RequestManager.newRequest(null, loginEntity).build());
+			RequestManager.getInstance().enqueue(RequestManager.newRequest(null, loginEntity).build());
 		} else if (!TextUtils.isEmpty(CloudApiUrls.pushHost)) {
 			Logger.error("", "已经获取过access服务器地址，但未获取到推送前置地址，所以先获取前置地址，再login");
 			JPushAddressRequest addressRequest = new JPushAddressRequest(CloudApiUrls.pushHost, openID);
-			RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+			RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 				@Override
 				public void onResponseSucceed(ApiRequest request, Object response) {
 					Logger.error("", "获取前置地址OK，准备login");
@@ -627,7 +627,7 @@ public class CommonUtils {
 						pushUrl = CloudApiUrls.richMediaHost;
 					}
 					JPushServerLoginEntity loginEntity = new JPushServerLoginEntity(pushUrl, registrationId, openID);
-					RequestManager.getInstance().execute(RequestManager.newRequest(null, loginEntity).build());
+					RequestManager.getInstance().enqueue(RequestManager.newRequest(null, loginEntity).build());
 				}
 
 				@Override
@@ -638,12 +638,12 @@ public class CommonUtils {
 		} else {
 			Logger.error("", "先获取access地址，再根据access地址获取推送前置地址，最后根据推送前置地址进行login");
 			CloudServerInfoRequest serverInfoRequest = new CloudServerInfoRequest();
-			RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+			RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 				@Override
 				public void onResponseSucceed(ApiRequest request, Object response) {
 					Logger.error("", "获取access地址成功，再根据access地址获取推送前置地址");
 					JPushAddressRequest addressRequest = new JPushAddressRequest(CloudApiUrls.pushHost, openID);
-					RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+					RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 						@Override
 						public void onResponseSucceed(ApiRequest request, Object response) {
 							Logger.error("", "获取前置地址OK，准备login");
@@ -654,7 +654,7 @@ public class CommonUtils {
 								pushUrl = CloudApiUrls.richMediaHost;
 							}
 							JPushServerLoginEntity loginEntity = new JPushServerLoginEntity(pushUrl, registrationId, openID);
-							RequestManager.getInstance().execute(RequestManager.newRequest(null, loginEntity).build());
+							RequestManager.getInstance().enqueue(RequestManager.newRequest(null, loginEntity).build());
 						}
 
 						@Override
@@ -1123,7 +1123,7 @@ public class CommonUtils {
 
 				Intent intent = new Intent();
 				intent.setAction("com.zendevo.cloudipc.action_warning_msg_received");
-				intent.putExtra(AppConstants.Constant_DeviceMac, mac);
+				intent.putExtra(AppConstants.EXTRA_DEVICE_MAC, mac);
 
 				ZendevoApplication.getInstance().sendBroadcast(intent);
 				if (!clicked) {
@@ -1278,9 +1278,9 @@ public class CommonUtils {
 			Intent intent = new Intent();
 			intent.setAction("com.zendevo.cloudipc.action_warning_msg_received");
 			if (2 == devType) {
-				intent.putExtra(AppConstants.Constant_DeviceMac, stationMac);
+				intent.putExtra(AppConstants.EXTRA_DEVICE_MAC, stationMac);
 			} else {
-				intent.putExtra(AppConstants.Constant_DeviceMac, mac);
+				intent.putExtra(AppConstants.EXTRA_DEVICE_MAC, mac);
 			}
 			intent.putExtra(AppConstants.Constant_AlarmType, msgType);
 
@@ -1291,7 +1291,7 @@ public class CommonUtils {
 			}
 
 			if (msgType == 19) {
-				FileUtil.downloadAlarmPicture(imageBaseInfoId, mac, msgId,
+				FileUtil.uploadFaceDetect(imageBaseInfoId, mac, msgId,
 						AppGlobals.userName + "AlarmPic" + File.separator + mac + File.separator + times + mediaPre + ".jpg", date);
 			}
 
@@ -1308,8 +1308,8 @@ public class CommonUtils {
 						Intent callIntent = new Intent();
 						// 一分钟内的呼叫直接进入通话界面
 						if (System.currentTimeMillis() - alarmTime < 60000L) {
-							callIntent.putExtra(AppConstants.Constant_DeviceMac, mac);
-							callIntent.putExtra(AppConstants.Constant_CallTime, callTime);
+							callIntent.putExtra(AppConstants.EXTRA_DEVICE_MAC, mac);
+							callIntent.putExtra(AppConstants.EXTRA_CALL_TAG, callTime);
 							if (AppGlobals.appInBackground && !AppGlobals.isRegistering) {
 								AppGlobals.appInBackground = false;
 								callIntent.putExtra("jpush", true);
@@ -1332,8 +1332,8 @@ public class CommonUtils {
 						// at once by sending a PendingIntent, not through a notification.
 						Intent callIntent = new Intent(ZendevoApplication.getInstance(), OneTouchCallActivity.class);
 						callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						callIntent.putExtra(AppConstants.Constant_CallTime, callTime);
-						callIntent.putExtra(AppConstants.Constant_DeviceMac, mac);
+						callIntent.putExtra(AppConstants.EXTRA_CALL_TAG, callTime);
+						callIntent.putExtra(AppConstants.EXTRA_DEVICE_MAC, mac);
 						PendingIntent pendingIntent = PendingIntent.getActivity(ZendevoApplication.getInstance(), 0, callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 						try {
 							pendingIntent.send();
@@ -1347,7 +1347,7 @@ public class CommonUtils {
 				// A doorbell push is turned into a call only for cloud pushes and when no call is
 				// ongoing. Otherwise both screen flags are cleared and the code falls through to
 				// the plain notification at the end.
-				if (forCloud && TextUtils.isEmpty(AppGlobals.ongoingCallTag)) {
+				if (forCloud && TextUtils.isEmpty(AppGlobals.cloudToken)) {
 					String callTime = "" + result;
 					MessageAlarm alarm = new MessageAlarm();
 					if (AppGlobals.appVisible || clicked) {
@@ -1355,14 +1355,14 @@ public class CommonUtils {
 						Intent callIntent = new Intent();
 						// 一分钟内的门铃呼叫直接进入通话界面
 						if (System.currentTimeMillis() - alarmTime < 60000L) {
-							callIntent.putExtra(AppConstants.Constant_DeviceMac, mac);
+							callIntent.putExtra(AppConstants.EXTRA_DEVICE_MAC, mac);
 							alarm.setMediaId(mediaId);
 							alarm.setMediaRes(mediaRes);
 							alarm.setMediaPre(mediaPre);
 							alarm.setMac(mac);
-							AppDatabaseDao.saveAlarm(alarm);
-							ZendevoApplication.getInstance().putExtra(AppConstants.DOORBELL_ALARM_MESSAGE, alarm);
-							callIntent.putExtra(AppConstants.Constant_CallTime, callTime);
+							AppDatabaseDao.setAlarmPicType(alarm);
+							ZendevoApplication.getInstance().putExtra(AppConstants.KEY_DOORBELL_ALARM, alarm);
+							callIntent.putExtra(AppConstants.EXTRA_CALL_TAG, callTime);
 							if (AppGlobals.appInBackground && !AppGlobals.isRegistering) {
 								AppGlobals.appInBackground = false;
 								callIntent.putExtra("jpush", true);
@@ -1385,12 +1385,12 @@ public class CommonUtils {
 						alarm.setMediaRes(mediaRes);
 						alarm.setMediaPre(mediaPre);
 						alarm.setMac(mac);
-						AppDatabaseDao.saveAlarm(alarm);
-						ZendevoApplication.getInstance().putExtra(AppConstants.DOORBELL_ALARM_MESSAGE, alarm);
+						AppDatabaseDao.setAlarmPicType(alarm);
+						ZendevoApplication.getInstance().putExtra(AppConstants.KEY_DOORBELL_ALARM, alarm);
 						Intent callIntent = new Intent(ZendevoApplication.getInstance(), DoorbellCallActivity.class);
 						callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-						callIntent.putExtra(AppConstants.Constant_CallTime, callTime);
-						callIntent.putExtra(AppConstants.Constant_DeviceMac, mac);
+						callIntent.putExtra(AppConstants.EXTRA_CALL_TAG, callTime);
+						callIntent.putExtra(AppConstants.EXTRA_DEVICE_MAC, mac);
 						PendingIntent pendingIntent = PendingIntent.getActivity(ZendevoApplication.getInstance(), 0, callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 						try {
 							pendingIntent.send();
@@ -1468,7 +1468,7 @@ public class CommonUtils {
 			// notification is still shown, with forCloud false, so the show-once rule in
 			// sendNotification applies.
 			DeviceListQuery query = new DeviceListQuery();
-			RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+			RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 				@Override
 				public void onResponseSucceed(ApiRequest request, Object response) {
 					showPushActivity(true, true, msgTitle, msgText, mac, gotoMain, gotoCall, callTime);
@@ -1493,8 +1493,8 @@ public class CommonUtils {
 		if (AppGlobals.appController == null || gotoMain || gotoCall) {
 			if (gotoCall) {
 				if (isAppForeground(ZendevoApplication.getInstance()) && forCacheDeviceList) {
-					intent.putExtra(AppConstants.Constant_DeviceMac, mac);
-					intent.putExtra(AppConstants.Constant_CallTime, callTime);
+					intent.putExtra(AppConstants.EXTRA_DEVICE_MAC, mac);
+					intent.putExtra(AppConstants.EXTRA_CALL_TAG, callTime);
 					intent.setClass(ZendevoApplication.getInstance(), OneTouchCallActivity.class);
 				} else {
 					// A call push with the app not in the foreground opens the main screen in a
@@ -1612,7 +1612,7 @@ public class CommonUtils {
 				}
 				break;
 			case "cloudservice":
-				intent.putExtra(AppConstants.CLOUD_TYPE, 1);
+				intent.putExtra(AppConstants.SERVICE_ENTRY_TYPE, 1);
 				intent.setClass(ZendevoApplication.getInstance(), CloudServiceDetailActivity.class);
 				break;
 			case "home":
@@ -1982,7 +1982,7 @@ public class CommonUtils {
 		// Returns null when external storage is not mounted.
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			dir = getMoviesDir("/CloudIpc/") + File.separator + device.getMacAddr() + File.separator;
-			FileUtil.createDirectory(dir);
+			FileUtil.ensureDirectory(dir);
 		}
 		return dir;
 	}
@@ -2015,7 +2015,7 @@ public class CommonUtils {
     	if (TextUtils.isEmpty(dirPath)) {
     		return "";
     	}
-    	FileUtil.createDirectory(dirPath);
+    	FileUtil.ensureDirectory(dirPath);
 		return dirPath + createTimestampJpgName();
 	}
 	
@@ -2028,7 +2028,7 @@ public class CommonUtils {
 		if (TextUtils.isEmpty(dirPath)) {
 			return "";
 		}
-		FileUtil.createDirectory(dirPath);
+		FileUtil.ensureDirectory(dirPath);
 		return dirPath + createTimestampJpgName();
 	}
 	
@@ -2041,7 +2041,7 @@ public class CommonUtils {
 		if (TextUtils.isEmpty(dirPath)) {
 			return "";
 		}
-		FileUtil.createDirectory(dirPath);
+		FileUtil.ensureDirectory(dirPath);
 		return dirPath + createTimestampJpgName();
 	}
 	
@@ -2054,7 +2054,7 @@ public class CommonUtils {
     	if (TextUtils.isEmpty(dirPath)) {
     		return "";
     	}
-    	FileUtil.createDirectory(dirPath);
+    	FileUtil.ensureDirectory(dirPath);
 		// Unlike the snapshot paths, no file extension is added here.
 		return dirPath + getCurrentTimestamp();
 	}
@@ -2603,7 +2603,7 @@ public class CommonUtils {
 			macList.add(station.getMacAddr());
 		}
 
-		AppDatabaseDao.deleteRedundantBpi(macList, userName);
+		AppDatabaseDao.deleteRedundancyBpiInfo(macList, userName);
 	}
 	
 	/**
@@ -2753,7 +2753,7 @@ public class CommonUtils {
 
 	public static void loginStation(BaseStation baseStation) {
 		AddBpiEntity bpiEntity = new AddBpiEntity(baseStation);
-		RequestManager.getInstance().execute(RequestManager.newRequest(null, bpiEntity).build());
+		RequestManager.getInstance().enqueue(RequestManager.newRequest(null, bpiEntity).build());
 	}
 
 	public static void scanMediaFile(File file) {
@@ -2831,7 +2831,7 @@ public class CommonUtils {
 				}
 			});
 
-			loadingDialog.prepare();
+			loadingDialog.reset();
 			// context must be an Activity. A cast failure is caught and the dialog is simply not
 			// shown.
 			if (!((Activity) context).isFinishing()) {
@@ -3609,4 +3609,28 @@ public class CommonUtils {
 	}
 
 
+
+	/**
+	 * Marks the app as closed by the user (or open again): while closed, a tapped push opens the
+	 * launch screen first, as before the first start.
+	 */
+	public static void setAppExit(boolean exit) {
+		AppLaunchGate.getInstance().setState(exit ? -1 : 1);
+	}
+
+	private static boolean doubleChannelEnabled = true;
+
+	/**
+	 * Set from the cloud's "doubleSwitch" setting.
+	 */
+	public static void setDoubleChannelEnabled(boolean enabled) {
+		doubleChannelEnabled = enabled;
+	}
+
+	/**
+	 * The bundled settings say which kinds of device can be added; type 1 allows cameras only.
+	 */
+	public static boolean supportsStationAndNvr() {
+		return AppGlobals.appSetting.addDeviceType != 1;
+	}
 }

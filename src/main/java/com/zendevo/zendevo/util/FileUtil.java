@@ -328,14 +328,14 @@ public class FileUtil {
         // types other than CAMERA and BPI.
         String path = "";
         if (EDeviceType.CAMERA == device.getType()) {
-            path = CommonUtils.getCameraSnapshotPath((Camera) device);
+            path = CommonUtils.createSnapshotPath((Camera) device);
             if (BitmapUtil.saveBitmap(bitmap, path)) {
                 return path;
             } else {
                 return "";
             }
         } else if (EDeviceType.BPI == device.getType()) {
-            path = CommonUtils.getBpiSnapshotPath((BpiInfo) device);
+            path = CommonUtils.createBpiSnapshotPath((BpiInfo) device);
             if (BitmapUtil.saveBitmap(bitmap, path)) {
                 return path;
             } else {
@@ -1399,6 +1399,15 @@ public class FileUtil {
     }
 
     /**
+     * The folder that holds an alarm's animated picture: AlarmPic/mac/times+mediaPre/Gif, created
+     * when missing. Null when storage is not mounted.
+     */
+    public static File getGifDir(MessageAlarm alarm) {
+        return getAlarmPicDir(alarm.getMac() + File.separator + alarm.getIPCTimes() + alarm.getMediaPre()
+                + File.separator + "Gif");
+    }
+
+    /**
      * 获取告警图片目录，不创建目录
      *
      * @param path
@@ -1517,9 +1526,9 @@ public class FileUtil {
 
             // Snapshot, record and device bitmap folders are removed only while storage is
             // mounted.
-            File imageFile = new File(CommonUtils.getCameraImageDir(camera));
-            File recordFile = new File(CommonUtils.getCameraRecordDir(camera));
-            File deviceBitmapFile = new File(CommonUtils.getDeviceBitmapDir(camera));
+            File imageFile = new File(CommonUtils.getImageDirectory(camera));
+            File recordFile = new File(CommonUtils.getVideoDirectory(camera));
+            File deviceBitmapFile = new File(CommonUtils.getDeviceCacheDir(camera));
 
             if (imageFile.exists()) {
                 FileUtil.deleteRecursive(imageFile);
@@ -1586,9 +1595,9 @@ public class FileUtil {
         }
 
         // 删除预览截图、录像等文件
-        File imageFile = new File(CommonUtils.getBpiImageDir(bpi));
-        File recordFile = new File(CommonUtils.getRecordDirByMac(bpi.getMacAddr()));
-        File deviceBitmapFile = new File(CommonUtils.getDeviceBitmapDir(bpi));
+        File imageFile = new File(CommonUtils.getBpiImageDirectory(bpi));
+        File recordFile = new File(CommonUtils.getOrCreateVideoDir(bpi.getMacAddr()));
+        File deviceBitmapFile = new File(CommonUtils.getDeviceCacheDir(bpi));
 
         if (imageFile.exists()) {
             Logger.debug("FileUtil", "删除mac:" + bpi.getMacAddr() + "的图片");
@@ -1627,9 +1636,9 @@ public class FileUtil {
         // 删除预览截图、录像等文件
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             // Every step, alarm records included, is skipped while storage is unmounted.
-            File imageFile = new File(CommonUtils.getNvrImageDir(device));
-            File recordFile = new File(CommonUtils.getRecordDirByMac(device.getMacAddr()));
-            File deviceBitmapFile = new File(CommonUtils.getDeviceBitmapDir(device));
+            File imageFile = new File(CommonUtils.getNvrImageDirectory(device));
+            File recordFile = new File(CommonUtils.getOrCreateVideoDir(device.getMacAddr()));
+            File deviceBitmapFile = new File(CommonUtils.getDeviceCacheDir(device));
 
             if (imageFile.exists()) {
                 Logger.debug("FileUtil", "删除mac:" + device.getMacAddr()
@@ -1860,7 +1869,7 @@ public class FileUtil {
                 faceDetectMessage.setDeviceMac(deviceMac);
                 faceDetectMessage.setBaseFaceId(baseFaceId);
                 faceDetectMessage.setCreateTime(createTime);
-                AppDatabaseDao.insert(faceDetectMessage);
+                AppDatabaseDao.insertFaceDetectMessage(faceDetectMessage);
             }
         });
     }

@@ -53,7 +53,7 @@ public class CameraGrantFlow {
                     public void onProgress(Object obj) {
                         // The user tag update has no listener, so its outcome is ignored.
                         UpdateCameraUserTagEntity model = new UpdateCameraUserTagEntity(camera, 2);
-                        RequestManager.getInstance().submit(RequestManager.newBuilder(null, model).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, model).build());
                         // True only when some rich media grant is still inactive. With none left
                         // there is nothing to activate, so success is reported right away.
                         if (!hasActiveRichMedia(camera)) {
@@ -65,13 +65,13 @@ public class CameraGrantFlow {
                         // only the first activation reports back to the callback
                         boolean hasFirst = false;
                         for (CloudRecordService service : camera.getActiveGrant().getRichMediaServiceList()) {
-                            if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
+                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
                                 ActivePermissionRequest req = new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
                                 // The callback reflects only the first inactive grant. The rest
                                 // are submitted without a listener and their results are ignored.
                                 if (!hasFirst) {
                                     hasFirst = true;
-                                    RequestManager.getInstance().submit(RequestManager.newBuilder(new ResponseListener() {
+                                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                         @Override
                                         public void onResponseSucceed(ApiRequest request, Object result) {
                                             if (callback != null) {
@@ -87,7 +87,7 @@ public class CameraGrantFlow {
                                         }
                                     }, req).build());
                                 } else {
-                                    RequestManager.getInstance().submit(RequestManager.newBuilder(null, req).build());
+                                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, req).build());
                                 }
                             }
                         }
@@ -110,7 +110,7 @@ public class CameraGrantFlow {
                     @Override
                     public void onProgress(Object obj) {
                         UpdateCameraUserTagEntity model = new UpdateCameraUserTagEntity(camera, 2);
-                        RequestManager.getInstance().submit(RequestManager.newBuilder(null, model).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, model).build());
                         if (callback != null) {
                             callback.onSuccess();
                         }
@@ -128,7 +128,7 @@ public class CameraGrantFlow {
      */
     private boolean hasActiveCloudService(final Camera camera) {
         for (CloudRecordService service : camera.getActiveGrant().getCloudRecordServiceList()) {
-            if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
+            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
               return true;
             }
         }
@@ -137,7 +137,7 @@ public class CameraGrantFlow {
 
     private boolean hasActiveRichMedia(final Camera camera) {
         for (CloudRecordService service : camera.getActiveGrant().getRichMediaServiceList()) {
-            if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
+            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
                 return true;
             }
         }
@@ -182,11 +182,11 @@ public class CameraGrantFlow {
                     boolean hasFirst = false;
                     for (CloudRecordService service : camera.getActiveGrant().getCloudRecordServiceList()) {
                         Logger.debug("CloudGrantActivateFlow", "cloud_-------------service.get_grantStatus() --> " + service.get_grantStatus());
-                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
                             ActivePermissionRequest req = new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
                             if (!hasFirst) {
                                 hasFirst = true;
-                                RequestManager.getInstance().submit(RequestManager.newBuilder(new ResponseListener() {
+                                RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                     @Override
                                     public void onResponseSucceed(ApiRequest request, Object result) {
                                         if (callback != null) {
@@ -204,7 +204,7 @@ public class CameraGrantFlow {
                             } else {
                                 // Later inactive grants are fire-and-forget; only the first one's
                                 // result reaches the callback.
-                                RequestManager.getInstance().submit(RequestManager.newBuilder(null, req).build());
+                                RequestManager.getInstance().enqueue(RequestManager.newRequest(null, req).build());
                             }
                         }
                     }

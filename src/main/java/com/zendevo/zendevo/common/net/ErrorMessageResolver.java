@@ -8,7 +8,6 @@ public class ErrorMessageResolver {
 
     /**
      * Maps a server error code to a localized message. Codes listed together share one message.
-     * The context is used for every code, including unknown ones.
      */
     public static String getErrorMessage(Context mContext, int errorCode) {
         String errorMsg = "";
@@ -48,8 +47,8 @@ public class ErrorMessageResolver {
                 errorMsg = mContext.getString(R.string.register_invalid_invitationcode);
                 break;
             default:
-                // unknown codes give an empty message
-                mContext.getString(R.string.s_login_fail);
+                // unknown codes give the general failure message
+                errorMsg = mContext.getString(R.string.s_login_fail);
                 break;
         }
         return errorMsg;

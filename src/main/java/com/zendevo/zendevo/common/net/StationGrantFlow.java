@@ -50,7 +50,7 @@ public class StationGrantFlow {
                     UpdateStationUserTagEntity taskModel = new UpdateStationUserTagEntity(station, 2);
                     // The user tag result only updates the local tag. Its failure does not reach
                     // the callback in this branch.
-                    RequestManager.getInstance().submit(RequestManager.newBuilder(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(ApiRequest request, Object result) {
                             station.setHasusertag(2);
@@ -65,9 +65,9 @@ public class StationGrantFlow {
                     // activation response makes it 3.
                     richMediaCounter = 0;
                     for (CloudRecordService service : station.getActiveGrant().getRichMediaServiceList()) {
-                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
                             ActivePermissionRequest req = new ActivePermissionRequest(service.get_grantID(), station.getMacAddr());
-                            RequestManager.getInstance().submit(RequestManager.newBuilder(new ResponseListener() {
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                 @Override
                                 public void onResponseSucceed(ApiRequest request, Object result) {
                                     richMediaCounter++;
@@ -123,7 +123,7 @@ public class StationGrantFlow {
                        }
                        UpdateStationUserTagEntity taskModel = new UpdateStationUserTagEntity(station, 2);
                        // Here the callback waits for the user tag update, unlike the branch above.
-                       RequestManager.getInstance().submit(RequestManager.newBuilder(new ResponseListener() {
+                       RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                            @Override
                            public void onResponseSucceed(ApiRequest request, Object result) {
                                station.setHasusertag(2);
@@ -182,18 +182,18 @@ public class StationGrantFlow {
             for (int i = 0; i < channelSrvNum; i++) {
                 channelSrvEnableProp.append("1");
             }
-            long channelSrvEnable = DisplayUtils.parseBinaryString(channelSrvEnableProp.toString());
+            int channelSrvEnable = (int) DisplayUtils.parseBinaryString(channelSrvEnableProp.toString());
             // The service's user tag is passed as the storage day count.
-            int storageDayNum = service.get_userTag();
+            String storageDayNum = service.get_userTag();
             String channelSrvCredentialStr = station.getActiveGrant().getStramId();
             client.setStationCredentials(station, channelSrvNum, channelSrvEnable, storageDayNum, channelSrvCredentialStr, new SimpleCallback() {
                 @Override
                 public void onSuccess(Object obj) {
                     cloudCounter = 0;
                     for (CloudRecordService service : station.getActiveGrant().getCloudRecordServiceList()) {
-                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
                             ActivePermissionRequest req = new ActivePermissionRequest(service.get_grantID(), station.getMacAddr());
-                            RequestManager.getInstance().submit(RequestManager.newBuilder(new ResponseListener() {
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                 @Override
                                 public void onResponseSucceed(ApiRequest request, Object result) {
                                     cloudCounter++;

@@ -55,7 +55,7 @@ public class CgiUtils {
                 // Any failure clears the whole builder, including the "cmd=" prefix, so callers
                 // see an empty string rather than a partial command.
                 sb.setLength(0);
-                Logger.e("CGIUtils", "generateCGIOrder exception,cmd=" + cmd);
+                Logger.error("CGIUtils", "generateCGIOrder exception,cmd=" + cmd);
                 e.printStackTrace();
             }
         }
@@ -81,7 +81,7 @@ public class CgiUtils {
      */
     public static SdkResult sendCgiRequest(CgiRequest request) {
         SdkResult invokeResult = SdkClient.sendCgi(request.handle, request.command, request.timeout);
-        Logger.debug("CGIUtils", "sendCGI-->>" + request.command + ",,result--->>>" + invokeResult.result);
+        Logger.debug("CGIUtils", "sendCGI-->>" + request.command + ",,result--->>>" + invokeResult.resultCode);
         return invokeResult;
     }
 }

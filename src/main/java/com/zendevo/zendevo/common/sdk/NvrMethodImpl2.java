@@ -21,12 +21,12 @@ import com.zendevo.zendevo.sync.DeviceException;
 import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.channel.ChannelUtil;
 import com.ellara.command.EllaRaCommand;
-import com.ellara.command.SdkClient;
-import com.ellara.command.SdkResult;
+import com.ellara.api.SdkClient;
+import com.ellara.api.SdkResult;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.nvr.FosNVRJNI;
-import com.ellara.sdk.nvr.MotionDetectConfig;
-import com.ellara.sdk.nvr.ProductAllInfo;
+import com.ellara.sdk.ipc.MotionDetectConfig;
+import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ivyio.sdk.DiscoveryNode;
 import com.ivyio.sdk.GetPlaybackListArgsType0;
 import com.ivyio.sdk.OpenPlaybackArgsType0;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Implements NvrCommands by running SDK and device calls on AppGlobals.threadPool and posting
+ * Implements NvrCommands by running SDK and device calls on AppGlobals.cachedThreadPool and posting
  * every callback through handler, so callers receive results on the handler's looper rather than
  * on the worker. A result code of 0 always means success; any other value is passed on as a
  * failure or status code.
@@ -74,7 +74,7 @@ public class NvrMethodImpl2 implements NvrCommands {
         // submit wraps the task in a Future that is then discarded. A runtime exception thrown
         // inside the task is held in that Future and never reaches the thread's uncaught-exception
         // handler.
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 if (device instanceof BaseStation) {
@@ -96,7 +96,7 @@ public class NvrMethodImpl2 implements NvrCommands {
         if (device == null) {
             return;
         }
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 int result = -1;
@@ -134,7 +134,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrList(final ValueCallback callback) {
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             public void run() {
                 int discoveryState = EllaRaJNI.GetDiscoveryState();
                 Logger.info(tag, "EllaRaJNI.GetDiscoveryState=" + discoveryState);
@@ -176,14 +176,14 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrChannel(final NVR nvr, final int channel, final ValueCallback callback) {
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             public void run() {
                 int loginResult = nvr.login();
                 if (loginResult == 0) {
                     Map<String, Object> variables = new HashMap<String, Object>();
                     variables.put("channel", channel);
                     JSONObject statusObject = new JSONObject(variables);
-                    JSONObject getDevInfo = EllaRaCommand.requestJson(nvr.getSDKHandler(), 22025, statusObject.toString());
+                    JSONObject getDevInfo = EllaRaCommand.execute(nvr.getSDKHandler(), 22025, statusObject.toString());
                     Logger.debug(tag, "getDevInfo getDevInfo.result=" + (getDevInfo == null ? "json is null" : getDevInfo.toString()));
                     if (getDevInfo == null) {
                         return;
@@ -366,7 +366,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void disconnectNvrDevice(final BaseDevice device) {
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 if (device instanceof BaseStation) {
@@ -384,7 +384,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void refreshNvrDevice(final BaseDevice device, final ValueCallback callback) {
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 int loginResult = -1;
@@ -397,7 +397,7 @@ public class NvrMethodImpl2 implements NvrCommands {
 
                 if (loginResult == 0) {
                     // Unlike getNvrChannel, no channel is sent; the payload is "{}".
-                    JSONObject getDevInfo = EllaRaCommand.requestJson(device.getSDKHandler(), 22025, new JSONObject().toString());
+                    JSONObject getDevInfo = EllaRaCommand.execute(device.getSDKHandler(), 22025, new JSONObject().toString());
                     Logger.debug(tag, "getDevInfo getDevInfo.result=" + (getDevInfo == null ? "json is null" : getDevInfo.toString()));
                     if (getDevInfo == null) {
                         return;
@@ -493,7 +493,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrStatus(final NVR nvr, final ValueCallback callback) {
-        AppGlobals.threadPool.execute(new Runnable() {
+        AppGlobals.cachedThreadPool.execute(new Runnable() {
             public void run() {
                 final int loginResult = nvr.login();
                 if (loginResult == 0) {
@@ -580,7 +580,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrRecordList(final NVR nvr, final int type, final long startTime, final long endTime, final int channel, final ValueCallback callback) {
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             public void run() {
                 if (nvr.login() == 0) {
                     // The channel is converted by ChannelUtil.toSearchChannel before it is passed
@@ -815,7 +815,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void seekNvrPlayback(final NVR nvr, final int channel, final PlaybackSeekArgsType0 args, final ValueCallback callback) {
-        AppGlobals.threadPool.execute(new Runnable() {
+        AppGlobals.cachedThreadPool.execute(new Runnable() {
             public void run() {
                 final int loginResult = nvr.login();
                 if (loginResult == 0) {
@@ -856,7 +856,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrDetail(final NVR nvr, final ValueCallback callback) {
-        AppGlobals.threadPool.execute(new Runnable() {
+        AppGlobals.cachedThreadPool.execute(new Runnable() {
             public void run() {
                 final int loginResult = nvr.login();
                 if (loginResult == 0) {
@@ -897,7 +897,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrConfig(final NVR nvr, final ValueCallback callback) {
-        AppGlobals.threadPool.execute(new Runnable() {
+        AppGlobals.cachedThreadPool.execute(new Runnable() {
             public void run() {
                 final int loginResult = nvr.login();
                 if (loginResult == 0) {
@@ -975,7 +975,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void setNvrTextOption(final int handle, final int channel, final String path, final ValueCallback callback) {
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             public void run() {
                 Logger.info(tag, " StartRecord start. \nhandlerNO=" + handle + "\npath=" + path);
                 int result = FosNVRJNI.StartRecord(handle, channel, path, 1);
@@ -990,7 +990,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrSubOption(final int handle, final int channel, final ValueCallback callback) {
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             public void run() {
                 Logger.info(tag, "stopRecord start");
                 int result = FosNVRJNI.StopRecord(handle, channel);
@@ -1034,7 +1034,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrTime(final NVR nvr, final ValueCallback callback) {
-        AppGlobals.threadPool.execute(new Runnable() {
+        AppGlobals.cachedThreadPool.execute(new Runnable() {
             public void run() {
                 final int loginResult = nvr.login();
                 if (loginResult == 0) {
@@ -1070,7 +1070,7 @@ public class NvrMethodImpl2 implements NvrCommands {
                         variables.put("supportRichMedia", (int) 0);
                         Logger.debug(tag, "setFosPushConfig start.");
                         JSONObject statusObject = new JSONObject(variables);
-                        JSONObject setFosPushConfigObject = EllaRaCommand.requestJson(nvr.getSDKHandler(), 34019, statusObject.toString());
+                        JSONObject setFosPushConfigObject = EllaRaCommand.execute(nvr.getSDKHandler(), 34019, statusObject.toString());
                         if (setFosPushConfigObject != null) {
                             Logger.debug(tag, "setFosPushConfig result=" + setFosPushConfigObject.toString());
 
@@ -1139,7 +1139,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrStorage(final NVR nvr, final ValueCallback callback) {
-        AppGlobals.threadPool.execute(new Runnable() {
+        AppGlobals.cachedThreadPool.execute(new Runnable() {
             public void run() {
                 final int loginResult = nvr.login();
                 if (loginResult == 0) {
@@ -1188,7 +1188,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void getNvrFirmware(final NVR nvr, final ValueCallback callback) {
-        AppGlobals.threadPool.execute(new Runnable() {
+        AppGlobals.cachedThreadPool.execute(new Runnable() {
             public void run() {
                 final int loginResult = nvr.login();
                 if (loginResult == 0) {
@@ -1236,7 +1236,7 @@ public class NvrMethodImpl2 implements NvrCommands {
      */
     @Override
     public void checkNvrDevice(final BaseDevice device, final ValueCallback callback) {
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 if (device instanceof BaseStation) {
@@ -1287,12 +1287,12 @@ public class NvrMethodImpl2 implements NvrCommands {
      * with the code.
      */
     private void callSdkRequest(final int handle, final int reqID, final String jsonStr, final ValueCallback callback) {
-        AppGlobals.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                final SdkResult result = SdkClient.request(handle, reqID, jsonStr);
+                final SdkResult result = SdkClient.execute(handle, reqID, jsonStr);
                 if (callback != null) {
-                    if (result.code == 0) {
+                    if (result.resultCode == 0) {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1304,7 +1304,7 @@ public class NvrMethodImpl2 implements NvrCommands {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.onFailure(result.data, result.code);
+                                callback.onFailure(result.data, result.resultCode);
                             }
                         });
                     }

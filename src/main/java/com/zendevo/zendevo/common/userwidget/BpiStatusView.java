@@ -83,7 +83,7 @@ public class BpiStatusView extends FrameLayout {
                 // When getStatus() is true, the tap only closes the swipe row and the play
                 // listener is not called.
                 if (mFlCamera.getStatus()) {
-                    mFlCamera.setSwipeState(SwipeState.Close, true);
+                    mFlCamera.setState(SwipeState.Close, true);
                 } else {
                     if (playListener != null) {
                         playListener.onPlayClick();
@@ -144,7 +144,7 @@ public class BpiStatusView extends FrameLayout {
             public void onClick(View view) {
                 // The row is closed before the delete listener runs, and is closed even when no
                 // listener is set.
-                mFlCamera.setSwipeState(SwipeState.Close, true);
+                mFlCamera.setState(SwipeState.Close, true);
                 if (deleteListener != null) {
                     deleteListener.onDeleteClick();
                 }
@@ -155,9 +155,9 @@ public class BpiStatusView extends FrameLayout {
         mFlCamera.setOnSwipeStatusListener(new SwipeListLayout.SwipeStatusListener() {
 
             @Override
-            public void onStatusChanged(SwipeState swipeState) {
+            public void onSwipeStateChanged(SwipeState swipeState) {
                 if (swipeStatusListener != null) {
-                    swipeStatusListener.onSwipeStatus(swipeState, mFlCamera);
+                    swipeStatusListener.onSwipeStatusChanged(swipeState, mFlCamera);
                 }
 
             }
@@ -433,7 +433,7 @@ public class BpiStatusView extends FrameLayout {
     }
 
     public interface SwipeStatusCallback {
-        public void onSwipeStatus(SwipeState state, SwipeListLayout launoutSwipe);
+        public void onSwipeStatusChanged(SwipeState state, SwipeListLayout launoutSwipe);
     }
 
     /**

@@ -159,7 +159,7 @@ public class FloodlightSirenDialog extends Dialog {
 					@Override
 					public void onProgress(Object data) {
 						String configInfo =  data.toString();
-						Logger.e("", "getWhiteLightBrightness" + configInfo);
+						Logger.error("", "getWhiteLightBrightness" + configInfo);
 						int enable, brightness;
 						try {
 							String head = "<enable>";
@@ -239,7 +239,7 @@ public class FloodlightSirenDialog extends Dialog {
 
 					@Override
 					public void onProgress(Object data) {
-						Logger.e("", "setWhiteLightBrightness" + data.toString());
+						Logger.error("", "setWhiteLightBrightness" + data.toString());
 						if (null != lightIcon) {
 							lightIcon.setSelected(lightOn);
 							if (lightOn) {
@@ -278,7 +278,7 @@ public class FloodlightSirenDialog extends Dialog {
 						// Volume is read with a separate request that starts only once a config
 						// reply arrives. Its callback reads sirenOn, which is set below.
 						querySirenVolume();
-						Logger.e("", "getSirenConfig" + configInfo);
+						Logger.error("", "getSirenConfig" + configInfo);
 						String head, end;
 						try {
 							head = "<sirenEnable>";
@@ -344,7 +344,7 @@ public class FloodlightSirenDialog extends Dialog {
 
 					@Override
 					public void onProgress(Object data) {
-						Logger.e("", "setSirenConfig" + data.toString());
+						Logger.error("", "setSirenConfig" + data.toString());
 						if (null != sirenIcon) {
 							sirenIcon.setSelected(sirenOn);
 							if (sirenOn) {

@@ -32,7 +32,7 @@ import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.UserDisturbTimeInfo;
 import com.zendevo.zendevo.module.main.ModifyAccountInfoActivity;
 import com.zendevo.zendevo.module.security.GestureLockSetActivity;
-import com.zendevo.zendevo.module.security.unlock.UnlockHandler;
+import com.zendevo.zendevo.module.security.unlock.UnlockHelper;
 import com.zendevo.zendevo.module.security.unlock.UnlockManager;
 import com.zendevo.zendevo.request.GetDisturbTimeRequest;
 import com.zendevo.zendevo.request.PopupBanlistRequest;
@@ -146,7 +146,7 @@ public class AboutActivity extends BaseActivity {
      */
     private void loadDisturbStatus() {
         GetDisturbTimeRequest request = new GetDisturbTimeRequest();
-        RequestManager.getInstance().execute(RequestManager.createCall(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 if (result != null && mDisturbStatus != null) {
@@ -178,7 +178,7 @@ public class AboutActivity extends BaseActivity {
             if (!TextUtils.isEmpty(account.getUserName())) {
                 isCurrentUser = new PreferenceHelper(this).getUnlockUserName().equals(account.getUserName());
             }
-            this.unlockManager = new UnlockManager(getApplicationContext(), new UnlockHandler.UnlockErrorListener() {
+            this.unlockManager = new UnlockManager(getApplicationContext(), new UnlockHelper.UnlockErrorListener() {
                 @Override
                 public void onError(Throwable e) {
                 }
@@ -211,7 +211,7 @@ public class AboutActivity extends BaseActivity {
         if (!CommonUtils.isComZone())
             return;
         PopupBanlistRequest request = new PopupBanlistRequest();
-        RequestManager.getInstance().execute(RequestManager.createCall(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 if (result != null && tb_push_promotion != null) {
@@ -359,7 +359,7 @@ public class AboutActivity extends BaseActivity {
     private void setPushPromotion(final boolean enabled) {
         showProgress();
         SetPushPromotionSwitchRequest request = new SetPushPromotionSwitchRequest(enabled ? 1 : 0);
-        RequestManager.getInstance().execute(RequestManager.createCall(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 hideProgress("");
@@ -385,7 +385,7 @@ public class AboutActivity extends BaseActivity {
      */
     private void setMailSubscription(final boolean subscribed, String account) {
         UpdateSubscribeStatusEntity request = new UpdateSubscribeStatusEntity(subscribed, account);
-        RequestManager.getInstance().execute(RequestManager.createCall(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 if (Account.getInstance() != null) {

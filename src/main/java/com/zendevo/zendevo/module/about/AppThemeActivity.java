@@ -18,7 +18,7 @@ import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.VariableImageView3;
 
 /**
@@ -77,7 +77,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
             }
             for (Activity activity : AppGlobals.stoppedActivities) {
                 if (activity instanceof MainActivity) {
-                    Logger.log("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
+                    Logger.debug("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
                     activity.recreate();
                 }
             }
@@ -124,7 +124,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
                     AppGlobals.stoppedActivities.remove(this);
                     for (Activity activity : AppGlobals.stoppedActivities) {
                         if (activity != null && !activity.isDestroyed()) {
-                            Logger.log("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
+                            Logger.debug("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
                             activity.recreate();
                         }
                     }
@@ -148,7 +148,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
                         for (Activity activity : AppGlobals.stoppedActivities) {
                             if (activity != null && !activity.isDestroyed()) {
                                 activity.recreate();
-                                Logger.log("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
+                                Logger.debug("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
                             }
                         }
                         recreating = true;
@@ -167,7 +167,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
                         AppGlobals.stoppedActivities.remove(this);
                         for (Activity activity : AppGlobals.stoppedActivities) {
                             if (activity != null && !activity.isDestroyed()) {
-                                Logger.log("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
+                                Logger.debug("AppThemeActivity", "recreate  activity ----------->>>>>" + activity.getComponentName());
                                 activity.recreate();
                             }
                         }

@@ -121,8 +121,8 @@ public class GeneralActivity extends BaseActivity implements GeneralView {
         if (AppGlobals.cameras.size() > 0 || AppGlobals.baseStations.size() > 0 || AppGlobals.nvrs.size() > 0) {
             showProgress();
             GetPushSubscribeStatusEntity entity = new GetPushSubscribeStatusEntity();
-            RequestManager.getInstance().execute(
-                    RequestManager.createRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(
+                    RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(ApiRequest request, Object object) {
                             hideProgress("");

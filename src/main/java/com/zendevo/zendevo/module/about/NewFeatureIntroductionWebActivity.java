@@ -174,7 +174,7 @@ public class NewFeatureIntroductionWebActivity extends BaseActivity {
     */
    private void checkCloudService() {
       GetUserStorageEntity request = new GetUserStorageEntity();
-      RequestManager.getInstance().execute(RequestManager.createTask(new ResponseListener() {
+      RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
          public void onResponseFailed(ApiRequest apiRequest, int errorCode, String errorMessage) {
             NewFeatureIntroductionWebActivity.this.hideProgress("");
          }

@@ -155,7 +155,7 @@ public class ReportDisturbTimeActivity extends BaseActivity implements View.OnCl
         String endTime = String.format("%s:00:00", formatHour(mWvTo.getCurrentItem()));
         final UserDisturbTimeInfo info = new UserDisturbTimeInfo("", startTime, endTime, mTbReportDisturbEnable.isChecked());
         ReportDisturbTimeRequest request = new ReportDisturbTimeRequest(info);
-        RequestManager.getInstance().execute(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(ApiRequest apiRequest, int errorCode, String errorMessage) {
                 // Both outcomes re-enable the controls, so they cannot stay locked.
@@ -199,7 +199,7 @@ public class ReportDisturbTimeActivity extends BaseActivity implements View.OnCl
         }
         ReportInfoRequest request = new ReportInfoRequest(tzVal, (int) savingTime);
         // Sent with no listener, so its outcome is ignored.
-        RequestManager.getInstance().execute(RequestManager.createTask(null, request).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, request).build());
     }
 
     /**

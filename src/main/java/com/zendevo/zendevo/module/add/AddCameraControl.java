@@ -31,7 +31,7 @@ import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.base.BaseActivity2;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.FlowLayout;
 import com.zendevo.zendevo.common.userwidget.TipPopupWindow;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
@@ -208,7 +208,7 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
                     @Override
                     public void onClick(View v) {
                         a_vv_add_camera_video.setActivity(AddCameraControl.this);
-                        a_vv_add_camera_video.setOnClickFullScreen(new AddCameraVideo.OnFullScreenListener() {
+                        a_vv_add_camera_video.setOnClickFullScreen(new AddCameraVideo.FullScreenListener() {
 
                             @Override
                             public void onEnterFullScreen() {
@@ -545,7 +545,7 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
         isAdding = true;
         findViewById(R.id.btn_navigate_left).setVisibility(View.GONE);
         if (camera != null) {
-            presenter.onCameraChecked(camera);
+            presenter.queryCameraInfo(camera);
         }
     }
 
@@ -683,11 +683,11 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
             return;
         }
         this.camera = camera;
-        presenter.syncCamera(camera);
-        presenter.checkCloudService(camera);
+        presenter.requestDeviceStorage(camera);
+        presenter.activateCloudServices(camera);
         presenter.checkWifiConfig(camera);
-        presenter.applyRegion(camera);
-        presenter.updateToken(camera);
+        presenter.syncRegion(camera);
+        presenter.sendSubToken(camera);
         canGoBack = true;
         //显示标题栏
         if (navigateBarView != null) {

@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.GlobalData;
+import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.base.BaseActivity2;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.common.userwidget.TipPopupWindow;
@@ -72,8 +72,8 @@ public class AddCameraModifyAccount extends BaseActivity2 implements View.OnClic
             finish();
         }
         setContentView(R.layout.add_camera_modifyaccount);
-        // The screen is kept in GlobalData.activityStack until removeFromStack takes it out again.
-        GlobalData.activityStack.add(this);
+        // The screen is kept in AppGlobals.activityStack until removeFromStack takes it out again.
+        AppGlobals.activityStack.add(this);
         initViews();
     }
 
@@ -293,7 +293,7 @@ public class AddCameraModifyAccount extends BaseActivity2 implements View.OnClic
 
     @Override
     protected void removeFromStack() {
-        GlobalData.activityStack.remove(this);
+        AppGlobals.activityStack.remove(this);
     }
 
     /**

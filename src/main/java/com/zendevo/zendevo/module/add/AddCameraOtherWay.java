@@ -11,7 +11,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.GlobalData;
+import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.base.BaseActivity2;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.entity.basestation.EDeviceType;
@@ -58,7 +58,7 @@ public class AddCameraOtherWay extends BaseActivity2 implements View.OnClickList
     public void initContent() {
         setContentView(R.layout.add_camera_other_way);
         initViews();
-        GlobalData.activityStack.add(this);
+        AppGlobals.activityStack.add(this);
     }
 
     private void initViews() {
@@ -109,13 +109,13 @@ public class AddCameraOtherWay extends BaseActivity2 implements View.OnClickList
                 // for a result. The generic scan path tags its screen with from =
                 // "AddCameraOtherWay".
                 if (fromSource != null && "BaseStationCaptureActivity".equals(fromSource)) {//大机
-                    ActivityNavigator.start(this, AddStationWlanSearch.class, false);
+                    ActivityNavigator.start(this, AddDeviceWlanSearchActivity.class, false);
                 } else if (fromSource != null && "DeviceCaptureActivity".equals(fromSource)) {//通用扫码
                     extra = new HashMap<>();
                     extra.put("from", "AddCameraOtherWay");
                     ActivityNavigator.start(this, AddDeviceWlanSearchActivity.class, false, extra, false);
                 } else if (fromSource != null && "capture_nvr_uid".equals(fromSource)) {
-                    intent = new Intent(this, AddNVRWlanSearch.class);
+                    intent = new Intent(this, AddDeviceWlanSearchActivity.class);
                     startActivityForResult(intent, requestCode);
                 } else {//IPC
                     ActivityNavigator.start(this, AddCameraWlanSearch.class, false);
@@ -144,7 +144,7 @@ public class AddCameraOtherWay extends BaseActivity2 implements View.OnClickList
 
     @Override
     protected void removeFromStack() {
-        GlobalData.activityStack.remove(this);
+        AppGlobals.activityStack.remove(this);
     }
 
 }

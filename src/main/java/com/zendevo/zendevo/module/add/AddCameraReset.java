@@ -52,7 +52,7 @@ public class AddCameraReset extends BaseActivity2 implements View.OnClickListene
     }
 
     /**
-     * Left empty because this screen is never added to GlobalData.activityStack, so there is
+     * Left empty because this screen is never added to AppGlobals.activityStack, so there is
      * nothing to remove.
      */
     @Override

@@ -67,7 +67,7 @@ public class AddCameraWlanSearch extends BaseActivity2 {
      */
     private void initViews() {
         // searcher must exist before loadCameras runs at the end of this method, since loadCameras
-        // calls discoverDevices on it.
+        // calls getCameraList on it.
         searcher = new EllaRaMethodImpl();
         // Binding must come before the fields below are used; until then they are null.
         ButterKnife.bind(this);
@@ -95,7 +95,7 @@ public class AddCameraWlanSearch extends BaseActivity2 {
             map.put("add_device_type", 8);
             ActivityNavigator.startActivity(AddCameraWlanSearch.this, AddCameraControl.class, false, map);
         } catch (Exception e) {
-            Logger.e("IPCamera_Wlan_Search", "搜索设备列表的item点击错误：" + e.getMessage());
+            Logger.error("IPCamera_Wlan_Search", "搜索设备列表的item点击错误：" + e.getMessage());
         }
     }
 
@@ -118,10 +118,10 @@ public class AddCameraWlanSearch extends BaseActivity2 {
      */
     private void loadCameras() {
         // Results come only through onProgress; onResult ignores its arguments.
-        searcher.discoverDevices(new TaskCallback() {
+        searcher.getCameraList(new TaskCallback() {
             @Override
             public void onStart() {
-                Logger.e("IPCamera_Wlan_Search", "onDiscoveryFail");
+                Logger.error("IPCamera_Wlan_Search", "onDiscoveryFail");
             }
 
             @Override

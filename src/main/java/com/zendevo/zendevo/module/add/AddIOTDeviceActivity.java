@@ -38,7 +38,7 @@ import com.zendevo.zendevo.common.userwidget.FlowLayout;
 import com.zendevo.zendevo.common.userwidget.TipPopupWindow;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.module.add.presenter.AddIOTDevicePresenter;
-import com.zendevo.zendevo.module.add.view.AddCameraView;
+import com.zendevo.zendevo.module.add.view.AddIOTDeviceView;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.entity.Account;
@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 /**
  * 类描述：添加IPCamera設備
  */
-public class AddIOTDeviceActivity extends BaseActivity2 implements AddCameraView {
+public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceView {
 
     @BindView(R.id.add_progress_describe)
     TextView add_progress_describe;
@@ -310,7 +310,7 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddCameraView
                         }
                     }
                 });
-                a_vv_add_camera_video.startPlay();
+                a_vv_add_camera_video.play();
             }
         });
 
@@ -759,7 +759,7 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddCameraView
         // These calls run in this order after every non-null save; a null camera stops before any
         // of them.
         addDeviceManager.removeCamera(camera);
-        addDeviceManager.loadCloudServices(camera);
+        addDeviceManager.activateRichMedia(camera);
         addDeviceManager.loadWifiStatus(camera);
         addDeviceManager.applyRegion(camera);
         addDeviceManager.refreshSubToken(camera);
@@ -802,7 +802,7 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddCameraView
         }
 
         // Every time the help link is shown, the EZLinkService action is broadcast.
-        Intent intent = new Intent(EZLinkService.BROADCAST_ACTION);
+        Intent intent = new Intent(EZLinkService.EZLINK_ACTION);
         this.sendBroadcast(intent);
     }
 

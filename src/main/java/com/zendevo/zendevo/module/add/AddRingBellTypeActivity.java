@@ -120,7 +120,7 @@ public class AddRingBellTypeActivity extends BaseActivity2 {
             public void onProgress(Object obj) {
                 dismissLoading("");
                 String result = obj.toString();
-                Logger.e("", "getBellKeyBellType" + result);
+                Logger.error("", "getBellKeyBellType" + result);
                 try {
                     // Example: a reply containing "<BellTone>2</BellTone>" sets bellTone to 2.
                     // Without both tags, bellTone is left unchanged. Non-numeric text throws
@@ -155,7 +155,7 @@ public class AddRingBellTypeActivity extends BaseActivity2 {
             public void onProgress(Object obj) {
                 dismissLoading("");
                 String result = obj.toString();
-                Logger.e("", "setBellKeyBellType" + result);
+                Logger.error("", "setBellKeyBellType" + result);
                 // The highlight moves only once the camera has replied, not on tap.
                 adapter.setSelectedPosition(position);
                 CommentInfo info = commentInfos.get(position);

@@ -97,8 +97,8 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
                 accountUpdater.queryStation(station, null);
                 // Built after the new user and password are set on station.
                 final UpdateStationPasswordEntity requestEntity = new UpdateStationPasswordEntity(station);
-                RequestManager.getInstance().execute(RequestManager.
-                        createRequest(new ResponseListener() {
+                RequestManager.getInstance().enqueue(RequestManager.
+                        newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(ApiRequest apiRequest, Object result) {
                                 // Once the activity is stopped the response is dropped. Progress

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.AddDeviceGuideDialog;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AnalyticsTracker;

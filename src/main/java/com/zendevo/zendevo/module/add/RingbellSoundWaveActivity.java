@@ -297,7 +297,7 @@ public class RingbellSoundWaveActivity extends BaseActivity implements View.OnCl
 		byte[] sendParam = new byte[info.length() << 1];
 		int encryptLen = FosCryptJNI.AesEncrypt(info.getBytes(), info.getBytes().length, sendParam, key.getBytes());
 		String encryptInfo = toHexString(sendParam, encryptLen);
-		Logger.e("", "发送的总内容：" + encryptInfo);
+		Logger.error("", "发送的总内容：" + encryptInfo);
 		
 		// 分包
 		int size = 32;
@@ -312,7 +312,7 @@ public class RingbellSoundWaveActivity extends BaseActivity implements View.OnCl
 			String text = total + "" + index + encryptInfo.substring(index * size, end);
 			voiceInfo[index] = DataEncoder.encodeString(text);
 			
-			Logger.e("", "总包数：" + total + ";包序：" + index + ";\n发送文本：" + text + "\n编码后文本：" + voiceInfo[index]);
+			Logger.error("", "总包数：" + total + ";包序：" + index + ";\n发送文本：" + text + "\n编码后文本：" + voiceInfo[index]);
 		}
 		return voiceInfo;
 	}

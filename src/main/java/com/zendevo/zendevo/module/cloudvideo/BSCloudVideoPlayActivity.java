@@ -58,7 +58,7 @@ import com.zendevo.zendevo.common.task.DownloadListener;
 import com.zendevo.zendevo.common.task.DownloadTask;
 import com.zendevo.zendevo.common.task.EventRegistry;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
@@ -106,7 +106,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnClickListener, TimeLineView.TimeLineScrollListener, CalendarCardView.OnDateSelectListener {
+public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnClickListener, TimeLineView.OnScrollListener, CalendarCardView.OnDateSelectListener {
     /**
      * Public and static, so it is shared by every instance and readable from other classes. It is
      * overwritten whenever the chosen day changes.
@@ -401,7 +401,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         // listener, so this activity does not handle its result.
         if (bpiInfo.getDateList().size() == 0) {
             BpiRecordDateRequest bpiRecordDateRequest = new BpiRecordDateRequest(bpiInfo, baseStation.getMacAddr());
-            RequestManager.getInstance().send(RequestManager.newRequest(null, bpiRecordDateRequest).build(), "getRecodeDateLiveVideo");
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, bpiRecordDateRequest).build(), "getRecodeDateLiveVideo");
         }
 
         // Watch for device orientation changes;
@@ -518,7 +518,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         timeline.setSelectedTime(finalPlayTime);
                         progressOffset = 0;
                         CloudRecordUrlRequest cloudRecordUrlRequest = new CloudRecordUrlRequest(baseStation.getMacAddr(), bpiInfo.getMacAddr(), selectedVideo.getStartTime());
-                        RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudRecordUrlRequest).build(), recordUrlTag);
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudRecordUrlRequest).build(), recordUrlTag);
                     }
                 }
             }
@@ -553,18 +553,18 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         if (TextUtils.isEmpty(Account.getInstance().toString())) {
             setViewVisibleAnimated(iv_reload_recodelist, false);
             CloudServerInfoRequest cloudServerInfoRequest = new CloudServerInfoRequest();
-            RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudServerInfoRequest).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudServerInfoRequest).build());
         } else if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())) {
             setViewVisibleAnimated(iv_reload_recodelist, false);
             CloudServerTokenRequest cloudServerTokenRequest = new CloudServerTokenRequest();
-            RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
         } else {
             if (!TextUtils.isEmpty(bpiMac)) {
                 setViewVisibleAnimated(iv_reload_recodelist, false);
                 // currentDate.month is 1-based (it is written directly into the MM field
                 // elsewhere), so month - 1 is what gets passed.
                 CloudRecordListRequest CloudRecordListRequest = new CloudRecordListRequest(baseStation.getMacAddr(), bpiMac, currentDate.year, currentDate.month - 1, currentDate.day);
-                RequestManager.getInstance().send(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
             }
         }
     }
@@ -690,7 +690,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
                 // playTime is in seconds, so it is multiplied by 1000 for the millisecond
                 // formatter.
-                String path = CommonUtils.getDeviceDirectory((BaseDevice) bpiInfo) +
+                String path = CommonUtils.getDeviceCacheDir((BaseDevice) bpiInfo) +
                         DateUtil.format("yyyy-MM-dd-HH-mm-ss", playTime * 1000) + ".mp4";
                 File file = new File(path);
                 if (downloading) {
@@ -894,7 +894,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             progressOffset = 0;
             listAdapter.setSelectedPosition(position);
             CloudRecordUrlRequest cloudRecordUrlRequest = new CloudRecordUrlRequest(baseStation.getMacAddr(), bpiInfo.getMacAddr(), finalPlayTime);
-            RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudRecordUrlRequest).build(), recordUrlTag);
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudRecordUrlRequest).build(), recordUrlTag);
         }
     }
 
@@ -977,7 +977,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 // The first clip whose inclusive range covers time decides, and its own file is
                 // checked.
                 if (time >= video.getStartTime() && time <= video.getEndTime()) {
-                    String path = CommonUtils.getDeviceDirectory((BaseDevice) bpiInfo) +
+                    String path = CommonUtils.getDeviceCacheDir((BaseDevice) bpiInfo) +
                             DateUtil.format("yyyy-MM-dd-HH-mm-ss", video.getStartTime() * 1000) + ".mp4";
                     File file = new File(path);
                     return file.exists();
@@ -990,7 +990,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     private void downloadCurrentVideo() {
         downloading = true;
         CloudDownloadRequest cloudDownloadRequest = new CloudDownloadRequest(baseStation.getMacAddr(), bpiInfo.getMacAddr(), playTime);
-        RequestManager.getInstance().send((RequestManager.newRequest(responseListener, cloudDownloadRequest)).build());
+        RequestManager.getInstance().enqueue((RequestManager.newRequest(responseListener, cloudDownloadRequest)).build());
     }
 
     private void reloadRecordList() {
@@ -1003,19 +1003,19 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             player.clearCallbacks();
             stopPlayTask();
         }
-        String month = CalendarUtils.padNumber(currentDate.month);
-        String day = CalendarUtils.padNumber(currentDate.day);
+        String month = CalendarUtils.padTwoDigits(currentDate.month);
+        String day = CalendarUtils.padTwoDigits(currentDate.day);
         // The key is year followed by the padded month and day; month 3 and day 7 become "03" and
         // "07". Whether the key is in the cached date list decides the branch.
         if (bpiInfo.getDateList() != null && bpiInfo.getDateList().contains(currentDate.year + month + day)) {
             setViewVisibleAnimated(iv_reload_recodelist, false);
             if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())) {
                 CloudServerTokenRequest cloudServerTokenRequest = new CloudServerTokenRequest();
-                RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
             } else {
                 if (!TextUtils.isEmpty(bpiMac)) {
                     CloudRecordListRequest CloudRecordListRequest = new CloudRecordListRequest(baseStation.getMacAddr(), bpiMac, currentDate.year, currentDate.month - 1, currentDate.day);
-                    RequestManager.getInstance().send(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
                 }
             }
         } else {
@@ -1033,16 +1033,16 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             if (TextUtils.isEmpty(Account.getInstance().getStoreUrl())) {
                 setViewVisibleAnimated(iv_reload_recodelist, false);
                 CloudServerInfoRequest cloudServerInfoRequest = new CloudServerInfoRequest();
-                RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudServerInfoRequest).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudServerInfoRequest).build());
             } else if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())) {
                 setViewVisibleAnimated(iv_reload_recodelist, false);
                 CloudServerTokenRequest cloudServerTokenRequest = new CloudServerTokenRequest();
-                RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
             } else {
                 if (!TextUtils.isEmpty(bpiMac)) {
                     setViewVisibleAnimated(iv_reload_recodelist, false);
                     CloudRecordListRequest CloudRecordListRequest = new CloudRecordListRequest(baseStation.getMacAddr(), bpiMac, currentDate.year, currentDate.month - 1, currentDate.day);
-                    RequestManager.getInstance().send(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
                 }
             }
         }
@@ -1450,7 +1450,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     seekTime = time;
                     Logger.debug(logTag, "-----获取录像URL------ ");
                     CloudRecordUrlRequest cloudRecordUrlRequest = new CloudRecordUrlRequest(baseStation.getMacAddr(), bpiInfo.getMacAddr(), playTime);
-                    RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudRecordUrlRequest).build(), recordUrlTag);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudRecordUrlRequest).build(), recordUrlTag);
                 } else {
                     finalPlayTime = -1;
                     seekTime = -1;
@@ -1478,11 +1478,11 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         setViewVisibleAnimated(iv_reload_recodelist, false);
                         if (currentDate != null) {
                             CloudRecordListRequest CloudRecordListRequest = new CloudRecordListRequest(baseStation.getMacAddr(), bpiMac, currentDate.year, currentDate.month - 1, currentDate.day);
-                            RequestManager.getInstance().send(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
                         }
                     } else {
                         CloudServerTokenRequest cloudServerTokenRequest = new CloudServerTokenRequest();
-                        RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
                     }
                     break;
                 case "GetCloudServerToken":
@@ -1490,7 +1490,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                             && currentDate != null) {
                         setViewVisibleAnimated(iv_reload_recodelist, false);
                         CloudRecordListRequest CloudRecordListRequest = new CloudRecordListRequest(baseStation.getMacAddr(), bpiMac, currentDate.year, currentDate.month - 1, currentDate.day);
-                        RequestManager.getInstance().send(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
                     } else {
                         showLoadFailed();
                     }
@@ -1511,7 +1511,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         if (!tokenRefreshed) {
                             tokenRefreshed = true;
                             CloudServerTokenRequest cloudServerTokenRequest = new CloudServerTokenRequest();
-                            RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
                         } else {
                             showLoadFailed();
                         }
@@ -1645,7 +1645,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         timeline.setTimeRange(selectedVideo.getStartTime(), selectedVideo.getEndTime());
                         progressOffset = 0;
                         CloudRecordUrlRequest cloudRecordUrlRequest = new CloudRecordUrlRequest(baseStation.getMacAddr(), bpiInfo.getMacAddr(), finalPlayTime);
-                        RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudRecordUrlRequest).build(), recordUrlTag);
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudRecordUrlRequest).build(), recordUrlTag);
                     }
                 }
             } else {
@@ -1686,7 +1686,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         // The label start is rounded down to the timeline's scale step: even seconds on the fine
         // scale, multiples of ten in scale mode 2. Example: a finalPlayTime of 1005 becomes 1004
         // or 1000, and then progressOffset is added.
-        if (timeline.isFineScale()) {
+        if (timeline.isSmallScale()) {
             timestamp = finalPlayTime - (finalPlayTime % 2) + progressOffset;
         } else if (timeline.getScaleMode() == 2) {
             timestamp = finalPlayTime - (finalPlayTime % 10) + progressOffset;
@@ -1757,17 +1757,17 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onScrollCancelled() {
+    public void onScrolling() {
         if (ly_calendar_view.isShown()) {
             return;
         }
-        // A cancelled drag drops any list or URL request still in flight.
+        // A drag drops any list or URL request still in flight.
         RequestManager.getInstance().cancel(recordListTag);
         RequestManager.getInstance().cancel(recordUrlTag);
     }
 
     @Override
-    public void onScrollStarted(long value) {
+    public void onScrollStart(long value) {
         if (ly_calendar_view.isShown()) {
             return;
         }
@@ -1777,7 +1777,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onScrollEnded(long value) {
+    public void onScrollEnd(long value) {
         if (ly_calendar_view.isShown()) {
             return;
         }
@@ -1826,7 +1826,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
     public void syncTimelinePosition() {
         if (timeline != null) {
-            timeline.scrollToTime(playTime);
+            timeline.setSelectedTime(playTime);
         }
     }
 
@@ -1923,7 +1923,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             // Sizes are in dp scaled by density: 50 dp at density 3.0 is 150 px.
             lp2.height = (int) (density * 50f);
             timeline.setLayoutParams(lp2);
-            timeline.setFullscreenMode();
+            timeline.setFullScreenStyle();
             timeline.setBackgroundColor(getResources().getColor(R.color.timeline_bg_fullscreen));
             timeline.postInvalidate();
 
@@ -1981,7 +1981,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             lp2.height = (int) (density * 75f);
             timeline.setLayoutParams(lp2);
 
-            timeline.setNormalMode();
+            timeline.setNormalStyle();
             timeline.setBackgroundColor(getResources().getColor(AppGlobals.appSetting.themeStyle == 0 ? R.color.light_cloud_video_date_line_bg : R.color.dark_cloud_video_date_line_bg));
             timeline.postInvalidate();
 
@@ -2009,8 +2009,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
     @Override
     public void onMonthOffsetChanged(CustomDateCalendar date, int offset) {
         selectedDate = date;
-        String month = CalendarUtils.padNumber(date.month);
-        String day = CalendarUtils.padNumber(date.day);
+        String month = CalendarUtils.padTwoDigits(date.month);
+        String day = CalendarUtils.padTwoDigits(date.day);
         if (offset == -1) {
             slideDirection = SlideDirection.LEFT;
             vp_calendar.setCurrentItem(vp_calendar.getCurrentItem() - 1);
@@ -2020,7 +2020,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             vp_calendar.setCurrentItem(vp_calendar.getCurrentItem() + 1);
         }
 
-        if (CalendarUtils.isValidDate(date) && bpiInfo != null && bpiInfo.getDateList() != null
+        if (CalendarUtils.isSelectable(date) && bpiInfo != null && bpiInfo.getDateList() != null
                 && bpiInfo.getDateList().contains(date.year + month + day)) {
             MoviePlayer.hasError = false;
             playTime = -1;
@@ -2051,7 +2051,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDateClicked(CustomDateCalendar date) {
-        String month = CalendarUtils.padNumber(date.month);
+        String month = CalendarUtils.padTwoDigits(date.month);
         tvCurrentMonth.setText(date.year + "-" + month);
     }
 
@@ -2071,7 +2071,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         RequestManager.getInstance().cancel(recordUrlTag);
         setViewVisibleAnimated(iv_reload_recodelist, false);
         CloudRecordListRequest CloudRecordListRequest = new CloudRecordListRequest(baseStation.getMacAddr(), bpiMac, currentDate.year, currentDate.month - 1, currentDate.day);
-        RequestManager.getInstance().send(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
     }
 
     /**
@@ -2257,7 +2257,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             timeline.setCloudVideoMap(videoMap);
             if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())) {
                 CloudServerTokenRequest cloudServerTokenRequest = new CloudServerTokenRequest();
-                RequestManager.getInstance().send(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, cloudServerTokenRequest).build());
             } else {
                 if (!TextUtils.isEmpty(bpiMac)) {
                     setViewVisibleAnimated(iv_reload_recodelist, false);
@@ -2265,7 +2265,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     selectedDate = currentDate;
                     tv_calendar_date_out.setText(CalendarUtils.formatDate(currentDate));
                     CloudRecordListRequest CloudRecordListRequest = new CloudRecordListRequest(baseStation.getMacAddr(), bpiMac, currentDate.year, currentDate.month - 1, currentDate.day);
-                    RequestManager.getInstance().send(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, CloudRecordListRequest).build(), recordListTag);
                 }
             }
         }
@@ -2365,7 +2365,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
      */
     @EventSubscribe(value = "download_cloud_video")
     private void downloadRecord(CloudRecordEntry responseResult) {
-        final String path = CommonUtils.getDeviceDirectory((BaseDevice) bpiInfo);
+        final String path = CommonUtils.getDeviceCacheDir((BaseDevice) bpiInfo);
         final String fileName = DateUtil.format("yyyy-MM-dd-HH-mm-ss", responseResult.getPlayTime() * 1000) + ".mp4";
         final String savePath = path + fileName;
 
@@ -2548,7 +2548,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 .setLayout(R.layout.dialog_timeline_color_note)
                 .setSize((int) (density * 300), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .build();
-        dialog.setClickListener(R.id.tv_timeline_update_note_ok, new View.OnClickListener() {
+        dialog.setOnClickListener(R.id.tv_timeline_update_note_ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -2582,13 +2582,13 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                 layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-                // Uses half of AppGlobals.fullscreenControlInset as the margin, so a value of 40
+                // Uses half of AppGlobals.pendingTaskCount as the margin, so a value of 40
                 // gives 20 dp.
-                layoutParams.rightMargin = (int) DisplayUtils.dpToPx(AppGlobals.fullscreenControlInset / 2, this);
+                layoutParams.rightMargin = (int) DisplayUtils.dpToPx(AppGlobals.pendingTaskCount / 2, this);
                 ly_fullscreen_control.setLayoutParams(layoutParams);
 
                 RelativeLayout.LayoutParams layoutParamsBack = new RelativeLayout.LayoutParams((int) DisplayUtils.dpToPx(33, this), (int) DisplayUtils.dpToPx(33, this));
-                layoutParamsBack.leftMargin = (int) DisplayUtils.dpToPx(AppGlobals.fullscreenBackInset / 2, this);
+                layoutParamsBack.leftMargin = (int) DisplayUtils.dpToPx(AppGlobals.failedTaskCount / 2, this);
                 layoutParamsBack.topMargin = (int) DisplayUtils.dpToPx(20, this);
                 layoutParamsBack.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
                 layoutParamsBack.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -97,7 +97,7 @@ import com.zendevo.zendevo.module.pay.FreeCloudServiceIntroduceActivity;
 import com.zendevo.zendevo.module.pay.ThirdWebActivity;
 import com.zendevo.zendevo.request.BpiRecordDateRequest;
 import com.zendevo.zendevo.request.CloudDownloadRequest;
-import com.zendevo.zendevo.request.CloudRecordListRequest2;
+import com.zendevo.zendevo.request.CloudRecordListRequest;
 import com.zendevo.zendevo.request.CloudRecordUrlRequest;
 import com.zendevo.zendevo.request.CloudServerInfoRequest;
 import com.zendevo.zendevo.request.CloudServerTokenRequest;
@@ -472,12 +472,12 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                         finalPlayTime = selectedVideo.getStartTime();
                         pendingSeekTime = selectedVideo.getStartTime();
 
-                        timeline.setPlaySection(startTime, selectedVideo.getEndTime());
-                        timeline.moveToTime(finalPlayTime);
+                        timeline.setTimeRange(startTime, selectedVideo.getEndTime());
+                        timeline.setSelectedTime(finalPlayTime);
                         progressTick = 0;
 
                         CloudRecordUrlRequest request = new CloudRecordUrlRequest(macAddr, null, selectedVideo.getStartTime());
-                        RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build(), recordUrlTag);
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build(), recordUrlTag);
                     }
                 }
             }
@@ -523,7 +523,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
         // refreshes the DateLine.
         if (currentCamera != null && currentCamera.getDateList() != null && currentCamera.getDateList().size() == 0){
             BpiRecordDateRequest dateRequest = new BpiRecordDateRequest(currentCamera);
-            RequestManager.getInstance().submit(RequestManager.createTask(requestCallback,dateRequest).build(), dateTag);
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback,dateRequest).build(), dateTag);
         }
     }
 
@@ -546,21 +546,21 @@ public class CloudVideoPlayActivity extends BaseActivity implements
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
         int min = Calendar.getInstance().get(Calendar.MINUTE);
 
-        timeline.setCurrentSeconds(hour*3600+min*60);
+        timeline.setCurrentTime(hour*3600+min*60);
         if (TextUtils.isEmpty(Account.getInstance().getStoreUrl())) {
             showLoadingAnim(iv_reload_recodelist,false);
             CloudServerInfoRequest infoRequest = new CloudServerInfoRequest();
-            RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, infoRequest).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, infoRequest).build());
         }else if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())) {
             showLoadingAnim(iv_reload_recodelist,false);
             CloudServerTokenRequest request = new CloudServerTokenRequest();
-            RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build());
         } else {
             if (!TextUtils.isEmpty(macAddr)) {
                 showLoadingAnim(iv_reload_recodelist, false);
-                // CloudRecordListRequest2 takes a 0-based month, hence month-1.
-                CloudRecordListRequest2 request = new CloudRecordListRequest2(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
-                RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build(), recordListTag);
+                // CloudRecordListRequest takes a 0-based month, hence month-1.
+                CloudRecordListRequest request = new CloudRecordListRequest(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build(), recordListTag);
             }
         }
 
@@ -627,7 +627,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                 break;
             case R.id.go_to_buy:
                 Intent intent;
-                if (CommonUtils.isChinaRegion() || !TextUtils.isEmpty("3000")) {
+                if (CommonUtils.isChinaServer() || !TextUtils.isEmpty("3000")) {
                     intent = new Intent(this, CloudServiceProductH5Activity.class);
                     intent.putExtra("fromPg", "CloudVideoPlayActivity");
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -639,7 +639,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
 
                 startActivity(intent);
                 ZendevoApplication.getInstance().putExtra(
-                        AppConstants.GLOBAL_CURRENT_CAMERA, currentCamera);
+                        AppConstants.EXTRA_CAMERA, currentCamera);
                 break;
             case R.id.iv_capture:
             case R.id.iv_snap_fullscreen:
@@ -902,7 +902,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
 
         downloading = true;
         CloudDownloadRequest request = new CloudDownloadRequest(currentCamera.getMacAddr(), startTime);
-        RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build());
     }
 
     private void reloadRecordList() {
@@ -915,8 +915,8 @@ public class CloudVideoPlayActivity extends BaseActivity implements
             player.clearCallbacks();
             stopPlayTask();
         }
-        String month = CalendarUtils.padZero(selectedDate.month);
-        String day = CalendarUtils.padZero(selectedDate.day);
+        String month = CalendarUtils.padTwoDigits(selectedDate.month);
+        String day = CalendarUtils.padTwoDigits(selectedDate.day);
         // The date list holds year, zero-padded month and zero-padded day as one string, so month
         // 3, day 7 gives a key ending in "0307". For dates not in it, the old records are cleared
         // first; both branches still request the list.
@@ -927,11 +927,11 @@ public class CloudVideoPlayActivity extends BaseActivity implements
             showLoadingAnim(iv_reload_recodelist, false);
             if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())) {
                 CloudServerTokenRequest request = new CloudServerTokenRequest();
-                RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build());
             } else {
                 if (!TextUtils.isEmpty(macAddr)) {
-                    CloudRecordListRequest2 request = new CloudRecordListRequest2(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
-                    RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build(), recordListTag);
+                    CloudRecordListRequest request = new CloudRecordListRequest(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build(), recordListTag);
                 }
             }
         } else {
@@ -947,16 +947,16 @@ public class CloudVideoPlayActivity extends BaseActivity implements
             if (TextUtils.isEmpty(Account.getInstance().getStoreUrl())) {
                 showLoadingAnim(iv_reload_recodelist,false);
                 CloudServerInfoRequest infoRequest = new CloudServerInfoRequest();
-                RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, infoRequest).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, infoRequest).build());
             } else if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())) {
                 showLoadingAnim(iv_reload_recodelist, false);
                 CloudServerTokenRequest request = new CloudServerTokenRequest();
-                RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build());
             } else {
                 if (!TextUtils.isEmpty(macAddr)) {
                     showLoadingAnim(iv_reload_recodelist, false);
-                    CloudRecordListRequest2 request = new CloudRecordListRequest2(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
-                    RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build(), recordListTag);
+                    CloudRecordListRequest request = new CloudRecordListRequest(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build(), recordListTag);
                 }
             }
         }
@@ -1015,7 +1015,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                     Calendar.MINUTE) : 0;
         }
         //本地更新时间轴
-        timeline.setCurrentSeconds(hour*3600+min*60);
+        timeline.setCurrentTime(hour*3600+min*60);
         if (this.videoList != null) {
             this.videoList.clear();
         }
@@ -1148,12 +1148,12 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                         startTime = duration2 > duration1 ? list.get(1).getStartTime() : list.get(0).getStartTime();
                         long endTime = duration2 > duration1 ? list.get(1).getEndTime() : list.get(0).getEndTime();
 
-                        timeline.setPlaySection(startTime, endTime);
+                        timeline.setTimeRange(startTime, endTime);
 
                         selectedVideo = duration2 > duration1 ? list.get(1) : list.get(0);
                     } else if (list.size() == 1) {
                         startTime = list.get(0).getStartTime();
-                        timeline.setPlaySection(startTime, list.get(0)
+                        timeline.setTimeRange(startTime, list.get(0)
                                 .getEndTime());
 
                         selectedVideo = list.get(0);
@@ -1175,7 +1175,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                         playable = true;
                         findSection = true;
 
-                        timeline.setPlaySection(startTime, next.getValue().get(0).getEndTime());
+                        timeline.setTimeRange(startTime, next.getValue().get(0).getEndTime());
                         selectedVideo = next.getValue().get(0);
                         break;
                     }
@@ -1187,7 +1187,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                                 playable = true;
                                 findSection = true;
 
-                                timeline.setPlaySection(startTime, v.getEndTime());
+                                timeline.setTimeRange(startTime, v.getEndTime());
                                 selectedVideo = v;
                                 break;
                             }
@@ -1205,13 +1205,13 @@ public class CloudVideoPlayActivity extends BaseActivity implements
             if (videoList.size() > 0 && playable == false) {
                 if (videoList.get(videoList.size() - 1).getStartTime() < startTime) {
                     startTime = videoList.get(videoList.size() - 1).getStartTime();
-                    timeline.setPlaySection(startTime, videoList.get(videoList.size() - 1).getEndTime());
+                    timeline.setTimeRange(startTime, videoList.get(videoList.size() - 1).getEndTime());
                     selectedVideo = videoList.get(videoList.size() - 1);
                     playable = true;
                 } else if (videoList.get(0).getStartTime() > startTime) {
 
                     startTime = videoList.get(0).getStartTime();
-                    timeline.setPlaySection(startTime, videoList.get(0).getEndTime());
+                    timeline.setTimeRange(startTime, videoList.get(0).getEndTime());
                     selectedVideo = videoList.get(0);
                     playable = true;
                 } else {
@@ -1226,10 +1226,10 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                                 startTime = Math.abs(nearTime1 - startTime) > Math.abs(nearTime2 - startTime) ? nearTime2 : nearTime1;
 
                                 selectedVideo = Math.abs(nearTime1 - startTime) > Math.abs(nearTime2 - startTime) ? videoList.get(i - 1) : videoList.get(i);
-                                timeline.setPlaySection(startTime, (Math.abs(nearTime1 - startTime) > Math.abs(nearTime2 - startTime) ? videoList.get(i - 1) : videoList.get(i)).getEndTime());
+                                timeline.setTimeRange(startTime, (Math.abs(nearTime1 - startTime) > Math.abs(nearTime2 - startTime) ? videoList.get(i - 1) : videoList.get(i)).getEndTime());
                             } else {
                                 startTime = nearTime1;
-                                timeline.setPlaySection(startTime, videoList.get(i).getEndTime());
+                                timeline.setTimeRange(startTime, videoList.get(i).getEndTime());
                                 selectedVideo = videoList.get(i);
                             }
                             playable = true;
@@ -1252,7 +1252,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
             if (!scrolling){
                 finalPlayTime = startTime;
                 pendingSeekTime = startTimeInMillis;
-                timeline.moveToTime(finalPlayTime);
+                timeline.setSelectedTime(finalPlayTime);
                 adapter.setSelectedPosition(adapter.indexOfVideo(selectedVideo));
 
                 if (hasCrvService && !fullScreen && timeline.isNoVideoArea() && !lv_cloud_video_list.isShown()){
@@ -1262,7 +1262,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
 
                 progressTick = 0;
                 CloudRecordUrlRequest request = new CloudRecordUrlRequest(macAddr, null, startTime);
-                RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build(), recordUrlTag);
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build(), recordUrlTag);
             }else{
                 finalPlayTime = -1;
                 pendingSeekTime = -1;
@@ -1351,8 +1351,8 @@ public class CloudVideoPlayActivity extends BaseActivity implements
 
                     finalPlayTime = startTime;
 
-                    timeline.setPlaySection(startTime, nextVideo.getEndTime());
-                    timeline.moveToTime(finalPlayTime);
+                    timeline.setTimeRange(startTime, nextVideo.getEndTime());
+                    timeline.setSelectedTime(finalPlayTime);
                     //设置选中
                     adapter.setSelectedPosition(adapter.indexOfVideo(nextVideo));
                     selectedVideo = nextVideo;
@@ -1365,7 +1365,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                     progressTick = 0;
 
                     CloudRecordUrlRequest request = new CloudRecordUrlRequest(macAddr, null, finalPlayTime);
-                    RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build(), recordUrlTag);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build(), recordUrlTag);
 
                 }
             }
@@ -1427,7 +1427,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                 String seconds = DateUtil.format("yyyy-MM-dd HH:mm:ss", finalCurrentTime * 1000);
                 iv_history_video_pause.setBackground(getResources().getDrawable(R.drawable.history_play));
                 if (seconds.endsWith("00")) {
-                    timeline.moveToTime(finalCurrentTime);
+                    timeline.setSelectedTime(finalCurrentTime);
                 }
             }
         }
@@ -1485,7 +1485,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
      * updateFullScreenLayout is given the opposite of the new state.
      */
     public void setFullScreen(boolean fullScreen) {
-        snap_view_cloud.dismiss();
+        snap_view_cloud.clearSnapshot();
         Window window = getWindow();
         if (fullScreen) {
             rl_cloud_video_opra.setVisibility(View.GONE);
@@ -1647,14 +1647,14 @@ public class CloudVideoPlayActivity extends BaseActivity implements
             timeline.setCloudVideoMap(videoMap);
             if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())) {
                 CloudServerTokenRequest request = new CloudServerTokenRequest();
-                RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build());
             } else {
                 if (!TextUtils.isEmpty(macAddr)) {
                     showLoadingAnim(iv_reload_recodelist, false);
                     selectedDate = new CustomDateCalendar();
                     currentDate = selectedDate;
-                    CloudRecordListRequest2 request = new CloudRecordListRequest2(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
-                    RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, request).build(), recordListTag);
+                    CloudRecordListRequest request = new CloudRecordListRequest(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, request).build(), recordListTag);
                 }
             }
         }
@@ -1682,7 +1682,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                     if (!tokenRetried) {
                         tokenRetried = true;
                         CloudServerTokenRequest r = new CloudServerTokenRequest();
-                        RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, r).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, r).build());
                     }else{
                         showLoadFailed();
                         refreshServiceStatus(false);
@@ -1713,12 +1713,12 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                 // list.
                 if (TextUtils.isEmpty(Account.getInstance().getSign()) || TextUtils.isEmpty(Account.getInstance().getExpire())) {
                     CloudServerTokenRequest tokenRequest = new CloudServerTokenRequest();
-                    RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, tokenRequest).build());
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, tokenRequest).build());
                 } else {
                     showLoadingAnim(iv_reload_recodelist,false);
                     if (selectedDate != null) {
-                        CloudRecordListRequest2 listRequest = new CloudRecordListRequest2(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
-                        RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, listRequest).build(), recordListTag);
+                        CloudRecordListRequest listRequest = new CloudRecordListRequest(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, listRequest).build(), recordListTag);
                     }
                 }
                 break;
@@ -1732,8 +1732,8 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                 } else {
                     //重新刷
                     showLoadingAnim(iv_reload_recodelist,false);
-                    CloudRecordListRequest2 listRequest2 = new CloudRecordListRequest2(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
-                    RequestManager.getInstance().submit(RequestManager.createTask(requestCallback, listRequest2).build(), recordListTag);
+                    CloudRecordListRequest listRequest2 = new CloudRecordListRequest(macAddr, selectedDate.year, selectedDate.month-1, selectedDate.day);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(requestCallback, listRequest2).build(), recordListTag);
                 }
                     break;
                 case "GetCloudRecodeURL":
@@ -2112,7 +2112,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
     boolean networkLost = false;
 
 	public void updateTimelinePosition() {
-        timeline.scrollToTime(startTime);
+        timeline.setSelectedTime(startTime);
 	}
 
     @Override
@@ -2286,7 +2286,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                 .setSize((int) (300 * density), LayoutParams.WRAP_CONTENT)
                 .build();
 
-        d.setVisibility(R.id.tv_timeline_faq_tip, TextUtils.isEmpty("3000") ? View.VISIBLE : View.GONE);
+        d.setViewVisibility(R.id.tv_timeline_faq_tip, TextUtils.isEmpty("3000") ? View.VISIBLE : View.GONE);
         d.setOnClickListener(R.id.tv_timeline_update_note_ok, new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -2425,7 +2425,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
      */
     private void refreshServiceStatus(final boolean flag){
         CurrentCloudServiceRequest request = new CurrentCloudServiceRequest(currentCamera.getMacAddr());
-        RequestManager.getInstance().submit(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object ret) {
                 CurrentCloudServcer currentCloudServcer = (CurrentCloudServcer)ret;
@@ -2478,7 +2478,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
             return;
         }
         CurrentCloudServiceRequest request = new CurrentCloudServiceRequest(currentCamera.getMacAddr());
-        RequestManager.getInstance().submit(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object ret) {
                 CurrentCloudServcer currentCloudServcer = (CurrentCloudServcer)ret;

@@ -85,7 +85,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
         // overwrite the list after a newer reload.
         RequestManager.getInstance().cancel("querySosInfo");
         QuerySosRequest sosRequest = new QuerySosRequest();
-        RequestManager.getInstance().submitTagged(RequestManager.newRequestTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 if (result instanceof SosInfo[]) {
@@ -153,13 +153,13 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
                 .setCancelable(false)
                 .setSize((int) (300 * density), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .build();
-        addDialog.setClickListener(R.id.tv_sos_add_cancel, new View.OnClickListener() {
+        addDialog.setOnClickListener(R.id.tv_sos_add_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 addDialog.dismiss();
             }
         });
-        addDialog.setClickListener(R.id.tv_sos_add_confirm, new View.OnClickListener() {
+        addDialog.setOnClickListener(R.id.tv_sos_add_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String num = ((EditText) addDialog.findViewById(R.id.et_sos_add_num)).getText().toString();
@@ -188,13 +188,13 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
                 .setCancelable(false)
                 .setSize((int) (300 * density), ViewGroup.LayoutParams.WRAP_CONTENT)
                 .build();
-        editDialog.setClickListener(R.id.tv_sos_add_cancel, new View.OnClickListener() {
+        editDialog.setOnClickListener(R.id.tv_sos_add_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editDialog.dismiss();
             }
         });
-        editDialog.setClickListener(R.id.tv_sos_add_confirm, new View.OnClickListener() {
+        editDialog.setOnClickListener(R.id.tv_sos_add_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String inputNum = ((EditText) editDialog.findViewById(R.id.et_sos_add_num)).getText().toString();
@@ -219,7 +219,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
      * The dialog stays open while the request runs and closes on either outcome.
      */
     private void addSosInfo(String name, String num, int sosID) {
-        RequestManager.getInstance().submit(RequestManager.newRequestTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 if (addDialog != null) {
@@ -251,7 +251,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
      * is left as it was.
      */
     public void deleteSosInfo(int sosID) {
-        RequestManager.getInstance().submit(RequestManager.newRequestTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 loadSosInfo();
@@ -266,7 +266,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
     }
 
     public void updateSosInfo(String name, String num, final int sosID) {
-        RequestManager.getInstance().submit(RequestManager.newRequestTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 if (editDialog != null) {

@@ -42,7 +42,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.Global;
+import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.check.AlarmKeys;
@@ -232,7 +232,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
 
             // countdown reached zero: leave the call screen
             if (time == 0) {
-                if (!Global.mainActivityRunning) {
+                if (!AppGlobals.isRegistering) {
                     ActivityNavigator.navigateTo(DoorbellCallActivity.this, MainActivity.class, true);
                 } else {
                     finish();
@@ -248,7 +248,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
 
         // Set before the layout is built so other code can tell which MAC is ringing. loadCamera
         // overwrites it with the same extra.
-        Global.doorbellCallMac = getIntent().getStringExtra(AppConstants.EXTRA_CAMERA_MAC);
+        AppGlobals.cloudToken = getIntent().getStringExtra(AppConstants.EXTRA_DEVICE_MAC);
 
         setContentView(R.layout.one_doorbell_call_view);
         ButterKnife.bind(this);
@@ -267,12 +267,12 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
                 loadTask.execute();
             } else {
                 CloudServerTokenRequest cloudServerTokenRequest = new CloudServerTokenRequest();
-                RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(ApiRequest request, Object result) {
                         GetRichMediaServerEntity getRichMediaServerEntity = new GetRichMediaServerEntity(
                                 alarm.getMac());
-                        RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(ApiRequest request, Object result) {
                                 // Checked again after the lookup, because a successful response
@@ -384,20 +384,20 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
             if (alarm.getIsPic() != 0)
             {
                 if (EDeviceType.CAMERA.getValue() == alarm.getDeviceType()) {
-                    filePath = CloudApiUrls.getMediaUrl(alarm.getMac(), alarm.getMediaRes(),
+                    filePath = CloudApiUrls.buildMediaUrl(alarm.getMac(), alarm.getMediaRes(),
                                                            alarm.getMediaId(), alarm.getMediaPre());
                 } else if (EDeviceType.BPI.getValue() == alarm.getDeviceType()) {
-                    filePath = CloudApiUrls.getMediaUrl(alarm.getBaseMac(), alarm.getMediaRes(),
+                    filePath = CloudApiUrls.buildMediaUrl(alarm.getBaseMac(), alarm.getMediaRes(),
                                                            alarm.getMediaId(), alarm.getMediaPre());
                 }
 
                 // Only isPic == 1 loads a bitmap; other non-zero values build a path but leave
                 // bitmap null.
                 if (alarm.getIsPic() == 1) {
-                    if (!Global.alternatePictureLoad) {
-                        bitmap = FileUtil.loadAlarmBitmap(filePath, alarm);
+                    if (!AppGlobals.isDebugMode) {
+                        bitmap = FileUtil.downloadSecureImageOnly(filePath, alarm);
                     } else {
-                        bitmap = FileUtil.loadAlarmBitmapAlt(filePath, alarm);
+                        bitmap = FileUtil.downloadImageOnly(filePath, alarm);
                     }
                 }
             }
@@ -445,15 +445,15 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
         Intent intent = getIntent();
 
         if (intent != null) {
-            String cameraId = intent.getStringExtra(AppConstants.EXTRA_CAMERA_MAC);
-            Global.doorbellCallMac = cameraId;
+            String cameraId = intent.getStringExtra(AppConstants.EXTRA_DEVICE_MAC);
+            AppGlobals.cloudToken = cameraId;
             callTag = intent.getStringExtra(AppConstants.EXTRA_CALL_TAG);
 
             // camera stays null and the name label keeps its layout text when the extra is empty
-            // or no camera in Global.cameraList has exactly that MAC. The first match wins.
+            // or no camera in AppGlobals.cameras has exactly that MAC. The first match wins.
             if (!TextUtils.isEmpty(cameraId)) {
-                if (Global.cameraList != null && Global.cameraList.size() > 0) {
-                    for (Camera cam : Global.cameraList) {
+                if (AppGlobals.cameras != null && AppGlobals.cameras.size() > 0) {
+                    for (Camera cam : AppGlobals.cameras) {
                         if (cam.getMacAddr().equals(cameraId)) {
                             camera = cam;
                             tv_name.setText(camera.getDeviceName());
@@ -793,7 +793,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
         if (TextUtils.isEmpty(snapPath)) return;
 
         if (live_video_snap_view == null) return;
-        live_video_snap_view.showSnap(snapPath, false, false, camera);
+        live_video_snap_view.showSnapshot(snapPath, false, false, camera);
     }
 
     @Override
@@ -808,7 +808,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
 
         doorbellPresenter.startRefreshLoop();
         if (!TextUtils.isEmpty(callTag)) {
-            Logger.e("isSuccTextUtils",
+            Logger.error("isSuccTextUtils",
                     AlarmStore.getInstance().contains(AlarmKeys.build(callTag)) + "  " + callTag);
 
         }
@@ -821,7 +821,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!Global.mainActivityRunning) {
+                if (!AppGlobals.isRegistering) {
                     ActivityNavigator.navigateTo(DoorbellCallActivity.this, MainActivity.class, true);
                 } else {
                     finish();
@@ -837,7 +837,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
         AlarmMessageActivity2.shouldUpdateOnResume = true;
         switch (v.getId()) {
             case R.id.ib_call_refuse:
-                if (!Global.mainActivityRunning) {
+                if (!AppGlobals.isRegistering) {
                     ActivityNavigator.navigateTo(this, MainActivity.class, true);
                 } else {
                     finish();
@@ -854,7 +854,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
                 }
                 break;
             case R.id.image_call_refuse:
-                if (!Global.mainActivityRunning) {
+                if (!AppGlobals.isRegistering) {
                     ActivityNavigator.navigateTo(this, MainActivity.class, true);
                 } else {
                     finish();
@@ -894,7 +894,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
      * before logging in again.
      */
     private void reloginCamera(final Camera cam) {
-        Global.threadPool.submit(new Runnable() {
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
                 Logger.debug("DoorbellCallActivity",
@@ -909,11 +909,11 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     @Override protected void onDestroy()
     {
         super.onDestroy();
-        Global.doorbellCallMac = "";
+        AppGlobals.cloudToken = "";
         // The flag is cleared before the relogin is submitted, so each request triggers one
         // relogin.
-        if (Global.needRelogin) {
-            Global.needRelogin = false;
+        if (AppGlobals.isCloudSubscribed) {
+            AppGlobals.isCloudSubscribed = false;
             reloginCamera(camera);
         }
         if (loadTask != null) {
@@ -921,7 +921,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
             loadTask = null;
         }
         ZendevoApplication.getInstance().getExtra(AppConstants.KEY_DOORBELL_ALARM, true);
-        Global.pendingDoorbellCall = "";
+        AppGlobals.cloudUserId = "";
     }
 
     @Override

@@ -99,7 +99,7 @@ public class ElectronicalDurationActivity extends BaseActivity
                 // and onResult both show the failure message.
                 hideProgress("");
                 String xml = o.toString();
-                Logger.e("", "getBellKeyBellTime" + xml);
+                Logger.error("", "getBellKeyBellTime" + xml);
                 try
                 {
                     // The reply holds the duration in seconds; list items start at 1s
@@ -164,7 +164,7 @@ public class ElectronicalDurationActivity extends BaseActivity
             public void onProgress(Object o)
             {
                 hideProgress("");
-                Logger.e("", "setBellKeyBellTime" + o.toString());
+                Logger.error("", "setBellKeyBellTime" + o.toString());
                 // This uses the same mapping as the list, seconds minus one. It then closes the
                 // screen once the device has accepted the value.
                 durationAdapter.selectItem(bellTime - 1);

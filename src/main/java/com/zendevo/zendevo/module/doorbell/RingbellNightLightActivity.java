@@ -126,7 +126,7 @@ public class RingbellNightLightActivity extends BaseActivity implements View.OnC
                 // "<alarmRecordSecs>30</alarmRecordSecs>" the index moves past the 17-character
                 // start tag, and the substring up to the end tag is "30".
                 String msg = result.toString();
-                Logger.e("","getAlarmRecordConfig"+msg);
+                Logger.error("","getAlarmRecordConfig"+msg);
                 int alarmRecordSecs = 0;
                 try {
                     String startKey = "<alarmRecordSecs>";

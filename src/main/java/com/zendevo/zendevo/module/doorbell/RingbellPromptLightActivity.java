@@ -117,7 +117,7 @@ public class RingbellPromptLightActivity extends BaseActivity implements View.On
                 // The reply is read as <tag>value</tag> text. For example,
                 // "<alarmRecordSecs>60</alarmRecordSecs>" yields 60, which checks "off".
                 String msg = result.toString();
-                Logger.e("","getBellLightConfig"+msg);
+                Logger.error("","getBellLightConfig"+msg);
                 int alarmRecordSecs = 0;
                 try {
                     String startKey = "<alarmRecordSecs>";

@@ -140,7 +140,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             public void onProgress(Object result) {
                 hideProgress("");
                 String msg = result.toString();
-                Logger.e("", "getBellKeyBellType" + msg);
+                Logger.error("", "getBellKeyBellType" + msg);
                 try {
                     String startKey = "<BellTone>";
                     String endKey = "</BellTone>";
@@ -206,7 +206,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             public void onProgress(Object result) {
                 hideProgress("");
                 String msg = result.toString();
-                Logger.e("", "getBellKeyBellTime" + msg);
+                Logger.error("", "getBellKeyBellTime" + msg);
                 try {
                     String startKey = "<BellTime>";
                     String endKey = "</BellTime>";
@@ -270,7 +270,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             @Override
             public void onProgress(Object result) {
                 hideProgress("");
-                Logger.e("", "setBellKeyBellType" + result.toString());
+                Logger.error("", "setBellKeyBellType" + result.toString());
                 // The screen closes on this reply without checking its content.
                 finish();
             }

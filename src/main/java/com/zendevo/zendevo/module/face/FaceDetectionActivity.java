@@ -267,7 +267,7 @@ public class FaceDetectionActivity extends BaseActivity {
                         // still finishes.
                         file.createNewFile();
                     } catch (IOException e) {
-                        Logger.e("", "保存失败" + e.toString() + "," + picPath2);
+                        Logger.error("", "保存失败" + e.toString() + "," + picPath2);
                         e.printStackTrace();
                     }
                     try {
@@ -283,7 +283,7 @@ public class FaceDetectionActivity extends BaseActivity {
                             bos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
-                            Logger.e("", e.toString());
+                            Logger.error("", e.toString());
                         }
                     }
                     // finish() has to run on the UI thread, so it is posted back through the
@@ -511,12 +511,12 @@ public class FaceDetectionActivity extends BaseActivity {
                                 }
                             }
                         } else {
-                            Logger.e("", data.h("errorMsg"));
+                            Logger.error("", data.h("errorMsg"));
                             errorCode = data.d("errorCode");
                         }
                     }
                 } catch (Exception e) {
-                    Logger.e("", e.getMessage());
+                    Logger.error("", e.getMessage());
                 }
                 // Only a non-empty id read from the response counts as success. Every other
                 // outcome leaves the screen open with a toast.
@@ -541,7 +541,7 @@ public class FaceDetectionActivity extends BaseActivity {
             public void a(u volleyError) {
                 // A network failure shows the same generic message as an unknown error code.
                 hideProgress("");
-                Logger.e("VolleyError", volleyError.getMessage());
+                Logger.error("VolleyError", volleyError.getMessage());
                 ToastUtil.showResource(R.string.face_take_family_create_fail);
             }
         });

@@ -225,7 +225,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
                                 public void onItemClick(FaceDetectMessage message) {
                                     // The alarms go through the application object rather than the
                                     // Intent. Only the clicked message travels in the Intent.
-                                    ZendevoApplication.getInstance().putExtra(AppConstants.KEY_MESSAGE_ALARMS,alarmList.toArray(new MessageAlarm[0]));
+                                    ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM,alarmList.toArray(new MessageAlarm[0]));
                                     Intent intent = new Intent(FaceFamilyMemberActivity.this, MessagePicDetailActivity.class);
                                     intent.putExtra("face_detect_info", message);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -234,7 +234,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
                             });
                             FamilyMemberAdapter.initialized = true;
                         } else {
-                            familyAdapter.setData(FaceFamilyMemberActivity.this.rolls);
+                            familyAdapter.updateData(FaceFamilyMemberActivity.this.rolls);
                             lv_pinned_section_family_members.refreshHeader();
                         }
 
@@ -262,9 +262,9 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
     @Override
     protected void onStop() {
         super.onStop();
-        // stop() runs when the screen is hidden; release() runs only in onDestroy.
+        // pause() runs when the screen is hidden; release() runs only in onDestroy.
         if (familyAdapter != null) {
-            familyAdapter.stop();
+            familyAdapter.pause();
         }
     }
 
@@ -407,13 +407,13 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
                 return null;
             }
         }});
-        renameDialog.setViewClickListener(R.id.btn_update_cancel, new View.OnClickListener() {
+        renameDialog.setOnClickListener(R.id.btn_update_cancel, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 renameDialog.dismiss();
             }
         });
-        renameDialog.setViewClickListener(R.id.btn_update_confirm, new View.OnClickListener() {
+        renameDialog.setOnClickListener(R.id.btn_update_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String newName = nameEdit.getText().toString();
@@ -440,7 +440,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
                                     public void run() {
                                         showProgress();
                                         UpdateBaseFaceLabelRequest request = new UpdateBaseFaceLabelRequest(newName, baseId);
-                                        RequestManager.getInstance().addRequest(RequestManager.createRequest(new ResponseListener() {
+                                        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                             @Override
                                             public void onResponseSucceed(ApiRequest request, Object result) {
                                                 hideProgress("");

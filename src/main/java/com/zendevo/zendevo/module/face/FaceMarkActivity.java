@@ -109,7 +109,7 @@ public class FaceMarkActivity extends BaseActivity {
                     public void run() {
                         //请求接口，获取最新的根数据
                         QueryUserImageBaseInfoRequest request=new QueryUserImageBaseInfoRequest();
-                        RequestManager.getInstance().enqueue(RequestManager.createCall(new ResponseListener(){
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener(){
 
                             @Override
                             public void onResponseSucceed(ApiRequest request, Object result) {

@@ -260,7 +260,7 @@ public class FamilyMemberDeleteActivity extends BaseActivity {
                 for (BaseFaceInfo info : familyMembers) {
                     if (info.is_isChecked()) {
                         DeleteFaceRequest deleteRequest = new DeleteFaceRequest(info.getBaseId());
-                        RequestManager.getInstance().submit(RequestManager.createTask(new ResponseListener() {
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(ApiRequest request, Object result) {
                                 // Local data is removed only after the server accepts the

@@ -219,7 +219,7 @@ public class StrangersActivity extends BaseActivity implements ExpandableListVie
                                 public void onItemClick(FaceDetectMessage object) {
                                     // The alarm list is handed over through the application object
                                     // before the detail screen starts.
-                                    ZendevoApplication.getInstance().putExtra(AppConstants.CREATE_ALARM_KEY, alarms.toArray(new MessageAlarm[0]));
+                                    ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM, alarms.toArray(new MessageAlarm[0]));
                                     Intent pictureIntent = new Intent(StrangersActivity.this, MessagePicDetailActivity.class);
                                     pictureIntent.putExtra("face_detect_info", object);
                                     pictureIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

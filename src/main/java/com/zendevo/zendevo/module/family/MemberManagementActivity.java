@@ -125,7 +125,7 @@ public class MemberManagementActivity extends BaseActivity {
         }
         showProgress();
         ModifyShareUserRequest request = new ModifyShareUserRequest(userId, memberName);
-        RequestManager.getInstance().enqueue(RequestManager.prepare(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object response) {
                 hideProgress("");
@@ -152,7 +152,7 @@ public class MemberManagementActivity extends BaseActivity {
         showProgress();
         // Only reached after the user confirms in confirmDelete.
         DeleteMemberRequest request = new DeleteMemberRequest(member.getUserId());
-        RequestManager.getInstance().enqueue(RequestManager.prepare(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object response) {
                 hideProgress("");

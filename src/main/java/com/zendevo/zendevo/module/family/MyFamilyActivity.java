@@ -171,7 +171,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyMemberAdapte
         // 获得家庭成员列表
         QueryFamilyMemberRequest request = new QueryFamilyMemberRequest("");
         // The empty string argument is passed as is.
-        RequestManager.getInstance().enqueue(RequestManager.prepare(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
             @SuppressWarnings("unchecked")
             @Override
@@ -206,7 +206,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyMemberAdapte
         showProgress();
 
         InviteShareUserEntity inviteShareUserEntity = new InviteShareUserEntity(name, email);
-        RequestManager.getInstance().enqueue(RequestManager.prepare(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object response) {
                 hideProgress("");
@@ -232,7 +232,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyMemberAdapte
 
         // Reached from confirmRemoveInvitation, so it revokes the invitation for this member.
         CancelShareUserRequest request = new CancelShareUserRequest(member.getUserId());
-        RequestManager.getInstance().enqueue(RequestManager.prepare(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object response) {
                 hideProgress("");

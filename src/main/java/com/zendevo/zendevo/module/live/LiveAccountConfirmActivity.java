@@ -227,7 +227,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                             }
 
                             UpdateCameraRequest cameraRequest = new UpdateCameraRequest(camera);
-                            RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                 @Override
                                 public void onResponseSucceed(ApiRequest request, Object result) {
                                     hideProgress(0);
@@ -339,7 +339,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                     } else {
                         showProgress();
                         UpdateStationPasswordEntity stationRequest = new UpdateStationPasswordEntity(station);
-                        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(ApiRequest request, Object result) {
                                 hideProgress(0);
@@ -422,7 +422,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                     } else {
                         showProgress();
                         UpdateNvrPasswordEntity nvrRequest = new UpdateNvrPasswordEntity(nvr, username, password);
-                        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener() {
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(ApiRequest request, Object result) {
                                 hideProgress(0);

@@ -164,7 +164,7 @@ public class LiveModifyAccountActivity extends BaseActivity implements
 
 						UpdateCameraRequest request = new UpdateCameraRequest(
 								ret);
-						RequestManager.getInstance().execute(
+						RequestManager.getInstance().enqueue(
 								RequestManager.newRequest(
 										new ResponseListener() {
 

@@ -116,7 +116,7 @@ public class ModifyNVRAccountActivity extends BaseActivity implements
 				
 				UpdateNvrPasswordEntity request = new UpdateNvrPasswordEntity(
 						nvr, username, password);
-				RequestManager.getInstance().execute(
+				RequestManager.getInstance().enqueue(
 						RequestManager.newRequest(new ResponseListener() {
 							@Override
 							public void onResponseSucceed(ApiRequest request,

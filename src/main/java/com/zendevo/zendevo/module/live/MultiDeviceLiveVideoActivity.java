@@ -235,7 +235,7 @@ public class MultiDeviceLiveVideoActivity extends BaseFragmentActivity implement
      */
     @Override
     public void onPageSelected(int position) {
-        Logger.e("", "=================: " + position);
+        Logger.error("", "=================: " + position);
         currentPage = position;
         //改变小圆点
         if (dotViews != null) {

@@ -782,7 +782,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
                 new LoadingIndicator.ResolutionSelectListener() {
 
                     @Override
-                    public void onResolutionSelected(int streamType) {
+                    public void onItemSelected(int streamType) {
                         final NvrLiveVideoView view = (NvrLiveVideoView) mNvrViewPager.getChildAt(selectedFrame);
                         view.setStreamType(streamType);
                     }

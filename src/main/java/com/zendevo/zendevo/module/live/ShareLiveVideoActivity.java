@@ -35,7 +35,7 @@ import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseFragmentActivity;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.ShareDeviceCodeInput;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.common.userwidget.liveframe.LiveVideoFrame;
@@ -67,7 +67,7 @@ import java.util.List;
  * presenter connect, open and decode video. The camera comes from the application extra
  * "global_current_camera" and is read again on every resume.
  */
-public class ShareLiveVideoActivity extends BaseFragmentActivity implements VideoSurfaceView.VideoSurfaceExtendsListener, CloudCameraListener {
+public class ShareLiveVideoActivity extends BaseFragmentActivity implements VideoSurfaceView.FrameListener, CloudCameraListener {
     @BindView(R.id.live_surface_view)
     VideoSurfaceView live_surface_view;
     @BindView(R.id.live_video_frame)
@@ -104,7 +104,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     public boolean paused = false;
     /**
      * True once the stream has a first frame, an error or a sleeping device. While it is true, the
-     * delayed connecting-message check in showConnecting shows nothing.
+     * delayed connecting-message check in onConnecting shows nothing.
      */
     private boolean streamReady = false;
     private boolean fullScreen = false;//全屏标志位
@@ -129,7 +129,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     private List<String> connectingDescriptions;
 
     /**
-     * Armed for 30 s in onOpenVideoSucceeded. Removed by a first frame, a connect result, close,
+     * Armed for 30 s in onOpeningVideo. Removed by a first frame, a connect result, close,
      * sleep or open failure.
      */
     Runnable connectTimeoutTask = new Runnable() {
@@ -186,12 +186,12 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
         camera = (Camera) ZendevoApplication.getInstance().getExtra("global_current_camera", false);
         orientationListener = new ScreenOrientationListener(this);
         live_video_frame.setLiveVideoExtendsListener(new LiveVideoFrame.LiveVideoFrameListener() {
-            // Whether the last single tap in full screen showed the return button. onTouchEnd
+            // Whether the last single tap in full screen showed the return button. onRelease
             // schedules its hide only when it did.
             boolean toggled = false;
 
             @Override
-            public void onSingleTap() {
+            public void onTap() {
                 if (fullScreen) {
                     toggled = toggleFullScreenReturn();
                 } else if (rl_live_video_oper_layout.isShown()) {
@@ -206,14 +206,14 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
             }
 
             @Override
-            public void onTouchEnd() {
+            public void onRelease() {
                 if (fullScreen && toggled) {
                     scheduleHideFullScreenReturn();
                 }
             }
 
             @Override
-            public void onGesture(LiveVideoFrame.LiveVideoFrameEvent event) {
+            public void onSwipe(LiveVideoFrame.LiveVideoFrameEvent event) {
             }
         });
         if (imgv_loading != null) {
@@ -240,7 +240,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void showConnecting(String msg) {
+    public void onConnecting(String msg) {
         if (navigate_title != null) {
             navigate_title.setText(msg);
         }
@@ -263,10 +263,10 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
             public void run() {
                 if (!streamReady && uv_connecting_describe != null) {
                     uv_connecting_describe.setVisibility(View.VISIBLE);
-                    // Null until onShareCodeVerified builds the list; until then the marquee is
+                    // Null until onCloudUrl builds the list; until then the marquee is
                     // shown without scrolling text.
                     if (connectingDescriptions != null) {
-                        uv_connecting_describe.startScroll(connectingDescriptions);
+                        uv_connecting_describe.startWithList(connectingDescriptions);
                     }
                 }
             }
@@ -328,7 +328,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onCloseLiveVideo(Camera xcamera) {
+    public void onLiveClosed(Camera xcamera) {
         if (xcamera == null) {
             return;
         }
@@ -349,13 +349,13 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onProductAllInfo(ProductAllInfo info) {
+    public void onProductInfo(ProductAllInfo info) {
         onConnectDone();
     }
 
     @Override
-    public void onFirstBitmap(Bitmap bitmap) {
-        // Same sequence as onFirstFrameData; only the source of the snapshot differs.
+    public void onBitmap(Bitmap bitmap) {
+        // Same sequence as onFrameData; only the source of the snapshot differs.
         streamReady = true;
         if (activityVisible && imgv_loading != null) {
             imgv_loading.setVisibility(View.GONE);
@@ -367,11 +367,11 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
             uv_connecting_describe.setVisibility(View.GONE);
         }
         timerHandler.removeCallbacks(connectTimeoutTask);
-        liveController.onVideoFrameReceived();
-        liveController.updateLiveState(camera);
+        liveController.startPolling();
+        liveController.onConnected(camera);
         live_video_frame.setAllowScaleOperate(true);
         // Path is the snapshot dir, then the camera's file name, then ".jpg".
-        String snapshotPath = FileUtil.getSnapshotDir() + FileUtil.getSnapshotFileName(camera) + ".jpg";
+        String snapshotPath = CommonUtils.getFrameCacheDir() + CommonUtils.getCameraIdentifier(camera) + ".jpg";
         if (bitmap != null) {
             Logger.debug("LiveVideoActivity", "saveBmp2file ");
             BitmapUtil.saveBitmap(bitmap, snapshotPath);
@@ -381,14 +381,14 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
         }
         onConnectDone();
         if (orientationListener != null) {
-            // Sensor rotation is followed only while video runs; onLiveStopped and onPause disable
+            // Sensor rotation is followed only while video runs; onDisconnected and onPause disable
             // it again.
             orientationListener.enable();
         }
     }
 
     @Override
-    public void onFirstFrameData(FrameData data) {
+    public void onFrameData(FrameData data) {
         streamReady = true;
         if (activityVisible && imgv_loading != null) {
             imgv_loading.setVisibility(View.GONE);
@@ -400,10 +400,10 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
             uv_connecting_describe.setVisibility(View.GONE);
         }
         timerHandler.removeCallbacks(connectTimeoutTask);
-        liveController.onVideoFrameReceived();
-        liveController.updateLiveState(this.camera);
+        liveController.startPolling();
+        liveController.onConnected(this.camera);
         live_video_frame.setAllowScaleOperate(true);
-        String snapshotPath = FileUtil.getSnapshotDir() + FileUtil.getSnapshotFileName(this.camera) + ".jpg";
+        String snapshotPath = CommonUtils.getFrameCacheDir() + CommonUtils.getCameraIdentifier(this.camera) + ".jpg";
         if (data != null) {
             // 将原始视频帧转为图片保存为快照
             byte[] snapshotData = new byte[1048576];
@@ -422,25 +422,25 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onFlowUpdated() {
+    public void onPollTick() {
         if (live_surface_view == null) {
             return;
         }
-        CommonUtils.addFlowValue(live_surface_view.getCurrFlowValue());
+        FileUtil.formatFileSize(live_surface_view.getCurrFlowValue());
     }
 
     @Override
-    public void onCloudProductInfo(CloudProductInfo info) {
-
-    }
-
-    @Override
-    public void onCloudProductInfoChecked(CloudProductInfo info, boolean canPlayback) {
+    public void showPromotionBanner(CloudProductInfo info) {
 
     }
 
     @Override
-    public void onModifyAccount(String serviceId) {
+    public void showPromotionDialog(CloudProductInfo info, boolean canPlayback) {
+
+    }
+
+    @Override
+    public void onNeedSetPassword(String serviceId) {
         if (activityVisible) {
             // Acts only while visible and only for the camera on screen, matched by MAC address.
             if (camera != null && camera.getMacAddr().equals(serviceId)) {
@@ -450,7 +450,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onConfirmAccount(String serviceId) {
+    public void onWrongPassword(String serviceId) {
         if (activityVisible) {
             if (camera != null && camera.getMacAddr().equals(serviceId)) {
                 ActivityNavigator.startActivity(this, LiveAccountConfirmActivity.class, false);
@@ -459,17 +459,17 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onCurrentCloudService(CurrentCloudServcer cloudInfo) {
+    public void onFreeCloudService(CurrentCloudServcer cloudInfo) {
 
     }
 
     @Override
-    public void onCloudServiceExpired(CloudServiceExpiredInfo cloudInfo) {
+    public void onServiceExpired(CloudServiceExpiredInfo cloudInfo) {
 
     }
 
     @Override
-    public void onShareCodeVerified(String cloudLivetoken) {
+    public void onCloudUrl(String cloudLivetoken) {
         // The dialog is dismissed even when the checks below return.
         if (shareCodeDialog != null) {
             shareCodeDialog.dismiss();
@@ -487,7 +487,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
         connectingDescriptions = new ArrayList<>();
         connectingDescriptions.add(getString(R.string.live_video_connecting_des_1));
         connectingDescriptions.add(getString(R.string.live_video_connecting_des_2));
-        showConnecting(camera.getDeviceName());
+        onConnecting(camera.getDeviceName());
 
         PreferenceHelper settings = new PreferenceHelper(this);
         // Same key that checkShareCode reads, so the next resume skips the dialog and fetches the
@@ -516,7 +516,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onShareCodeFailed(int errorCode, String msg) {
+    public void onCloudUrlFailed(int errorCode, String msg) {
         // Code 20307 keeps the user in the dialog: an open dialog shows its error line, otherwise
         // the dialog is opened. Any other code closes it and shows the permission error.
         if (errorCode == 20307) {
@@ -540,7 +540,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
      * clears the input and reattaches the listeners.
      */
     public void showShareCodeDialog() {
-        showConnecting(camera.getDeviceName());
+        onConnecting(camera.getDeviceName());
         if (shareCodeDialog == null) {
             shareCodeDialog = new Dialog(this, R.style.MyDialogStyle);
             shareCodeDialog.setContentView(R.layout.share_code_validate_view);
@@ -587,7 +587,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onConnectFailed(Camera xcamera, int errorValue) {
+    public void onLoginFailed(Camera xcamera, int errorValue) {
         // A null xcamera counts as the current camera. A non-null one shows the error only when
         // its MAC matches.
         if (this.camera != null) {
@@ -603,7 +603,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onDeviceSleeping(Camera xcamera) {
+    public void onAlexaSleep(Camera xcamera) {
         // Cancelled before the null checks so the timeout can't fire over the wake-up view.
         timerHandler.removeCallbacks(connectTimeoutTask);
         if (camera == null) {
@@ -639,7 +639,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onLiveStopped() {
+    public void onDisconnected() {
         if (live_video_frame != null) {
             // Pinch scaling is allowed only while video is running.
             live_video_frame.setAllowScaleOperate(false);
@@ -656,7 +656,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onCloudServiceFailed() {
+    public void onNeedMigration() {
 
     }
 
@@ -666,12 +666,12 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onAudioOpened() {
+    public void onLiveStarted() {
 
     }
 
     @Override
-    public void onAudioClosed() {
+    public void onLiveStopped() {
 
     }
 
@@ -686,42 +686,42 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onSnapshotSucceeded() {
+    public void updateRecordTime() {
 
     }
 
     @Override
-    public void onPtzFailed() {
+    public void onWifiSignalFailed() {
 
     }
 
     @Override
-    public void onMirrorChanged() {
+    public void showHumanDetectTip() {
 
     }
 
     @Override
-    public void onFlipChanged() {
+    public void onServiceExpiredChecked() {
 
     }
 
     @Override
-    public void onFirmwareInfoReceived(FirmwareInfo firmwareInfo, Camera xcamera) {
+    public void onFirmwareUpgrade(FirmwareInfo firmwareInfo, Camera xcamera) {
 
     }
 
     @Override
-    public void onFirmwareVersionChecked(EFirmwareVersion update) {
+    public void onFirmwareState(EFirmwareVersion update) {
 
     }
 
     @Override
-    public void onTimeLimitReceived(int secLimit) {
+    public void onStreamChanged(int secLimit) {
 
     }
 
     @Override
-    public void onConnectResult(int errorValue) {
+    public void onCheckPassword(int errorValue) {
         clearConnectState();
         timerHandler.removeCallbacks(connectTimeoutTask);
     }
@@ -742,12 +742,12 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onPlayUrlReceived(String playUrl) {
+    public void onSnapshotSaved(String playUrl) {
 
     }
 
     @Override
-    public void onOpenVideoSucceeded(Camera xcamera) {
+    public void onOpeningVideo(Camera xcamera) {
         // No timeout is armed and no decoding starts for an activity that is not visible.
         if (!activityVisible) {
             return;
@@ -766,12 +766,12 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onDeviceRebooted() {
+    public void onDeviceInfoLoaded() {
 
     }
 
     @Override
-    public void onMuteStateReceived(boolean deviceMuteState) {
+    public void onCloudServiceActivated(boolean deviceMuteState) {
 
     }
 
@@ -781,47 +781,47 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void onDeviceUpdated(String macAddr) {
+    public void onPresetAdded(String macAddr) {
 
     }
 
     @Override
-    public void onSpeakerVolumeReceived(int speakerVol) {
+    public void onTalkStatus(int speakerVol) {
 
     }
 
     @Override
-    public void onNetSpeedUpdated(int netSpeed) {
+    public void onWifiSignal(int netSpeed) {
 
     }
 
     @Override
-    public void onBatteryReceived(int battery) {
+    public void onDeviceValue(int battery) {
 
     }
 
     @Override
-    public void onFlashStrengthReceived(int flashStr) {
+    public void onFunctionSucceed(int flashStr) {
 
     }
 
     @Override
-    public void onRecordStatusReceived(int recoardStatus) {
+    public void onFunctionFailed(int recoardStatus) {
 
     }
 
     @Override
-    public void onNightVisionModeReceived(int nightVisionMode) {
+    public void onSetFunctionSucceed(int nightVisionMode) {
 
     }
 
     @Override
-    public void onAlarmTimeReceived(int alarmTime) {
+    public void onSetFunctionFailed(int alarmTime) {
 
     }
 
     @Override
-    public void onSnapshotFailed() {
+    public void onRecordFailed() {
 
     }
 
@@ -862,7 +862,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
                 ly_wifi_only.setVisibility(View.GONE);
                 fl_loading.setVisibility(View.VISIBLE);
                 // Turns off Wi-Fi-only play and clears isNetworkReady, so a later
-                // onShareCodeVerified connects without the Wi-Fi check.
+                // onCloudUrl connects without the Wi-Fi check.
                 new PreferenceHelper(this).setWifiOnlyPlay(false);
                 AppGlobals.isNetworkReady = false;
                 liveController.connectAndOpen(camera);

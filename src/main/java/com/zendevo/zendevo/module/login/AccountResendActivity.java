@@ -49,7 +49,7 @@ public class AccountResendActivity extends BaseActivity implements View.OnClickL
     @Override
     public void create() {
         // Registered in the global activity list while alive; destroy() removes it again.
-        AppGlobals.activityList.add(this);
+        AppGlobals.foregroundActivities.add(this);
         setContentView(R.layout.verify_account_view);
         ButterKnife.bind(this);
         initView();
@@ -123,7 +123,7 @@ public class AccountResendActivity extends BaseActivity implements View.OnClickL
         showProgress();
         ResendEmailEntity resendEntity = new ResendEmailEntity(registerEmail, registerZone);
         // Submitted under resendEmailTag rather than untagged.
-        RequestManager.getInstance().submitTagged(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 hideProgress("");
@@ -173,7 +173,7 @@ public class AccountResendActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void destroy() {
         // Pairs with the add in create().
-        AppGlobals.activityList.remove(this);
+        AppGlobals.foregroundActivities.remove(this);
     }
 
 

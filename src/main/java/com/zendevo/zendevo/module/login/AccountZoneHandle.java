@@ -41,7 +41,7 @@ public class AccountZoneHandle {
         }
 
         final GetZoneInfoEntity firstZoneInfo = new GetZoneInfoEntity(account, false);
-        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener(){
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener(){
 
             @Override
             public void onResponseSucceed(ApiRequest apiRequest, Object o) {
@@ -62,7 +62,7 @@ public class AccountZoneHandle {
             }
         }, firstZoneInfo).build());
         final GetZoneInfoEntity secondZoneInfo = new GetZoneInfoEntity(account, true);
-        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener(){
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener(){
 
             @Override
             public void onResponseSucceed(ApiRequest apiRequest, Object o) {

@@ -85,7 +85,7 @@ public class AccountsActivity extends BaseActivity {
 
     @Override
     public void create() {
-        AppGlobals.activityList.add(this);
+        AppGlobals.foregroundActivities.add(this);
         setContentView(R.layout.activity_accounts);
         ButterKnife.bind(this);
         loadAccounts();
@@ -184,7 +184,7 @@ public class AccountsActivity extends BaseActivity {
 
     @Override
     protected void destroy() {
-        AppGlobals.activityList.remove(this);
+        AppGlobals.foregroundActivities.remove(this);
     }
 
     @OnClick({R.id.btn_navigate_left, R.id.ly_account2, R.id.ly_account1, R.id.btn_binding_account})
@@ -274,14 +274,14 @@ public class AccountsActivity extends BaseActivity {
                     .setText(R.id.device_number, getText(R.string.number_of_devices) + deviceNum)
                     .setCancelable(false)
                     .build();
-            deleteDialog.setOnViewClickListener(R.id.tv_force_upgrade_cancel, new View.OnClickListener() {
+            deleteDialog.setOnClickListener(R.id.tv_force_upgrade_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     deleteDialog.dismiss();
                 }
             });
             // The request reads serverAddress and username from the fields when confirm is tapped.
-            deleteDialog.setOnViewClickListener(R.id.tv_force_upgrade_confirm, new View.OnClickListener() {
+            deleteDialog.setOnClickListener(R.id.tv_force_upgrade_confirm, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The dialog is closed first so the progress indicator is not hidden behind
@@ -289,7 +289,7 @@ public class AccountsActivity extends BaseActivity {
                     deleteDialog.dismiss();
                     showProgress();
                     DeleteAccountRequest deleteRequest = new DeleteAccountRequest(serverAddress, username);
-                    RequestManager.getInstance().submit(RequestManager.createTask(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
                         @Override
                         public void onResponseSucceed(ApiRequest apiRequest, Object result) {

@@ -16,7 +16,7 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
@@ -193,7 +193,7 @@ public class BindingAccountsActivtty extends BaseActivity {
                     showProgress();
                     // The zone check is sent with the opposite of isOverseasZone.
                     GetZoneInfoEntity entity = new GetZoneInfoEntity(userName, !isOverseasZone);
-                    RequestManager.getInstance().enqueue(RequestManager.prepare(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(ApiRequest request, Object result) {
                             // The result is used as an int code. Only 0 or
@@ -270,9 +270,9 @@ public class BindingAccountsActivtty extends BaseActivity {
         thirdPartyInfo.put("password", password);
         // Only the key set is logged, so the username and password values put just above never
         // reach the log.
-        Logger.e(logTag, "授权信息" + thirdPartyInfo.keySet());
+        Logger.error(logTag, "授权信息" + thirdPartyInfo.keySet());
         ThirdPartLoginRequest loginRequest = new ThirdPartLoginRequest(this, thirdPartyInfo, zone);
-        RequestManager.getInstance().enqueue(RequestManager.prepare(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 hideProgress("");
@@ -286,9 +286,9 @@ public class BindingAccountsActivtty extends BaseActivity {
                     // here.
                     navigateToMain();
                     CloudServerInfoRequest cloudServerInfoRequest = new CloudServerInfoRequest();
-                    RequestManager.getInstance().enqueue(RequestManager.prepare(null, cloudServerInfoRequest).build());
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, cloudServerInfoRequest).build());
                     GetAccountInfoEntity accountInfoEntity1 = new GetAccountInfoEntity();
-                    RequestManager.getInstance().enqueue(RequestManager.prepare(null, accountInfoEntity1).build());
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, accountInfoEntity1).build());
                 }
             }
 

@@ -35,7 +35,7 @@ public class ExistsAccountHandle {
         }
 
         final GetZoneInfoEntity firstZoneInfo = new GetZoneInfoEntity(account, false);
-        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener(){
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener(){
 
             @Override
             public void onResponseSucceed(ApiRequest apiRequest, Object o) {
@@ -56,7 +56,7 @@ public class ExistsAccountHandle {
             }
         }, firstZoneInfo).build());
         final GetZoneInfoEntity secondZoneInfo = new GetZoneInfoEntity(account, true);
-        RequestManager.getInstance().execute(RequestManager.createRequest(new ResponseListener(){
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener(){
 
             @Override
             public void onResponseSucceed(ApiRequest apiRequest, Object o) {

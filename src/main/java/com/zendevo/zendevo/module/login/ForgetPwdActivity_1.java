@@ -14,7 +14,7 @@ import cn.jpush.sms.listener.SmscodeListener;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
@@ -185,7 +185,7 @@ public class ForgetPwdActivity_1 extends BaseActivity implements View.OnClickLis
                                 // fails the email pattern here is handled as a phone number.
                                 if (email.matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")) {
                                     GetActivateCodeEntity request = new GetActivateCodeEntity(email);
-                                    RequestManager.getInstance().enqueueWithTag(RequestManager.prepare(responseCallback, request).build(), activeCodeTag);
+                                    RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback, request).build(), activeCodeTag);
                                 } else {
                                     // phone numbers get the code by SMS, limited to 10 requests
                                     PreferenceHelper preferenceHelper = new PreferenceHelper(ForgetPwdActivity_1.this);

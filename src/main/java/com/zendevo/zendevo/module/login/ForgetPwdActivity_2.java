@@ -20,7 +20,7 @@ import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.ShareDeviceCodeInput;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.request.CheckActivateCodeEntity;
@@ -88,7 +88,7 @@ public class ForgetPwdActivity_2 extends BaseActivity implements View.OnClickLis
         et_validcode.setEditExpandFuncListener(new ShareDeviceCodeInput.EditExpandFuncListener() {
 
             @Override
-            public void onTextChanged() {
+            public void onInputChanged() {
                 // 隐藏tip
                 tv_forgetpwd_error_tip.setVisibility(View.INVISIBLE);
                 if (TextUtils.isEmpty(et_validcode.getText())) {
@@ -285,7 +285,7 @@ public class ForgetPwdActivity_2 extends BaseActivity implements View.OnClickLis
                     });
                 } else {// 邮箱校验验证码
                     CheckActivateCodeEntity entity = new CheckActivateCodeEntity(validCode, email);
-                    RequestManager.getInstance().enqueue(RequestManager.newBuilder(responseListener, entity).build(), checkCodeTag);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, entity).build(), checkCodeTag);
                 }
             }
             break;
@@ -322,7 +322,7 @@ public class ForgetPwdActivity_2 extends BaseActivity implements View.OnClickLis
                     });
                 } else {// 邮箱获取
                     GetActivateCodeEntity entity = new GetActivateCodeEntity(email);
-                    RequestManager.getInstance().enqueue(RequestManager.newBuilder(responseListener, entity).build(), sendCodeTag);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, entity).build(), sendCodeTag);
                 }
             }
             break;

@@ -17,7 +17,7 @@ import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.ResponseListener;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.request.ResetAccountPwdRequest;
@@ -222,11 +222,11 @@ public class ForgetPwdActivity_3 extends BaseActivity implements View.OnClickLis
                 if (CommonUtils.isValidPhoneNumber(email)) {
                     String newPassword = et_pwd1.getText().trim();
                     ResetPwdBySmsRequest params = new ResetPwdBySmsRequest(email, newPassword);
-                    RequestManager.getInstance().enqueue(RequestManager.newBuilder(responseListener, params).build(), resetAccountTag);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, params).build(), resetAccountTag);
                 } else {
                     String newPassword = et_pwd1.getText().trim();
                     ResetAccountPwdRequest params = new ResetAccountPwdRequest(email, newPassword, validCode);
-                    RequestManager.getInstance().enqueue(RequestManager.newBuilder(responseListener, params).build(), resetAccountTag);
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, params).build(), resetAccountTag);
                 }
             }
             break;

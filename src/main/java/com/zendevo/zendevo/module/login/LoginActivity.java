@@ -25,7 +25,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
-import com.zendevo.zendevo.common.prefs.SharedPrefsHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.common.userwidget.LoadingDialog;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
@@ -115,8 +115,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             // A result of 2 or 4 logs in with the username and password decrypted from
             // preferences. Any other result leaves the form as it is.
             if (2 == resultCode || 4 == resultCode) {
-                username = PasswordCrypto.decrypt(new SharedPrefsHelper(ZendevoApplication.getInstance()).getSavedUsername());
-                password = PasswordCrypto.decrypt(new SharedPrefsHelper(ZendevoApplication.getInstance()).getSavedPassword());
+                username = PasswordCrypto.decrypt(new PreferenceHelper(ZendevoApplication.getInstance()).getSavedUsername());
+                password = PasswordCrypto.decrypt(new PreferenceHelper(ZendevoApplication.getInstance()).getSavedPassword());
                 login(username, password);
             }
         } else if (loginHelper != null) {
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 | Paint.ANTI_ALIAS_FLAG); // 下划线
         tv_login_with_other_way.setOnClickListener(this);
         // Must be read before fillSavedAccount, which compares the restored username with it.
-        lastLoginUser = new SharedPrefsHelper(ZendevoApplication.getInstance()).getLastLoginUser();
+        lastLoginUser = new PreferenceHelper(ZendevoApplication.getInstance()).getLastLoginUser();
         fillSavedAccount();
 
         ei_username.setEditExpandFuncListener(new CommonEditText.OnEditExpandListener() {
@@ -286,7 +286,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void fillSavedAccount() {
         // restore the saved username, the password stays empty
-        String _temp = PasswordCrypto.decrypt(new SharedPrefsHelper(ZendevoApplication.getInstance()).getSavedUsername());
+        String _temp = PasswordCrypto.decrypt(new PreferenceHelper(ZendevoApplication.getInstance()).getSavedUsername());
 
         ei_username.editText.setText(_temp);
         pi_pwd.editText.setText("");
@@ -316,10 +316,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
         if (isVisible) {
             tv_login_with_other_way.setVisibility(View.VISIBLE);
-            if (CommonUtils.isFingerprintEnabled()) {
+            if (CommonUtils.isSecurityModeOn()) {
                 tv_login_with_other_way.setText(R.string.sign_in_with_fingerprint);
             } else {
-                String _temp = new SharedPrefsHelper(ZendevoApplication.getInstance()).getGesturePassword(lastLoginUser);
+                String _temp = new PreferenceHelper(ZendevoApplication.getInstance()).getGesturePassword(lastLoginUser);
                 if (TextUtils.isEmpty(_temp)) {
                     tv_login_with_other_way.setVisibility(View.GONE);
                 } else {
@@ -350,7 +350,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     // also opens the resend screen with the email and zone.
                     if (errorCode == 0) {
                         LoginFosCloudRequest loginReq = new LoginFosCloudRequest(LoginActivity.this, username, password, Account.getInstance().getZone());
-                        RequestManager.getInstance().enqueue(RequestManager.createRequest(responseListener, loginReq).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(responseListener, loginReq).build());
                     } else if (errorCode == 2) {
                         dismissLoading();
                         ActivityNavigator.startActivity(LoginActivity.this, AccountsActivity.class, false, true);
@@ -390,7 +390,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             return false;
         } else if (!email
                 .matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*")) {
-            if (!CommonUtils.isPhoneNumber(email)) {
+            if (!CommonUtils.isValidPhoneNumber(email)) {
                 // show error
                 showErrorTip(R.string.account_format_is_incorrect);
                 return false;
@@ -439,8 +439,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    RequestManager.getInstance().cancelByTag(zoneTag);
-                    RequestManager.getInstance().cancelByTag(loginTag);
+                    RequestManager.getInstance().cancel(zoneTag);
+                    RequestManager.getInstance().cancel(loginTag);
                 }
             });
         }
@@ -472,7 +472,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 break;
             case R.id.btn_protocol:
                 Map<String, Serializable> map = new HashMap<String, Serializable>();
-                map.put("redirectUrl", CloudApiUrls.getTermsOfServiceUrl(CommonUtils.getLanguage()));
+                map.put("redirectUrl", CloudApiUrls.getTermsOfServiceUrl(CommonUtils.getLanguageCode()));
                 map.put("extar_third_web_tittle", getString(R.string.terms_of_service_tittle));
                 ActivityNavigator.startActivityWithMap(this, ThirdWebActivity.class, false, map);
                 break;
@@ -490,7 +490,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.tv_login_with_other_way:
                 // This makes the same choice as setOtherWayVisible: fingerprint when enabled,
                 // gesture otherwise. Codes 1 and 3 return to onActivityResult.
-                if (CommonUtils.isFingerprintEnabled()) {
+                if (CommonUtils.isSecurityModeOn()) {
                     startActivityForResult(new Intent(LoginActivity.this, FingerprintUnlockActivity.class), 1);
 
                 } else {
@@ -512,8 +512,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     protected void destroy() {
         AppGlobals.foregroundActivities.remove(this);
         // Both tags are cancelled here too, covering the case where the dialog was never shown.
-        RequestManager.getInstance().cancelByTag(zoneTag);
-        RequestManager.getInstance().cancelByTag(loginTag);
+        RequestManager.getInstance().cancel(zoneTag);
+        RequestManager.getInstance().cancel(loginTag);
     }
 
     ResponseListener responseListener = new ResponseListener() {
@@ -525,15 +525,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             String eventName = request.getUrl();
             switch (eventName) {
                 case "LoginFosCloud": {
-                    new SharedPrefsHelper(ZendevoApplication.getInstance()).setThirdPartyLogin(false);
+                    new PreferenceHelper(ZendevoApplication.getInstance()).setThirdPartyLogin(false);
                     // The same trimmed text that was sent for login is stored encrypted, and is
                     // later used for refill and for unlock login.
-                    new SharedPrefsHelper(ZendevoApplication.getInstance()).saveUsername(PasswordCrypto.encrypt(ei_username.editText.getText().toString().trim()));
+                    new PreferenceHelper(ZendevoApplication.getInstance()).saveUsername(PasswordCrypto.encrypt(ei_username.editText.getText().toString().trim()));
                     Account.getInstance().setUserName(ei_username.editText.getText().toString().trim());
                     // get server info
                     CloudServerInfoRequest quseyProductRequest = new CloudServerInfoRequest();
                     // This request has no listener, so its reply is not handled here.
-                    RequestManager.getInstance().enqueue(RequestManager.createRequest(null, quseyProductRequest).build());
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, quseyProductRequest).build());
                     goToMain();
                     break;
                 }
@@ -545,12 +545,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if ("false".equals(isActiveStr)) {
                         username = loginHelper.getCountryCode();
 
-                        new SharedPrefsHelper(ZendevoApplication.getInstance()).setThirdPartyLogin(true);
+                        new PreferenceHelper(ZendevoApplication.getInstance()).setThirdPartyLogin(true);
                         goToMain();
                         CloudServerInfoRequest quseyProductRequest = new CloudServerInfoRequest();
-                        RequestManager.getInstance().enqueue(RequestManager.createRequest(null, quseyProductRequest).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, quseyProductRequest).build());
                         GetAccountInfoEntity request1 = new GetAccountInfoEntity();
-                        RequestManager.getInstance().enqueue(RequestManager.createRequest(null, request1).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, request1).build());
                     } else {
                         ActivityNavigator.startActivity(LoginActivity.this, VerifyAccountActivity.class, false, true);
                     }
@@ -600,7 +600,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         // Dismissing the dialog here also fires its cancel listener before the main screen opens.
         dismissLoading();
         ActivityNavigator.startActivity(LoginActivity.this, MainActivity.class, true, true);
-        CommonUtils.afterLoginSuccess();
+        CommonUtils.finishOtherActivities();
     }
 
     @Override

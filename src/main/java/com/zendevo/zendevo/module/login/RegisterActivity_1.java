@@ -24,7 +24,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
-import com.zendevo.zendevo.common.prefs.PreferenceStore;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.entity.EFosCloudZone;
@@ -222,7 +222,7 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
 
     private void requestSmsCode() {
         if (CommonUtils.isValidPhoneNumber(this.email)) {
-            int count = new PreferenceStore(this).getSmsRequestCount();
+            int count = new PreferenceHelper(this).getSmsRequestCount();
             // Equivalent to count >= 10. From the tenth recorded request onward, no more SMS codes
             // are requested.
             if (count > 10 || count == 10) {
@@ -237,7 +237,7 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
                     ZendevoApplication.getInstance().putExtra("is_from_register_to_login", Boolean.valueOf(true));
                     // Counted only after the code is sent, so failed requests do not use up the
                     // limit.
-                    new PreferenceStore(RegisterActivity_1.this).increaseSmsRequestCount();
+                    new PreferenceHelper(RegisterActivity_1.this).increaseSmsRequestCount();
                     Map<String, Serializable> params = new HashMap();
                     params.put("register_email", RegisterActivity_1.this.email);
                     params.put("register_zone", RegisterActivity_1.this.zone);
@@ -257,13 +257,13 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
         }
         // Added under this.tag, so destroy() cancels it if the screen closes before the reply
         // arrives.
-        RequestManager.getInstance().add(RequestManager.newRequest(this.responseListener, new UserRegRequest(this.email, this.password, this.registerCountry.getCode(), "", "", this.chk_subscribe_email_agree.isChecked(), this.registerCountry.getZone(), false)).build(), this.tag);
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(this.responseListener, new UserRegRequest(this.email, this.password, this.registerCountry.getCode(), "", "", this.chk_subscribe_email_agree.isChecked(), this.registerCountry.getZone(), false)).build(), this.tag);
     }
 
     private void goToRegisterStep2() {
         ZendevoApplication.getInstance().putExtra("is_from_register_to_login", Boolean.valueOf(true));
         // Step 2 is counted against the same limit that requestSmsCode checks.
-        new PreferenceStore(this).increaseSmsRequestCount();
+        new PreferenceHelper(this).increaseSmsRequestCount();
         Map<String, Serializable> params = new HashMap();
         params.put("register_email", this.email);
         params.put("register_zone", this.zone);
@@ -329,7 +329,7 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
     @Override
     protected void destroy() {
         AppGlobals.foregroundActivities.remove(this);
-        RequestManager.getInstance().cancelAll(this.tag);
+        RequestManager.getInstance().cancel(this.tag);
     }
 
     @Override
@@ -440,18 +440,18 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
                 ZendevoApplication.getInstance().putExtra("forget_pwd_username", RegisterActivity_1.this.email);
                 // The username is stored encrypted, so the forgot-password and login screens can
                 // prefill it.
-                new PreferenceStore(RegisterActivity_1.this).setLoginUsername(PasswordCrypto.encrypt(RegisterActivity_1.this.email));
+                new PreferenceHelper(RegisterActivity_1.this).setLoginUsername(PasswordCrypto.encrypt(RegisterActivity_1.this.email));
             }
         });
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                new PreferenceStore(RegisterActivity_1.this).setLoginUsername(PasswordCrypto.encrypt(RegisterActivity_1.this.email));
+                new PreferenceHelper(RegisterActivity_1.this).setLoginUsername(PasswordCrypto.encrypt(RegisterActivity_1.this.email));
                 // Clears any saved password and flags the login info as changed before going back
                 // to login.
-                new PreferenceStore(RegisterActivity_1.this).setLoginPassword("");
-                new PreferenceStore(RegisterActivity_1.this).setLoginInfoChanged(true);
+                new PreferenceHelper(RegisterActivity_1.this).setLoginPassword("");
+                new PreferenceHelper(RegisterActivity_1.this).setLoginInfoChanged(true);
                 RegisterActivity_1.this.onBackPressed();
             }
         });

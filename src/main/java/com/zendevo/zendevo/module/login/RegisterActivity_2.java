@@ -246,7 +246,7 @@ public class RegisterActivity_2 extends BaseActivity {
         }
         showProgress();
         ResendEmailEntity resendEmail = new ResendEmailEntity(email, zone);
-        RequestManager.getInstance().enqueueTagged(RequestManager.createTask(listener, resendEmail).build(), resendEmailTag);
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(listener, resendEmail).build(), resendEmailTag);
     }
 
     /**
@@ -315,14 +315,14 @@ public class RegisterActivity_2 extends BaseActivity {
                         // 更新用户注册信息，成功后登录，登录成功后进入主页面
                         final UserRegRequest userRegRequest = new UserRegRequest(email, password, country.getCode(), "", "", false,
                                 country.getZone(), true);
-                        RequestManager.getInstance().enqueueTagged(RequestManager.createTask(new ResponseListener() {
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(ApiRequest request, Object result) {
                                 // Login uses the zone stored on Account, not the zone of the
                                 // chosen country.
                                 LoginFosCloudRequest loginFosCloudRequest = new LoginFosCloudRequest(RegisterActivity_2.this, email, password,
                                         Account.getInstance().getZone());
-                                RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+                                RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                     @Override
                                     public void onResponseSucceed(ApiRequest request, Object res) {
                                         hideProgress("");
@@ -334,7 +334,7 @@ public class RegisterActivity_2 extends BaseActivity {
                                         final CloudServerInfoRequest cloudServerInfoRequest = new CloudServerInfoRequest();
                                         // Fire-and-forget: no listener, and goToMain does not wait
                                         // for it.
-                                        RequestManager.getInstance().enqueue(RequestManager.createTask(null, cloudServerInfoRequest).build());
+                                        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, cloudServerInfoRequest).build());
                                         goToMain();
                                     }
 

@@ -72,7 +72,7 @@ public class WeChatLogin {
      */
     public void requestAccessToken(LoginCallback callback) {
         WeChatAccessTokenEntity request = new WeChatAccessTokenEntity(WECHAT_SNS_HOST, WXEntryActivity.authCode, APP_ID, APP_SECRET, "authorization_code");
-        RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
 
@@ -106,7 +106,7 @@ public class WeChatLogin {
      */
     private void requestUserInfo(LoginCallback callback, String accessToken, String openId) {
         WeChatUserInfoEntity request = new WeChatUserInfoEntity(WECHAT_SNS_HOST, accessToken, openId);
-        RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
 

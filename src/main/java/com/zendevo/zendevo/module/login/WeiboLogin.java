@@ -95,7 +95,7 @@ public class WeiboLogin implements ThirdPartyLogin {
             @Override
             public void onComplete(String s) {
                 userInfo.openid = uid + "";
-                Logger.d("WeiboLogin", "WeiboLogin.getBasicInfo onComplete result==" + s);
+                Logger.debug("WeiboLogin", "WeiboLogin.getBasicInfo onComplete result==" + s);
                 try {
                     c_2 dataJsonObj = new c_2(s);
                     if (!dataJsonObj.j("screen_name")) {
@@ -126,7 +126,7 @@ public class WeiboLogin implements ThirdPartyLogin {
 
             @Override
             public void onWeiboException(WeiboException e) {
-                Logger.e("WeiboLogin", "WeiboLogin.getBasicInfo onWeiboException result==" + e.getMessage());
+                Logger.error("WeiboLogin", "WeiboLogin.getBasicInfo onWeiboException result==" + e.getMessage());
                 if (accessToken != null) {
                     if (callback != null && !TextUtils.isEmpty(accessToken.getUid())) {
                         userInfo.openid = accessToken.getUid();

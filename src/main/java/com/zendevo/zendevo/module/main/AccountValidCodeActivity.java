@@ -18,7 +18,7 @@ import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
@@ -102,7 +102,7 @@ public class AccountValidCodeActivity extends BaseActivity {
         }.start();
         etValidcode.setEditExpandFuncListener(new ShareDeviceCodeInput.EditExpandFuncListener() {
             @Override
-            public void onEditExpand() {
+            public void onInputChanged() {
                 hideErrorTip();
             }
         });
@@ -147,7 +147,7 @@ public class AccountValidCodeActivity extends BaseActivity {
             showProgress();
 
             SendCodeForBindingEmailRequest requestModel = new SendCodeForBindingEmailRequest(target);
-            RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest apiRequest, Object o) {
                     hideProgress("");
@@ -207,7 +207,7 @@ public class AccountValidCodeActivity extends BaseActivity {
             params.put("email", target);
             params.put("passCode", code);
             SetBindRelationRequest request = new SetBindRelationRequest(params);
-            RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest apiRequest, Object o) {
                     hideProgress("");
@@ -229,7 +229,7 @@ public class AccountValidCodeActivity extends BaseActivity {
                     params.put("phone", target);
                     params.put("passCode", code);
                     SetBindRelationRequest request = new SetBindRelationRequest(params);
-                    RequestManager.getInstance().enqueue(RequestManager.createRequest(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
                         @Override
                         public void onResponseSucceed(ApiRequest apiRequest, Object o) {

@@ -212,7 +212,7 @@ public class BindingAccountActivity extends BaseActivity {
         String account = etEmailPhone.getText();
         if (emailMode) {
             SendCodeForBindingEmailRequest request = new SendCodeForBindingEmailRequest(account);
-            RequestManager.getInstance().send(RequestManager.buildRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object result) {
                     hideProgress("");

@@ -71,11 +71,11 @@ public class DeleteAccountActivity extends BaseActivity implements View.OnClickL
 	         // Deletion is requested for the current user name. Success leaves the screen through
 	         // performLogout.
 	         DeleteAccountEmailRequest deleteAccountEmailRequest = new DeleteAccountEmailRequest(Account.getInstance().getUserName());
-			 RequestManager.getInstance().send(RequestManager.buildRequest(new ResponseListener() {
+			 RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 						@Override
 						public void onResponseSucceed(ApiRequest request, Object result) {
 							hideProgress(0);
-							CommonUtils.performLogout(DeleteAccountActivity.this, false);
+							CommonUtils.showLoadingDialogIfNeeded(DeleteAccountActivity.this, false);
 						}
 						@Override
 						public void onResponseFailed(ApiRequest apiRequest, int resultCode, String resultString) {

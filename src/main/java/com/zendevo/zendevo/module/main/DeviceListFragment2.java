@@ -41,7 +41,7 @@ import com.zendevo.zendevo.common.check.AlarmStore;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.common.check.MessageDbKey;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
@@ -79,7 +79,7 @@ import com.zendevo.zendevo.module.pay.ThirdWebActivity;
 import com.zendevo.zendevo.request.CloudServerInfoRequest;
 import com.zendevo.zendevo.request.CloudServerTokenRequest;
 import com.zendevo.zendevo.request.DeleteCameraRequest;
-import com.zendevo.zendevo.request.DeleteDeviceRequest;
+import com.zendevo.zendevo.request.DeleteCameraCheckRequest;
 import com.zendevo.zendevo.request.DeleteNvrRequest;
 import com.zendevo.zendevo.request.DeleteSharedCameraEntity;
 import com.zendevo.zendevo.request.DeleteStationEntity;
@@ -328,7 +328,7 @@ public class DeviceListFragment2 extends BaseFragment {
                         // 请求是否更换成功
                         UpdateDeviceNameRequest entity = new UpdateDeviceNameRequest(newDevName.ipcID,
                                 newDevName.newDevName);
-                        RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
                             @Override
                             public void onResponseSucceed(ApiRequest request, Object o) {
@@ -376,7 +376,7 @@ public class DeviceListFragment2 extends BaseFragment {
                     final String name = renameBundle.getString("name");
                     fragment.showProgress();
                     UpdateStationNameRequest stationNameEntity = new UpdateStationNameRequest(station, name);
-                    RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(ApiRequest request, Object o) {
                             if (null != station) {
@@ -494,7 +494,7 @@ public class DeviceListFragment2 extends BaseFragment {
     private void loadDeviceList() {
         // 更新设备列表
         DeviceListQuery request = new DeviceListQuery();
-        RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object o) {
                 onDeviceListLoaded();
@@ -554,7 +554,7 @@ public class DeviceListFragment2 extends BaseFragment {
 
     private void startDebugCameras() {
         DeviceDebugListRequest request = new DeviceDebugListRequest();
-        RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object o) {
                 boolean needStart = false;
@@ -563,7 +563,7 @@ public class DeviceListFragment2 extends BaseFragment {
                             && camera.getDebugStatus() != 2 && camera.getDebugStatus() != 9) {
                         needStart = true;
                         GetAllCopyrightContentEntity entity = new GetAllCopyrightContentEntity(camera);
-                        RequestManager.getInstance().add(RequestManager.newBuilder(null, entity).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, entity).build());
                     }
                 }
 
@@ -613,7 +613,7 @@ public class DeviceListFragment2 extends BaseFragment {
         if (uids.toString().length() > 0) {
             Logger.info("DeviceListFragment2", "需要查询迁移的ipc:" + uids.toString());
             NeedMigrateRequest uidEntity = new NeedMigrateRequest(uids.toString());
-            RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object o) {
                     try {
@@ -685,33 +685,33 @@ public class DeviceListFragment2 extends BaseFragment {
     public void refreshData() {
         if (AppGlobals.cameras.size() > 0) {
             GetPushSubscribeStatusEntity mPushEntity = new GetPushSubscribeStatusEntity();
-            RequestManager.getInstance().add(RequestManager.newBuilder(new ServerResponseHandler(), mPushEntity).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ServerResponseHandler(), mPushEntity).build());
         }
         if (CommonUtils.isCnZone()) {
             if (null != Account.getInstance()) {
                 if (-2 == Account.getInstance().getIsSupport24H()) {
                     Support24HRequest entity = new Support24HRequest();
-                    RequestManager.getInstance().add(RequestManager.newBuilder(null, entity).build());
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, entity).build());
                 }
             }
             if (null != Account.getInstance()) {
                 if (-2 == Account.getInstance().getIsSupportCrv()) {
                     SupportCrvRequest crvRequest = new SupportCrvRequest();
-                    RequestManager.getInstance().add(RequestManager.newBuilder(null, crvRequest).build());
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, crvRequest).build());
                 }
             }
         }
 
         QueryUserNotGrantRequest queryEntity = new QueryUserNotGrantRequest();
-        RequestManager.getInstance().add(RequestManager.newBuilder(new ServerResponseHandler(), queryEntity).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ServerResponseHandler(), queryEntity).build());
 
         // 更新用户空间
         GetUserStorageEntity storageEntity = new GetUserStorageEntity();
-        RequestManager.getInstance().add(RequestManager.newBuilder(new ServerResponseHandler(), storageEntity).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ServerResponseHandler(), storageEntity).build());
 
         // 获取系统消息
         GetSystemMessageEntity msgEntity = new GetSystemMessageEntity();
-        RequestManager.getInstance().add(RequestManager.newBuilder(new ServerResponseHandler(), msgEntity).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ServerResponseHandler(), msgEntity).build());
 
         // Requires a current Account. The cloud token is requested only while any of sign, expire
         // or subsign is empty.
@@ -720,15 +720,15 @@ public class DeviceListFragment2 extends BaseFragment {
                 || TextUtils.isEmpty(Account.getInstance().getSubsign())) {
             // 获取rich 服务加签名参数
             CloudServerTokenRequest abroadParamEntity = new CloudServerTokenRequest();
-            RequestManager.getInstance().add(RequestManager.newBuilder(new ServerResponseHandler(), abroadParamEntity).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ServerResponseHandler(), abroadParamEntity).build());
         }
 
         QueryUserValidGrantRequest closeAngleEntity = new QueryUserValidGrantRequest();
-        RequestManager.getInstance().add(RequestManager.newBuilder(new ServerResponseHandler(), closeAngleEntity).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ServerResponseHandler(), closeAngleEntity).build());
 
         //获取弹窗信息
         PopupBanlistRequest popupBanlistRequest = new PopupBanlistRequest();
-        RequestManager.getInstance().add(RequestManager.newBuilder(null, popupBanlistRequest).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, popupBanlistRequest).build());
 
         refreshAccount();
     }
@@ -763,7 +763,7 @@ public class DeviceListFragment2 extends BaseFragment {
             String sign = "1" + Account.getInstance().getAccessToken() + hashCode + "81";
             sign = RandomUtils.digest(sign).toLowerCase(Locale.US);
             GetSecretKeyEntity getSecretKeyEntity = new GetSecretKeyEntity(sign, hashCode);
-            RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object o) {
@@ -772,8 +772,8 @@ public class DeviceListFragment2 extends BaseFragment {
                     if (o instanceof SecretKeyInfo) {
                         try {
                             SecretKeyInfo secretKeyInfo = (SecretKeyInfo) o;
-                            byte[] decrypt = CipherUtil.decrypt(CryptoUtil.decode(secretKeyInfo.getKey()),
-                                    secretKeyInfo.getPayload());
+                            byte[] decrypt = CipherUtil.decrypt(CryptoUtil.decode(secretKeyInfo.getSecretKey()),
+                                    secretKeyInfo.getPubKey());
 
                             decryptKey = new String(decrypt, "ISO8859-1");
                             Logger.info("DeviceListFragment2", "密钥----------->>");
@@ -804,7 +804,7 @@ public class DeviceListFragment2 extends BaseFragment {
 
             GetEncryptedCertEntity getEncryptedCertEntity = new GetEncryptedCertEntity(sign,
                     hashCode);
-            RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object o) {
                     if (null != o) {
@@ -904,13 +904,13 @@ public class DeviceListFragment2 extends BaseFragment {
         // 刷新设备列表
         refreshList(true);
         DeviceListQuery request = new DeviceListQuery();
-        RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object o) {
                 refreshList(true);
                 // 更新用户空间
                 GetUserStorageEntity storageEntity = new GetUserStorageEntity();
-                RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(ApiRequest request, Object o) {
                         if (adapter != null) {
@@ -935,7 +935,7 @@ public class DeviceListFragment2 extends BaseFragment {
         }, request).build(), "device_list_get_tag");
 
         QueryUserUsingServiceRequest freeServiceRequest = new QueryUserUsingServiceRequest();
-        RequestManager.getInstance().add(RequestManager.newBuilder(new ServerResponseHandler(), freeServiceRequest).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ServerResponseHandler(), freeServiceRequest).build());
 
         checkUnreadMessages();
 
@@ -961,7 +961,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 @Override
                 public void run() {
                     QueryUserValidGrantRequest closeAngleEntity = new QueryUserValidGrantRequest();
-                    RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(ApiRequest request, Object o) {
                             DeviceListAdapter.initialLoad = true;
@@ -1297,7 +1297,7 @@ public class DeviceListFragment2 extends BaseFragment {
      */
     private void showErrorTip(int msgId) {
         if (tv_title_error_tip != null) {
-            tv_title_error_tip.showErrorRes(msgId);
+            tv_title_error_tip.showError(msgId);
         }
     }
 
@@ -1487,7 +1487,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                     GetRichMediaServerEntity serverEntity = new GetRichMediaServerEntity(camera.getMacAddr());
                                     // The reply comes back to this handler as
                                     // GetRichMediaServerEntity.
-                                    RequestManager.getInstance().add(RequestManager.newBuilder(this, serverEntity).build());
+                                    RequestManager.getInstance().enqueue(RequestManager.newRequest(this, serverEntity).build());
                                     break;
                                 }
                             }
@@ -1495,14 +1495,14 @@ public class DeviceListFragment2 extends BaseFragment {
                         break;
                     }
                     CloudServerInfoRequest cloudServerInfoRequest = new CloudServerInfoRequest();
-                    RequestManager.getInstance().add(RequestManager.newBuilder(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(ApiRequest request, Object o) {
                             if (!TextUtils.isEmpty(Account.getInstance().getSubsign()) && TextUtils.isEmpty(Account.getInstance().getRichMediaUrl())) {
                                 for (Camera camera : AppGlobals.cameras) {
                                     if (null != camera && !TextUtils.isEmpty(camera.getMacAddr())) {
                                         GetRichMediaServerEntity serverEntity = new GetRichMediaServerEntity(camera.getMacAddr());
-                                        RequestManager.getInstance().add(RequestManager.newBuilder(this, serverEntity).build());
+                                        RequestManager.getInstance().enqueue(RequestManager.newRequest(this, serverEntity).build());
                                         break;
                                     }
                                 }
@@ -1522,7 +1522,7 @@ public class DeviceListFragment2 extends BaseFragment {
                         int code = (int) o;
                         if (code == 40199 || code == 40198) {
                             CloudServerTokenRequest abroadParamEntity = new CloudServerTokenRequest();
-                            RequestManager.getInstance().add(RequestManager.newBuilder(null, abroadParamEntity).build());
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, abroadParamEntity).build());
                         }
                     }
                     break;
@@ -1547,7 +1547,7 @@ public class DeviceListFragment2 extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (tv_title_error_tip != null) {
-            tv_title_error_tip.hideTip();
+            tv_title_error_tip.hideError();
         }
         if (adapter != null) {
             adapter.closeOpenSwipes();
@@ -1644,8 +1644,8 @@ public class DeviceListFragment2 extends BaseFragment {
         // An integer reply of 0 goes straight to the delete dialog, and any other integer adds a
         // confirmation first. A non-integer reply shows nothing, while a failed query still offers
         // the delete dialog.
-        DeleteDeviceRequest entity = new DeleteDeviceRequest(camera);
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        DeleteCameraCheckRequest entity = new DeleteCameraCheckRequest(camera);
+        RequestManager.RequestBuilder builder = RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object o) {
                 hideProgress();
@@ -1666,7 +1666,7 @@ public class DeviceListFragment2 extends BaseFragment {
             }
         }, entity);
         builder.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().add(builder.build());
+        RequestManager.getInstance().enqueue(builder.build());
     }
 
     /**
@@ -1696,14 +1696,14 @@ public class DeviceListFragment2 extends BaseFragment {
             TextView ok = (TextView) window.findViewById(R.id.delete_ok);
             TextView cancel = (TextView) window.findViewById(R.id.delete_cancel);
             final CheckedTextView checkBox = (CheckedTextView) window.findViewById(R.id.checkBox_delete_file);
-            checkBox.setChecked(AppGlobals.deleteFileChecked);
+            checkBox.setChecked(AppGlobals.isUpdating);
             checkBox.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
                     checkBox.setChecked(!checkBox.isChecked());
                     new PreferenceHelper(getActivity()).setDeleteFileChecked(checkBox.isChecked());
-                    AppGlobals.deleteFileChecked = checkBox.isChecked();
+                    AppGlobals.isUpdating = checkBox.isChecked();
                 }
             });
 
@@ -1727,7 +1727,7 @@ public class DeviceListFragment2 extends BaseFragment {
                         }
 
                         DeleteCameraRequest entity = new DeleteCameraRequest(camera);
-                        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+                        RequestManager.RequestBuilder builder = RequestManager.newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(ApiRequest request, Object o) {
                                 hideProgress();
@@ -1759,7 +1759,7 @@ public class DeviceListFragment2 extends BaseFragment {
                             }
                         }, entity);
                         builder.setPriority(n.a_2.HIGH);
-                        RequestManager.getInstance().add(builder.build());
+                        RequestManager.getInstance().enqueue(builder.build());
                     }
                 }
             });
@@ -1825,7 +1825,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 .setLayout(R.layout.delete_camera)
                 .setSize((int) (getActivity().getResources().getDisplayMetrics().density * 300),
                         WindowManager.LayoutParams.WRAP_CONTENT)
-                .setChecked(R.id.checkBox_delete_file, AppGlobals.deleteFileChecked)
+                .setChecked(R.id.checkBox_delete_file, AppGlobals.isUpdating)
                 .build();
         // 是否删除文件checkbox
         dialog.setOnClickListener(R.id.checkBox_delete_file, new View.OnClickListener() {
@@ -1834,7 +1834,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 CheckedTextView checkBox = (CheckedTextView) view;
                 checkBox.setChecked(!checkBox.isChecked());
                 new PreferenceHelper(getActivity()).setDeleteFileChecked(checkBox.isChecked());
-                AppGlobals.deleteFileChecked = checkBox.isChecked();
+                AppGlobals.isUpdating = checkBox.isChecked();
             }
         });
 
@@ -1898,7 +1898,7 @@ public class DeviceListFragment2 extends BaseFragment {
             public void run() {
                 BpiInfo bpiInfo = basebaseStation.getBpiInfos()[thirdIndex];
                 // 是否删除历史文件
-                if (AppGlobals.deleteFileChecked) {
+                if (AppGlobals.isUpdating) {
                     FileUtil.deleteBpiHistory(bpiInfo);
                 }
                 //删除后，将列表中的状态改成-1，用来暂时隐藏
@@ -1977,8 +1977,8 @@ public class DeviceListFragment2 extends BaseFragment {
 
         // Same pattern as deleteCamera: 0 opens the delete dialog, another integer adds a
         // confirmation, and a failed query still offers deletion.
-        DeleteDeviceRequest entity = new DeleteDeviceRequest(basebaseStation);
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        DeleteCameraCheckRequest entity = new DeleteCameraCheckRequest(basebaseStation);
+        RequestManager.RequestBuilder builder = RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object o) {
                 hideProgress();
@@ -1999,7 +1999,7 @@ public class DeviceListFragment2 extends BaseFragment {
             }
         }, entity);
         builder.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().add(builder.build());
+        RequestManager.getInstance().enqueue(builder.build());
     }
 
     /**
@@ -2011,7 +2011,7 @@ public class DeviceListFragment2 extends BaseFragment {
         showProgress();
 
         DeleteStationEntity entity = new DeleteStationEntity(basebaseStation);
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.RequestBuilder builder = RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object o) {
                 deleteStationInBackground(basebaseStation, new OperationCallback() {
@@ -2036,7 +2036,7 @@ public class DeviceListFragment2 extends BaseFragment {
             }
         }, entity);
         builder.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().add(builder.build());
+        RequestManager.getInstance().enqueue(builder.build());
     }
 
     /**
@@ -2087,7 +2087,7 @@ public class DeviceListFragment2 extends BaseFragment {
             return;
         }
         DeleteSharedCameraEntity entity = new DeleteSharedCameraEntity(camera.getMacAddr());
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.RequestBuilder builder = RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object o) {
                 hideProgress();
@@ -2108,7 +2108,7 @@ public class DeviceListFragment2 extends BaseFragment {
             }
         }, entity);
         builder.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().add(builder.build());
+        RequestManager.getInstance().enqueue(builder.build());
     }
 
     /**
@@ -2120,7 +2120,7 @@ public class DeviceListFragment2 extends BaseFragment {
         final CustomDialog dialog = new CustomDialog.CustomDialogBuilder(getActivity())
                 .setLayout(R.layout.delete_camera)
                 .setSize((int) (density * 300), WindowManager.LayoutParams.WRAP_CONTENT)
-                .setChecked(R.id.checkBox_delete_file, AppGlobals.deleteFileChecked)
+                .setChecked(R.id.checkBox_delete_file, AppGlobals.isUpdating)
                 .build();
         // 是否删除文件checkbox
         dialog.setOnClickListener(R.id.checkBox_delete_file, new View.OnClickListener() {
@@ -2129,7 +2129,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 CheckedTextView checkBox = (CheckedTextView) view;
                 checkBox.setChecked(!checkBox.isChecked());
                 new PreferenceHelper(getActivity()).setDeleteFileChecked(checkBox.isChecked());
-                AppGlobals.deleteFileChecked = checkBox.isChecked();
+                AppGlobals.isUpdating = checkBox.isChecked();
             }
         });
 
@@ -2221,13 +2221,13 @@ public class DeviceListFragment2 extends BaseFragment {
             public void run() {
                 try {
                     // 是否删除历史文件
-                    if (AppGlobals.deleteFileChecked) {
+                    if (AppGlobals.isUpdating) {
                         FileUtil.deleteBaseStationHistory(basebaseStation);
                     }
 
                     AppDatabaseDao.deleteBaseStation(basebaseStation, Account.getInstance().getUserName());
                     AppDatabaseDao.deleteBpiByStation(basebaseStation.getMacAddr(), Account.getInstance().getUserName());
-                    CommonUtils.reloadBpiList();
+                    CommonUtils.reloadBpiInfos();
                     AppGlobals.baseStations.remove(basebaseStation);
                     if (callback != null) {
                         AppGlobals.mainHandler.post(new Runnable() {
@@ -2272,7 +2272,7 @@ public class DeviceListFragment2 extends BaseFragment {
         showProgress();
 
         DeleteNvrRequest entity = new DeleteNvrRequest(nvr);
-        RequestManager.Builder builder = RequestManager.newBuilder(new ResponseListener() {
+        RequestManager.RequestBuilder builder = RequestManager.newRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(ApiRequest request, Object o) {
@@ -2298,7 +2298,7 @@ public class DeviceListFragment2 extends BaseFragment {
             }
         }, entity);
         builder.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().add(builder.build());
+        RequestManager.getInstance().enqueue(builder.build());
     }
 
     /**
@@ -2315,7 +2315,7 @@ public class DeviceListFragment2 extends BaseFragment {
             public void run() {
                 try {
                     // 是否删除历史文件
-                    if (AppGlobals.deleteFileChecked) {
+                    if (AppGlobals.isUpdating) {
                         FileUtil.deleteNvrHistory(nvr);
                     }
 
@@ -2358,7 +2358,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 return;
             }
 
-            String mac = intent.getStringExtra(AppConstants.EXTRA_MAC);
+            String mac = intent.getStringExtra(AppConstants.EXTRA_DEVICE_MAC);
 
             if (!TextUtils.isEmpty(mac)) {
                 // 更新设备列表相应的标记

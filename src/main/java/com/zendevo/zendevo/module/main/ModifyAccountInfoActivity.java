@@ -68,7 +68,7 @@ public class ModifyAccountInfoActivity extends BaseActivity {
         // The rows are refreshed from this request only when it succeeds. On failure they keep
         // whatever onResume last set.
         BindRelationRequest bindRequest = new BindRelationRequest();
-        RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(final ApiRequest request, final Object result) {
                 refreshAccountInfo();

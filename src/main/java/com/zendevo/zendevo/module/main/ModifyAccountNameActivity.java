@@ -130,7 +130,7 @@ public class ModifyAccountNameActivity extends BaseActivity implements View.OnCl
         if (isNameChanged) {
             showProgress();
             ModifyAccountInfoRequest accountRequest = new ModifyAccountInfoRequest(firstname, lastName, selectedGender, phoneNumber);
-            RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(final ApiRequest request, final Object result) {
                     hideProgress(0);

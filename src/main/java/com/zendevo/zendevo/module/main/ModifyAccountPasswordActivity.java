@@ -17,7 +17,7 @@ import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
-import com.zendevo.zendevo.common.storage.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.entity.Account;
@@ -125,7 +125,7 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 				String oldPassword = et_account_old_password.getText();
 				String newPassword = et_account_new_password.getText();
 				ModifyAccountPasswordRequest request = new ModifyAccountPasswordRequest(oldPassword, newPassword);
-				RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+				RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
 					@Override
 					public void onResponseSucceed(ApiRequest request, Object response) {
@@ -152,15 +152,15 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 								new PreferenceHelper(ModifyAccountPasswordActivity.this).setLoginToken("");
 								new PreferenceHelper(ModifyAccountPasswordActivity.this).setLoggedOut(true);
 								ZendevoApplication.getInstance().putExtra("is_from_forget_pwd_to_login", true);
-								CommonUtils.resetSession((Semaphore) null);
+								CommonUtils.logoutPushServer((Semaphore) null);
 								ActivityNavigator.startActivity(ModifyAccountPasswordActivity.this, LoginActivity.class, true);
 								// Every tracked activity is finished, this one included if it is
 								// listed. The list is then emptied so none of them is finished
 								// twice.
-								for (Activity act : AppGlobals.activities) {
+								for (Activity act : AppGlobals.stoppedActivities) {
 									act.finish();
 								}
-								AppGlobals.activities.clear();
+								AppGlobals.stoppedActivities.clear();
 								Account.getInstance().cleanAccountInfo(ZendevoApplication.getInstance());
 							} else if (resultCode == 20030) {
 								// old password is wrong

@@ -144,7 +144,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
         }
         // Each row's visibility follows its own AppGlobals flag. QQ follows isNotifyEnabled,
         // Twitter follows isSoundEnabled, Weibo follows isVibrateEnabled, WeChat follows
-        // isWeChatEnabled and Facebook follows isShowTips.
+        // isLedEnabled and Facebook follows isShowTips.
         if(AppGlobals.isNotifyEnabled) {
             ly_qq.setVisibility(View.VISIBLE);
         }else{
@@ -163,7 +163,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
             ly_wb.setVisibility(View.GONE);
         }
 
-        if(AppGlobals.isWeChatEnabled) {
+        if(AppGlobals.isLedEnabled) {
             ly_wx.setVisibility(View.VISIBLE);
         }else {
             ly_wx.setVisibility(View.GONE);
@@ -191,13 +191,13 @@ public class ThirdPartyAccountActivity extends BaseActivity {
             // buttons close it.
             unbindDialog = new CustomDialog.CustomDialogBuilder(this).setLayout(R.layout.dialog_unbinding)
                     .setSize((int) (300 * getResources().getDisplayMetrics().density), -2).setCancelable(false).build();
-            unbindDialog.setOnViewClickListener(R.id.tv_force_upgrade_cancel, new View.OnClickListener() {
+            unbindDialog.setOnClickListener(R.id.tv_force_upgrade_cancel, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     unbindDialog.dismiss();
                 }
             });
-            unbindDialog.setOnViewClickListener(R.id.tv_force_upgrade_confirm, new View.OnClickListener() {
+            unbindDialog.setOnClickListener(R.id.tv_force_upgrade_confirm, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     unbindDialog.dismiss();
@@ -218,7 +218,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
                     }
                     showProgress();
                     UnbindRelationRequest unbindRequest = new UnbindRelationRequest(thirdType);
-                    ApiRequest request = RequestManager.createRequest(new ResponseListener() {
+                    ApiRequest request = RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(ApiRequest req, Object rep) {
                             // On success only the affected row is reset locally, and the account
@@ -248,7 +248,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
                             ToastUtil.showLong(errmsg);
                         }
                     }, unbindRequest).build();
-                    RequestManager.getInstance().addRequest(request);
+                    RequestManager.getInstance().enqueue(request);
                 }
             });
         }
@@ -687,7 +687,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
         }
 
         SetBindRelationRequest bindRequest = new SetBindRelationRequest(bindParams);
-        ApiRequest request = RequestManager.createRequest(new ResponseListener() {
+        ApiRequest request = RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest req, Object rep) {
                 hideProgress("");
@@ -720,9 +720,9 @@ public class ThirdPartyAccountActivity extends BaseActivity {
                 }
             }
         }, bindRequest).build();
-        RequestManager.getInstance().addRequest(request);
+        RequestManager.getInstance().enqueue(request);
 
-        Logger.e("ThirdPartyAccountActivity", "授权信息" + bindParams.toString());
+        Logger.error("ThirdPartyAccountActivity", "授权信息" + bindParams.toString());
     }
 
 

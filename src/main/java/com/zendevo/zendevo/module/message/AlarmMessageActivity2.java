@@ -47,7 +47,7 @@ import com.zendevo.zendevo.common.check.AlarmKeys;
 import com.zendevo.zendevo.common.check.AlarmStore;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestManager;
@@ -58,6 +58,7 @@ import com.zendevo.zendevo.common.userwidget.gif.GifView;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.BaseFaceInfo;
+import com.zendevo.zendevo.entity.FaceDetectMessage;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CustomDateCalendar;
 import com.zendevo.zendevo.entity.DateUtilCalendar;
@@ -380,7 +381,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
            if (1==(currentDevice.getSupportFaceAi())) {
                 showFaceAiPanel();
                 FaceActiveStatusRequest faceActiveStatusRequest = new FaceActiveStatusRequest(currentDevice.getMacAddr());
-                RequestManager.getInstance().submit(RequestManager.newCall(new ResponseListener() {
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(ApiRequest request, Object response) {
                         int activeStatus = (int) response;
@@ -391,7 +392,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                     @Override
                     public void onResponseFailed(ApiRequest request, int errorCode, String errorMsg) {
                     }
-                }, faceActiveStatusRequest).buildSilent());
+                }, faceActiveStatusRequest).build());
             } else {
                 navigate_title.setText(getResources().getString(R.string.alert_title));
                 ly_aLert_face.setVisibility(View.GONE);
@@ -490,17 +491,17 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         setupCalendarPager();
 
         CloudSystemTimeRequest cloudSystemTimeRequest = new CloudSystemTimeRequest();
-        RequestManager.getInstance().submit(RequestManager.newCall(null, cloudSystemTimeRequest).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, cloudSystemTimeRequest).build());
 
         if (TextUtils.isEmpty(Account.getInstance().getUrl()) || TextUtils.isEmpty(Account.getInstance().getStoreUrl()))
         {
             CloudServerInfoRequest cloudServerInfoRequest = new CloudServerInfoRequest();
-            RequestManager.getInstance().submit(RequestManager.newCall(null, cloudServerInfoRequest).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, cloudServerInfoRequest).build());
         }
         if (TextUtils.isEmpty(Account.getInstance().getSubsign()))
         {
             CloudServerTokenRequest cloudServerTokenRequest = new CloudServerTokenRequest();
-            RequestManager.getInstance().submit(RequestManager.newCall(responseCallback, cloudServerTokenRequest).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback, cloudServerTokenRequest).build());
         }
         // The request code 1 here must match the check in onRequestPermissionsResult. That handler
         // repeats the same load once the permission is granted.
@@ -523,7 +524,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                 // MAC, but the request is sent with the station MAC.
                 long msgid = preferenceHelper.getLastMessageId(this.currentDevice.getMacAddr());
                 OfflineMessageRequest request = new OfflineMessageRequest(this,this.currentDevice.getMacAddr(),msgid);
-                RequestManager.getInstance().submit(RequestManager.newCall(responseCallback,request).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback,request).build());
             }
         }  else if(this.currentDevice !=null && this.currentDevice instanceof BpiInfo){
             PreferenceHelper preferenceHelper  = new PreferenceHelper(this);
@@ -531,13 +532,13 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             Logger.debug(TAG,"msgid="+msgid);
             BpiInfo currentBpi =(BpiInfo) this.currentDevice;
             OfflineMessageRequest request = new OfflineMessageRequest(this,currentBpi.getStation_mac(),msgid);
-            RequestManager.getInstance().submit(RequestManager.newCall(responseCallback,request).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback,request).build());
         } else if(this.currentDevice !=null && this.currentDevice instanceof NVR){
             PreferenceHelper preferenceHelper  = new PreferenceHelper(this);
             long msgid=preferenceHelper.getLastMessageId(this.currentDevice.getMacAddr());
             Logger.debug(TAG,"msgid="+msgid);
             OfflineMessageRequest request = new OfflineMessageRequest(this,this.currentDevice.getMacAddr(),msgid);
-            RequestManager.getInstance().submit(RequestManager.newCall(responseCallback,request).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback,request).build());
         }
         // Double tap on the title bar scrolls the alarm list back to the top
         findViewById(R.id.ll_titleanddown).setOnTouchListener(new View.OnTouchListener()
@@ -625,9 +626,9 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             // The push status is checked again only while the push prompt is visible, in case it
             // was changed on the settings screen opened from tv_switch.
             if (tv_switch.getVisibility() == View.VISIBLE) {
-                RequestManager.getInstance().cancelByTag(pushStatusOperation);
+                RequestManager.getInstance().cancel(pushStatusOperation);
                 GetPushSubscribeStatusEntity getPushSubscribeStatusEntity = new GetPushSubscribeStatusEntity();
-                RequestManager.getInstance().submitWithTag(RequestManager.newCall(responseCallback, getPushSubscribeStatusEntity).build(), pushStatusOperation);
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback, getPushSubscribeStatusEntity).build(), pushStatusOperation);
             }
             ly_navigate_rightselect_pic.setEnabled(true);
 
@@ -642,7 +643,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                     deviceMac = currentDevice.getMacAddr();
                 }
                 GetRichMediaServerEntity getRichMediaServerEntity = new GetRichMediaServerEntity(deviceMac);
-                RequestManager.getInstance().submit(RequestManager.newCall(responseCallback, getRichMediaServerEntity).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback, getRichMediaServerEntity).build());
             }
             if (faceAiEnabled) {
                 loadFaceList();
@@ -714,12 +715,12 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                     else
                     {
                         finalDate = CalendarUtils.formatDateString(alarmDates.get(0));
-                        alarms = AppDatabaseDao.queryAlarms(mac, stationMac, alarmDates.get(0), alertTypeId);
+                        alarms = AppDatabaseDao.queryAlarmMsgs(mac, stationMac, alarmDates.get(0), alertTypeId);
                     }
                 }
                 else
                 {
-                    alarms = AppDatabaseDao.queryAlarms(mac, stationMac, date, alertTypeId);
+                    alarms = AppDatabaseDao.queryAlarmMsgs(mac, stationMac, date, alertTypeId);
                 }
                 final String finalDate1 = finalDate;
                 handler.post(new Runnable()
@@ -1152,7 +1153,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
     {
          // A pending push-status answer belongs to the old selection, so it is cancelled before
          // the filter changes.
-         RequestManager.getInstance().cancelByTag(pushStatusOperation);
+         RequestManager.getInstance().cancel(pushStatusOperation);
 
         String selectDate = btn_chose_date.getText().toString().trim();
         if (alarmAdapter != null)
@@ -1361,7 +1362,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             if (alarmDates.contains(date.year + selectDate + selectDay))
             {
 
-                if (CommonUtils.isYearFirstDateFormat())
+                if (CommonUtils.isChineseLocale())
                 {
                     // The button text follows the app's date format setting.
                     // CalendarUtils.parseDate reads the date back from this button in showCalendar
@@ -1380,7 +1381,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                 // This query runs on the UI thread, unlike loadAlarms. It uses the filter that
                 // updateQueryParams has just rebuilt from the button texts, including the date
                 // text set above.
-                alarms = AppDatabaseDao.queryAlarms(deviceMac, stationMac, selectedDateText, alertTypeCode);
+                alarms = AppDatabaseDao.queryAlarmMsgs(deviceMac, stationMac, selectedDateText, alertTypeCode);
 
                 showAlarms(alarms);
             }
@@ -1453,7 +1454,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             public void run()
             {
                 alarmDates = AppDatabaseDao.queryAlarmDates(deviceMac, stationMac, alertTypeCode);
-                alarms = AppDatabaseDao.queryAlarms(deviceMac, stationMac, alarmDates.get(0), alertTypeCode);
+                alarms = AppDatabaseDao.queryAlarmMsgs(deviceMac, stationMac, alarmDates.get(0), alertTypeCode);
                 handler.post(new Runnable()
                 {
                     public void run()
@@ -1504,9 +1505,9 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             ly_view_havemessage.setVisibility(View.GONE);
             ly_bottom.setVisibility(View.GONE);
             ly_view_no_message.setVisibility(View.VISIBLE);
-            RequestManager.getInstance().cancelByTag(pushStatusOperation);
+            RequestManager.getInstance().cancel(pushStatusOperation);
             GetPushSubscribeStatusEntity getPushSubscribeStatusEntity = new GetPushSubscribeStatusEntity();
-            RequestManager.getInstance().submitWithTag(RequestManager.newCall(responseCallback, getPushSubscribeStatusEntity).build(), pushStatusOperation);
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback, getPushSubscribeStatusEntity).build(), pushStatusOperation);
         }
     }
 
@@ -1690,7 +1691,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                     if (TextUtils.isEmpty(Account.getInstance().getUrl()))
                     {
                         CloudServerInfoRequest cloudServerInfoRequest = new CloudServerInfoRequest();
-                        RequestManager.getInstance().submit(RequestManager.newCall(null, cloudServerInfoRequest).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, cloudServerInfoRequest).build());
                     }
                     else if (currentDevice != null && !TextUtils.isEmpty(Account.getInstance().getSubsign()) && TextUtils.isEmpty(Account.getInstance().getRichMediaUrl()))
                     {
@@ -1705,7 +1706,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                             deviceMac = currentDevice.getMacAddr();
                         }
                         GetRichMediaServerEntity getRichMediaServerEntity = new GetRichMediaServerEntity(deviceMac);
-                        RequestManager.getInstance().submit(RequestManager.newCall(null, getRichMediaServerEntity).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, getRichMediaServerEntity).build());
                     }
                     break;
                 case "GetRichMediaServerEntity":
@@ -1714,7 +1715,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                     if (rescode == 40199 || rescode == 40198) {
                         // The cloud token is no longer valid, fetch a new one
                         CloudServerTokenRequest cloudServerTokenRequest = new CloudServerTokenRequest();
-                        RequestManager.getInstance().submit(RequestManager.newCall(null, cloudServerTokenRequest).build());
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, cloudServerTokenRequest).build());
                     }
                     break;
                 case "GetPushSubscribeStatusEntity":
@@ -1872,7 +1873,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             alarmAdapter.deleteSelected();
         }
         alarmDates = AppDatabaseDao.queryAlarmDates(deviceMac, stationMac, alertTypeCode);
-        alarms = AppDatabaseDao.queryAlarms(deviceMac, stationMac, selectedDateText, alertTypeCode);
+        alarms = AppDatabaseDao.queryAlarmMsgs(deviceMac, stationMac, selectedDateText, alertTypeCode);
         return alarms;
     }
 
@@ -1892,7 +1893,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             // cancelled first so that only one is in flight.
             if (alarms.length == 0)
             {
-                RequestManager.getInstance().cancelByTag(pushStatusOperation);
+                RequestManager.getInstance().cancel(pushStatusOperation);
                 ly_view_havemessage.setVisibility(View.GONE);
                 ly_view_no_message.setVisibility(View.VISIBLE);
                 ly_bottom.setVisibility(View.GONE);
@@ -1901,7 +1902,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                 img_navigate_rightselect.setImageResource(AppGlobals.appSetting.themeStyle==0? R.drawable.a_sel_lm_alarm_edit : R.drawable.a_sel_dm_alarm_edit);
                 selectMode = false;
                 GetPushSubscribeStatusEntity getPushSubscribeStatusEntity = new GetPushSubscribeStatusEntity();
-                RequestManager.getInstance().submitWithTag(RequestManager.newCall(responseCallback, getPushSubscribeStatusEntity).build(), pushStatusOperation);
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback, getPushSubscribeStatusEntity).build(), pushStatusOperation);
             }
             if (CommonUtils.notificationManager != null)
             {
@@ -1956,12 +1957,12 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                final ArrayList<BaseFaceInfo> faces = AppDatabaseDao.queryFaceInfos(Account.getInstance().getUserId());
+                final ArrayList<BaseFaceInfo> faces = AppDatabaseDao.queryBaseFaces(Account.getInstance().getUserId());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
                         QueryUserImageBaseInfoRequest queryUserImageBaseInfoRequest = new QueryUserImageBaseInfoRequest();
-                        RequestManager.getInstance().submit(RequestManager.newCall(new ResponseListener() {
+                        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(ApiRequest request, Object result) {
                                 List<BaseFaceInfo> users = (List<BaseFaceInfo>) result;
@@ -1983,15 +1984,15 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                                             userInfo.setId(oldInfo.getId());
                                             oldInfoMap.remove(userInfo.getBaseId());
                                         }
-                                        AppDatabaseDao.saveFaceInfo(userInfo);
+                                        AppDatabaseDao.addOrUpdateBaseFace(userInfo);
                                     }
                                     // Faces no longer on the server are removed locally
                                     for (String baseId:oldInfoMap.keySet()){
                                         BaseFaceInfo info = oldInfoMap.get(baseId);
-                                        AppDatabaseDao.deleteFaceInfo(info);
+                                        AppDatabaseDao.deleteBaseFace(info);
                                         // A face's records are deleted along with its info row,
                                         // using the same baseId.
-                                        AppDatabaseDao.deleteFaceRecords(info.getBaseId());
+                                        AppDatabaseDao.clearFaceDetectBaseId(info.getBaseId());
                                     }
                                     if(users.size()>0){
                                         iv_family_member_delete.setVisibility(View.VISIBLE);
@@ -2051,13 +2052,13 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                List<BaseFaceInfo> tempUserList = AppDatabaseDao.queryStrangerFaces(currentDevice.getMacAddr(), "0", "");
+                List<FaceDetectMessage> tempUserList = AppDatabaseDao.queryFaceDetectMessages(currentDevice.getMacAddr(), "0", "");
                 // At most the first eight stranger faces go to the grid, and the adapter also gets
                 // the full count. For example, 12 stored strangers give a sublist of 8 and a count
                 // of 12. The copy in the else branch keeps the grid's list apart from the query
                 // result when there are eight or fewer.
-                final List<BaseFaceInfo> subList = tempUserList.size() > 8 ? tempUserList.subList(0, 8) : new ArrayList<>(tempUserList);
-                final List<BaseFaceInfo> userList = tempUserList;
+                final List<FaceDetectMessage> subList = tempUserList.size() > 8 ? tempUserList.subList(0, 8) : new ArrayList<>(tempUserList);
+                final List<FaceDetectMessage> userList = tempUserList;
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -2134,7 +2135,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         int curmonthColor=typedArray.getColor(9,0x000000);
         Drawable left=typedArray.getDrawable(10);
         Drawable right=typedArray.getDrawable(11);
-        CommonUtils.updateStatusBar(this);
+        CommonUtils.applyNavigationBarStyle(this);
 
         // Navigation bar
         findViewById(R.id.ly_navigate_bar).setBackgroundColor(navigate_bar_bg);

@@ -184,7 +184,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
             specificDate.setText( DateUtil.formatDate( date ) );
             minutesSeconds.setText( DateUtil.formatTime( date ) );
             comeFromDevice.setText( getString( R.string.phto_album_from ) +
-                    CommonUtils.getDeviceName(alarm.getMac(), alarm.getBaseMac() ) );
+                    CommonUtils.getDeviceNameByMac(alarm.getMac(), alarm.getBaseMac() ) );
             alarms = (MessageAlarm[]) ZendevoApplication.getInstance().getExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM, true);
             listAllAlarms = new ArrayList<MessageAlarm>();
             adapter = new PhotoBrowserAdapter();
@@ -277,10 +277,10 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                                 Bitmap bitmap0 = null;
                                 if (info != null) {
                                     String filePath = AppGlobals.userName + File.separator + "FaceDetect" + File.separator + baseFaceId + ".jpg";
-                                    bitmap0 = CommonUtils.decodeBitmap(filePath, 4);
+                                    bitmap0 = CommonUtils.loadThumbnail(filePath, 4);
                                     //如果在sd卡中找不到，就换另一种方式读取
                                     if (bitmap0 == null) {
-                                        bitmap0 = FileUtil.loadFaceBitmap(baseFaceId);
+                                        bitmap0 = FileUtil.fetchImageById(baseFaceId);
                                     }
                                 }
                                 final Bitmap bitmap = bitmap0;
@@ -328,7 +328,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
         lyMark.setVisibility(View.VISIBLE);
         // The request uses the field alarm, meaning the page currently shown, not an argument.
         ImageFacePositionRequest request = new ImageFacePositionRequest(alarm.getMediaId());
-        RequestManager.getInstance().execute(RequestManager.wrap(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object o) {
                 // The crop box passed to cropFace is read from the response keys "width",
@@ -391,7 +391,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                             listAllAlarms.add( alarm );
                         }
                     } else if(alarm.getIsPic() == 2) {
-                        if (FileUtil.countLocalFrames(alarm) > 0) {
+                        if (FileUtil.countAlarmImages(alarm) > 0) {
                             listAllAlarms.add( alarm );
                         }
                     }
@@ -439,7 +439,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
             specificDate.setText( DateUtil.formatDate( cloudDate ) );
             minutesSeconds.setText(  DateUtil.formatTime( cloudDate ) );
             comeFromDevice.setText( getString( R.string.phto_album_from ) +
-            		CommonUtils.getDeviceName( a.getMac(), a.getBaseMac() ) );
+            		CommonUtils.getDeviceNameByMac( a.getMac(), a.getBaseMac() ) );
             // The counter is 1-based. For example, index 2 of 10 alarms shows "3/10".
             photo_count.setText( ( index + 1 ) + "/" + listAllAlarms.size() );
             // Same lookup as in setupViews. It keeps camera, station and channel in step with the
@@ -503,7 +503,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                         String srcFilePath = item.getIPCTimes() + item.getMediaPre() + ".jpg";
                         File srcImageSource = new File(dirToSav, srcFilePath);
                         if (srcImageSource.exists()) {
-                            File dir = FileUtil.getSaveDir();
+                            File dir = FileUtil.getMyAlarmPicDir();
                             String picName = item.getIPCTimes() + item.getMediaPre() + ".jpg";
                             File image = new File(dir, picName);
                             try {
@@ -535,7 +535,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                                             @Override
                                             public void run() {
                                                 hideProgress("");
-                                                File dir = FileUtil.getSaveDir();
+                                                File dir = FileUtil.getMyAlarmPicDir();
                                                 String picName = item.getIPCTimes() + item.getMediaPre() + ".gif";
                                                 File image = new File(dir, picName);
                                                 try {
@@ -558,7 +558,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                                 }
                             }.start();
                         } else {
-                            File dir = FileUtil.getSaveDir();
+                            File dir = FileUtil.getMyAlarmPicDir();
                             String picName = item.getIPCTimes() + item.getMediaPre() + ".gif";
                             File image = new File(dir, picName);
                             try {
@@ -586,7 +586,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                         // tempV stays empty when no local JPEG exists, so nothing is shared.
                         if (TextUtils.isEmpty(tempV))
                             return;
-                        CommonUtils.shareImage(this, tempV);
+                        CommonUtils.shareImageFile(this, tempV);
                     } else if (item.getIsPic() == 2) {
                         String path = AppGlobals.userName + "AlarmPic" + File.separator + item.getMac() + File.separator + item.getIPCTimes()
                                 + item.getMediaPre() + File.separator + "Gif" + File.separator
@@ -606,7 +606,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                                             @Override
                                             public void run() {
                                                 hideProgress("");
-                                                CommonUtils.shareImage(MessagePicDetailActivity.this, file.getAbsolutePath());
+                                                CommonUtils.shareImageFile(MessagePicDetailActivity.this, file.getAbsolutePath());
                                             }
                                         });
                                     } else {
@@ -620,7 +620,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                                 }
                             }.start();
                         } else {
-                            CommonUtils.shareImage(this, file.getPath());
+                            CommonUtils.shareImageFile(this, file.getPath());
                         }
                     }
                 }
@@ -634,7 +634,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                         return ;
                     showProgress();
                     CurrentServiceDaysRequest request = new CurrentServiceDaysRequest(item.getMac());
-                    RequestManager.getInstance().execute(RequestManager.wrap(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(ApiRequest request, Object o) {
                             hideProgress( "" );

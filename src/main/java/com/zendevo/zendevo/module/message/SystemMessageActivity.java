@@ -91,7 +91,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private void loadMessages() {
         GetSystemMessageEntity systemMessageEntity = new GetSystemMessageEntity();
         RequestManager.getInstance()
-                .submit(RequestManager.newRequest(new ResponseListener() {
+                .enqueue(RequestManager.newRequest(new ResponseListener() {
                     @Override
                     public void onResponseSucceed(ApiRequest apiRequest, Object o) {
                         // Runs before the null check, so a null result still dismisses the dialog.

@@ -354,7 +354,7 @@ public class VideoCalendarView extends View {
     }
 
     public void onDayClicked(CustomDateCalendar date) {
-        Logger.log(logTag, "手指点击的日期------->" + date.year + "--" + date.month + "--" + date.day);
+        Logger.debug(logTag, "手指点击的日期------->" + date.year + "--" + date.month + "--" + date.day);
         // The type is relative to the displayed month: 0 for the same month, -1 for an earlier
         // one, 1 for a later one. It is decided by comparing the year first, then the month.
         if (date.year == currentDate.year && date.month == currentDate.month) {

@@ -89,7 +89,7 @@ public class CloudServiceCamListActivity extends BaseActivity {
     private void requestCameraList() {
         showProgress();
         GetUserStorageEntity entity = new GetUserStorageEntity();
-        RequestManager.getInstance().send(RequestManager.buildRequest(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 hideProgress("");
@@ -233,12 +233,12 @@ public class CloudServiceCamListActivity extends BaseActivity {
                     if (selectedIndex > -1) {
                         Camera camera = this.cameras.get(selectedIndex);
                         if (camera != null) {
-                            // The camera is handed over through app-wide extras under KEY_CAMERA,
+                            // The camera is handed over through app-wide extras under EXTRA_CAMERA,
                             // not through the intent.
-                            ZendevoApplication.getInstance().putExtra(AppConstants.KEY_CAMERA, camera);
+                            ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
                             HashMap<String, Serializable> extra = new HashMap<>();
                             extra.put("fromPg", CloudServiceCamListActivity.class.getSimpleName());
-                            if (CommonUtils.isChinaRegion() || !TextUtils.isEmpty("3000")) {
+                            if (CommonUtils.isChinaServer() || !TextUtils.isEmpty("3000")) {
                                 ActivityNavigator.navigate(CloudServiceCamListActivity.this, CloudServiceProductH5Activity.class, false, extra);
                             }
                             else {

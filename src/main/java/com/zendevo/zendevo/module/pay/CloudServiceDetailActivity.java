@@ -296,8 +296,8 @@ public class CloudServiceDetailActivity extends BaseActivity {
                 // camera is null.
                 if (serviceState == 0) {
                     if (camera != null) {
-                        ZendevoApplication.getInstance().putExtra(AppConstants.CLOUD_SERVICE_CAMERA, camera);
-                        if (!CommonUtils.isChinaRegion()&&TextUtils.isEmpty("3000")) {
+                        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
+                        if (!CommonUtils.isChinaServer()&&TextUtils.isEmpty("3000")) {
                             ActivityNavigator.startActivity(CloudServiceDetailActivity.this, CloudServiceProductActivity.class, false, extras);
                         } else {
                             ActivityNavigator.startActivity(CloudServiceDetailActivity.this, CloudServiceProductH5Activity.class, false, extras);
@@ -384,7 +384,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
                 showServiceState(0);
             } else {
                 DeviceStorageRequest req = new DeviceStorageRequest(camera);
-                RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
                     @Override
                     public void onResponseSucceed(ApiRequest request, Object result) {
@@ -420,7 +420,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
             showServiceState(2);
         } else if (camera.getFirmwareState() == EFirmwareVersion.UNKNOW) {
             LatestFirmwareRequest firReq = new LatestFirmwareRequest(camera.getDeviceInfo(), camera.getMacAddr());
-            RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object result) {
@@ -502,7 +502,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
         // The result is ignored. Both outcomes hide the progress, but only success opens the
         // camera list.
         GetUserStorageEntity req = new GetUserStorageEntity();
-        RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {

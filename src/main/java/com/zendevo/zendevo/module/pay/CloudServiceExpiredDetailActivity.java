@@ -88,10 +88,10 @@ public class CloudServiceExpiredDetailActivity extends BaseActivity {
                 break;
             case R.id.btn_confirm_subscribe:
                 // The product page reads the camera from this shared extra.
-                ZendevoApplication.getInstance().putExtra(AppConstants.CLOUD_SERVICE_CAMERA, camera);
+                ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
                 Map<String, Serializable> extras = new HashMap<>();
                 extras.put("fromPg", "CloudServiceExpiredDetailActivity");
-                if (!CommonUtils.isChinaRegion()&&TextUtils.isEmpty("3000")) {
+                if (!CommonUtils.isChinaServer()&&TextUtils.isEmpty("3000")) {
                     ActivityNavigator.startActivity(CloudServiceExpiredDetailActivity.this, CloudServiceProductActivity.class, false, extras);
                 } else {
                     ActivityNavigator.startActivity(CloudServiceExpiredDetailActivity.this, CloudServiceProductH5Activity.class, false, extras);

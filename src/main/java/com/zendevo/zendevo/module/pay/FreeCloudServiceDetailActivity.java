@@ -13,9 +13,9 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.GlobalData;
+import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.common.cloud.CloudRequest;
+import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
 import com.zendevo.zendevo.common.cloud.UrlHelper;
@@ -23,13 +23,13 @@ import com.zendevo.zendevo.common.presenter.CloudServicePresenter;
 import com.zendevo.zendevo.common.presenter.CloudServicePresenterImpl;
 import com.zendevo.zendevo.common.presenter.PresenterCallback;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudRecordService;
 import com.zendevo.zendevo.entity.CurrentCloudServcer;
-import com.zendevo.zendevo.request.ActivateFreeServiceEntity;
-import com.zendevo.zendevo.request.GrantServiceEntity;
-import com.zendevo.zendevo.request.RichMediaEntity;
+import com.zendevo.zendevo.request.ActiveFreePermissionEntity;
+import com.zendevo.zendevo.request.ActivePermissionRequest;
+import com.zendevo.zendevo.request.UpdateCameraUserTagEntity;
 import com.zendevo.zendevo.util.CloudServiceUtil;
 import com.zendevo.zendevo.util.EventTracker;
 
@@ -47,7 +47,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
     TextView tv_free_cloud_service;
     /**
      * currentCloudService comes from the "current_free_cloud_service" extra. camera is the entry
-     * in GlobalData.cameraList with the same MAC; it stays null when none matches, and the
+     * in AppGlobals.cameras with the same MAC; it stays null when none matches, and the
      * activate button then does nothing.
      */
     private CurrentCloudServcer currentCloudService;
@@ -67,8 +67,8 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
         ButterKnife.bind(this);
         // The contains check keeps one entry in the global activity list if create() runs again;
         // destroy() removes it.
-        if (!GlobalData.activityList.contains(this))
-            GlobalData.activityList.add(this);
+        if (!AppGlobals.activityStack.contains(this))
+            AppGlobals.activityStack.add(this);
 
         initViews();
 
@@ -79,7 +79,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
             if (currentCloudService != null) {
                 // The first camera with a matching MAC wins; later ones with the same address are
                 // ignored.
-                for (final Camera cameraLoop : GlobalData.cameraList) {
+                for (final Camera cameraLoop : AppGlobals.cameras) {
                     if (cameraLoop.getMacAddr().equals(currentCloudService.getMacAddr())) {
                         camera = cameraLoop;
                         break;
@@ -151,8 +151,8 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
 
     @Override
     protected void destroy() {
-        if (GlobalData.activityList.contains(this))
-            GlobalData.activityList.remove(this);
+        if (AppGlobals.activityStack.contains(this))
+            AppGlobals.activityStack.remove(this);
     }
 
     /**
@@ -169,11 +169,11 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
         }
 
         showProgress();
-        ActivateFreeServiceEntity loop = new ActivateFreeServiceEntity(camera, codeActivity);
+        ActiveFreePermissionEntity loop = new ActiveFreePermissionEntity(camera, codeActivity);
         RequestManager.getInstance().enqueue(
-                RequestManager.createRequest(new ResponseListener() {
+                RequestManager.newRequest(new ResponseListener() {
                     @Override
-                    public void onResponseSucceed(CloudRequest request, Object result) {
+                    public void onResponseSucceed(ApiRequest request, Object result) {
                         FreeCloudServiceDetailActivity.this.hideProgress("");
                         // Rich media is granted first. The cloud record path is the one that
                         // finishes the page.
@@ -182,7 +182,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponseFailed(CloudRequest request, int errCode, String errMsg) {
+                    public void onResponseFailed(ApiRequest request, int errCode, String errMsg) {
                         FreeCloudServiceDetailActivity.this.hideProgress("");
                     }
                 }, loop)
@@ -210,16 +210,16 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
                     @Override
                     public void onProgress(Object object) {
                         // Sent before the per-service grants; its response is ignored.
-                        RichMediaEntity loop = new RichMediaEntity(camera, 2);
+                        UpdateCameraUserTagEntity loop = new UpdateCameraUserTagEntity(camera, 2);
                         RequestManager.getInstance().enqueue(
-                                RequestManager.createRequest(new ResponseListener() {
+                                RequestManager.newRequest(new ResponseListener() {
                                     @Override
-                                    public void onResponseSucceed(CloudRequest request, Object result) {
+                                    public void onResponseSucceed(ApiRequest request, Object result) {
 
                                     }
 
                                     @Override
-                                    public void onResponseFailed(CloudRequest request, int errCode, String errMsg) {
+                                    public void onResponseFailed(ApiRequest request, int errCode, String errMsg) {
 
                                     }
                                 }, loop)
@@ -228,10 +228,10 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
 
                         for (CloudRecordService item : camera.getActiveGrant().getRichMediaServiceList()) {
                             // 查看状态
-                            if (AppConstants.GRANT_STATUS_PENDING.equals(item.get_grantStatus())) {
-                                GrantServiceEntity grantEntity = new GrantServiceEntity(item.get_grantID(), camera.getMacAddr());
+                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(item.get_grantStatus())) {
+                                ActivePermissionRequest grantEntity = new ActivePermissionRequest(item.get_grantID(), camera.getMacAddr());
                                 RequestManager.getInstance().enqueue(
-                                        RequestManager.createRequest(null, grantEntity).build());
+                                        RequestManager.newRequest(null, grantEntity).build());
                             }
                         }
                     }
@@ -266,19 +266,19 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
                     boolean first = false;
 
                     for (CloudRecordService item : camera.getActiveGrant().getCloudRecordServiceList()) {
-                        if (AppConstants.GRANT_STATUS_PENDING.equals(item.get_grantStatus())) {
-                            GrantServiceEntity loop = new GrantServiceEntity(item.get_grantID(), camera.getMacAddr());
+                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(item.get_grantStatus())) {
+                            ActivePermissionRequest loop = new ActivePermissionRequest(item.get_grantID(), camera.getMacAddr());
                             if (!first) {
                                 first = true;
                                 RequestManager.getInstance().enqueue(
-                                        RequestManager.createRequest(new ResponseListener() {
+                                        RequestManager.newRequest(new ResponseListener() {
                                             @Override
-                                            public void onResponseSucceed(CloudRequest request, Object result) {
+                                            public void onResponseSucceed(ApiRequest request, Object result) {
                                                 ToastUtil.showResource(R.string.free_cloud_service_activated_successfully);
                                             }
 
                                             @Override
-                                            public void onResponseFailed(CloudRequest request, int errCode, String errMsg) {
+                                            public void onResponseFailed(ApiRequest request, int errCode, String errMsg) {
 
                                             }
                                         }, loop)
@@ -287,7 +287,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
                                 // The remaining grants have no listener, so their outcome is never
                                 // reported.
                                 RequestManager.getInstance().enqueue(
-                                        RequestManager.createRequest(null, loop).build());
+                                        RequestManager.newRequest(null, loop).build());
                             }
                         }
                     }

@@ -13,9 +13,9 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.GlobalData;
+import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.UsingCloudService;
 import com.zendevo.zendevo.util.CloudServiceUtil;
@@ -56,8 +56,8 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
         setContentView(R.layout.free_cloud_service_introduce);
         ButterKnife.bind(this);
         // The contains check keeps one entry in the global list if create() runs again.
-        if (!GlobalData.activityList.contains(this))
-            GlobalData.activityList.add(this);
+        if (!AppGlobals.activityStack.contains(this))
+            AppGlobals.activityStack.add(this);
 
         initViews();
 
@@ -65,8 +65,8 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
         if (bundle != null) {
             // A missing MAC extra gives null, which equals no camera's address, so camera stays
             // null.
-            String macAddress = bundle.getString(AppConstants.KEY_MAC_ADDRESS);
-            for (final Camera cameraLoop : GlobalData.cameraList) {
+            String macAddress = bundle.getString(AppConstants.EXTRA_DEVICE_MAC);
+            for (final Camera cameraLoop : AppGlobals.cameras) {
                 if (cameraLoop.getMacAddr().equals(macAddress)) {
                     camera = cameraLoop;
                     break;
@@ -104,7 +104,7 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
                 if (camera != null) {
                     // The camera is passed to the next page through the application, not the
                     // extras map; the extras carry only the origin page name.
-                    ZendevoApplication.getInstance().putExtra(AppConstants.KEY_CURRENT_CAMERA, camera);
+                    ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
                     Map<String, Serializable> extra = new HashMap<>();
                     extra.put("fromPg", FreeCloudServiceIntroduceActivity.class.getSimpleName());
                     if (CloudServiceUtil.useH5Purchase() || !TextUtils.isEmpty("3000")) {
@@ -126,6 +126,6 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
     @Override
     protected void destroy() {
         // Removal here is unconditional, unlike the guarded add in create().
-        GlobalData.activityList.remove(this);
+        AppGlobals.activityStack.remove(this);
     }
 }

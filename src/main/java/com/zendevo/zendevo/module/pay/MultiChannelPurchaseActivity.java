@@ -5,11 +5,11 @@ import android.text.TextUtils;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.base.BasePurchaseActivity;
-import com.zendevo.zendevo.common.cloud.CameraGrantWorkflow;
-import com.zendevo.zendevo.common.cloud.GrantCallback;
-import com.zendevo.zendevo.common.cloud.StationGrantWorkflow;
+import com.zendevo.zendevo.common.net.CameraGrantFlow;
+import com.zendevo.zendevo.common.net.FlowCallback;
+import com.zendevo.zendevo.common.net.StationGrantFlow;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.ActiveGrant;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudRecordService;
@@ -50,7 +50,7 @@ public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
             // one is empty, it is skipped.
             hasCloudRecord = true;
             CloudRecordService cloudRecordService = new CloudRecordService(goodsId, streamId);
-            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_PENDING);
+            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_ACTIVE);
             ActiveGrant curActiveGrant = camera.getActiveGrant();
             curActiveGrant.setCloudRecordServiceList(cloudRecordService);
             curActiveGrant.setStramId(orderId);
@@ -63,7 +63,7 @@ public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
             // with an empty stream id.
             hasRichMedia = true;
             CloudRecordService cloudRecordService = new CloudRecordService(mobileToken, "");
-            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_PENDING);
+            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_ACTIVE);
             ActiveGrant curActiveGrant = camera.getActiveGrant();
             curActiveGrant.setRichMediaServiceList(cloudRecordService);
             camera.setActiveGrant(curActiveGrant);
@@ -77,11 +77,11 @@ public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
             // 清空推送配置信息
             camera.setPushConfigInfo(null);
 
-            CameraGrantWorkflow authGrantWorkFlow = new CameraGrantWorkflow();
+            CameraGrantFlow authGrantWorkFlow = new CameraGrantFlow();
 
             // CR
             if (hasCloudRecord) {
-                authGrantWorkFlow.grantCloudRecord(camera, new GrantCallback() {
+                authGrantWorkFlow.activateCloudRecord(camera, new FlowCallback() {
                     @Override
                     public void onSuccess() {
                         finishPage();
@@ -97,7 +97,7 @@ public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
 
             // RichMedia
             if (hasRichMedia) {
-                authGrantWorkFlow.grantRichMedia(camera, new GrantCallback() {
+                authGrantWorkFlow.activateGrant(camera, new FlowCallback() {
                     @Override
                     public void onSuccess() {
                         finishPage();
@@ -129,7 +129,7 @@ public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
         if (!TextUtils.isEmpty(goodsId) && !TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(stramId)) {
             hasCloudRecord = true;
             CloudRecordService cloudRecordService = new CloudRecordService(goodsId, stramId);
-            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_PENDING);
+            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_ACTIVE);
             ActiveGrant curActiveGrant = station.getActiveGrant();
             curActiveGrant.setCloudRecordServiceList(cloudRecordService);
             curActiveGrant.setStramId(orderId);
@@ -139,7 +139,7 @@ public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
         if (!TextUtils.isEmpty(mobileToken)) {
             hasRichMedia = true;
             CloudRecordService cloudRecordService = new CloudRecordService(mobileToken, "");
-            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_PENDING);
+            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_ACTIVE);
             ActiveGrant curActiveGrant = station.getActiveGrant();
 
             curActiveGrant.setRichMediaServiceList(cloudRecordService);
@@ -149,10 +149,10 @@ public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
         if (station.checkHandle()) {
             showProgress();
 
-            StationGrantWorkflow authGrantWorkFlow = new StationGrantWorkflow();
+            StationGrantFlow authGrantWorkFlow = new StationGrantFlow();
             // CR
             if (hasCloudRecord) {
-                authGrantWorkFlow.grantCloudRecord(station, new GrantCallback() {
+                authGrantWorkFlow.activateCloudRecord(station, new FlowCallback() {
                     @Override
                     public void onSuccess() {
                         finishPage();
@@ -168,7 +168,7 @@ public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
 
             // RichMedia
             if (hasRichMedia) {
-                authGrantWorkFlow.grantRichMedia(station, false, new GrantCallback() {
+                authGrantWorkFlow.activateRichMedia(station, false, new FlowCallback() {
                     @Override
                     public void onSuccess() {
                         finishPage();

@@ -244,7 +244,7 @@ public class MyCouponActivity extends BaseActivity {
 
             case R.id.btn_confirm_purchase:
                 Map<String, Serializable> hashMap = new HashMap<>();
-                hashMap.put(AppConstants.EXTRA_CLOUD_SERVICE_TYPE, 1);
+                hashMap.put(AppConstants.SERVICE_ENTRY_TYPE, 1);
                 ActivityNavigator.start(MyCouponActivity.this, CloudServiceDetailActivity.class, false, hashMap);
                 break;
             case R.id.coupon_code_capture:
@@ -264,7 +264,7 @@ public class MyCouponActivity extends BaseActivity {
 
     private void redeemCode(String code_value) {
         RedeemCouponRequest couponRequest = new RedeemCouponRequest(code_value);
-        RequestManager.getInstance().submit(RequestManager.newTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest what, Object result) {
                 Toast.makeText(getApplicationContext(), getString(R.string.coupon_redeem_success), Toast.LENGTH_SHORT).show();
@@ -289,7 +289,7 @@ public class MyCouponActivity extends BaseActivity {
                         break;
                 }
             }
-        }, couponRequest).create(), "coupon_redeeem");
+        }, couponRequest).build(), "coupon_redeeem");
     }
 
     public void closePage() {

@@ -111,7 +111,7 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
     private void checkPayment(String orderNo, String paid) {
         if (!TextUtils.isEmpty(orderNo) && !TextUtils.isEmpty(paid)) {
             UpdatePurchaseOrderRequest updatePurchaseOrderRequest = new UpdatePurchaseOrderRequest(orderNo, paid);
-            RequestManager.getInstance().submit(RequestManager.newTask(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest what, Object result) {
                     payStatus = (String) result;
@@ -123,7 +123,7 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
                 public void onResponseFailed(ApiRequest what, int resultCode, String description) {
                     payStatus = "0";
                 }
-            }, updatePurchaseOrderRequest).create());
+            }, updatePurchaseOrderRequest).build());
         }
     }
 
@@ -184,7 +184,7 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
                 }
                 super.handleMessage(msg);
             } catch (Exception e) {
-                Logger.e("PamentResultHandleActivity", "handle message exception");
+                Logger.error("PamentResultHandleActivity", "handle message exception");
             }
         }
     }
@@ -196,7 +196,7 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
     private void pollOrderStatus() {
         if (!TextUtils.isEmpty(tradeOrderNo)) {
             QueryUserNotActiveGrantRequest grantRequest = new QueryUserNotActiveGrantRequest(payStatus, tradeOrderNo);
-            RequestManager.getInstance().submit(RequestManager.newTask(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest what, Object result) {
                     handler.sendEmptyMessage(1855);
@@ -205,7 +205,7 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
                 @Override
                 public void onResponseFailed(ApiRequest what, int resultCode, String description) {
                 }
-            }, grantRequest).create());
+            }, grantRequest).build());
         }
     }
 

@@ -72,7 +72,7 @@ public class ThirdWebActivity extends BaseActivity {
                     }
                     return true;
                 } else {
-                    AppConstants.payPageClosed = true;
+                    AppConstants.isPaySuccess = true;
                     ThirdWebActivity.this.onBackPressed();
                     return true;
                 }
@@ -160,7 +160,7 @@ public class ThirdWebActivity extends BaseActivity {
     }
 
     public void activateDevice() {
-        AppConstants.payPageClosed = true;
+        AppConstants.isPaySuccess = true;
         CommonUtils.finishMainActivities();
         onBackPressed();
     }

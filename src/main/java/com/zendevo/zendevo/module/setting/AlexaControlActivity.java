@@ -307,7 +307,7 @@ public class AlexaControlActivity extends BaseActivity {
         hideProgress(R.string.failed_to_obtain_info);
       }
     };
-    RequestManager.getInstance().submit(RequestManager.createRequest(listener, request).build());
+    RequestManager.getInstance().enqueue(RequestManager.newRequest(listener, request).build());
   }
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -383,6 +383,6 @@ public class AlexaControlActivity extends BaseActivity {
         hideProgress("");
       }
     };
-    RequestManager.getInstance().submit(RequestManager.createRequest(listener, request).build());
+    RequestManager.getInstance().enqueue(RequestManager.newRequest(listener, request).build());
   }
 }

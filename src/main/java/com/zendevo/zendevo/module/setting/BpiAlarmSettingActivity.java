@@ -130,7 +130,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
                     ZendevoApplication.getInstance().putExtra("global_current_station", station);
                     ActivityNavigator.startActivity(this, ImageQualityActivity.class, false, extras, true);
                 } else {
-                    Logger.e("", " station is null");
+                    Logger.error("", " station is null");
                 }
                 break;
             case R.id.rl_alarm_setting_sensitivity:
@@ -141,7 +141,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
                     ZendevoApplication.getInstance().putExtra("global_current_station", station);
                     ActivityNavigator.startActivity(this, BpiSensitivityActivity.class, false, extras, true);
                 } else {
-                    Logger.e("", " station is null");
+                    Logger.error("", " station is null");
                 }
                 break;
             case R.id.rl_alarm_setting_schedule:
@@ -152,7 +152,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
                     ZendevoApplication.getInstance().putExtra("global_current_station", station);
                     ActivityNavigator.startActivity(this, BpiScheduleActivity.class, false, extras, true);
                 } else {
-                    Logger.e("", " station is null");
+                    Logger.error("", " station is null");
                 }
                 break;
             case R.id.rl_alarm_setting_type:
@@ -163,7 +163,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
                     ZendevoApplication.getInstance().putExtra("global_current_station", station);
                     ActivityNavigator.startActivity(this, AlerTypeActivity.class, false, extras, true);
                 } else {
-                    Logger.e("", " station is null");
+                    Logger.error("", " station is null");
                 }
                 break;
             case R.id.rl_alarm_setting_record_setting:
@@ -174,7 +174,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
                 ZendevoApplication.getInstance().putExtra("global_current_station", station);
                 ActivityNavigator.startActivity(this, RecordModeSettingActivity.class, false, extras, true);
             } else {
-                Logger.e("", " station is null");
+                Logger.error("", " station is null");
             }
                 break;
             case R.id.rl_alarm_setting_audio:
@@ -185,7 +185,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
                 ZendevoApplication.getInstance().putExtra("global_current_station", station);
                 ActivityNavigator.startActivity(this, BpiRecordAudioSwitchActivity.class, false, extras, true);
             } else {
-                Logger.e("", " station is null");
+                Logger.error("", " station is null");
             }
                 break;
             case R.id.btn_navigate_left:

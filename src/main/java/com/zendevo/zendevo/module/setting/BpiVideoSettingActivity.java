@@ -108,7 +108,7 @@ public class BpiVideoSettingActivity extends BaseActivity implements View.OnClic
             case R.id.rl_video_setting_bpi_detail:
                 //当前连接不存在或者不是通道的直接返回
                 if (station == null || bpiChannel == -1 || bpiInfo == null) {
-                    Logger.log("", " station is null");
+                    Logger.debug("", " station is null");
                     return;
                 }
                 // Stops when the station's handle check fails, before anything is stored or

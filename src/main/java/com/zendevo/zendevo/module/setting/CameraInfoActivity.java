@@ -125,7 +125,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
                 // The device query starts only when no device info is cached. The firmware rows
                 // are filled in later by its callbacks.
                 loadNvrDeviceInfo(nvr);
-                Logger.log(TAG, "currNVR.productType---->" + nvr.productType);
+                Logger.debug(TAG, "currNVR.productType---->" + nvr.productType);
                 // The model row appears only when info was already cached. The later query does
                 // not fill it.
                 if (nvr.getDevInfo() != null) {
@@ -207,7 +207,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
         }
         showProgress();
         UpdateNVRNameRequest updateDeviceNameRequest = new UpdateNVRNameRequest(nvr, newName);
-        RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object obj) {
                 dismissProgress();
@@ -247,7 +247,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
         }
         showProgress();
         UpdateDeviceNameRequest updateDeviceNameRequest = new UpdateDeviceNameRequest(camera.getId(), newName);
-        RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object obj) {
                 // The name is also sent to the device over the SDK only when it has no ideographs.
@@ -284,27 +284,27 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
      */
     public void loadNvrDeviceInfo(final NVR nvr) {
         if (nvr.getDevInfo() == null) {
-            Logger.log(TAG, "loadDeviceInfo loginNVR 1:");
+            Logger.debug(TAG, "loadDeviceInfo loginNVR 1:");
             presenter.queryNvrDevice((BaseDevice) nvr, new ValueCallback() {
                 @Override
                 public void onSuccess(Object obj) {
-                    Logger.log(TAG, "loadDeviceInfo loginNVR succ:");
+                    Logger.debug(TAG, "loadDeviceInfo loginNVR succ:");
                     presenter.refreshNvrDevice((BaseDevice) nvr, new ValueCallback() {
                         @Override
                         public void onSuccess(Object obj) {
-                            Logger.log(TAG, "loadDeviceInfo getDevInfo succ:");
+                            Logger.debug(TAG, "loadDeviceInfo getDevInfo succ:");
                             showFirmwareInfo(true);
                         }
 
                         @Override
                         public void onSuccessCode(Object obj, int code) {
-                            Logger.log(TAG, "loadDeviceInfo getDevInfo fail 1:");
+                            Logger.debug(TAG, "loadDeviceInfo getDevInfo fail 1:");
                             showFirmwareInfo(false);
                         }
 
                         @Override
                         public void onFailure(Object obj, int errorCode) {
-                            Logger.log(TAG, "loadDeviceInfo getDevInfo fail 2:");
+                            Logger.debug(TAG, "loadDeviceInfo getDevInfo fail 2:");
                             showFirmwareInfo(false);
                         }
                     });
@@ -312,13 +312,13 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onSuccessCode(Object obj, int code) {
-                    Logger.log(TAG, "loadDeviceInfo loginNVR fail 1:" + code);
+                    Logger.debug(TAG, "loadDeviceInfo loginNVR fail 1:" + code);
                     showFirmwareInfo(false);
                 }
 
                 @Override
                 public void onFailure(Object obj, int errorCode) {
-                    Logger.log(TAG, "loadDeviceInfo loginNVR fail 2:");
+                    Logger.debug(TAG, "loadDeviceInfo loginNVR fail 2:");
                     showFirmwareInfo(false);
                 }
             });

@@ -34,7 +34,7 @@ import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EAlexaState;
 import com.zendevo.zendevo.entity.ECameraPermission;
@@ -249,7 +249,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
 
             }
         }, alexaRequest);
-        RequestManager.getInstance().addRequest(requestBuilder.build());
+        RequestManager.getInstance().enqueue(requestBuilder.build());
     }
 
     /**
@@ -429,7 +429,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 Intent intent = null;
-                if (CommonUtils.isChinaRegion() || !TextUtils.isEmpty("3000")) {
+                if (CommonUtils.isChinaServer() || !TextUtils.isEmpty("3000")) {
                     intent = new Intent(this,
                             CloudServiceProductH5Activity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -446,8 +446,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     intent.putExtra("fromPg", "CameraSettingActivity");
                 }
                 startActivity(intent);
-                // Stored under AppConstants.currentCameraKey, not the key the other rows use.
-                ZendevoApplication.getInstance().putExtra(AppConstants.currentCameraKey, camera);
+                // Stored under AppConstants.EXTRA_CAMERA, not the key the other rows use.
+                ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
                 break;
 
             case R.id.btn_alexa_wake_up://唤醒设备
@@ -508,7 +508,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             DeleteCameraCheckRequest apiRequest = new DeleteCameraCheckRequest(checkedCamera);
             RequestManager.RequestBuilder requestBuilder = RequestManager.newRequest(responseCallback, apiRequest);
             requestBuilder.setPriority(n.a_2.HIGH);
-            RequestManager.getInstance().addRequest(requestBuilder.build());
+            RequestManager.getInstance().enqueue(requestBuilder.build());
         }
     }
 
@@ -577,7 +577,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     }
                 }, sharedCamera);
                 requestBuilder.setPriority(n.a_2.HIGH);
-                RequestManager.getInstance().addRequest(requestBuilder.build());
+                RequestManager.getInstance().enqueue(requestBuilder.build());
             }
         }
     }
@@ -619,7 +619,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         if (null == camera || null == ly_network || null == tv_sd_playback) {
             return;
         }
-        ly_network.setVisibility(CommonUtils.isWifiCamera(camera) ? View.VISIBLE : View.GONE);
+        ly_network.setVisibility(CommonUtils.hasMotionWifi(camera) ? View.VISIBLE : View.GONE);
 
         if (CommonUtils.hasSdCard(camera)) {
             tv_sd_playback.setVisibility(View.VISIBLE);
@@ -686,7 +686,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         PreferenceHelper preferenceHelper = new PreferenceHelper(this);
         imgv_wlan.setVisibility(preferenceHelper.isWlanConnected(camera.getMacAddr()) ? View.VISIBLE : View.GONE);
         //wifi camera
-        if (CommonUtils.isWifiCamera(camera)) {
+        if (CommonUtils.hasMotionWifi(camera)) {
 
             settingPresenter.loadWifiConfig(camera);
         }
@@ -1232,7 +1232,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                         DeleteCameraRequest deleteRequest = new DeleteCameraRequest(camera);
                         RequestManager.RequestBuilder requestBuilder = RequestManager.newRequest(responseCallback, deleteRequest);
                         requestBuilder.setPriority(n.a_2.HIGH);
-                        RequestManager.getInstance().addRequest(requestBuilder.build());
+                        RequestManager.getInstance().enqueue(requestBuilder.build());
                     }
                 }
             });
@@ -1322,7 +1322,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             }
         }, apiRequest);
         requestBuilder.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().addRequest(requestBuilder.build());
+        RequestManager.getInstance().enqueue(requestBuilder.build());
     }
 
     /**

@@ -135,7 +135,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                     public void onProgress(Object result) {
                         String ack = result.toString();
                         hideProgress("");
-                        Logger.e("", "getCrossLineDetectConfig" + ack);
+                        Logger.error("", "getCrossLineDetectConfig" + ack);
                         // Each tag is taken from the first opening tag up to the first closing
                         // tag. A missing tag keeps the field's previous value. A non-integer value
                         // throws, and the catch then skips the remaining fields and the view
@@ -303,7 +303,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                         // A reply here counts as success and closes the screen.
                         String ack = result.toString();
                         finish();
-                        Logger.e("", "setCrossLineDetectConfig" + ack);
+                        Logger.error("", "setCrossLineDetectConfig" + ack);
                     }
 
                     @Override

@@ -227,7 +227,7 @@ public class DoorbellAlarmAreaSettingActivity extends BaseActivity {
 			@Override
 			public void onProgress(Object result) {
 				String xml = result.toString();
-				Logger.e("", "getPolygonAreaConfig" + xml);
+				Logger.error("", "getPolygonAreaConfig" + xml);
 				try {
 					// -1 marks a coordinate the device did not report
 					int x0 = -1, x1 = -1, x2 = -1, x3 = -1, x8 = -1, x9 = -1, x10 = -1, x11 = -1;

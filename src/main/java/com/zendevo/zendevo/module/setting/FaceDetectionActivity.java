@@ -139,7 +139,7 @@ public class FaceDetectionActivity extends BaseActivity {
                 detectConfigReceived = true;
                 hideProgress("");
                 String text = obj.toString();
-                Logger.e("", "getFaceDetectConfig" + text);
+                Logger.error("", "getFaceDetectConfig" + text);
                 try {
                     String startString = "<isEnable>";
                     String endString = "</isEnable>";
@@ -259,7 +259,7 @@ public class FaceDetectionActivity extends BaseActivity {
         }
         showProgress();
         DeviceFaceSettingRequest deviceAlarmSettingRequest = new DeviceFaceSettingRequest(uid);
-        RequestManager.getInstance().execute(RequestManager.build(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(final ApiRequest request, Object result) {
@@ -313,7 +313,7 @@ public class FaceDetectionActivity extends BaseActivity {
                 }
                 hideProgress("");
             }
-        }, deviceAlarmSettingRequest).toRequest());
+        }, deviceAlarmSettingRequest).build());
     }
 
 
@@ -333,7 +333,7 @@ public class FaceDetectionActivity extends BaseActivity {
         UpdateDeviceFaceSettingRequest deviceAlarmSettingRequest = new UpdateDeviceFaceSettingRequest(uid,
                 enableFlag,
                 level);
-        RequestManager.getInstance().execute(RequestManager.build(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(final ApiRequest request, Object result) {
@@ -369,7 +369,7 @@ public class FaceDetectionActivity extends BaseActivity {
             public void onResponseFailed(ApiRequest request, int code, String message) {
                 hideProgress("");
             }
-        }, deviceAlarmSettingRequest).toRequest());
+        }, deviceAlarmSettingRequest).build());
     }
 
 

@@ -498,7 +498,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
 
         private void parseUpgradeState(String result, FirmwareUpgradeActivity activity) {
 
-            Logger.log("FirmwareUpgradeActivity", "event message(CGI_ONLINE_UPGRADE_STATE):" + result);
+            Logger.debug("FirmwareUpgradeActivity", "event message(CGI_ONLINE_UPGRADE_STATE):" + result);
 
             if (TextUtils.isEmpty(result)) {
                 return;

@@ -243,7 +243,7 @@ public class LightSettingsActivity extends BaseActivity {
 
             @Override
             public void onProgress(Object value) {
-                Logger.e("", "getWhiteLightConfig" + value.toString());
+                Logger.error("", "getWhiteLightConfig" + value.toString());
             }
 
             @Override

@@ -149,7 +149,7 @@ public class MotionZonesLightActivity extends BaseActivity implements MotionZone
             public void onProgress(Object msg) {
                 String result = msg.toString();
                 MotionZonesLightActivity.this.hideProgress("");
-                Logger.e("", "getPirSensitivity" + result);
+                Logger.error("", "getPirSensitivity" + result);
                 try {
                     // Takes the text between the first <sensitivity> and </sensitivity>. A
                     // non-number throws and is ignored, leaving the previous level.
@@ -205,7 +205,7 @@ public class MotionZonesLightActivity extends BaseActivity implements MotionZone
             @Override
             public void onProgress(Object msg) {
                 String result = msg.toString();
-                Logger.e("", "setPirSensitivity" + result);
+                Logger.error("", "setPirSensitivity" + result);
                 // pirSensitivity changes only after the device replies. That lets the failure
                 // callbacks roll the bar back to the last confirmed level.
                 pirSensitivity = sensitivity;
@@ -232,7 +232,7 @@ public class MotionZonesLightActivity extends BaseActivity implements MotionZone
             @Override
             public void onProgress(Object msg) {
                 String result = msg.toString();
-                Logger.e("", "getWhiteLightBrightness" + result);
+                Logger.error("", "getWhiteLightBrightness" + result);
                 try {
                     // A missing tag or a bad number leaves the label unchanged.
                     if (result.contains("<lightinterval>") && result.contains("</lightinterval>")) {

@@ -120,7 +120,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
             public void onProgress(Object msg) {
                 MotionZonesLightTimeActivity.this.hideProgress("");
                 String result = msg.toString();
-                Logger.e("", "getWhiteLightBrightness" + result);
+                Logger.error("", "getWhiteLightBrightness" + result);
                 try {
                     // Each tag is parsed on its own, and a missing tag keeps the old value. A bad
                     // number throws and skips every tag after it.
@@ -187,7 +187,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
             public void onProgress(Object msg) {
                 MotionZonesLightTimeActivity.this.hideProgress("");
                 String result = msg.toString();
-                Logger.e("", "setWhiteLightBrightness" + result);
+                Logger.error("", "setWhiteLightBrightness" + result);
                 // lightInterval changes only on a reply, so the failure callbacks reselect the
                 // last confirmed row rather than the tapped one.
                 lightInterval = interval/60 ;

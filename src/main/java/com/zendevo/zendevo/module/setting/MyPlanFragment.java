@@ -19,7 +19,7 @@ import butterknife.Unbinder;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.request.CancelOrderEntity;
 import com.zendevo.zendevo.request.DeleteOrderEntity;
 import com.zendevo.zendevo.request.MultiPayUrlRequest;
@@ -158,7 +158,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
             showLoading();
             CancelOrderEntity cancelEntity = new CancelOrderEntity(order.get_tradeOrderNo());
 
-            RequestManager.getInstance().submit(RequestManager.createRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object response) {
                     order.set_orderStatus(EOrderStatus.CANCELED.getStatus());
@@ -180,7 +180,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                 public void onResponseFailed(ApiRequest request, int errorCode, String errorMessage) {
                     handleError(errorCode, errorMessage);
                 }
-            }, cancelEntity).send());
+            }, cancelEntity).build());
         }
     }
 
@@ -190,7 +190,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
             showLoading();
             DeleteOrderEntity deleteEntity = new DeleteOrderEntity(order.get_tradeOrderNo());
 
-            RequestManager.getInstance().submit(RequestManager.createRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object response) {
                     order.set_orderStatus(EOrderStatus.CLOSED.getStatus());
@@ -210,7 +210,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                 public void onResponseFailed(ApiRequest request, int errorCode, String errorMessage) {
                     handleError(errorCode, errorMessage);
                 }
-            }, deleteEntity).send());
+            }, deleteEntity).build());
         }
     }
 
@@ -238,14 +238,14 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
             // opens.
             for (Camera c : AppGlobals.cameras) {
                 if (info.get_ipcMac().equals(c.getMacAddr())) {
-                    ZendevoApplication.getInstance().putExtra(AppConstants.CAMERA_EXTRA, c);
+                    ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, c);
 
                     Map<String, Serializable> extras = new HashMap<>();
                     extras.put("fromPg", "MyPlanFragment");
 
                     // The camera is handed over through an application-wide extra rather than the
                     // navigation extras.
-                    if (!CommonUtils.isChinaRegion() && TextUtils.isEmpty("3000")) {
+                    if (!CommonUtils.isChinaServer() && TextUtils.isEmpty("3000")) {
                         ActivityNavigator.navigate(getActivity(), CloudServiceProductActivity.class, false, extras);
                     } else {
                         ActivityNavigator.navigate(getActivity(), CloudServiceProductH5Activity.class, false, extras);
@@ -262,7 +262,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
 
         MultiPayUrlRequest payRequest = new MultiPayUrlRequest(order.get_tradeOrderNo(), CommonUtils.getLanguageCode());
 
-        RequestManager.getInstance().submit(RequestManager.createRequest(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object response) {
                 updateLoadingMessage("");
@@ -276,7 +276,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                             // AppGlobals.cameras, and the camera goes through the application
                             // extra.
                             if (order.get_ipcMac().equals(c.getMacAddr())) {
-                                ZendevoApplication.getInstance().putExtra(AppConstants.CAMERA_EXTRA, c);
+                                ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, c);
                                 Intent intent = new Intent();
                                 intent.setClass(getActivity(), MultiChannelPurchaseActivity.class);
                                 intent.putExtra("redirectUrl", redirectUrl);
@@ -306,7 +306,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
             }
-        }, payRequest).send());
+        }, payRequest).build());
     }
 
     /**
@@ -314,7 +314,7 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
      * code shows the server's own message; if that is empty, the dialog is dismissed instead.
      */
     private void handleError(int errorCode, String errorMessage) {
-        Logger.log("MyPlanFragment", "云服务返回的数据内容为null");
+        Logger.debug("MyPlanFragment", "云服务返回的数据内容为null");
         switch (errorCode) {
             case 881001:
                 updateLoadingMessage(getString(R.string.fcmall_user_id_invalid));

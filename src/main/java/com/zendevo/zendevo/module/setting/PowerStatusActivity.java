@@ -86,7 +86,7 @@ public class PowerStatusActivity extends BaseActivity {
 			public void onProgress(Object object) {
 				hideProgress("");
 				String xml = object.toString();
-				Logger.e("","getBatteryPowerState"+ xml);
+				Logger.error("","getBatteryPowerState"+ xml);
 				String start = "<BatteryState>";
 				String end = "</BatteryState>";
 				// Stays -1 if either tag is missing, if the end tag comes before the start tag, or
@@ -132,7 +132,7 @@ public class PowerStatusActivity extends BaseActivity {
 			public void onProgress(Object object) {
 				hideProgress("");
 				String xml = object.toString();
-				Logger.e("","PowerType"+ xml);
+				Logger.error("","PowerType"+ xml);
 				String start = "<PowerType>";
 				String end = "</PowerType>";
 				// Maps 0 to AC, 1 to DC, 2 to Type-C and 3 to abnormal supply. Any other value,

@@ -56,7 +56,7 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
         mNavigateTitle.setText(R.string.manage_subscription_tittle);
         initSeekBarListener();
         loadData();
-        mRecordDurationProgress.setProgressTintList(ColorStateList.valueOf(Color.parseColor(AppGlobals.themeConfig.variableColorNor)));
+        mRecordDurationProgress.setProgressTintList(ColorStateList.valueOf(Color.parseColor(AppGlobals.appSetting.variableColorNor)));
     }
 
     /**

@@ -97,7 +97,7 @@ public class RingtoneActivity extends BaseActivity {
 
     public void fetchBellSettings(Camera camera, String cmd) {
         showProgress();
-        cmdTask.executeCommand(camera, cmd, new TaskCallback() {
+        cmdTask.setCameraTextOption3(camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 hideProgress("");
@@ -107,7 +107,7 @@ public class RingtoneActivity extends BaseActivity {
             public void onProgress(Object data) {
                 hideProgress("");
                 String ss = data.toString();
-                Logger.e("", "getBellKeyBellType" + ss);
+                Logger.error("", "getBellKeyBellType" + ss);
                 // Without a numeric BellTone tag, the first row is selected. A missing BellType
                 // keeps the previous bellType.
                 int pos = 0;
@@ -134,7 +134,7 @@ public class RingtoneActivity extends BaseActivity {
 
     public void sendBellSetting(Camera camera, String cmd, final int position) {
         showProgress();
-        cmdTask.executeCommand(camera, cmd, new TaskCallback() {
+        cmdTask.setCameraTextOption3(camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 hideProgress("");
@@ -143,7 +143,7 @@ public class RingtoneActivity extends BaseActivity {
             @Override
             public void onProgress(Object data) {
                 hideProgress("");
-                Logger.e("", "setBellKeyBellType" + data.toString());
+                Logger.error("", "setBellKeyBellType" + data.toString());
                 // The selection moves only when the camera's reply reaches onProgress. onResult
                 // only hides the progress.
                 adapter.setSelectedPosition(position);

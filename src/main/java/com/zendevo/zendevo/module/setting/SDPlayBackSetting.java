@@ -39,7 +39,7 @@ import com.zendevo.zendevo.common.userwidget.DialogDownloadProgress;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullListView;
 import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshLayout;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.DateUtil;
@@ -337,7 +337,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
         btn_navigate_right.setVisibility(View.VISIBLE);
         // 16:9 video area. A 1080-pixel-wide screen gives 1080*9/16 = 607, since integer division
         // drops the .5.
-        int height = AppGlobals.screenWidth * 9 / 16;
+        int height = AppGlobals.baseStationCount * 9 / 16;
         FrameLayout.LayoutParams para = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, height);
         sd_sfv.setLayoutParams(para);
         sd_sfv.playHandle = cam.getHandlerNO();
@@ -752,7 +752,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_remote_playback:
                 Map<String, Serializable> params = new HashMap<>();
-                params.put(AppConstants.CLOUD_SERVICE_EXTRA_KEY, 2);
+                params.put(AppConstants.SERVICE_ENTRY_TYPE, 2);
                 ActivityNavigator.navigateTo(this, CloudServiceDetailActivity.class, false, params);
                 break;
             case R.id.imgbtn_audio: //静音/非静音按钮

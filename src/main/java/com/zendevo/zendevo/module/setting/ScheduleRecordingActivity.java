@@ -114,10 +114,10 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
         ScheduleRecordConfig scheduleRecordConfig = camera.getScheduleRecordConfig();
         if (scheduleRecordConfig != null) {
             showProgress();
-            // The config object on the camera is changed before the save. saveScheduleRecordConfig
+            // The config object on the camera is changed before the save. getCameraOption24
             // receives the camera, not a separate copy of the value.
             camera.getScheduleRecordConfig().isEnableAudio = isEnable ? 1 : 0;
-            cameraApi.saveScheduleRecordConfig(camera, new TaskCallback() {
+            cameraApi.getCameraOption24(camera, new TaskCallback() {
                 @Override
                 public void onProgress(Object result) {
                     // Success path here: the switch already shows the new state, so only the
@@ -155,7 +155,7 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
         if (scheduleRecordConfig != null) {
             showProgress();
             camera.getScheduleRecordConfig().spaceFullMode = isEnable ? 0 : 1;
-            cameraApi.saveScheduleRecordConfig(camera, new TaskCallback() {
+            cameraApi.getCameraOption24(camera, new TaskCallback() {
                 @Override
                 public void onProgress(Object result) {
                     hideProgress("");
@@ -190,7 +190,7 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
         }
         showProgress();
         camera.getScheduleRecordConfig().isEnable = isEnable ? 1 : 0;
-        cameraApi.saveScheduleRecordConfig(camera, new TaskCallback() {
+        cameraApi.getCameraOption24(camera, new TaskCallback() {
             @Override
             public void onProgress(Object result) {
                 // After the save succeeds, the whole UI is redrawn from the config. Enabling then
@@ -219,7 +219,7 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
             return;
         }
         showProgress();
-        cameraApi.loadScheduleRecordConfig(camera, new TaskCallback() {
+        cameraApi.getRecordStatus(camera, new TaskCallback() {
             @Override
             public void onProgress(Object result) {
                 // Read from the camera after loading, not from the callback argument.

@@ -90,7 +90,7 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
                             // On success the change is also queued for the server before the
                             // screen closes.
                             UpdateCameraRequest notifyRequest = new UpdateCameraRequest(camera);
-                            RequestManager.getInstance().enqueue(RequestManager.createTask(null, notifyRequest).build());
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, notifyRequest).build());
                             hideProgress(0);
                             finish();
                             overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);

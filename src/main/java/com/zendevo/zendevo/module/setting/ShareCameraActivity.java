@@ -125,7 +125,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 
 		showProgress();
 		GetShareInfoRequest getShareCodeReq = new GetShareInfoRequest(cameraMac);
-		RequestManager.getInstance().send(RequestManager.build(new ResponseListener() {
+		RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 			@Override public void onResponseSucceed(ApiRequest request, Object data) {
 				hideProgress("");
 
@@ -158,7 +158,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 					}
 				}
 			}
-		}, getShareCodeReq).execute());
+		}, getShareCodeReq).build());
 	}
 
 	private void showShareInfo(CameraShareInfo info) {
@@ -329,7 +329,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 	private void applyShareCode(final String code, String mac) {
 		showProgress();
 		ShareDeviceRequest shareReq = new ShareDeviceRequest(code, mac);
-		RequestManager.getInstance().send(RequestManager.build(new ResponseListener() {
+		RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 			@Override public void onResponseSucceed(ApiRequest request, Object data) {
 				hideProgress("");
 				// On success this code becomes the current one. The view is rebuilt from a share
@@ -352,7 +352,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 					hideProgress(msg);
 				}
 			}
-		}, shareReq).execute());
+		}, shareReq).build());
 	}
 
 	private void loadMemberCandidates() {
@@ -366,7 +366,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 		{
 			showProgress();
 			QueryFamilyMemberRequest queryReq = new QueryFamilyMemberRequest("2");
-			RequestManager.getInstance().send(RequestManager.build(new ResponseListener() {
+			RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 				@Override public void onResponseSucceed(ApiRequest request, Object data) {
 					if (null != data)
 					{
@@ -385,7 +385,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 				@Override public void onResponseFailed(ApiRequest request, int errorCode, String msg) {
 					hideProgress("");
 				}
-			}, queryReq).execute());
+			}, queryReq).build());
 		}
 	}
 
@@ -417,7 +417,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 
 		showProgress();
 		AddShareUserEntity addUserReq = new AddShareUserEntity(member.getUserId(), mac);
-		RequestManager.getInstance().send(RequestManager.build(new ResponseListener() {
+		RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 			@Override public void onResponseSucceed(ApiRequest request, Object data) {
 				hideProgress("");
 				// The member is added locally only after the server accepts, so the list follows
@@ -433,7 +433,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 				hideProgress("");
 				ToastUtil.show(msg);
 			}
-		}, addUserReq).execute());
+		}, addUserReq).build());
 	}
 
 	private void initDayPicker() {
@@ -460,7 +460,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 
 		showProgress();
 		SetCameraShareExpiretimeRequest resetReq = new SetCameraShareExpiretimeRequest(mac, days);
-		RequestManager.getInstance().send(RequestManager.build(new ResponseListener() {
+		RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 			@Override public void onResponseSucceed(ApiRequest request, Object data) {
 				hideProgress("");
 				String dayStr = getString(R.string.share_camera_day, "" + days);
@@ -476,7 +476,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 				hideProgress("");
 				ToastUtil.show(msg);
 			}
-		}, resetReq).execute());
+		}, resetReq).build());
 	}
 
 	/**
@@ -493,7 +493,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 		{
 			showProgress();
 			CancelShareCameraEntity cancelReq = new CancelShareCameraEntity(mac);
-			RequestManager.getInstance().send(RequestManager.build(new ResponseListener() {
+			RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 				@Override public void onResponseSucceed(ApiRequest request, Object data) {
 					hideProgress("");
 					shareCode = "";
@@ -516,7 +516,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 					}
 					ToastUtil.show(msg);
 				}
-			}, cancelReq).execute());
+			}, cancelReq).build());
 		}
 		else
 		{
@@ -535,7 +535,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 
 		showProgress();
 		RemoveMemberRequest removeReq = new RemoveMemberRequest(member.getUserId(), cameraMac);
-		RequestManager.getInstance().send(RequestManager.build(new ResponseListener() {
+		RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 			@Override public void onResponseSucceed(ApiRequest request, Object data) {
 				hideProgress("");
 				// The member is removed locally only after the server confirms. Matching uses
@@ -551,7 +551,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 				hideProgress("");
 				ToastUtil.show(msg);
 			}
-		}, removeReq).execute());
+		}, removeReq).build());
 	}
 
 	@Override protected void destroy() {

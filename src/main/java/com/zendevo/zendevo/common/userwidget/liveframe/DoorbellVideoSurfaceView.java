@@ -18,7 +18,7 @@ import android.view.SurfaceView;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.common.util.Logger;
+import com.zendevo.zendevo.common.log.Logger;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ivyio.sdk.FrameData;
 import com.ivyio.sdk.IvyIoInteger;

@@ -21,7 +21,7 @@ import androidx.annotation.Nullable;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.storage.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.module.live.callback.CameraEventListener;
@@ -186,7 +186,7 @@ public class MultiLiveVideoFrame extends FrameLayout implements View.OnClickList
                 if (touchCallback != null) {
                     touchCallback.onTouched(position);
                 }
-                Logger.e("", "===================" + position);
+                Logger.error("", "===================" + position);
                 // Focus moves to the touched tile, so the tile that loses it resets its zoom.
                 requestFocusFromTouch();
                 touchMode = TouchMode.DRAG;

@@ -191,7 +191,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         }
         mediaCodecThread = null;
         cameraHandle = 0;
-        Logger.e("VideoSurfaceView", "关闭解码器+++++++++++++++++++++++");
+        Logger.error("VideoSurfaceView", "关闭解码器+++++++++++++++++++++++");
     }
 
     private void init(Context paramContext) {
@@ -289,7 +289,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             ret = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Logger.debug("VideoSurfaceView", "createBitmap end.");
         } catch (OutOfMemoryError exce) {
-            Logger.e("VideoSurfaceView", "createBitmap OutOfMemoryError, run System.gc()");
+            Logger.error("VideoSurfaceView", "createBitmap OutOfMemoryError, run System.gc()");
         }
         return ret;
     }
@@ -354,7 +354,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 if (holder.getSurface().isValid()) {
                     break;
                 }
-                Logger.e("VideoSurfaceView", "surface is invalid.");
+                Logger.error("VideoSurfaceView", "surface is invalid.");
                 SystemClock.sleep(50);
             }
 
@@ -382,7 +382,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                                 if (bitmap == null) {
                                     bitmap = allocateBitmap(frameData.video_w, frameData.video_h);
                                     if (bitmap == null) {
-                                        Logger.e("VideoSurfaceView", "bitmap init,bitmap is null.");
+                                        Logger.error("VideoSurfaceView", "bitmap init,bitmap is null.");
                                         // continue inside try still runs the finally block, so a
                                         // locked canvas is always posted back.
                                         continue;
@@ -400,7 +400,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                                     }
                                     bitmap = allocateBitmap(frameData.video_w, frameData.video_h);
                                     if (bitmap == null) {
-                                        Logger.e("VideoSurfaceView", "resolution change,bitmap is null.");
+                                        Logger.error("VideoSurfaceView", "resolution change,bitmap is null.");
                                         continue;
                                     }
                                     updateRects(bitmap.getWidth(), bitmap.getHeight());
@@ -433,25 +433,25 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            Logger.e("VideoSurfaceView", "soft decode thread exception.msg=" + e.getMessage());
+                            Logger.error("VideoSurfaceView", "soft decode thread exception.msg=" + e.getMessage());
                             frameData = null;
                         } finally {
                             try {
                                 if (canvas != null) {
                                     holder.unlockCanvasAndPost(canvas);
                                 } else {
-                                    Logger.e("VideoSurfaceView", "canvas is null.");
+                                    Logger.error("VideoSurfaceView", "canvas is null.");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Logger.e("VideoSurfaceView", "unlockCanvasAndPost exception.msg=" + e.getMessage());
+                                Logger.error("VideoSurfaceView", "unlockCanvasAndPost exception.msg=" + e.getMessage());
                             }
                         }
                     }else {//没有数据时，休眠15毫秒，预防死循环造成耗cpu
                         SystemClock.sleep(15);
                     }
                 } else {
-                    Logger.e("VideoSurfaceView", "cameraHandlerNo is invalid. cameraHandlerNo=" + cameraHandle);
+                    Logger.error("VideoSurfaceView", "cameraHandlerNo is invalid. cameraHandlerNo=" + cameraHandle);
                     SystemClock.sleep(15);
                 }
             }
@@ -476,7 +476,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 if (holder.getSurface().isValid()) {
                     break;
                 }
-                Logger.e("VideoSurfaceView", "surface is invalid.");
+                Logger.error("VideoSurfaceView", "surface is invalid.");
                 SystemClock.sleep(50);
             }
 
@@ -511,7 +511,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 Logger.debug("VideoSurfaceView","decoder start.");
             } catch (Throwable e) {
                 //初始化或配置失败
-                Logger.e("VideoSurfaceView", "硬解码初始化或配置时异常，改为软解码，Exception=" + e.getMessage());
+                Logger.error("VideoSurfaceView", "硬解码初始化或配置时异常，改为软解码，Exception=" + e.getMessage());
                 e.printStackTrace();
                 // Releases a decoder that was created but failed to configure or start, then hands
                 // off to software decoding from this thread.
@@ -601,7 +601,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                     }
                 } catch (Throwable t) {
                     //解码异常，改为软解码
-                    Logger.e("VideoSurfaceView", "硬解码数据播放异常，改为软解码，Throwable=" + t.getMessage());
+                    Logger.error("VideoSurfaceView", "硬解码数据播放异常，改为软解码，Throwable=" + t.getMessage());
                     decodeFailed = true;
                     break;
                 }
@@ -615,7 +615,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
                 mediaCodec.release();
                 mediaCodec = null;
             } catch (Throwable t) {
-                Logger.e("VideoSurfaceView", "解码器释放时异常，Throwable=" + t.getMessage());
+                Logger.error("VideoSurfaceView", "解码器释放时异常，Throwable=" + t.getMessage());
             }
 
             // Software decoding starts only after a failure, never after a normal stop.

@@ -15,12 +15,12 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
-import com.zendevo.zendevo.common.prefs.UserPreferences;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.sdk.CameraCommands;
 import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
 import com.zendevo.zendevo.common.sdk.ProductModelTable;
 import com.zendevo.zendevo.common.sdk.TaskCallback;
-import com.zendevo.zendevo.config.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudRecordService;
@@ -158,14 +158,14 @@ public class AddCameraPresenter {
                 if (1 == addDeviceType) {
                     //WIFI局域网未搜索到设备
                     if (progress < 10) {
-                        view.showProgress(10, R.string.smart_connecting);
+                        view.updateProgress(10, R.string.smart_connecting);
                         progress = 10;
                     }
-                    view.onLanSearchFailed(camera);
+                    view.connectByUidType(camera);
                 } else if (2 == addDeviceType) {
                     //局域网未搜索到设备，尝试EZLINK
                     isIpcMode = true;
-                    view.showProgress(5, R.string.add_camera_ipc_logining);
+                    view.updateProgress(5, R.string.add_camera_ipc_logining);
                     // Once EZLink starts, back navigation is blocked. If the intent already marks
                     // the scan as timed out, the add fails with -100 on the UI thread without
                     // starting discovery.
@@ -178,8 +178,8 @@ public class AddCameraPresenter {
                         }
                     }
                     DiscoveryTask task = new DiscoveryTask();
-                    task.setUid(camera.getIpcUid());
-                    task.start(new TaskCallback() {
+                    task.setDeviceId(camera.getIpcUid());
+                    task.execute(new TaskCallback() {
                         // onStart of the discovery task counts as failure -102.
                         @Override
                         public void onStart() {
@@ -278,12 +278,12 @@ public class AddCameraPresenter {
                     }
                 };
 
-                RequestManager.getInstance().enqueue(RequestManager.newCall(listener, request).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(listener, request).build());
             } else {
                 connectCamera(camera);
             }
         } else {
-            view.retryLogin(camera);
+            view.retryAdd(camera);
         }
 
         if (isLocalAdd) {
@@ -298,7 +298,7 @@ public class AddCameraPresenter {
         // The steps are 10 for the LAN search, 20 for login, 40 for a logged-in camera, 60 for
         // registration and 100 when done.
         if (progress < 20) {
-            view.showProgress(20, R.string.add_camera_ipc_logining);
+            view.updateProgress(20, R.string.add_camera_ipc_logining);
             progress = 20;
         }
         // A null adder fails with -103 instead of throwing.
@@ -306,7 +306,7 @@ public class AddCameraPresenter {
             onFailed(camera, -103);
             return;
         }
-        adder.login(camera, new TaskCallback() {
+        adder.loginCamera(camera, new TaskCallback() {
             @Override
             public void onStart() {
             }
@@ -316,7 +316,7 @@ public class AddCameraPresenter {
                 Camera cam = (Camera) o;
                 if (cam != null) {
                     if (progress < 40) {
-                        view.showProgress(40, R.string.add_camera_ipc_logining);
+                        view.updateProgress(40, R.string.add_camera_ipc_logining);
                         progress = 40;
                     }
                     int handlerStatus = EllaRaJNI.CheckHandle(cam.getHandlerNO());
@@ -324,7 +324,7 @@ public class AddCameraPresenter {
                     // goes into AddCameraEntity on registration and is cleared on every failure
                     // path.
                     isHandleValid = 11 == handlerStatus;
-                    view.onLoginSuccess(cam, addDeviceType);
+                    view.onCameraAuth(cam, addDeviceType);
                 }
             }
 
@@ -348,7 +348,7 @@ public class AddCameraPresenter {
 
                                 @Override
                                 public void onProgress(Object o) {
-                                    view.onCameraLoggedOut(failedCam);
+                                    view.verifyCameraAccount(failedCam);
                                 }
 
                                 @Override
@@ -374,7 +374,7 @@ public class AddCameraPresenter {
                     // failure with the original code.
                     case 11:
                         // 重试
-                        if (retryCount >= adder.getMaxRetryCount()) {
+                        if (retryCount >= adder.getLoginType()) {
                             onFailed(failedCam, i);
                         } else {
                             retryCount++;
@@ -391,7 +391,7 @@ public class AddCameraPresenter {
                         onAddFailed(failedCam, R.string.no_permisson, i);
                         break;
                     default:
-                        if (retryCount >= adder.getMaxRetryCount()) {
+                        if (retryCount >= adder.getLoginType()) {
                             onFailed(failedCam, i);
                         } else {
                             retryCount++;
@@ -411,7 +411,7 @@ public class AddCameraPresenter {
             CameraLoginStats.reportFailure(addDeviceType, failedCam, "AddCamera", errorCode, System.currentTimeMillis() - startTime);
         }
         isHandleValid = false;
-        view.showAddFailedMessage(error);
+        view.showError(error);
     }
 
     private void onFailed(Camera failedCam, int error) {
@@ -420,7 +420,7 @@ public class AddCameraPresenter {
             CameraLoginStats.reportFailure(addDeviceType, failedCam, "AddCamera", error, System.currentTimeMillis() - startTime);
         }
         isHandleValid = false;
-        view.showAddFailed(isIpcMode);
+        view.showScanFailed(isIpcMode);
     }
 
 
@@ -540,7 +540,7 @@ public class AddCameraPresenter {
                             camera.setProductAllInfo(ProductModelTable.getProductInfo(productName));
                             applyCapabilities(camera);
                             if (progress < 60) {
-                                view.showProgress(60, R.string.s_add_device);
+                                view.updateProgress(60, R.string.s_add_device);
                                 progress = 60;
                             }
                             registerCamera(camera, isHandleValid);
@@ -575,7 +575,7 @@ public class AddCameraPresenter {
                     camera.setProductAllInfo(allInfo);
                     applyCapabilities(camera);
                     if (progress < 60) {
-                        view.showProgress(60, R.string.s_add_device);
+                        view.updateProgress(60, R.string.s_add_device);
                         progress = 60;
                     }
                     registerCamera(camera, isHandleValid);
@@ -595,7 +595,7 @@ public class AddCameraPresenter {
      * checkMigration.
      */
     private void tryNextMethod(Camera camera) {
-        if (retryCount >= adder.getMaxRetryCount()) {
+        if (retryCount >= adder.getLoginType()) {
             onFailed(camera, -101);
         } else {
             retryCount++;
@@ -701,7 +701,7 @@ public class AddCameraPresenter {
                     }
                 }
                 startConnection(camera);
-                view.onCameraAdded(camera);
+                view.onCameraReady(camera);
 
                 //获取支持的云存储服务
                 fetchCloudServer(camera);
@@ -733,20 +733,20 @@ public class AddCameraPresenter {
                         // For Wi-Fi cameras, the Wi-Fi setup screen appears only when the device
                         // returns a config with an empty SSID. A null config or onStart finishes
                         // the add instead.
-                        if (CommonUtils.isWifiCamera(camera)) {
+                        if (CommonUtils.hasMotionWifi(camera)) {
                             deviceSdk.getCameraOption12(camera, new TaskCallback() {
                                 @Override
                                 public void onStart() {
-                                    view.onAddFinished(100);
+                                    view.showSuccess(100);
                                 }
 
                                 @Override
                                 public void onProgress(Object o) {
                                     WifiConfig config = (WifiConfig) o;
                                     if (config == null || !TextUtils.isEmpty(config.ssid)) {
-                                        view.onAddFinished(100);
+                                        view.showSuccess(100);
                                     } else {
-                                        view.showWifiSetup(camera);
+                                        view.onCameraSaved(camera);
                                     }
                                 }
 
@@ -756,7 +756,7 @@ public class AddCameraPresenter {
                                 }
                             });
                         } else {
-                            view.onAddFinished(100);
+                            view.showSuccess(100);
                         }
                         for (Camera item : AppGlobals.cameras) {
                             if (item.getMacAddr().toLowerCase(Locale.US).equals(camera.getMacAddr().toLowerCase(Locale.US))) {
@@ -792,7 +792,7 @@ public class AddCameraPresenter {
                         break;
                     case 30041:
                         onFailed(camera, errorCode);
-                        view.showDeviceLimit();
+                        view.logoutAndRedirect();
                         break;
                     default:
                         onFailed(camera, errorCode);
@@ -800,7 +800,7 @@ public class AddCameraPresenter {
                 }
             }
         };
-        RequestManager.getInstance().enqueue(RequestManager.newCall(listener, entity).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(listener, entity).build());
     }
 
     /**
@@ -825,20 +825,20 @@ public class AddCameraPresenter {
                     if (isRepeat) {
                         onFailed(camera, -103);
                     } else {
-                        if (CommonUtils.isWifiCamera(camera)) {
+                        if (CommonUtils.hasMotionWifi(camera)) {
                             deviceSdk.getCameraOption12(camera, new TaskCallback() {
                                 @Override
                                 public void onStart() {
-                                    view.onAddFinished(100);
+                                    view.showSuccess(100);
                                 }
 
                                 @Override
                                 public void onProgress(Object o) {
                                     WifiConfig config = (WifiConfig) o;
                                     if (config == null || !TextUtils.isEmpty(config.ssid)) {
-                                        view.onAddFinished(100);
+                                        view.showSuccess(100);
                                     } else {
-                                        view.showWifiSetup(camera);
+                                        view.onCameraSaved(camera);
                                     }
                                 }
 
@@ -848,7 +848,7 @@ public class AddCameraPresenter {
                                 }
                             });
                         } else {
-                            view.onAddFinished(100);
+                            view.showSuccess(100);
                         }
                     }
                 }
@@ -858,7 +858,7 @@ public class AddCameraPresenter {
 
                 }
             };
-            RequestManager.getInstance().enqueue(RequestManager.newCall(listener, entity).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(listener, entity).build());
         }
     }
 
@@ -883,7 +883,7 @@ public class AddCameraPresenter {
                     activateRichMedia(camera);
                 }
             };
-            RequestManager.getInstance().enqueue(RequestManager.newCall(listener, requestEntity).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(listener, requestEntity).build());
         }
     }
 
@@ -904,7 +904,7 @@ public class AddCameraPresenter {
                 @Override
                 public void onProgress(Object o) {
                     UpdateCameraUserTagEntity entity1 = new UpdateCameraUserTagEntity(camera, 2);
-                    RequestManager.getInstance().enqueue(RequestManager.newCall(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseSucceed(ApiRequest request, Object object) {
 
@@ -916,9 +916,9 @@ public class AddCameraPresenter {
                         }
                     }, entity1).build());
                     for (CloudRecordService crs : camera.getActiveGrant().getRichMediaServiceList()) {
-                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(crs.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(crs.get_grantStatus())) {
                             ActivePermissionRequest requestEntity1 = new ActivePermissionRequest(crs.get_grantID(), camera.getMacAddr());
-                            RequestManager.getInstance().enqueue(RequestManager.newCall(null, requestEntity1).build());
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, requestEntity1).build());
                         }
                     }
                     registerToList(camera);
@@ -939,7 +939,7 @@ public class AddCameraPresenter {
                 @Override
                 public void onProgress(Object o) {
                     UpdateCameraUserTagEntity requestEntity1 = new UpdateCameraUserTagEntity(camera, 2);
-                    RequestManager.getInstance().enqueue(RequestManager.newCall(null, requestEntity1).build());
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, requestEntity1).build());
                     registerToList(camera);
                 }
 
@@ -967,9 +967,9 @@ public class AddCameraPresenter {
                 @Override
                 public void onProgress(Object o) {
                     for (CloudRecordService crs : camera.getActiveGrant().getCloudRecordServiceList()) {
-                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(crs.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(crs.get_grantStatus())) {
                             ActivePermissionRequest requestEntity2 = new ActivePermissionRequest(crs.get_grantID(), camera.getMacAddr());
-                            RequestManager.getInstance().enqueue(RequestManager.newCall(null, requestEntity2).build());
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, requestEntity2).build());
                         }
                     }
                 }
@@ -1000,7 +1000,7 @@ public class AddCameraPresenter {
                 // A null config is not reported to the view.
                 WifiConfig config = (WifiConfig) o;
                 if (config != null) {
-                    view.onWifiChecked(TextUtils.isEmpty(config.ssid), camera.getMacAddr());
+                    view.showMessage(TextUtils.isEmpty(config.ssid), camera.getMacAddr());
                 }
             }
 
@@ -1016,7 +1016,7 @@ public class AddCameraPresenter {
             return;
         }
         DeviceStorageRequest request = new DeviceStorageRequest(camera);
-        RequestManager.getInstance().enqueue(RequestManager.newCall(null, request).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, request).build());
 
     }
 
@@ -1198,18 +1198,18 @@ public class AddCameraPresenter {
                     // The free cloud service offer is shown only if one was fetched and the UID is
                     // not version 7; otherwise the rename simply succeeds.
                     if (currentCloudServer != null && !CommonUtils.isUidVersion7(camera.getIpcUid())) {
-                        view.showFreeCloudService(currentCloudServer);
+                        view.onCloudServiceSelected(currentCloudServer);
                     } else {
-                        view.onRenameSuccess();
+                        view.onAddSuccessNavigate();
                     }
                 }
 
                 @Override
                 public void onResponseFailed(ApiRequest request, int errorCode, String errorMessage) {
-                    view.onRenameFailed(errorCode);
+                    view.showRenameError(errorCode);
                 }
             };
-            RequestManager.getInstance().enqueue(RequestManager.newCall(listener, entity).build());
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(listener, entity).build());
         }
     }
 
@@ -1232,13 +1232,13 @@ public class AddCameraPresenter {
         // for the rename step, and in that case the account's user flag is cleared.
         AppConstants.cloudServiceRequested = true;
         CurrentCloudServiceRequest request = new CurrentCloudServiceRequest(camera.getMacAddr());
-        RequestManager.getInstance().enqueue(RequestManager.newCall(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object object) {
                 CurrentCloudServcer server = (CurrentCloudServcer) object;
                 if (server.getStatus() == ECloudServiceStatus.FREE_SERVICE) {
                     currentCloudServer = server;
-                    UserPreferences preferences = new UserPreferences(ZendevoApplication.getInstance());
+                    PreferenceHelper preferences = new PreferenceHelper(ZendevoApplication.getInstance());
                     preferences.setUserFlag(Account.getInstance().getUserName(), false);
                 }
             }

@@ -6,12 +6,13 @@ import android.text.TextUtils;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.constant.AppConstants;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
 import com.zendevo.zendevo.common.sdk.CameraCommands;
+import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
 import com.zendevo.zendevo.common.sdk.ProductModelTable;
 import com.zendevo.zendevo.common.sdk.TaskCallback;
 import com.zendevo.zendevo.entity.Account;
@@ -70,7 +71,7 @@ public class AddIOTDevicePresenter {
     private int connectMode;
 
     private CameraLoginHandler loginHandler;
-    private CameraCommands cameraApi = CameraCommands.getInstance();
+    private CameraCommands cameraApi = new EllaRaMethodImpl();
 
     /**
      * An empty or null id returns null without asking the SDK for a discovery node.
@@ -125,7 +126,7 @@ public class AddIOTDevicePresenter {
                         // Devices are refreshed on every progress callback, even when no node was
                         // found.
                         if (AddIOTDevicePresenter.this.activity != null && 2 == connectMode) {
-                            AddIOTDevicePresenter.this.activity.sendBroadcast(new Intent(EZLinkService.ACTION_REFRESH_DEVICES));
+                            AddIOTDevicePresenter.this.activity.sendBroadcast(new Intent(EZLinkService.ACTION_EZLINK_FINISHED));
                         }
 
                         if (node != null) {
@@ -168,7 +169,7 @@ public class AddIOTDevicePresenter {
                 public void onProgress(Object result) {
                     DiscoveryNode node = (DiscoveryNode) result;
                     if (AddIOTDevicePresenter.this.activity != null && 2 == connectMode) {
-                        AddIOTDevicePresenter.this.activity.sendBroadcast(new Intent(EZLinkService.ACTION_REFRESH_DEVICES));
+                        AddIOTDevicePresenter.this.activity.sendBroadcast(new Intent(EZLinkService.ACTION_EZLINK_FINISHED));
                     }
 
                     if (node != null) {
@@ -219,9 +220,9 @@ public class AddIOTDevicePresenter {
         AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                Logger.log(TAG, "loginCamera start.\nuid=" + deviceCamera.getIpcUid() + "\nhandlerNO=" + deviceCamera.getHandlerNO());
+                Logger.debug(TAG, "loginCamera start.\nuid=" + deviceCamera.getIpcUid() + "\nhandlerNO=" + deviceCamera.getHandlerNO());
                 int result = deviceCamera.loginInLan();
-                Logger.log(TAG, "loginCamera end. result=" + result);
+                Logger.debug(TAG, "loginCamera end. result=" + result);
                 if (result == 0) {
                     handler.post(new Runnable() {
                         @Override
@@ -238,7 +239,7 @@ public class AddIOTDevicePresenter {
             }
         });
 
-        loginHandler.login(deviceCamera, new TaskCallback() {
+        loginHandler.loginCamera(deviceCamera, new TaskCallback() {
             @Override
             public void onProgress(Object result) {
                 Camera camera = (Camera) result;
@@ -496,7 +497,7 @@ public class AddIOTDevicePresenter {
      * support come from bits 4 and 3 of reserve0.
      */
     private void applyCapabilities(Camera camera) {
-        if (CommonUtils.isUserTagSupported(camera))
+        if (CommonUtils.isFirmwareVersionAtLeast(camera))
             camera.setHasusertag(2);
         else
             camera.setHasusertag(0);
@@ -576,7 +577,7 @@ public class AddIOTDevicePresenter {
     private void checkWifi(final Camera camera) {
         if (camera != null) {
             DeviceListQuery request = new DeviceListQuery();
-            RequestManager.getInstance().execute(RequestManager.create(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseFailed(final ApiRequest request, final int errCode, final String errMsg) {
                 }
@@ -592,7 +593,7 @@ public class AddIOTDevicePresenter {
                         }
                     }
                     if (contains) {
-                        if (CommonUtils.isWifiCamera(camera)) {
+                        if (CommonUtils.hasMotionWifi(camera)) {
                             cameraApi.getCameraOption12(camera, new TaskCallback() {
                                 @Override
                                 public void onStart() {
@@ -667,7 +668,7 @@ public class AddIOTDevicePresenter {
 
         // The request is sent with no listener, so its outcome is not observed.
         UnusedFreeServiceRequest request = new UnusedFreeServiceRequest(camera);
-        RequestManager.getInstance().execute(RequestManager.create(null, request).build());
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(null, request).build());
     }
 
     public void activateRichMedia(final Camera camera) {
@@ -677,7 +678,7 @@ public class AddIOTDevicePresenter {
         QueryIpcValidGrantRequest request = new QueryIpcValidGrantRequest(camera);
         // Rich media activation runs whether the grant query fails or succeeds. Cloud record
         // activation runs only on success.
-        RequestManager.getInstance().execute(RequestManager.create(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(final ApiRequest request, final int errCode, final String errMsg) {
                 activateRichMediaInternal(camera);
@@ -699,7 +700,7 @@ public class AddIOTDevicePresenter {
     private void activateRichMediaInternal(final Camera camera) {
         if (null == camera)
             return;
-        if (!CommonUtils.isUserTagSupported(camera)) {
+        if (!CommonUtils.isFirmwareVersionAtLeast(camera)) {
             finishAdd(camera);
             return;
         }
@@ -716,7 +717,7 @@ public class AddIOTDevicePresenter {
                 @Override
                 public void onProgress(Object result) {
                     UpdateCameraUserTagEntity request = new UpdateCameraUserTagEntity(camera, 2);
-                    RequestManager.getInstance().execute(RequestManager.create(new ResponseListener() {
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                         @Override
                         public void onResponseFailed(final ApiRequest request, final int errCode, final String errMsg) {
                         }
@@ -730,9 +731,9 @@ public class AddIOTDevicePresenter {
                     for (CloudRecordService crs : camera.getActiveGrant().getRichMediaServiceList()) {
                         // Only services whose status is GRANTED are activated. The requests are
                         // sent without waiting, and finishAdd follows at once.
-                        if (AppConstants.GRANT_STATUS_GRANTED.equals(crs.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(crs.get_grantStatus())) {
                             ActivePermissionRequest activePermissionRequest = new ActivePermissionRequest(crs.get_grantID(), camera.getMacAddr());
-                            RequestManager.getInstance().execute(RequestManager.create(null, activePermissionRequest).build());
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, activePermissionRequest).build());
                         }
                     }
                     finishAdd(camera);
@@ -754,7 +755,7 @@ public class AddIOTDevicePresenter {
                 @Override
                 public void onProgress(Object result) {
                     UpdateCameraUserTagEntity request = new UpdateCameraUserTagEntity(camera, 2);
-                    RequestManager.getInstance().execute(RequestManager.create(null, request).build());
+                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, request).build());
                     finishAdd(camera);
                 }
 
@@ -783,9 +784,9 @@ public class AddIOTDevicePresenter {
                 @Override
                 public void onProgress(Object result) {
                     for(CloudRecordService crs : camera.getActiveGrant().getCloudRecordServiceList()){
-                        if(AppConstants.GRANT_STATUS_GRANTED.equals(crs.get_grantStatus())){
+                        if(AppConstants.GRANT_STATUS_ACTIVE.equals(crs.get_grantStatus())){
                             ActivePermissionRequest activePermissionRequest = new ActivePermissionRequest(crs.get_grantID(), camera.getMacAddr());
-                            RequestManager.getInstance().execute(RequestManager.create(null, activePermissionRequest).build());
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, activePermissionRequest).build());
                         }
                     }
                 }
@@ -823,13 +824,13 @@ public class AddIOTDevicePresenter {
                 }
             }
             // Without product info the region is never sent to the camera.
-            cameraApi.getCameraIntOptionAt(camera.getHandlerNO(), null, region);
+            cameraApi.setCameraIntOptionAt(camera.getHandlerNO(), null, region);
         }
     }
 
     public void refreshSubToken(Camera camera) {
         if (camera != null)
-            cameraApi.getCameraTextOption10(camera.getHandlerNO(), Account.getInstance().getSubToken(), null);
+            cameraApi.setCameraTextOption10(camera.getHandlerNO(), Account.getInstance().getSubToken(), null);
     }
 
     /**
@@ -851,7 +852,7 @@ public class AddIOTDevicePresenter {
         if (camera == null || TextUtils.isEmpty(camera.getId())) return;
 
         UpdateDeviceNameRequest req = new UpdateDeviceNameRequest(camera.getId(), devicePassword);
-        RequestManager.getInstance().execute(RequestManager.create(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(final ApiRequest request, final Object bean) {
@@ -876,7 +877,7 @@ public class AddIOTDevicePresenter {
         if (TextUtils.isEmpty(deviceId)) return;
 
         DeviceStorageRequest request = new DeviceStorageRequest(deviceId);
-        RequestManager.getInstance().execute(RequestManager.create(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(final ApiRequest request, final Object bean) {
             }

@@ -141,7 +141,7 @@ public class SosInfoAdapter extends RecyclerView.Adapter {
 		}
 
 		@Override
-		public void onStateChanged(SwipeListLayout.SwipeState state) {
+		public void onSwipeStateChanged(SwipeListLayout.SwipeState state) {
 			// Opening one row closes all tracked rows first, so at most one row stays tracked as
 			// open.
 			if (state == SwipeListLayout.SwipeState.Open) {

@@ -72,7 +72,7 @@ public class DeviceDebugActivity extends BaseActivity implements View.OnClickLis
         if (intent != null) {
             // A missing extra gives null, which equals() never matches, so camera stays null and
             // refreshView leaves every view as the layout defines it.
-            String macAddress = intent.getStringExtra(AppConstants.EXTRA_MAC_ADDRESS);
+            String macAddress = intent.getStringExtra(AppConstants.EXTRA_DEVICE_MAC);
             for (Camera camera : AppGlobals.cameras) {
                 if (camera.getMacAddr().equals(macAddress)) {
                     this.camera = camera;
@@ -199,19 +199,19 @@ public class DeviceDebugActivity extends BaseActivity implements View.OnClickLis
                 // the previous one succeeds. If AUTHORIZED fails, nothing more is sent and the
                 // screen stays open.
                 DeviceDebugModifyStatusEntity deviceDebugModifyStatusEntity = new DeviceDebugModifyStatusEntity(camera, "AUTHORIZED");
-                RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                     public void onResponseSucceed(ApiRequest _request, Object _returnObject) {
                         if (camera.getDeviceInfo() != null) {
                             DevInfo mDevInfo = camera.getDeviceInfo();
                             DeviceDebugSaveVersionEntity versionEntity = new DeviceDebugSaveVersionEntity(camera.getMacAddr(), mDevInfo.hardwareVer, mDevInfo.firmwareVer);
-                            RequestManager.getInstance().execute(RequestManager.newRequest(new ResponseListener() {
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                 @Override
                                 public void onResponseSucceed(ApiRequest _request, Object _returnObject) {
 
                                     // The result of CHECK_VERSION is ignored because no listener
                                     // is attached.
                                     DeviceDebugModifyStatusEntity checkVersionEntity = new DeviceDebugModifyStatusEntity(camera, "CHECK_VERSION");
-                                    RequestManager.getInstance().execute(RequestManager.newRequest(null, checkVersionEntity).build());
+                                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, checkVersionEntity).build());
                                 }
 
                                 @Override
@@ -258,7 +258,7 @@ public class DeviceDebugActivity extends BaseActivity implements View.OnClickLis
                             dialog.dismiss();
                             //拒绝时发送请求
                             DeviceDebugModifyStatusEntity deviceDebugModifyStatusEntity2 = new DeviceDebugModifyStatusEntity(camera, "REJECTED");
-                            RequestManager.getInstance().execute(RequestManager.newRequest(null, deviceDebugModifyStatusEntity2).build());
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, deviceDebugModifyStatusEntity2).build());
                             Uri uri = Uri.parse("mailto:support@vendor.example");
                             Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                             // The mail intent is started only if some app resolves it. The catch
@@ -268,7 +268,7 @@ public class DeviceDebugActivity extends BaseActivity implements View.OnClickLis
                                 try {
                                     startActivity(intent);
                                 } catch (ActivityNotFoundException exception) {
-                                    Logger.e("DeviceDebugActivity", "Send Email activity can not be found.");
+                                    Logger.error("DeviceDebugActivity", "Send Email activity can not be found.");
                                 }
                             }
 
@@ -289,7 +289,7 @@ public class DeviceDebugActivity extends BaseActivity implements View.OnClickLis
                 // This rejects without a dialog and sets local status 2, which refreshView maps to
                 // no state.
                 DeviceDebugModifyStatusEntity deviceDebugModifyStatusEntity3 = new DeviceDebugModifyStatusEntity(camera, "REJECTED");
-                RequestManager.getInstance().execute(RequestManager.newRequest(null, deviceDebugModifyStatusEntity3).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(null, deviceDebugModifyStatusEntity3).build());
                 camera.setDebugStatus(2);
                 finish();
                 break;
@@ -301,21 +301,21 @@ public class DeviceDebugActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_end_1:
                 // Both end buttons report FEEDBACK before leaving the screen.
                 DeviceDebugModifyStatusEntity deviceDebugModifyStatusEntity5 = new DeviceDebugModifyStatusEntity(camera, "FEEDBACK");
-                RequestManager.getInstance().execute(RequestManager.newRequest(null, deviceDebugModifyStatusEntity5).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(null, deviceDebugModifyStatusEntity5).build());
                 openStorePage();
                 finish();
                 break;
             //结束界面的 联系我们
             case R.id.btn_end_2:
                 DeviceDebugModifyStatusEntity deviceDebugModifyStatusEntity6 = new DeviceDebugModifyStatusEntity(camera, "FEEDBACK");
-                RequestManager.getInstance().execute(RequestManager.newRequest(null, deviceDebugModifyStatusEntity6).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(null, deviceDebugModifyStatusEntity6).build());
                 Uri uri = Uri.parse("mailto:support@vendor.example");
                 Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
                 if (intent.resolveActivity(getPackageManager()) != null) {
                     try {
                         startActivity(intent);
                     } catch (ActivityNotFoundException exception) {
-                        Logger.e("DeviceDebugActivity", "Send Email activity can not be found.");
+                        Logger.error("DeviceDebugActivity", "Send Email activity can not be found.");
                     }
                 }
                 finish();

@@ -51,7 +51,7 @@ public class DoorbellAudioPlayer {
      * same instance.
      */
     public void start() {
-        Logger.e(TAG, "门铃项目初始化start");
+        Logger.error(TAG, "门铃项目初始化start");
         AppGlobals.lastCheckTime = System.currentTimeMillis();
         if (playThread == null) {
             if (bufferedMode) {
@@ -107,7 +107,7 @@ public class DoorbellAudioPlayer {
                         }
                         audioTrack.release();
                     } catch (Exception e) {
-                        Logger.e(TAG, e.getMessage());
+                        Logger.error(TAG, e.getMessage());
                     }
                 }
                 audioTrack = null;
@@ -122,19 +122,19 @@ public class DoorbellAudioPlayer {
         @Override
         public void run() {
             FrameData audioData = new FrameData();
-            Logger.e(TAG, "门铃项目初始化结束" + (System.currentTimeMillis() - AppGlobals.lastCheckTime));
+            Logger.error(TAG, "门铃项目初始化结束" + (System.currentTimeMillis() - AppGlobals.lastCheckTime));
             AppGlobals.lastCheckTime = System.currentTimeMillis();
-            Logger.e(TAG, "门铃项目拿音频帧start");
+            Logger.error(TAG, "门铃项目拿音频帧start");
             while (playing) {
                 if (audioTrack == null || audioTrack.getPlayState() == AudioTrack.PLAYSTATE_PAUSED) {
                     continue;
                 }
                 IvyIoInteger type = new IvyIoInteger(0);
-                Logger.e(TAG, "测试doorBellGetStreamData耗时 Start");
+                Logger.error(TAG, "测试doorBellGetStreamData耗时 Start");
                 long time = System.currentTimeMillis();
                 int ret = EllaRaJNI.doorBellGetStreamData(handle, 1, audioData,
                         type, 18);
-                Logger.e(TAG, "测试doorBellGetStreamData耗时 end time=" + (System.currentTimeMillis() - time) + "  ret==" + ret + "audioData==  " + audioData.dataLen);
+                Logger.error(TAG, "测试doorBellGetStreamData耗时 end time=" + (System.currentTimeMillis() - time) + "  ret==" + ret + "audioData==  " + audioData.dataLen);
                 if (ret != 0 || audioData.data == null) {
 
                     continue;
@@ -142,7 +142,7 @@ public class DoorbellAudioPlayer {
                 // Logs the delay to the first frame once per instance.
                 if (firstFrame) {
                     firstFrame = false;
-                    Logger.e(TAG, "门铃项目拿音频帧 time=" + (System.currentTimeMillis() - AppGlobals.lastCheckTime));
+                    Logger.error(TAG, "门铃项目拿音频帧 time=" + (System.currentTimeMillis() - AppGlobals.lastCheckTime));
                 }
 
                 // Each frame must fit in playBuffer, which holds 480 samples, or 960 bytes.

@@ -13,61 +13,62 @@ import com.ellara.sdk.ipc.ProductAllInfo;
  * included, must define every one.
  */
 public interface CloudCameraListener {
-    void onStatusChanged(int statusCode);
+    void onCheckPassword(int handle);
 
     // camera event callbacks
-    void onCameraAdded(Camera camera);
-    void onCameraRemoved(Camera camera);
+    void onAlexaSleep(Camera camera);
+    void onLiveClosed(Camera camera);
     /**
-     * Status arrives only as a raw integer code, tied to the camera passed with it.
+     * The failure arrives as the string resource of its message, tied to the camera passed with it.
      */
-    void onCameraStatus(Camera camera, int statusCode);
-    void onCameraReady(Camera camera);
+    void onLoginFailed(Camera camera, int messageRes);
+    void onOpeningVideo(Camera camera);
 
-    void onOtaProgress(int progress, String description);
-    void onCloudProductInfo(CloudProductInfo info);
+    void onCloudUrlFailed(int errorCode, String errorMessage);
+    void showPromotionBanner(CloudProductInfo info);
     /**
-     * Unlike onCloudProductInfo, this variant also carries whether the update succeeded.
+     * Unlike showPromotionBanner, this variant also carries whether the image must be downloaded
+     * again.
      */
-    void onCloudProductInfoUpdated(CloudProductInfo info, boolean success);
+    void showPromotionDialog(CloudProductInfo info, boolean needDownload);
     void onServiceExpired(CloudServiceExpiredInfo info);
-    void onCurrentServer(CurrentCloudServcer server);
-    void onFirmwareVersion(EFirmwareVersion firmwareInfo);
+    void onFreeCloudService(CurrentCloudServcer server);
+    void onFirmwareState(EFirmwareVersion firmwareState);
     /**
      * The camera is passed with the firmware info so one listener can serve several cameras.
      */
-    void onFirmwareInfo(FirmwareInfo firmwareInfo, Camera camera);
+    void onFirmwareUpgrade(FirmwareInfo firmwareInfo, Camera camera);
     void onProductInfo(ProductAllInfo productInfo);
-    void onMessageCode(int messageCode);
-    void onCameraUpdated(Camera camera, int updateType);
-    void onUidReceived(String uid);
-    void onLoginResult(boolean success);
+    void onDeviceValue(int value);
+    void onOpenVideoFailed(Camera camera, int messageRes);
+    void onNeedSetPassword(String macAddr);
+    void onCloudServiceActivated(boolean success);
 
-    void onProgressChanged(int progress);
-    void onNameReceived(String name);
-    void onError(String errorMessage);
-    void onConnectStart();
-    void onRetryCount(int retryCount);
-    void onAddressReceived(String address);
-    void onConnectFailed();
-    void onPortChanged(int port);
-    void onTokenReceived(String token);
+    void onStreamChanged(int stream);
+    void onConnecting(String name);
+    void onWrongPassword(String macAddr);
+    void onLiveStarted();
+    void onTalkStatus(int level);
+    void onSnapshotSaved(String path);
+    void onLiveStopped();
+    void onWifiSignal(int signal);
+    void onCloudUrl(String url);
     void onDisconnected();
-    void onTimeout(int timeoutSeconds);
-    void onMessage(String message);
-    void onReconnect();
-    void onSignal(int signalStrength);
-    void onStop();
-    void onSpeed(int speed);
-    void onSave();
-    void onCount(int count);
-    void onRefresh();
-    void onCancel();
-    void onClear();
-    void onSync();
-    void onReset();
-    void onPause();
-    void onResume();
-    void onFinish();
-    void onDone();
+    void onFunctionSucceed(int value);
+    void onPresetAdded(String presetName);
+    void onTalkStarted();
+    void onFunctionFailed(int value);
+    void onTalkStopped();
+    void onSetFunctionSucceed(int value);
+    void onRecordStarted();
+    void onSetFunctionFailed(int value);
+    void onRecordStopped();
+    void onRecordFailed();
+    void updateRecordTime();
+    void onPollTick();
+    void onNeedMigration();
+    void onServiceExpiredChecked();
+    void onDeviceInfoLoaded();
+    void onWifiSignalFailed();
+    void showHumanDetectTip();
 }

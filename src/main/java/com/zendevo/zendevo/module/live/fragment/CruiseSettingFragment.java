@@ -134,12 +134,12 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                     if (horizontalChecked) {
                         mRgCruiseSelection.clearCheck();
                         horizontalChecked = false;
-                        commandSender.stopCruise(camera.getHandlerNO(), null);
+                        commandSender.getCameraIntOption5(camera.getHandlerNO(), null);
 
                     } else {
                         horizontalChecked = true;
                         checkedRadioId = R.id.rb_cruise_horizontal;
-                        commandSender.startCruise(camera.getHandlerNO(), modeNames[0], null);
+                        commandSender.setCameraTextOption9(camera.getHandlerNO(), modeNames[0], null);
                     }
                     break;
                 case R.id.rb_cruise_vertical:
@@ -148,12 +148,12 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                     if (verticalChecked) {
                         mRgCruiseSelection.clearCheck();
                         verticalChecked = false;
-                        commandSender.stopCruise(camera.getHandlerNO(), null);
+                        commandSender.getCameraIntOption5(camera.getHandlerNO(), null);
 
                     } else {
                         verticalChecked = true;
                         checkedRadioId = R.id.rb_cruise_vertical;
-                        commandSender.startCruise(camera.getHandlerNO(), modeNames[1], null);
+                        commandSender.setCameraTextOption9(camera.getHandlerNO(), modeNames[1], null);
 
                     }
                     break;
@@ -176,12 +176,12 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                     if (presetsChecked) {
                         mRgCruiseSelection.clearCheck();
                         presetsChecked = false;
-                        commandSender.stopCruise(camera.getHandlerNO(), null);
+                        commandSender.getCameraIntOption5(camera.getHandlerNO(), null);
 
                     } else {
                         presetsChecked = true;
                         checkedRadioId = R.id.rb_cruise_presets;
-                        commandSender.startCruise(camera.getHandlerNO(), modeNames[2], null);
+                        commandSender.setCameraTextOption9(camera.getHandlerNO(), modeNames[2], null);
 
                     }
                     break;
@@ -200,7 +200,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
 
             } else {
                 mLlCruiseHelp.setVisibility(View.GONE);
-                commandSender.stopCruise(camera.getHandlerNO(), null);
+                commandSender.getCameraIntOption5(camera.getHandlerNO(), null);
             }
         }
     }
@@ -210,7 +210,7 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                 new CustomDialog.CustomDialogBuilder(getActivity()).setLayout(R.layout.dialog_update_firmware)
                         .setSize((int) (300 * getResources().getDisplayMetrics().density), ViewGroup.LayoutParams.WRAP_CONTENT)
                         .build();
-        mSettingDialog.setViewClickListener(R.id.tv_cruise_update_confirm, new View.OnClickListener() {
+        mSettingDialog.setOnClickListener(R.id.tv_cruise_update_confirm, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 mSettingDialog.dismiss();

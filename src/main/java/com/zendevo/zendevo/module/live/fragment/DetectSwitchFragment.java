@@ -303,7 +303,7 @@ public class DetectSwitchFragment extends BaseFragment {
             case 1:
                 // On this platform, onStart and onResult both show off. Only onProgress with a
                 // MotionDetectConfig1 whose enable equals 1 shows on.
-                controller.getMotionDetectConfig1(camera, new TaskCallback() {
+                controller.getCameraOption18(camera, new TaskCallback() {
                     @Override
                     public void onStart() {
                         if (live_detect_motion_switch != null) {
@@ -344,7 +344,7 @@ public class DetectSwitchFragment extends BaseFragment {
                 // When pairing is in use, these callbacks only mark the motion side as answered.
                 // refreshMotionSwitch then reads the motion config stored on the camera, not the
                 // callback data.
-                controller.getMotionDetectConfig(camera, new TaskCallback() {
+                controller.getCameraOption19(camera, new TaskCallback() {
                     @Override
                     public void onStart() {
                         // onStart counts as an answer too. If both onStart calls arrive first, the
@@ -395,7 +395,7 @@ public class DetectSwitchFragment extends BaseFragment {
         CameraDetectConfig cameraDetectConfig = camera.getDetectConfig();
         // Only onProgress changes the label. onStart and onResult leave whatever text was showing
         // before.
-        controller.getAudioDetectConfig(camera, new TaskCallback() {
+        controller.getCameraOption20(camera, new TaskCallback() {
             @Override
             public void onStart() {
 
@@ -425,7 +425,7 @@ public class DetectSwitchFragment extends BaseFragment {
         }
 
         CameraDetectConfig cameraDetectConfig = camera.getDetectConfig();
-        controller.getTempAlarmConfig(camera, new TaskCallback() {
+        controller.getCameraOption22(camera, new TaskCallback() {
             @Override
             public void onStart() {
 
@@ -452,7 +452,7 @@ public class DetectSwitchFragment extends BaseFragment {
             return;
         }
         CameraDetectConfig cameraDetectConfig = camera.getDetectConfig();
-        controller.getHumidityAlarmConfig(camera, new TaskCallback() {
+        controller.getCameraOption23(camera, new TaskCallback() {
             @Override
             public void onStart() {
 
@@ -479,7 +479,7 @@ public class DetectSwitchFragment extends BaseFragment {
             return;
         }
         CameraDetectConfig cameraDetectConfig = camera.getDetectConfig();
-        controller.getHumanDetectConfig(camera, new TaskCallback() {
+        controller.getHumanConfig(camera, new TaskCallback() {
             @Override
             public void onStart() {
 
@@ -509,7 +509,7 @@ public class DetectSwitchFragment extends BaseFragment {
         // A config already cached on the camera is shown directly, with no device request. The
         // device is queried only when the camera holds none.
         if (cameraDetectConfig.getIoAlarmConfig() == null) {
-            controller.getIOAlarmConfig(camera, new TaskCallback() {
+            controller.getCameraOption21(camera, new TaskCallback() {
                 @Override
                 public void onStart() {
 
@@ -642,7 +642,7 @@ public class DetectSwitchFragment extends BaseFragment {
             return;
         }
         // The answer is handled as text, and only the isEnable element is read from it.
-        controller.sendCgiCommand(camera, "cmd=getFaceDetectConfig", new TaskCallback() {
+        controller.setCameraTextOption3(camera, "cmd=getFaceDetectConfig", new TaskCallback() {
             @Override
             public void onStart() {
                 faceConfigLoaded = true;

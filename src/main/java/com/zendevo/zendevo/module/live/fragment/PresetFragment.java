@@ -102,9 +102,9 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void onPresetClick(String name) {
-                Logger.e("", "预置点击 onPresetReached：" + name);
+                Logger.error("", "预置点击 onPresetReached：" + name);
                 if (controller != null) {
-                    controller.gotoPresetPoint(camera.getHandlerNO(), name, null);
+                    controller.setCameraTextOption8(camera.getHandlerNO(), name, null);
                 }
             }
 
@@ -128,7 +128,7 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
         if (camera == null) {
             return;
         }
-        controller.getPresetPointList(camera.getHandlerNO(), new TaskCallback() {
+        controller.getCameraIntOption2(camera.getHandlerNO(), new TaskCallback() {
             @Override
             public void onProgress(Object data) {
                 ResetPointList mResetPointList = (ResetPointList) data;
@@ -233,7 +233,7 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
         if (camera == null) {
             return;
         }
-        controller.deletePresetPoint(camera.getHandlerNO(), name, new TaskCallback() {
+        controller.setCameraTextOption6(camera.getHandlerNO(), name, new TaskCallback() {
             @Override
             public void onStart() {
 
@@ -337,7 +337,7 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
         final String presetName = prefix + (index > 9 ? index + "" : "0" + index);
 
         adding = true;
-        controller.addPresetPoint(camera.getHandlerNO(), presetName, new TaskCallback() {
+        controller.setCameraTextOption4(camera.getHandlerNO(), presetName, new TaskCallback() {
             @Override
             public void onProgress(Object data) {
                 // The add is confirmed in onProgress; the listener is given the new name so it can

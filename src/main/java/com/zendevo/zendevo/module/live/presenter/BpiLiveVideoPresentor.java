@@ -118,7 +118,7 @@ public class BpiLiveVideoPresentor {
                                 }
                             });
                         } catch (DeviceException e) {
-                            Logger.exception("BpiLiveVideoPresentor", "openLiveVideo: NotInUIException", e);
+                            Logger.logException("BpiLiveVideoPresentor", "openLiveVideo: NotInUIException", e);
                         }
                     }
 
@@ -195,7 +195,7 @@ public class BpiLiveVideoPresentor {
                 // No callback is passed, so the result is ignored.
                 this.cameraRequester.getStationInfo(index, baseStation, null);
             } catch (DeviceException e) {
-                Logger.exception("BpiLiveVideoPresentor", "closeLiveVideo: NotInUIException", e);
+                Logger.logException("BpiLiveVideoPresentor", "closeLiveVideo: NotInUIException", e);
             }
         }
     }

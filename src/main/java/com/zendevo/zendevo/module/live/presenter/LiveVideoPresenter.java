@@ -509,7 +509,7 @@ public class LiveVideoPresenter {
             public void onSuccess(Object o) {
                 nvr.setPassword(newpwd);
                 UpdateNvrPasswordEntity updateNvrPasswordEntity = new UpdateNvrPasswordEntity(nvr, nvr.getUserName(), newpwd);
-                RequestManager.getInstance().send(RequestManager.create(null, updateNvrPasswordEntity).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(null, updateNvrPasswordEntity).build());
                 openLiveVideo(channel, type, nvr);
             }
 

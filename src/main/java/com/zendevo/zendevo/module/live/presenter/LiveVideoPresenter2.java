@@ -15,7 +15,7 @@ import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
@@ -247,7 +247,7 @@ public class LiveVideoPresenter2 {
         if (camera == null) {
             return;
         }
-        if (CommonUtils.isSupportAlexa(camera)) {
+        if (CommonUtils.isReserve0Bit5(camera)) {
             if (camera.getAlexaState() == null) {
                 // The device is asked only when the Alexa state is unknown (null). A cached SLEEP
                 // state is reported straight away.
@@ -400,12 +400,12 @@ public class LiveVideoPresenter2 {
                     return;
                 }
 
-                if (1 == CommonUtils.getRichMediaSupport(camera)) {
-                    camera.setSupportRichMedia(CommonUtils.getRichMediaSupport(camera));
+                if (1 == CommonUtils.getReserve0Bit4(camera)) {
+                    camera.setSupportRichMedia(CommonUtils.getReserve0Bit4(camera));
                 }
 
-                if (1 == CommonUtils.getStoreSupport(camera)) {
-                    camera.setSupportStore(CommonUtils.getStoreSupport(camera));
+                if (1 == CommonUtils.getReserve0Bit3(camera)) {
+                    camera.setSupportStore(CommonUtils.getReserve0Bit3(camera));
                 }
 
                 UpdateCameraRequest request = new UpdateCameraRequest(camera);
@@ -448,7 +448,7 @@ public class LiveVideoPresenter2 {
 
                 temp.setIsConnected(true);
 
-                if (CommonUtils.isSupportAlexa(camera)) {
+                if (CommonUtils.isReserve0Bit5(camera)) {
                     cameraIPC.getCameraIntOption9(camera.getHandlerNO(), new TaskCallback() {
                         @Override
                         public void onStart() {
@@ -616,7 +616,7 @@ public class LiveVideoPresenter2 {
         } else {
             FirmwareLatestEntity request = new FirmwareLatestEntity(camera.getDeviceInfo(), camera.getMacAddr());
             // The tag lets cancelRequests drop this request.
-            RequestManager.getInstance().enqueueWithTag(RequestManager.newRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseFailed(ApiRequest apiRequest, int result, String message) {
 
@@ -943,7 +943,7 @@ public class LiveVideoPresenter2 {
         isLiveWorked = true;
         cloudCameraListener.onLiveStarted();
         if (null == audioPlayPresentor) {
-            boolean isSupportUDP = CommonUtils.isSupportUDP(camera);
+            boolean isSupportUDP = CommonUtils.hasReserve2Flag(camera);
             if (isSupportUDP) {
                 if (null == wvqe) {
                     wvqe = new VqeWrapper(8000);
@@ -1017,7 +1017,7 @@ public class LiveVideoPresenter2 {
         try {
             // isConnecting blocks re-entry only for special UIDs; other cameras may send a second
             // request while one is pending. Every callback and the exception path clear the flag.
-            if (isConnecting && CommonUtils.isSpecialUid(camera.getIpcUid())) {
+            if (isConnecting && CommonUtils.isUidVersion7(camera.getIpcUid())) {
                 return;
             }
 
@@ -1032,7 +1032,7 @@ public class LiveVideoPresenter2 {
                 public void onProgress(Object bean) {
                     soundStart = true;
                     isConnecting = false;
-                    if (!CommonUtils.isSpecialUid(camera.getIpcUid())) {
+                    if (!CommonUtils.isUidVersion7(camera.getIpcUid())) {
                         // For normal UIDs, liveStart records whether video was running when talk
                         // began. If aecMode differs from duplexModeValue, the live stream is
                         // stopped while talking and startLiveVideoOnly resumes it afterwards.
@@ -1073,7 +1073,7 @@ public class LiveVideoPresenter2 {
         // whatever the request returns.
         stopAudioStream();
         try {
-            if (isConnecting && CommonUtils.isSpecialUid(camera.getIpcUid())) {
+            if (isConnecting && CommonUtils.isUidVersion7(camera.getIpcUid())) {
                 return;
             }
             isConnecting = true;
@@ -1086,7 +1086,7 @@ public class LiveVideoPresenter2 {
                     // if it was stopped for talk (liveStart set and aecMode differs from
                     // duplexModeValue). If video was not running when talk began, live is started
                     // fresh. Special UIDs skip both.
-                    if (!CommonUtils.isSpecialUid(camera.getIpcUid())) {
+                    if (!CommonUtils.isUidVersion7(camera.getIpcUid())) {
                         if (liveStart) {
                             if (duplexModeValue != aecMode) {
                                 startLiveStream(camera);
@@ -1101,7 +1101,7 @@ public class LiveVideoPresenter2 {
                 public void onProgress(Object bean) {
                     isConnecting = false;
                     soundStart = false;
-                    if (!CommonUtils.isSpecialUid(camera.getIpcUid())) {
+                    if (!CommonUtils.isUidVersion7(camera.getIpcUid())) {
                         if (liveStart) {
                             if (duplexModeValue != aecMode) {
                                 startLiveStream(camera);
@@ -1133,7 +1133,7 @@ public class LiveVideoPresenter2 {
             cloudCameraListener.onTalkStarted();
             if (playbackStream == null) {
                 boolean isSupportUDP = false;
-                if (CommonUtils.isSupportUDP(camera)) {
+                if (CommonUtils.hasReserve2Flag(camera)) {
                     isSupportUDP = true;
                 }
                 if (isSupportUDP) {
@@ -1247,7 +1247,7 @@ public class LiveVideoPresenter2 {
         if (camera == null) {
             return;
         }
-        String path = CommonUtils.getRecordPath(camera);
+        String path = CommonUtils.createVideoPath(camera);
         if (!TextUtils.isEmpty(path)) {
             cameraIPC.setCameraTextOption(camera.getHandlerNO(), path, new TaskCallback() {
                 @Override
@@ -1391,7 +1391,7 @@ public class LiveVideoPresenter2 {
                 // it.
                 if (!isPicLoading) {
                     isPicLoading = true;
-                    String recordFile = CommonUtils.getSnapshotPath(camera);
+                    String recordFile = CommonUtils.createSnapshotPath(camera);
 
                     if (!TextUtils.isEmpty(recordFile)) {
                         // There are three sources, tried in order: a bitmap from the surface; the
@@ -1582,7 +1582,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         PromotionCampaignRequest request = new PromotionCampaignRequest(camera, AppConstants.PromotionLocation.LIVE_BOTTOM);
-        RequestManager.getInstance().enqueueWithTag(RequestManager.newRequest(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseFailed(ApiRequest apiRequest, int category, String message) {
                 loadPromotion(camera.getMacAddr());
@@ -1601,7 +1601,7 @@ public class LiveVideoPresenter2 {
                         // is shown if there is an activity code. Any other flags, or a failed
                         // request, fall back to the cached promotion.
                         if ("1".equals(info.getPopupFlag()) && "1".equals(info.getActivityFlag())) {
-                            FileUtil.deleteFile(FileUtil.getPromotionDir(camera.getMacAddr()));
+                            FileUtil.deleteRecursive(FileUtil.getPromotionDir(camera.getMacAddr()));
                             PreferenceHelper preferenceHelper = new PreferenceHelper((Context) cloudCameraListener);
                             // loadPromotion reads this key using the camera MAC, so getIpcMac must
                             // produce the same string for the status to be found.
@@ -1722,7 +1722,7 @@ public class LiveVideoPresenter2 {
 
             } else {
                 File directory = FileUtil.getPromotionDir(macAddr);
-                FileUtil.deleteFile(directory);
+                FileUtil.deleteRecursive(directory);
             }
         }
     }
@@ -1750,8 +1750,8 @@ public class LiveVideoPresenter2 {
     }
 
     public void cancelRequests() {
-        RequestManager.getInstance().cancelByTag("fetch_promotion_tag");
-        RequestManager.getInstance().cancelByTag("get_latest_firmware");
+        RequestManager.getInstance().cancel("fetch_promotion_tag");
+        RequestManager.getInstance().cancel("get_latest_firmware");
 
     }
 
@@ -1802,7 +1802,7 @@ public class LiveVideoPresenter2 {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            if (callback != null) callback.onSuccess();
+            if (callback != null) callback.onStart();
         }
 
         @Override
@@ -1824,7 +1824,7 @@ public class LiveVideoPresenter2 {
             }
             if (callback != null) {
                 if (result) {
-                    callback.onCancel();
+                    callback.onSuccess();
                 } else {
                     callback.onError(new Exception("download fail"));
                 }
@@ -2000,7 +2000,7 @@ public class LiveVideoPresenter2 {
         }
     }
 
-    public void refreshCameraAudioState(Camera camera, VideoSurfaceView videoSurfaceView, String date) {
+    public void saveSnapshotFile(Camera camera, VideoSurfaceView videoSurfaceView, String date) {
         if (camera == null) {
             return;
         }
@@ -2018,7 +2018,7 @@ public class LiveVideoPresenter2 {
                     // The path is built from the snapshot directory and the given date, so it is
                     // never empty. It uses the same three-step fallback as takeSnapshot, with
                     // takeSnapshot(false). Only the saveSnapshot path notifies the listener.
-                    String path = FileUtil.getSnapshotDir(camera.getMacAddr()) + File.separator + date + ".jpg";
+                    String path = FileUtil.getPresetPicDir(camera.getMacAddr()) + File.separator + date + ".jpg";
                     if (!TextUtils.isEmpty(path)) {
                         Bitmap bitmap = videoSurfaceView.takeSnapshot(false);
                         if (bitmap != null) {
@@ -2053,11 +2053,11 @@ public class LiveVideoPresenter2 {
         if (camera == null) return;
         if (camera.getProductAllInfo() == null) return;
 
-        if (CommonUtils.isSupportHumanDetection(camera)) {
+        if (CommonUtils.isReserve1Bit5(camera)) {
             // Among human-detection cameras, only the Mstar, Jzheng and SigMstar platforms query
             // the license.
-            if (ECameraPlatform.Mstar == CommonUtils.getCameraPlatform(camera.getProductAllInfo(), true) ||
-                    ECameraPlatform.Jzheng == CommonUtils.getCameraPlatform(camera.getProductAllInfo(), true) || ECameraPlatform.SigMstar == CommonUtils.getCameraPlatform(camera.getProductAllInfo(), true)) {
+            if (ECameraPlatform.Mstar == CommonUtils.getPlatform(camera.getProductAllInfo(), true) ||
+                    ECameraPlatform.Jzheng == CommonUtils.getPlatform(camera.getProductAllInfo(), true) || ECameraPlatform.SigMstar == CommonUtils.getPlatform(camera.getProductAllInfo(), true)) {
                 queryHumanDetectLicense(camera.getMacAddr());
             }
         }
@@ -2137,7 +2137,7 @@ public class LiveVideoPresenter2 {
             return;
         }
 
-        if (!CommonUtils.isRichMediaAvailable(camera)) {
+        if (1 != CommonUtils.getReserve0Bit4(camera)) {
             return;
         }
 
@@ -2168,7 +2168,7 @@ public class LiveVideoPresenter2 {
                         }, request).build());
 
                         for (CloudRecordService service : camera.getActiveGrant().getRichMediaServiceList()) {
-                            if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.get_grantStatus())) {
+                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
                                 ActivePermissionRequest activeRequest = new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
                                 RequestManager.getInstance().enqueue(RequestManager.newRequest(null, activeRequest).build());
                             }
@@ -2208,7 +2208,7 @@ public class LiveVideoPresenter2 {
                         // grants hold.
                         boolean needChange = false;
                         for (CloudRecordService service : camera.getActiveGrant().getCloudRecordServiceList()) {
-                            if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(service.get_grantStatus())) {
+                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
                                 ActivePermissionRequest request = new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
                                 if (!needChange) {
                                     RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {

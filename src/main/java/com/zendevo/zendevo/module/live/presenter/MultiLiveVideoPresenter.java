@@ -235,8 +235,8 @@ public class MultiLiveVideoPresenter {
             return;
         }
         VerifyShareCodeEntity requestEntity = new VerifyShareCodeEntity(code, camera.getMacAddr());
-        RequestManager.getInstance().send(
-            RequestManager.create(new ResponseListener() {
+        RequestManager.getInstance().enqueue(
+            RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object response) {
                     String share = (String) response;

@@ -44,7 +44,7 @@ import com.zendevo.zendevo.base.BaseDevice;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.common.log.CameraLoginStats;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.FlowCallback;
@@ -57,7 +57,7 @@ import com.zendevo.zendevo.common.sdk.SimpleCallback;
 import com.zendevo.zendevo.common.sdk.TaskCallback;
 import com.zendevo.zendevo.common.userwidget.BpiStatusView;
 import com.zendevo.zendevo.common.userwidget.FloodlightSirenDialog;
-import com.zendevo.zendevo.common.userwidget.FocusTextView;
+import com.zendevo.zendevo.common.userwidget.MarqueeTextView;
 import com.zendevo.zendevo.common.userwidget.SwipeListLayout;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshListView;
@@ -105,7 +105,7 @@ import com.ellara.sdk.ipc.MotionDetectConfig;
 import com.ellara.sdk.ipc.MotionDetectConfig1;
 import com.ellara.sdk.ipc.PortInfo;
 import com.ellara.sdk.nvr.FosNVRJNI;
-import com.ellara.sdk.nvr.ProductAllInfo;
+import com.ellara.sdk.ipc.ProductAllInfo;
 import org.a.b_2;
 import org.a.c_2;
 
@@ -462,7 +462,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 					.findViewById(R.id.rl_msg);
 			holder.cloudBuyLayout = (RelativeLayout) rowView
 					.findViewById(R.id.rl_cloud_buy);
-			holder.activeTipText = (FocusTextView) rowView.findViewById(R.id.tv_active_tip_text);
+			holder.activeTipText = (MarqueeTextView) rowView.findViewById(R.id.tv_active_tip_text);
 			holder.unreadBadge = (ImageView) rowView
 					.findViewById(R.id.iv_msgcount);
 			holder.messageButton = (ImageButton) rowView
@@ -1270,7 +1270,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 										final PushConfigInfo configToSave = pushConfigInfo;
 										RequestManager
 												.getInstance()
-												.submit(RequestManager.createTask(
+												.enqueue(RequestManager.newRequest(
                                                                 new ResponseListener() {
                                                                     @Override
                                                                     public void onResponseSucceed(
@@ -1307,8 +1307,8 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 											this.camera.getMacAddr(),
 											errMsg);
 									RequestManager.getInstance()
-											.submit(RequestManager
-													.createTask(null,
+											.enqueue(RequestManager
+													.newRequest(null,
 															activeRequest)
 													.build());
 								}
@@ -1613,9 +1613,9 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 									final ZendevoRtmpInfo rtmpToSave = rtmpInfo;
 									RequestManager
 											.getInstance()
-											.submit(
+											.enqueue(
 											        RequestManager
-													.createTask(
+													.newRequest(
 															new ResponseListener() {
 																@Override
 																public void onResponseSucceed(
@@ -1649,9 +1649,9 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 								ActivePermissionRequest activeRequest = new ActivePermissionRequest(
 										item.get_grantID(),
 										this.camera.getMacAddr(), errMsg);
-								RequestManager.getInstance().submit(
+								RequestManager.getInstance().enqueue(
 										RequestManager
-												.createTask(null, activeRequest)
+												.newRequest(null, activeRequest)
 												.build());
 							}
 						}
@@ -1748,8 +1748,8 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 				updateMap.put("id", this.camera.getId());
 				UpdateIPCSupportRequest iRequest = new UpdateIPCSupportRequest(
 						updateMap);
-				RequestManager.getInstance().submit(
-						RequestManager.createTask(
+				RequestManager.getInstance().enqueue(
+						RequestManager.newRequest(
 								new ResponseListener() {
 									@Override
 									public void onResponseSucceed(
@@ -2113,8 +2113,8 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 			if (map.size() > 0) {
 				UpdateStationRequest stationRequest = new UpdateStationRequest(
 						this.baseStation, map);
-				RequestManager.getInstance().submit(
-						RequestManager.createTask(new ResponseListener() {
+				RequestManager.getInstance().enqueue(
+						RequestManager.newRequest(new ResponseListener() {
 							@Override
 							public void onResponseSucceed(ApiRequest arg0,
 									Object arg1) {
@@ -2265,7 +2265,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
                     userTag = 0;
                 }
                 UpdateNvrUserTagEntity request = new UpdateNvrUserTagEntity(this.nvr, userTag);
-                RequestManager.getInstance().submit(RequestManager.createTask(null, request).build());
+                RequestManager.getInstance().enqueue(RequestManager.newRequest(null, request).build());
 			}
 			this.nvr.setSettingCompensation(false);
 		}
@@ -2560,7 +2560,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 		ImageView shareIcon;
 		View privateModeBg;
 		ImageView moreFunIcon;
-		FocusTextView activeTipText;
+		MarqueeTextView activeTipText;
 		public void setCamera(Camera camera) {
 			this.camera = camera;
 		}
@@ -2605,7 +2605,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 						ZendevoApplication.getInstance().putExtra(
 								"global_current_camera", this.camera);
 						ZendevoApplication.getInstance().putExtra(
-								AppConstants.CAMERA_EXTRA_KEY, this.camera);
+								AppConstants.EXTRA_CAMERA, this.camera);
 					} else {
 						Intent previewIntent = new Intent(this.context,
 								LiveVideoActivity.class);
@@ -2614,7 +2614,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 						ZendevoApplication.getInstance().putExtra(
 								"global_current_camera", this.camera);
 						ZendevoApplication.getInstance().putExtra(
-								AppConstants.CAMERA_EXTRA_KEY, this.camera);
+								AppConstants.EXTRA_CAMERA, this.camera);
 					}
 				}
 				break;
@@ -2628,11 +2628,11 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 				msgIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				this.context.startActivity(msgIntent);
 				ZendevoApplication.getInstance().putExtra(
-						AppConstants.ALARM_CAMERA_KEY, this.camera);
+						AppConstants.EXTRA_CAMERA, this.camera);
 				break;
 			case R.id.iv_cloud_buy:
                 Intent iCloud;
-                if (CommonUtils.isChinaRegion() || !TextUtils.isEmpty("3000")) {
+                if (CommonUtils.isChinaServer() || !TextUtils.isEmpty("3000")) {
                     iCloud = new Intent(this.context, CloudServiceProductH5Activity.class);
                     iCloud.putExtra("fromPg", "DeviceListAdapter");
                     iCloud.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -2648,7 +2648,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
                 }
 				this.context.startActivity(iCloud);
 				ZendevoApplication.getInstance().putExtra(
-						AppConstants.CAMERA_EXTRA_KEY, this.camera);
+						AppConstants.EXTRA_CAMERA, this.camera);
 				PreferenceHelper pHelper = new PreferenceHelper(ZendevoApplication.getInstance());
 				pHelper.setPanicEnabled(true);
 				cloudPanicEnabled = true;
@@ -2726,8 +2726,8 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 		handler.sendEmptyMessage(1008);
 		SetPushCloseRequest iRequest = new SetPushCloseRequest(
 				camera.getMacAddr());
-		RequestManager.getInstance().submit(
-				RequestManager.createTask(new ResponseListener() {
+		RequestManager.getInstance().enqueue(
+				RequestManager.newRequest(new ResponseListener() {
 					@Override
 					public void onResponseSucceed(ApiRequest arg0, Object arg1) {
 						camera.setHasGetPushScribeStatus(false);
@@ -2757,8 +2757,8 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 		handler.sendEmptyMessage(1008);
 
 		SetPushOpenRequest iRequest = new SetPushOpenRequest(camera.getMacAddr());
-		RequestManager.getInstance().submit(
-				RequestManager.createTask(new ResponseListener() {
+		RequestManager.getInstance().enqueue(
+				RequestManager.newRequest(new ResponseListener() {
 					@Override
 					public void onResponseSucceed(ApiRequest arg0, Object arg1) {
 						camera.setHasGetPushScribeStatus(true);
@@ -3123,7 +3123,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 
     public void loadPanicBuyingInfo() {
         MarketActivityStatusRequest request = new MarketActivityStatusRequest();
-        RequestManager.getInstance().submit(RequestManager.createTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                     private int expectedSwitch = 1;
 
                     @Override

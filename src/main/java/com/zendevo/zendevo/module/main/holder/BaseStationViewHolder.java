@@ -106,8 +106,8 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
    private void showDisableBuzzerDialog(final BaseStation baseStation) {
       // 300 dp wide, converted to pixels, e.g. density 2.0 gives 600 px. A height of -2 is
       // WRAP_CONTENT. Not cancelable, so it closes only through its button.
-      final CustomDialog dialog = (new CustomDialog.Builder(this.context)).layout(R.layout.dialog_buzzer_on).cancelable(false).size((int)(this.context.getResources().getDisplayMetrics().density * 300.0F), -2).build();
-      dialog.setViewClickListener(R.id.tv_buzzer_off, new View.OnClickListener() {
+      final CustomDialog dialog = (new CustomDialog.CustomDialogBuilder(this.context)).setLayout(R.layout.dialog_buzzer_on).setCancelable(false).setSize((int)(this.context.getResources().getDisplayMetrics().density * 300.0F), -2).build();
+      dialog.setOnClickListener(R.id.tv_buzzer_off, new View.OnClickListener() {
          public void onClick(View view) {
             // The dialog is dismissed on failure too, but the alarm button stays selected then.
             BaseStationViewHolder.this.bpiControl.setTimeSwitch(baseStation.getSDKHandler(), 0, new SimpleCallback() {
@@ -129,13 +129,13 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
    }
 
    private void showEnableBuzzerDialog(final BaseStation baseStation) {
-      final CustomDialog dialog = (new CustomDialog.Builder(this.context)).layout(R.layout.dialog_buzzer_switch).size((int)(this.context.getResources().getDisplayMetrics().density * 300.0F), -2).build();
-      dialog.setViewClickListener(R.id.tv_switch_cancel, new View.OnClickListener() {
+      final CustomDialog dialog = (new CustomDialog.CustomDialogBuilder(this.context)).setLayout(R.layout.dialog_buzzer_switch).setSize((int)(this.context.getResources().getDisplayMetrics().density * 300.0F), -2).build();
+      dialog.setOnClickListener(R.id.tv_switch_cancel, new View.OnClickListener() {
          public void onClick(View view) {
             dialog.cancel();
          }
       });
-      dialog.setViewClickListener(R.id.tv_buzzer_on, new View.OnClickListener() {
+      dialog.setOnClickListener(R.id.tv_buzzer_on, new View.OnClickListener() {
          public void onClick(View view) {
             // A failure leaves the dialog open so the user can retry or cancel.
             BaseStationViewHolder.this.bpiControl.setTimeSwitch(baseStation.getSDKHandler(), 1, new SimpleCallback() {
@@ -264,12 +264,12 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
                   intent.putExtra("alarmmessage_from", "bpi_meaasge");
                   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   viewContext.startActivity(intent);
-                  ZendevoApplication.getInstance().putExtra(AppConstants.KEY_CURRENT_BPI_INFO, bpiInfo);
+                  ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_BPI, bpiInfo);
                }
             });
             statusView.setOnPicClickListener(new BpiStatusView.PicClickListener() {
                public void onPicClick() {
-                  ZendevoApplication.getInstance().putExtra(AppConstants.KEY_CURRENT_BPI_ROLL, bpiInfo);
+                  ZendevoApplication.getInstance().putExtra(AppConstants.KEY_SELECTED_DEVICE, bpiInfo);
                   Intent intent = new Intent(viewContext, RollActivity.class);
                   intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   viewContext.startActivity(intent);
@@ -323,7 +323,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
 
                            while(iterator.hasNext()) {
                               SwipeListLayout openLayout = iterator.next();
-                              openLayout.setStatus(SwipeListLayout.SwipeState.Close, true);
+                              openLayout.setState(SwipeListLayout.SwipeState.Close, true);
                               BaseStationViewHolder.this.openSwipLayouts.remove(openLayout);
                            }
                         }
@@ -398,7 +398,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
          while(iterator.hasNext()) {
             SwipeListLayout layout = iterator.next();
             if(layout.getStatus()) {
-               layout.setStatus(SwipeListLayout.SwipeState.Close, true);
+               layout.setState(SwipeListLayout.SwipeState.Close, true);
                this.openSwipLayouts.remove(layout);
             }
          }

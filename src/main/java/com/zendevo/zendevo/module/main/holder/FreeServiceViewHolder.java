@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.base.BaseDevice;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
-import com.zendevo.zendevo.common.storage.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.SwipeListLayout;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.module.pay.ThirdWebActivity;
@@ -53,7 +53,7 @@ public class FreeServiceViewHolder implements View.OnClickListener {
       switch(view.getId()) {
          case R.id.btn_go_free_service:
             Intent intent = new Intent(this.context, ThirdWebActivity.class);
-            intent.putExtra("redirectUrl", CloudApiUrls.buildUnusedFreeServiceUrl(CommonUtils.getAppLanguage()));
+            intent.putExtra("redirectUrl", CloudApiUrls.buildUnusedFreeServiceUrl(CommonUtils.getLanguageCode()));
             this.context.startActivity(intent);
             Bundle clickBundle = new Bundle();
             clickBundle.putString("item_name", "顶部免费服务按钮");
@@ -103,7 +103,7 @@ public class FreeServiceViewHolder implements View.OnClickListener {
          while(iterator.hasNext()) {
             SwipeListLayout layout = iterator.next();
             if(layout.getStatus()) {
-               layout.setStatus(SwipeListLayout.SwipeState.Close, true);
+               layout.setState(SwipeListLayout.SwipeState.Close, true);
                this.openSwipLayouts.remove(layout);
             }
          }

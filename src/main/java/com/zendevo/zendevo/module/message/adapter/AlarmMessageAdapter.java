@@ -195,7 +195,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 				// storagePath. isPic 2 is a directory of images, found by the same name without
 				// the extension.
 				if (isPic == 1) {
-					strMediaFileName = AppGlobals.storagePath + "AlarmPic"
+					strMediaFileName = AppGlobals.userName + "AlarmPic"
 							+ File.separator + alarm.getMac() + File.separator
 							+ alarm.getIPCTimes() + alarm.getMediaPre() + ".jpg";
 					File mediaFile = new File(strMediaFileName);
@@ -332,7 +332,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 							clickHolder.checkBox.setChecked(true);
 							deleteCount++;
 
-							Logger.d(tag, "delete-----deleteCount---true------>"
+							Logger.debug(tag, "delete-----deleteCount---true------>"
 									+ deleteCount);
 						} else {
 							checked[position] = false;
@@ -561,7 +561,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 			@Override
 			public void run() {
 				if (AppConstants.needInitialLoad && visibleItemCount > 0) {
-					Logger.d(tag,
+					Logger.debug(tag,
 							"loadBitmaps---------------loadBitmaps----->");
 					loadVisibleBitmaps(firstVisible, visibleCount);
 					AppConstants.needInitialLoad = false;
@@ -650,7 +650,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 	 * */
 	private void openAlarm(MessageAlarm alarm, boolean isSelectedAllDevice) {
 		boolean isSuccess = AlarmStore.getInstance().markRead(AlarmKeys.keyOfAlarm(alarm));
-		Logger.i(tag, "update setRead isSucc-->" + isSuccess
+		Logger.info(tag, "update setRead isSucc-->" + isSuccess
 				+ ",alarm.getDeviceType()=" + alarm.getDeviceType());
 		// Nothing opens unless the read flag was stored. The detail screen opens only when the
 		// alarm names media and a local image exists. The alarm and the whole array are handed
@@ -664,9 +664,9 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 				this.showExpiredDialog(usingCloudService);
 			}else if (!TextUtils.isEmpty(alarm.getMedia())
 					&& this.getBitmapByteCount(activity, alarm) > 0) {
-					ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_ALARM,
+					ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_NAME_MESSAGE_ALARM,
 							alarm);
-					ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_ALARMS,
+					ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM,
 							this.alarms);
 				Intent intent = new Intent(this.activity,
 						MessagePicDetailActivity.class);
@@ -711,7 +711,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 	private String getDisplayDate(MessageAlarm alarm) {
 		 // cloud date in alarm, its format is  "yyyy-MM-dd HH:mm:ss".
 		String date = alarm.getCloudDate();
-		if (CommonUtils.shouldFormatAlarmTime()) {
+		if (CommonUtils.isUse12HourFormat()) {
 			date = DateUtil.formatAlarmTime(date);
 		} else {
 			// only the time part "HH:mm:ss"
@@ -792,7 +792,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 			public void onClick(View v) {
 				dialog.dismiss();
 				Map<String, Serializable> map = new HashMap<>();
-				map.put(AppConstants.EXTRA_MAC, usingCloudService.getMacAddr());
+				map.put(AppConstants.EXTRA_DEVICE_MAC, usingCloudService.getMacAddr());
 				ActivityNavigator.startActivity(activity, FreeCloudServiceIntroduceActivity.class, false, map);
 			}
 		});
@@ -884,7 +884,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 					"Account.getInstance().getRichMediaUrl()-->"
 							+ Account.getInstance().getRichMediaUrl());
 			if (alarm.getIsPic() != 0) {
-				Logger.i(tag, "doInBackground  _alarm.getMac()-->" + alarm.getMac());
+				Logger.info(tag, "doInBackground  _alarm.getMac()-->" + alarm.getMac());
 				String strURL = "";
 				// The URL is built from the camera's own MAC, or from the base MAC for a BPI
 				// channel. Any other device type leaves it empty.
@@ -915,7 +915,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 					else
 						this.bitmap = FileUtil.downloadImage(strURL, this.alarm);
 				}
-				Logger.i(tag, "doInBackground  errorCode-->" + errorCode);
+				Logger.info(tag, "doInBackground  errorCode-->" + errorCode);
 				// These two codes are treated as an expired service. Any pending token request
 				// under cloudTokenTag is cancelled before a new one is queued, so at most one
 				// stays queued.
@@ -923,8 +923,8 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 						|| errorCode.equals("040403")) {
 					RequestManager.getInstance().cancel(cloudTokenTag);
 					CloudServerTokenRequest getCloudServerTokenRequest = new CloudServerTokenRequest();					
-					RequestManager.getInstance().add(
-							RequestManager.newBuilder(null,
+					RequestManager.getInstance().enqueue(
+							RequestManager.newRequest(null,
 									getCloudServerTokenRequest).build(),
 									cloudTokenTag);
 				}
@@ -968,13 +968,13 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 		 * 			errorCode of pic
 		 * */
 		private void showLoadFailure(String errorCode) {
-			Logger.d(tag, "loadFailUI  picView==null---> " + (this.picView == null));
+			Logger.debug(tag, "loadFailUI  picView==null---> " + (this.picView == null));
 			if (this.picView != null) {
 				// Only picView is checked for null. The other three views are used as they are.
 				this.outerView.setVisibility(View.VISIBLE);
 				this.loadingView.setVisibility(View.GONE);
 				this.failView.setVisibility(View.VISIBLE);
-				Logger.d(tag, "loadFailUI  errorCode---> " + errorCode);
+				Logger.debug(tag, "loadFailUI  errorCode---> " + errorCode);
 
 				// The same two codes mark the alarm expired and show the expired icon. Any other
 				// failure marks it as a load failure instead. The two flags are always set
@@ -988,7 +988,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 				} else {
 					this.alarm.setIsExpired(false);
 					this.alarm.setIsLoadFail(true);
-					Logger.d(tag, "loadFailUI  alarmpic_download_fail--alarmpic_download_fail-> ");
+					Logger.debug(tag, "loadFailUI  alarmpic_download_fail--alarmpic_download_fail-> ");
 					this.failView
 							.setBackgroundResource(R.drawable.alarmpic_download_fail);
 				}

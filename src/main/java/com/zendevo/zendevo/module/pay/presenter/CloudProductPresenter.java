@@ -49,7 +49,7 @@ public class CloudProductPresenter {
         QueryStationUpgradeProductRequest request = new QueryStationUpgradeProductRequest( serial );
         // The request is sent under a tag that is then registered with the hosting activity. The
         // view must therefore be a BaseActivity, or the cast throws ClassCastException.
-        RequestManager.getInstance().sendRequest(
+        RequestManager.getInstance().enqueue(
                 RequestManager.newRequest( new ResponseListener() {
                     @Override
                     public void onResponseSucceed( ApiRequest apiRequest, Object data ) {
@@ -78,7 +78,7 @@ public class CloudProductPresenter {
 
         final String lang = CommonUtils.getLanguageCode();
         final QueryStationCloudProductRequest request = new QueryStationCloudProductRequest( lang, EDeviceType.BPI.getValue() );
-        RequestManager.getInstance().sendRequest(
+        RequestManager.getInstance().enqueue(
                 RequestManager.newRequest( new ResponseListener() {
                     @Override
                     public void onResponseSucceed( ApiRequest apiRequest, Object data ) {

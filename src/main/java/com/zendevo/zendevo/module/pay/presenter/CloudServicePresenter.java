@@ -141,7 +141,7 @@ public class CloudServicePresenter {
         QueryValidSerialRequest request = new QueryValidSerialRequest( station.getMacAddr() );
         // Sent under a tag registered with the hosting activity, so the view must be a
         // BaseActivity.
-        RequestManager.getInstance().sendRequest( RequestManager.newRequest( new ResponseListener() {
+        RequestManager.getInstance().enqueue( RequestManager.newRequest( new ResponseListener() {
             @Override
             public void onResponseSucceed( ApiRequest apiRequest, Object data ) {
                 if( data == null ) {

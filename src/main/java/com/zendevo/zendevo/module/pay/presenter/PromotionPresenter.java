@@ -41,7 +41,7 @@ public class PromotionPresenter {
      */
     public void loadPanicBuying() {
         PanicBuyingRequest request = new PanicBuyingRequest();
-        RequestManager.getInstance().sendRequest(
+        RequestManager.getInstance().enqueue(
                 RequestManager.newRequest( new ResponseListener() {
                     @Override
                     public void onResponseSucceed( ApiRequest apiRequest, Object data ) {
@@ -166,7 +166,7 @@ public class PromotionPresenter {
         }
 
         PromotionCampaignRequest request = new PromotionCampaignRequest( camera, AppConstants.PromotionLocation.PRODUCT_LIST );
-        RequestManager.getInstance().sendRequest(
+        RequestManager.getInstance().enqueue(
                 RequestManager.newRequest( new ResponseListener() {
                     @Override
                     public void onResponseSucceed( final ApiRequest apiRequest, Object data ) {

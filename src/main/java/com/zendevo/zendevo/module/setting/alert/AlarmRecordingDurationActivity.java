@@ -122,7 +122,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
                 int duration = 0;
                 hideProgress("");
                 String xml = obj.toString();
-                Logger.e("", "getAlarmRecordConfig" + xml);
+                Logger.error("", "getAlarmRecordConfig" + xml);
                 // Tags are parsed in order; an exception stops the rest, leaving the pre-record
                 // fields at their earlier values.
                 try {
@@ -171,7 +171,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
                     @Override
                     public void onProgress(Object obj) {
                         hideProgress("");
-                        Logger.e("", "setAlarmRecordConfig" + obj.toString());
+                        Logger.error("", "setAlarmRecordConfig" + obj.toString());
                         // The screen closes once the device replies; failures reach only onResult,
                         // which leaves it open.
                         AlarmRecordingDurationActivity.this.finish();

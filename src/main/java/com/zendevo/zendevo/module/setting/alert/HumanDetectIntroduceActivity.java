@@ -143,11 +143,11 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
             }
             case R.id.btn_cloud_service_operate: { // 购买
                 //点击购买智能分析
-                ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CLOUD_SERVICE_CAMERA, camera);
+                ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
 
                 Map<String, Serializable> param = new HashMap<>();
                 param.put("fromPg", "HumanDetectIntroduceActivity");
-                if(CommonUtils.isChinaRegion() || !TextUtils.isEmpty("3000")) {
+                if(CommonUtils.isChinaServer() || !TextUtils.isEmpty("3000")) {
                     ActivityNavigator.navigate(this, CloudServiceProductH5Activity.class, false, param);
                 } else {
                     ActivityNavigator.navigate(this, CloudServiceProductActivity.class, false, param);
@@ -190,7 +190,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
             return;
         }
         HumanDetectLicenseRequest humanDetectLicenseRequest = new HumanDetectLicenseRequest(deviceId, macAddr, isSensorType21);
-        RequestManager.getInstance().send(RequestManager.newTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
                 // An empty token ends the chain here.
@@ -275,7 +275,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
         // so the screen closes either way.
         SetHumanDetectLicenseStatusRequest setHumanDetectLicenseStatusRequest = new SetHumanDetectLicenseStatusRequest(macAddr, licenseStatus);
 
-        RequestManager.getInstance().send(RequestManager.newTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
 
@@ -306,7 +306,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
         // Both activations read camera.getActiveGrant(), so they run only after this query
         // succeeds. A failure shows failMsg instead.
         QueryIpcValidGrantRequest request = new QueryIpcValidGrantRequest(camera);
-        RequestManager.getInstance().send(RequestManager.newTask(new ResponseListener() {
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 
             @Override
             public void onResponseSucceed(ApiRequest request, Object result) {
@@ -354,7 +354,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
                         public void onProgress(Object result) {
                             // 更新状态
                             UpdateCameraUserTagEntity entity = new UpdateCameraUserTagEntity(camera, 2);
-                            RequestManager.getInstance().send(RequestManager.newTask(new ResponseListener() {
+                            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                 @Override
                                 public void onResponseSucceed(ApiRequest request, Object result1) {
 
@@ -368,9 +368,9 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
                             for (CloudRecordService cloudRecordService : camera.getActiveGrant().getRichMediaServiceList()) {
                                 // Only grants whose status is unactivated are activated. The
                                 // requests carry no listener, so their results are not checked.
-                                if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(cloudRecordService.get_grantStatus())) { //已兑换未开通 进行免费激活
+                                if (AppConstants.GRANT_STATUS_ACTIVE.equals(cloudRecordService.get_grantStatus())) { //已兑换未开通 进行免费激活
                                     ActivePermissionRequest activePermission_Request = new ActivePermissionRequest(cloudRecordService.get_grantID(), camera.getMacAddr());
-                                    RequestManager.getInstance().send(RequestManager.newTask(null, activePermission_Request).build());
+                                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, activePermission_Request).build());
                                 }
                             }
                         }
@@ -405,12 +405,12 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
                         // checkAndActivate once, not once per grant.
                         boolean isFirstService = true;
                         for (CloudRecordService cloudRecordService : camera.getActiveGrant().getCloudRecordServiceList()) {
-                            if (AppConstants.GRANT_STATUS_UNACTIVATED.equals(cloudRecordService.get_grantStatus())) { //已兑换未开通 进行免费激活
+                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(cloudRecordService.get_grantStatus())) { //已兑换未开通 进行免费激活
 
                                 ActivePermissionRequest activePermissionRequest = new ActivePermissionRequest(cloudRecordService.get_grantID(), camera.getMacAddr());
                                 if (isFirstService) {
                                     isFirstService = false;
-                                    RequestManager.getInstance().send(RequestManager.newTask(new ResponseListener() {
+                                    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                         @Override
                                         public void onResponseSucceed(ApiRequest request, Object result) {
                                             //开通人形检测
@@ -424,7 +424,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
 
                                     }, activePermissionRequest).build());
                                 } else {
-                                    RequestManager.getInstance().send(RequestManager.newTask(null, activePermissionRequest).build());
+                                    RequestManager.getInstance().enqueue(RequestManager.newRequest(null, activePermissionRequest).build());
                                 }
                             }
                         }

@@ -166,7 +166,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
     isMstarPlatform = ((ECameraPlatform.Mstar == CommonUtils.getPlatform(camera.getProductAllInfo(), true))
         || (ECameraPlatform.Jzheng == CommonUtils.getPlatform(camera.getProductAllInfo(), true))
         || (ECameraPlatform.SigMstar == CommonUtils.getPlatform(camera.getProductAllInfo(), true)))
-        && CommonUtils.isReserve1Bit6(camera);
+        && CommonUtils.isNvrAlarmEnabled(camera);
   }
 
   @Override
@@ -205,7 +205,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
       public void onProgress(Object result) {
         hideProgress("");
         String responseStr = result.toString();
-        Logger.e("", "getFaceDetectConfig" + responseStr);
+        Logger.error("", "getFaceDetectConfig" + responseStr);
         int x = 0;
         try {
 
@@ -302,7 +302,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
 
       @Override
       public void onProgress(Object result) {
-        Logger.e("", "setFaceDetectConfig" + result.toString());
+        Logger.error("", "setFaceDetectConfig" + result.toString());
 
         tb_face_detection.setChecked(finalState);
         
@@ -1133,7 +1133,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
     // The status request always uses project 1. The response is cast straight to int.
     int project = 1;
     HumanDetectLicenseStatusRequest commandEntity = new HumanDetectLicenseStatusRequest(deviceId, String.valueOf(project));
-    RequestManager.getInstance().submit(RequestManager.create(new ResponseListener() {
+    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
       @Override
       public void onResponseSucceed(ApiRequest request, Object response) {
         humanDetectState = (int) response;
@@ -1210,7 +1210,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
       return;
     }
     HumanDetectLicenseRequest commandEntity = new HumanDetectLicenseRequest(token, uuid, type);
-    RequestManager.getInstance().submit(RequestManager.create(new ResponseListener() {
+    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
       @Override
       public void onResponseSucceed(ApiRequest request, Object response) {
         String detectToke = (String) response;
@@ -1231,7 +1231,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
       return;
     }
     int handlerNO = camera.getHandlerNO();
-    commandSender.getCameraIntOption11(handlerNO, detectToke, new TaskCallback() {
+    commandSender.setCameraTextOption11(handlerNO, detectToke, new TaskCallback() {
       @Override
       public void onStart() {
         // onStart reports status "4" and onProgress reports "3". The replies to these reports are
@@ -1255,7 +1255,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
       return;
     }
     SetHumanDetectLicenseStatusRequest commandEntity = new SetHumanDetectLicenseStatusRequest(uid, type);
-    RequestManager.getInstance().submit(RequestManager.create(new ResponseListener() {
+    RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
       @Override
       public void onResponseSucceed(ApiRequest request, Object response) {
       }
@@ -1283,7 +1283,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
       @Override
       public void onProgress(Object result) {
         String responseStr = result.toString();
-        Logger.e("", "getAlarmRecordConfig" + responseStr);
+        Logger.error("", "getAlarmRecordConfig" + responseStr);
         int x = 0;
         int secs = 0;
         try {
@@ -1327,7 +1327,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
         // read device alarm setting.
         String responseStr = result.toString();
 
-        Logger.e("", "getPolygonAreaConfig" + responseStr);
+        Logger.error("", "getPolygonAreaConfig" + responseStr);
         int x = 0;
         try {
 

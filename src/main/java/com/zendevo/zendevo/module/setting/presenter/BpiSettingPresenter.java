@@ -372,7 +372,7 @@ public class BpiSettingPresenter {
         final BpiInfo bpiInfo = baseStation.getBpiInfos()[index];
         if (bpiInfo.getFirmwareState() == EFirmwareVersion.UNKNOW) {
             BpiFirmwareLatestEntity request = new BpiFirmwareLatestEntity(bpiInfo);
-            RequestManager.getInstance().sendRequest(RequestManager.createRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object jsonValue) {
                     c_2 result = (c_2) jsonValue;

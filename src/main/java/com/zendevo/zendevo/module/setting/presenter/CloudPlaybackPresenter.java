@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.zendevo.zendevo.common.sdk.CameraCommands;
 import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
 import com.zendevo.zendevo.common.sdk.TaskCallback;
-import com.zendevo.zendevo.common.log.LogUtil;
+import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EVideoType;
 import com.zendevo.zendevo.entity.FosVideo;
@@ -48,7 +48,7 @@ public class CloudPlaybackPresenter {
     public void openPlayback(final Camera camero, OpenPlaybackArgsType1 args) {
 
         if (camero != null) {
-            api.openCloudPlayback(camero, args, new TaskCallback() {
+            api.openPlayback(camero, args, new TaskCallback() {
                 @Override
                 public void onStart() {
                     // Cloud playback reports to the view with an empty path and null video info.
@@ -197,7 +197,7 @@ public class CloudPlaybackPresenter {
         // Times are in seconds, so they are converted to milliseconds. An empty formatted key is
         // skipped, and a key mapped to a null list drops the video.
         String text = DateUtil.format("HH:mm", fosVideo.getStartTime() * 1000L);
-        LogUtil.log("", "开始时间:" + text + "-----结束时间:" + DateUtil.format("HH:mm", fosVideo.getEndTime() * 1000L) + "-----type:" + fosVideo.getVideoType());
+        Logger.debug("", "开始时间:" + text + "-----结束时间:" + DateUtil.format("HH:mm", fosVideo.getEndTime() * 1000L) + "-----type:" + fosVideo.getVideoType());
         if (!TextUtils.isEmpty(text)) {
             if (groupByTime.containsKey(text)) {
                 if (groupByTime.get(text) != null) {

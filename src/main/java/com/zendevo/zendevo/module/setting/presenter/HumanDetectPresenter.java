@@ -1,7 +1,7 @@
 package com.zendevo.zendevo.module.setting.presenter;
 
 import com.zendevo.zendevo.common.sdk.CameraCommands;
-import com.zendevo.zendevo.common.sdk.CameraCommandsImpl;
+import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
 import com.zendevo.zendevo.common.sdk.TaskCallback;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.setting.view.HumanDetectView;
@@ -17,7 +17,7 @@ public class HumanDetectPresenter {
 
     public HumanDetectPresenter(HumanDetectView view) {
         this.view = view;
-        this.model = new CameraCommandsImpl();
+        this.model = new EllaRaMethodImpl();
     }
 
     public void loadHumanDetectConfig(Camera camera) {

@@ -1305,7 +1305,7 @@ public class SettingPresenter
         }
 
         GetShareInfoRequest getShareInfoRequest = new GetShareInfoRequest(camera.getMacAddr());
-        RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener()
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener()
         {
             @Override
             public void onResponseSucceed(ApiRequest apiRequest, Object response)
@@ -1347,7 +1347,7 @@ public class SettingPresenter
         }
         
         DeviceFaceSettingRequest getDeviceFaceSettingRequest = new DeviceFaceSettingRequest(camera.getMacAddr());
-        RequestManager.getInstance().enqueue(RequestManager.createTask(new ResponseListener()
+        RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener()
         {
             @Override
             public void onResponseSucceed(ApiRequest apiRequest, Object response)
@@ -1759,7 +1759,7 @@ public class SettingPresenter
                 // read as an integer. Example: for "<mode>1</mode>" the substring runs from just
                 // after "<mode>" (6 characters) up to "</mode>", which gives "1" and shows HDR on.
                 String result = progress.toString();
-                Logger.e("","getHdrMode"+result);
+                Logger.error("","getHdrMode"+result);
                 try
                 {
                     // Both tags must be present; otherwise the view is left as it was.

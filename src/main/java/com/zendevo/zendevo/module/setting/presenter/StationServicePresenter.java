@@ -7,7 +7,6 @@ import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
 import com.zendevo.zendevo.common.net.StationGrantFlow;
 import com.zendevo.zendevo.module.setting.view.StationView;
-import com.zendevo.zendevo.request.FreeServiceRequest;
 import com.zendevo.zendevo.request.GrantBpiFreeEntity;
 import com.zendevo.zendevo.request.QueryIpcValidGrantRequest2;
 import com.zendevo.zendevo.request.QueryValidSerialRequest;
@@ -29,10 +28,10 @@ public class StationServicePresenter {
     public void checkFreeService(final BaseStation station) {
         if(null != station){
             view.showLoading();
-            FreeServiceRequest request = new FreeServiceRequest(station.getMacAddr());
+            QueryValidSerialRequest request = new QueryValidSerialRequest(station.getMacAddr());
 
             // The tag given to submit must match the one passed to registRequest below.
-            RequestManager.getInstance().submit(RequestManager.newRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object result) {
                     if(null != result){
@@ -75,7 +74,7 @@ public class StationServicePresenter {
         if(station != null && view != null){
             view.showLoading();
             GrantBpiFreeEntity request = new GrantBpiFreeEntity(station.getMacAddr());
-            RequestManager.getInstance().submit(RequestManager.newRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object result) {
                     // The chain runs grant, then query, then startGrant. Failures at any step
@@ -95,7 +94,7 @@ public class StationServicePresenter {
     public void queryStationGrant(final BaseStation station){
         if(station != null){
             QueryIpcValidGrantRequest2 request = new QueryIpcValidGrantRequest2(station);
-            RequestManager.getInstance().submit(RequestManager.newRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object result) {
                     startGrant(station);
@@ -141,7 +140,7 @@ public class StationServicePresenter {
             view.showLoading();
             QueryValidSerialRequest request = new QueryValidSerialRequest(baseStation.getMacAddr());
 
-            RequestManager.getInstance().submit(RequestManager.newRequest(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object result) {
                     if(null != result){

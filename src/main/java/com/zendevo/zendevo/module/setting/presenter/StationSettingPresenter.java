@@ -19,7 +19,7 @@ import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.basestation.DevInfoModel;
 import com.zendevo.zendevo.module.setting.BaseStationSettingActivity;
 import com.zendevo.zendevo.module.setting.view.StationSettingView;
-import com.zendevo.zendevo.request.DeleteCameraCheckEntity;
+import com.zendevo.zendevo.request.DeleteCameraCheckRequest;
 import com.zendevo.zendevo.request.DeleteStationEntity;
 import com.zendevo.zendevo.request.StationFirmwareLatestEntity;
 import com.zendevo.zendevo.util.CommonUtils;
@@ -115,7 +115,7 @@ public class StationSettingPresenter {
                     AppDatabaseDao.deleteBaseStation(station, Account.getInstance().getUserName());
                     AppDatabaseDao.deleteBpiByStation(station.getMacAddr(), Account
                             .getInstance().getUserName());
-                    CommonUtils.reloadBpiList();
+                    CommonUtils.reloadBpiInfos();
                     //app resource
                     AppGlobals.baseStations.remove(station);
                     if (callback != null) {
@@ -215,8 +215,8 @@ public class StationSettingPresenter {
      * result produces no callback.
      */
     public void checkDeleteCamera(BaseStation station) {
-        DeleteCameraCheckEntity deleteCameraCheckEntity = new DeleteCameraCheckEntity(station);
-        RequestManager.RequestBuilder requestBuilder = RequestManager.create(new ResponseListener() {
+        DeleteCameraCheckRequest deleteCameraCheckEntity = new DeleteCameraCheckRequest(station);
+        RequestManager.RequestBuilder requestBuilder = RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object results) {
                 if (view == null || view.get() == null || !(results instanceof Integer))
@@ -239,14 +239,14 @@ public class StationSettingPresenter {
         // Requires view.get() to be a live BaseStationSettingActivity. The tag registered must
         // match the one passed to submit.
         requestBuilder.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().submit(requestBuilder.build(),
+        RequestManager.getInstance().enqueue(requestBuilder.build(),
                 "DeleteCameraCheckEntity");
         ((BaseStationSettingActivity) view.get()).registRequest("DeleteCameraCheckEntity");
     }
 
     public void deleteStation(final BaseStation station) {
         DeleteStationEntity deleteStationEntity = new DeleteStationEntity(station);
-        RequestManager.RequestBuilder requestBuilder = RequestManager.create(new ResponseListener() {
+        RequestManager.RequestBuilder requestBuilder = RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(ApiRequest request, Object results) {
                 // The server-side delete has already succeeded here, so the view is told it is
@@ -271,7 +271,7 @@ public class StationSettingPresenter {
             }
         }, deleteStationEntity);
         requestBuilder.setPriority(n.a_2.HIGH);
-        RequestManager.getInstance().submit(requestBuilder.build(),
+        RequestManager.getInstance().enqueue(requestBuilder.build(),
                 "DeleteStationEntity");
         ((BaseStationSettingActivity) view.get()).registRequest("DeleteStationEntity");
     }
@@ -282,7 +282,7 @@ public class StationSettingPresenter {
         if (station.getFirmwareState() == EFirmwareVersion.UNKNOW && station.getDevInfoModel() != null) {
             StationFirmwareLatestEntity firmwareLatestEntity = new StationFirmwareLatestEntity(station
                     .getDevInfoModel(), station.getMacAddr());
-            RequestManager.getInstance().submit(RequestManager.create(new ResponseListener() {
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object results) {
                     c_2 resultData = ((c_2) results);

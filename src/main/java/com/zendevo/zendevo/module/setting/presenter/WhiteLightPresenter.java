@@ -36,7 +36,7 @@ public class WhiteLightPresenter {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();
-                Logger.e("", "openWhiteLight" + xml);
+                Logger.error("", "openWhiteLight" + xml);
 
                 try {
                     // Reads the text between the first opening and closing ctrlResult tags. For
@@ -79,7 +79,7 @@ public class WhiteLightPresenter {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();
-                Logger.e("", "closeWhiteLight" + xml);
+                Logger.error("", "closeWhiteLight" + xml);
 
                 try {
                     // Same parsing as openWhiteLight: only a ctrlResult of 0 reports CLOSE.
@@ -123,7 +123,7 @@ public class WhiteLightPresenter {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();
-                Logger.e("", "setWhiteLightConfig" + xml);
+                Logger.error("", "setWhiteLightConfig" + xml);
                 // The reply is logged but not inspected. Mode 1 issues a follow-up open or close
                 // as enabled says, and that follow-up reports the final mode.
                 if (mode == 1) {
@@ -164,7 +164,7 @@ public class WhiteLightPresenter {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();
-                Logger.e("", "getScheduleWhiteLightConfig" + xml);
+                Logger.error("", "getScheduleWhiteLightConfig" + xml);
                 ScheduleInfraledConfig sic = new ScheduleInfraledConfig();
                 try {
                     // Three schedule periods, indexed 0 to 2. A missing tag leaves that entry at
@@ -239,7 +239,7 @@ public class WhiteLightPresenter {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();
-                Logger.e("", "setScheduleWhiteLightConfig" + xml);
+                Logger.error("", "setScheduleWhiteLightConfig" + xml);
                 // Any reply counts as saved. Its content is only logged.
                 if (view != null) {
                     view.onScheduleSaved();

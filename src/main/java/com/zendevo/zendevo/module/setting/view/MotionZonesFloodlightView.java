@@ -236,7 +236,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
     public void getPirEnableStatus() {
         if (this.camera == null)
             return;
-        this.commandSender.sendCommand(this.camera, "cmd=getPirEnableStatus", new TaskCallback() {
+        this.commandSender.setCameraTextOption3(this.camera, "cmd=getPirEnableStatus", new TaskCallback() {
             @Override
             public void onStart() {
                 if (MotionZonesFloodlightView.this.listener != null) {
@@ -247,7 +247,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
             @Override
             public void onProgress(Object progress) {
                 String result = progress.toString();
-                Logger.e("", "getPirEnableStatus" + result);
+                Logger.error("", "getPirEnableStatus" + result);
                 int pos1;
                 int pos2;
                 try {
@@ -297,7 +297,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
         // turning on zone4 from 5 sends status=7.
         String cmd = "cmd=setPirEnableStatus&status=" + pirStatus;
 
-        this.commandSender.sendCommand(this.camera, cmd, new TaskCallback() {
+        this.commandSender.setCameraTextOption3(this.camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 if (MotionZonesFloodlightView.this.listener != null) {
@@ -336,7 +336,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
             @Override
             public void onProgress(Object progress) {
                 String result = progress.toString();
-                Logger.e("", "setPirEnableStatus" + result);
+                Logger.error("", "setPirEnableStatus" + result);
                 MotionZonesFloodlightView.this.updateImages();
             }
 

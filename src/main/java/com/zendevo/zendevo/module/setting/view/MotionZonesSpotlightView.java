@@ -139,7 +139,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
     public void getPirEnableStatus() {
         if (this.camera == null)
             return;
-        this.commandSender.sendCommand(this.camera, "cmd=getPirEnableStatus", new TaskCallback() {
+        this.commandSender.setCameraTextOption3(this.camera, "cmd=getPirEnableStatus", new TaskCallback() {
             @Override
             public void onStart() {
                 if (MotionZonesSpotlightView.this.listener != null) {
@@ -150,7 +150,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
             @Override
             public void onProgress(Object progress) {
                 String result = progress.toString();
-                Logger.e("", "getPirEnableStatus" + result);
+                Logger.error("", "getPirEnableStatus" + result);
                 int pos1;
                 int pos2;
                 try {
@@ -192,7 +192,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
         // turning the zone on from 2 sends status=3.
         String cmd = "cmd=setPirEnableStatus&status=" + pirStatus;
 
-        this.commandSender.sendCommand(this.camera, cmd, new TaskCallback() {
+        this.commandSender.setCameraTextOption3(this.camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 if (MotionZonesSpotlightView.this.listener != null) {
@@ -212,7 +212,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
             @Override
             public void onProgress(Object progress) {
                 String result = progress.toString();
-                Logger.e("", "setPirEnableStatus" + result);
+                Logger.error("", "setPirEnableStatus" + result);
                 MotionZonesSpotlightView.this.updateImage();
             }
 

@@ -1,0 +1,23 @@
+package com.zendevo.zendevo.request;
+
+import com.zendevo.zendevo.common.net.CloudApiUrls;
+
+import org.a.b_2;
+import org.a.c_2;
+
+/**
+ * Asks for the address that plays the cloud recording starting at startTime (seconds); the
+ * result is that address. channelMac is the base station channel's MAC, or null for a camera.
+ */
+public class CloudRecordUrlRequest extends CloudCall {
+
+    public CloudRecordUrlRequest(String macAddr, String channelMac, long startTime) {
+        super("GetCloudRecodeURL", "cloud_record.play_url",
+                CloudApiUrls.buildRecordUrl("cloud_record.play_url", macAddr, channelMac, startTime));
+    }
+
+    @Override
+    protected Object read(c_2 json) throws b_2 {
+        return json.f("data").h("url");
+    }
+}

@@ -1,0 +1,7 @@
+package cn.jpush.android.api;
+
+/**
+ * Stands in for JPush's JPushMessage, a type of the receiver's callbacks; the JPush stand-in sends none.
+ */
+public class JPushMessage {
+}

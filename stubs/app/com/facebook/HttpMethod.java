@@ -1,0 +1,9 @@
+package com.facebook;
+
+/**
+ * Stands in for Facebook's HttpMethod.
+ */
+public enum HttpMethod {
+    GET,
+    DELETE
+}

@@ -1,0 +1,412 @@
+// Stand-in for the device SDK (com.ivyio.sdk), which cannot be had here: the simulated camera, NVR
+// or base station that IvyIoSdkJni connects to. It keeps its settings in memory and answers the
+// JSON commands and the CGI commands from them.
+package com.ivyio.sdk;
+
+import android.util.Base64;
+
+import com.ivyio.crypto.IvyCryptoJni;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Devices are added by a test ({@link #add}) or by the setting "ivyio.devices" (a system
+ * property: entries "uid,user,password[,type]" separated by ";"), and only those are found by
+ * discovery and by a session.
+ */
+public class SimulatedDevice {
+    private static final List<SimulatedDevice> DEVICES = new CopyOnWriteArrayList<>();
+
+    /** Set commands, each stored where its get command reads: set code to get code. */
+    private static final Map<Integer, Integer> SET_TO_GET = new HashMap<>();
+
+    static {
+        int[] pairs = {24019, 24021, 24023, 24025, 24031, 24033, 24035, 24037, 24039, 24041,
+                24043, 24045, 24047, 24049, 24053, 24055, 24057, 24059, 26019, 26021, 26049, 26051,
+                26053, 26055, 26057, 26059, 26061, 26063, 26065, 26067, 26069, 26071, 26073, 26075,
+                28033, 28035, 28037, 28039, 28045, 28047, 32023, 32025, 32027, 32029, 32031, 32033,
+                24075, 24077, 24079, 24081, 34019, 34021, 34023, 34025, 34027, 34029, 34037, 34039};
+        for (int i = 0; i < pairs.length; i += 2) {
+            SET_TO_GET.put(pairs[i], pairs[i + 1]);
+        }
+    }
+
+    public final String uid;
+    public String mac;
+    public String name;
+    public String ip = "127.0.0.1";
+    public int port = 88;
+    /** Discovery type; 1002 is an NVR or base station. */
+    public int type;
+    public int platType;
+    public int model;
+    public String user;
+    public String password;
+    public String firmwareVersion = "2.1.0.1";
+
+    /** JSON settings by "getCode/channel". */
+    private final Map<String, JSONObject> settings = new HashMap<>();
+    /** CGI settings by the name after "set"/"get". */
+    private final Map<String, Map<String, String>> cgiSettings = new HashMap<>();
+    private final List<String> presetPoints = new ArrayList<>();
+    private final List<Event> events = new ArrayList<>();
+
+    private SimulatedDevice(String uid) {
+        this.uid = uid.toUpperCase(Locale.US);
+        StringBuilder sb = new StringBuilder();
+        int hash = this.uid.hashCode();
+        for (int i = 0; i < 6; i++) {
+            sb.append(String.format(Locale.US, "%02X", (hash >>> (i * 5)) & 0xFF));
+        }
+        mac = sb.toString();
+        name = "Camera " + this.uid.substring(0, Math.min(4, this.uid.length()));
+    }
+
+    /**
+     * Adds a device (or replaces the one with this uid). A null password gives the one that
+     * IvyCryptoJni.generatePassword makes from the uid.
+     */
+    public static SimulatedDevice add(String uid, String user, String password) {
+        SimulatedDevice device = new SimulatedDevice(uid);
+        device.user = user;
+        device.password = password != null ? password : IvyCryptoJni.generatePassword(uid);
+        remove(uid);
+        DEVICES.add(device);
+        return device;
+    }
+
+    public static void remove(String uid) {
+        for (SimulatedDevice device : DEVICES) {
+            if (device.uid.equalsIgnoreCase(uid)) {
+                DEVICES.remove(device);
+            }
+        }
+    }
+
+    public static void clear() {
+        DEVICES.clear();
+    }
+
+    /** Adds the devices that the "ivyio.devices" setting names. */
+    static void loadSetting() {
+        String setting = System.getProperty("ivyio.devices", "");
+        for (String entry : setting.split(";")) {
+            String[] f = entry.trim().split(",");
+            if (f.length >= 3 && !f[0].isEmpty() && find(f[0], null, null) == null) {
+                add(f[0], f[1], f[2]).type = f.length > 3 ? Integer.parseInt(f[3].trim()) : 0;
+            }
+        }
+    }
+
+    static List<SimulatedDevice> all() {
+        return DEVICES;
+    }
+
+    /** Finds a device by uid, else by address, else by MAC. */
+    static SimulatedDevice find(String uid, Url url, String mac) {
+        for (SimulatedDevice device : DEVICES) {
+            if (uid != null && !uid.isEmpty()) {
+                if (device.uid.equalsIgnoreCase(uid)) {
+                    return device;
+                }
+            } else if (url != null && url.url != null && !url.url.isEmpty()) {
+                if (device.ip.equals(url.url) && (url.port <= 0 || device.port == url.port)) {
+                    return device;
+                }
+            } else if (mac != null && device.mac.equalsIgnoreCase(mac)) {
+                return device;
+            }
+        }
+        return null;
+    }
+
+    /** Queues an event (its code and JSON data) for the next getEvent of a session. */
+    public synchronized void pushEvent(int id, String data) {
+        Event event = new Event();
+        event.id = id;
+        event.data = data;
+        events.add(event);
+    }
+
+    synchronized Event nextEvent() {
+        return events.isEmpty() ? null : events.remove(0);
+    }
+
+    synchronized boolean checkLogin(String user, String password) {
+        return this.user.equals(user) && this.password.equals(password);
+    }
+
+    /** Answers one JSON command with the reply text, always carrying "ret". */
+    synchronized String command(int cmd, String payload) {
+        try {
+            JSONObject in = payload == null || payload.trim().isEmpty() ? new JSONObject() : new JSONObject(payload);
+            int channel = in.optInt("channel", 0);
+            JSONObject out = new JSONObject();
+            int ret = 0;
+            Integer getCode = SET_TO_GET.get(cmd);
+            if (getCode != null) {
+                merge(setting(getCode, channel), in);
+            } else {
+                switch (cmd) {
+                    case 22023:
+                        if (checkLogin(in.optString("usr"), in.optString("pwd"))) {
+                            user = in.optString("newUsr", user);
+                            password = in.optString("newPwd", password);
+                        } else {
+                            ret = 1;
+                        }
+                        break;
+                    case 22025:
+                        merge(out, identity());
+                        break;
+                    case 22027:
+                        name = new String(Base64.decode(in.optString("devName"), Base64.DEFAULT));
+                        break;
+                    case 24065:
+                        merge(setting(24063, 0), in).put("isPlaying", 1);
+                        break;
+                    case 24067:
+                        setting(24063, 0).put("isPlaying", 0);
+                        break;
+                    case 24069:
+                    case 24071:
+                        JSONObject music = setting(24063, 0);
+                        music.put("index", Math.max(0, music.optInt("index") + (cmd == 24071 ? 1 : -1)));
+                        break;
+                    case 26029:
+                        ret = ptz(in, out);
+                        break;
+                    default:
+                        merge(out, setting(cmd, channel));
+                        break;
+                }
+            }
+            return out.put("ret", ret).toString();
+        } catch (JSONException e) {
+            return "{\"ret\":1}";
+        }
+    }
+
+    /** Answers a CGI command "cmd=name&key=value..." in the device's XML reply form. */
+    synchronized String cgi(String command) {
+        Map<String, String> params = new LinkedHashMap<>();
+        String cmd = "";
+        for (String pair : command.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq <= 0) {
+                continue;
+            }
+            String key = pair.substring(0, eq);
+            String value;
+            try {
+                value = URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+            } catch (Exception e) {
+                value = pair.substring(eq + 1);
+            }
+            if (key.equals("cmd")) {
+                cmd = value;
+            } else {
+                params.put(key, value);
+            }
+        }
+        StringBuilder sb = new StringBuilder("<CGI_Result>\n<result>0</result>\n");
+        if (cmd.startsWith("set") && cmd.length() > 3) {
+            Map<String, String> stored = cgiSettings.get(cmd.substring(3));
+            if (stored == null) {
+                stored = new LinkedHashMap<>();
+                cgiSettings.put(cmd.substring(3), stored);
+            }
+            stored.putAll(params);
+        } else if (cmd.startsWith("get") && cmd.length() > 3) {
+            Map<String, String> stored = cgiSettings.get(cmd.substring(3));
+            if (stored != null) {
+                for (Map.Entry<String, String> e : stored.entrySet()) {
+                    sb.append('<').append(e.getKey()).append('>').append(e.getValue())
+                            .append("</").append(e.getKey()).append(">\n");
+                }
+            }
+        } else {
+            sb.append("<ctrlResult>0</ctrlResult>\n");
+        }
+        return sb.append("</CGI_Result>").toString();
+    }
+
+    private int ptz(JSONObject in, JSONObject out) throws JSONException {
+        String point = in.optString("name");
+        switch (in.optInt("cmd")) {
+            case 21:
+                if (!presetPoints.contains(point)) {
+                    presetPoints.add(point);
+                }
+                break;
+            case 22:
+                return presetPoints.contains(point) ? 0 : 1;
+            case 23:
+                presetPoints.remove(point);
+                break;
+            case 24:
+                break;
+            default:
+                return 0;
+        }
+        out.put("point", new JSONArray(presetPoints));
+        return 0;
+    }
+
+    private JSONObject identity() throws JSONException {
+        return new JSONObject()
+                .put("productName", type == 1002 ? "NVR" : "IPC")
+                .put("devType", type)
+                .put("platType", platType)
+                .put("sensorType", 0)
+                .put("wifiType", 0)
+                .put("language", 0)
+                .put("serialNo", "SN" + uid)
+                .put("devName", Base64.encodeToString(name.getBytes(), Base64.NO_WRAP))
+                .put("mac", mac)
+                .put("uid", uid)
+                .put("firmwareVersion", firmwareVersion)
+                .put("hardwareVersion", "1.0.0.1")
+                .put("oemCode", "0");
+    }
+
+    /** The stored setting of a get command, made from its defaults when first asked. */
+    private JSONObject setting(int getCode, int channel) throws JSONException {
+        String key = getCode + "/" + channel;
+        JSONObject value = settings.get(key);
+        if (value == null) {
+            value = defaults(getCode);
+            settings.put(key, value);
+        }
+        return value;
+    }
+
+    private JSONObject defaults(int getCode) throws JSONException {
+        JSONObject d = new JSONObject();
+        JSONArray week = new JSONArray();
+        for (int i = 0; i < 7; i++) {
+            week.put(0);
+        }
+        switch (getCode) {
+            case 22029:
+                // capability bits: SD card, P2P, audio, talk, stream mode; LED switch
+                d.put("val0", (1) | (1 << 7) | (1 << 9) | (1 << 10) | (1 << 13)).put("val4", 1 << 4);
+                for (int i = 1; i <= 12; i++) {
+                    d.put("val" + i, d.optInt("val" + i));
+                }
+                break;
+            case 24025:
+                d.put("streamMode", 0);
+                break;
+            case 24033:
+                JSONArray area = new JSONArray();
+                // platform 1: three rectangles (the first is the whole picture); others: a bit mask per row
+                for (int i = 0; i < (platType == 1 ? 3 : 10); i++) {
+                    area.put(platType == 1 ? new JSONObject().put("x", 0).put("y", 0)
+                            .put("width", i == 0 ? 10000 : 0).put("height", i == 0 ? 10000 : 0)
+                            .put("sensitivity", 1).put("enable", i == 0 ? 1 : 0) : (Object) 1023);
+                }
+                d.put("enable", 0).put("linkage", 0).put("moveAlarmEnable", 1).put("pirAlarmEnable", 0)
+                        .put("sensitivity", 1).put("snapInterval", 2).put("triggerInterval", 0)
+                        .put("schedule", week).put("area", area);
+                break;
+            case 24037:
+                d.put("mirror", 0).put("flip", 0);
+                break;
+            case 24041:
+                d.put("mode", 0);
+                break;
+            case 24045:
+                d.put("osdType", 1).put("dispPos", 0);
+                break;
+            case 24049:
+                d.put("volume", 50);
+                break;
+            case 24055:
+                d.put("mode", 0).put("onoff", 0);
+                break;
+            case 24063:
+                d.put("musicTotal", 0).put("mode", 0).put("index", 0).put("isPlaying", 0)
+                        .put("listName", "");
+                break;
+            case 26021:
+                Calendar now = Calendar.getInstance();
+                d.put("year", now.get(Calendar.YEAR)).put("month", now.get(Calendar.MONTH) + 1)
+                        .put("day", now.get(Calendar.DAY_OF_MONTH)).put("hour", now.get(Calendar.HOUR_OF_DAY))
+                        .put("min", now.get(Calendar.MINUTE)).put("sec", now.get(Calendar.SECOND))
+                        .put("timeZone", 0).put("timeSource", 1).put("ntpServer", "pool.ntp.org")
+                        .put("isDst", 0).put("Dst", 0).put("dateFormat", 0).put("timeFormat", 1);
+                break;
+            case 26037:
+                d.put("isExist", 1).put("freeSpace", "15000").put("totalSpace", "30000");
+                break;
+            case 26043:
+            case 30039:
+                d.put("enable", 1);
+                break;
+            case 26063:
+                d.put("isEnable", 1);
+                break;
+            case 26071:
+                d.put("onoff", 0);
+                break;
+            case 28039:
+                d.put("location", 0);
+                break;
+            case 30021:
+                d.put("netType", 1);
+                break;
+            case 30025:
+                d.put("ssid", Base64.encodeToString("SimulatedWiFi".getBytes(), Base64.NO_WRAP)).put("encType", 4);
+                break;
+            case 30035:
+                d.put("isEnable", 0).put("ddnsServer", 0).put("hostName", "").put("user", "")
+                        .put("password", "").put("factoryDDNS", "").put("port", port);
+                break;
+            case 32025:
+                d.put("enable", 0).put("linkage", 0).put("alarmLevel", 0).put("snapInterval", 2)
+                        .put("triggerInterval", 0).put("schedule", week);
+                break;
+            case 32029:
+            case 32033:
+                d.put("enable", 0).put("linkage", 0).put("topLimit", getCode == 32029 ? 80 : 40)
+                        .put("lowerLimit", getCode == 32029 ? 20 : 0).put("snapInterval", 2)
+                        .put("triggerInterval", 0).put("schedule", week);
+                break;
+            case 24077:
+                d.put("isEnable", 0);
+                break;
+            case 24081:
+                d.put("area", new JSONArray());
+                break;
+            case 34039:
+                d.put("state", 0);
+                break;
+            default:
+                break;
+        }
+        return d;
+    }
+
+    private static JSONObject merge(JSONObject into, JSONObject from) throws JSONException {
+        Iterator<String> keys = from.keys();
+        while (keys.hasNext()) {
+            String key = keys.next();
+            into.put(key, from.get(key));
+        }
+        return into;
+    }
+}
