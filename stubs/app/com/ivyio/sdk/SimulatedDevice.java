@@ -313,9 +313,11 @@ public class SimulatedDevice {
                 break;
             case 24033:
                 JSONArray area = new JSONArray();
-                // platform 1: three rectangles (the first is the whole picture); others: a bit mask per row
-                for (int i = 0; i < (platType == 1 ? 3 : 10); i++) {
-                    area.put(platType == 1 ? new JSONObject().put("x", 0).put("y", 0)
+                // platform 1 and stations: three rectangles (the first is the whole picture);
+                // others: a bit mask per row
+                boolean rectangles = platType == 1 || type == 1002;
+                for (int i = 0; i < (rectangles ? 3 : 10); i++) {
+                    area.put(rectangles ? new JSONObject().put("x", 0).put("y", 0)
                             .put("width", i == 0 ? 10000 : 0).put("height", i == 0 ? 10000 : 0)
                             .put("sensitivity", 1).put("enable", i == 0 ? 1 : 0) : (Object) 1023);
                 }

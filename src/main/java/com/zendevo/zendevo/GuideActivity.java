@@ -56,13 +56,13 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     public void create() {
         // The theme must be set before setContentView so the inflated views pick it up.
         setTheme(R.style.zendevo_app_pt);
-        StatusBarUtils.applyStatusBar(this);
+        StatusBarUtils.setDefaultStatusBar(this);
         setContentView(R.layout.guide_activity);
         initViews();
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -229,26 +229,26 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                 if (CommonUtils.isSecurityModeOn()) {
                     Map<String, Serializable> params = new HashMap<>();
                     params.put(AppConstants.KEY_UNLOCK_ON_LAUNCH, true);
-                    ActivityNavigator.navigateTo(this, FingerprintUnlockActivity.class, true, params);
+                    ActivityNavigator.startActivity(this, FingerprintUnlockActivity.class, true, params);
                 } else {
                     String userName = Account.getInstance().getUserName();
                     if (!TextUtils.isEmpty(userName)) {
                         String pwd = new PreferenceHelper(this).getGesturePassword(userName);
                         if (TextUtils.isEmpty(pwd)) {
-                            ActivityNavigator.navigateTo(this, MainActivity.class, true);
+                            ActivityNavigator.startActivity(this, MainActivity.class, true);
                         } else {
                             Map<String, Serializable> params = new HashMap<>();
                             params.put(AppConstants.KEY_UNLOCK_ON_LAUNCH, true);
-                            ActivityNavigator.navigateTo(this, GestureUnlockActivity.class, true, params);
+                            ActivityNavigator.startActivity(this, GestureUnlockActivity.class, true, params);
                         }
                     }
                 }
             } else {
-                ActivityNavigator.navigateTo(this, MainActivity.class, true);
+                ActivityNavigator.startActivity(this, MainActivity.class, true);
             }
 
         } else {
-            ActivityNavigator.navigateTo(this, LoginActivity.class, true);
+            ActivityNavigator.startActivity(this, LoginActivity.class, true);
         }
         overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
     }

@@ -73,7 +73,7 @@ public class LoadActivity extends BaseActivity {
 	int configVersion;
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 
@@ -176,7 +176,7 @@ public class LoadActivity extends BaseActivity {
 				if (CommonUtils.isSecurityModeOn()) {
 					Map<String, Serializable> params = new HashMap<>();
 					params.put(AppConstants.KEY_UNLOCK_ON_LAUNCH, true);
-					ActivityNavigator.navigateTo(this, FingerprintUnlockActivity.class, true, params);
+					ActivityNavigator.startActivity(this, FingerprintUnlockActivity.class, true, params);
 				} else {
 					String userName = Account.getInstance().getUserName();
 					if (!TextUtils.isEmpty(userName)) {
@@ -184,17 +184,17 @@ public class LoadActivity extends BaseActivity {
 						if (!TextUtils.isEmpty(helper.getGesturePassword(userName))) {
 							Map<String, Serializable> params = new HashMap<>();
 							params.put(AppConstants.KEY_UNLOCK_ON_LAUNCH, true);
-							ActivityNavigator.navigateTo(this, GestureUnlockActivity.class, true, params);
+							ActivityNavigator.startActivity(this, GestureUnlockActivity.class, true, params);
 						} else {
-							ActivityNavigator.navigateTo(this, MainActivity.class, true);
+							ActivityNavigator.startActivity(this, MainActivity.class, true);
 						}
 					}
 				}
 			} else {
-				ActivityNavigator.navigateTo(this, MainActivity.class, true);
+				ActivityNavigator.startActivity(this, MainActivity.class, true);
 			}
 		} else {
-			ActivityNavigator.navigateTo(this, LoginActivity.class, true);
+			ActivityNavigator.startActivity(this, LoginActivity.class, true);
 		}
 	}
 
@@ -262,7 +262,7 @@ public class LoadActivity extends BaseActivity {
 		// Request code 2 must match onRequestPermissionsResult. If the permission is already held,
 		// the 3 s timer stays. Otherwise it is cancelled, and navigation waits for the user's
 		// answer.
-		if (PermissionUtils.checkOrRequestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
+		if (PermissionUtils.checkPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
 				2)) {
 			Logger.initContext(getApplicationContext());
 			Logger.initActivity(this);
@@ -366,7 +366,7 @@ public class LoadActivity extends BaseActivity {
 			TaskGroup taskGroup = new TaskGroup();
 			if (account.getIsLogin()) {
 				for (final Camera camera : AppGlobals.cameras) {
-					taskGroup.execute(new Runnable() {
+					taskGroup.addTask(new Runnable() {
 						@Override
 						public void run() {
 
@@ -382,7 +382,7 @@ public class LoadActivity extends BaseActivity {
 				// logins may already be running at this point.
 				loadBpiInfos();
 				for (final BaseStation station : AppGlobals.baseStations) {
-					taskGroup.execute(new Runnable() {
+					taskGroup.addTask(new Runnable() {
 						@Override
 						public void run() {
 							Logger.debug("LoadActivity", "BPI预登录:ip=" + station.getIp() + ":" + station.getPort()
@@ -397,7 +397,7 @@ public class LoadActivity extends BaseActivity {
 				CommonUtils.saveStationMacs(AppGlobals.baseStations, Account.getInstance().getUserName());
 				CommonUtils.reloadBpiInfos();
 				for (final NVR nvr : AppGlobals.nvrs) {
-					taskGroup.execute(new Runnable() {
+					taskGroup.addTask(new Runnable() {
 						@Override
 						public void run() {
 							Logger.debug("LoadActivity",

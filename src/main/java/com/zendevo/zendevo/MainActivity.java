@@ -90,8 +90,8 @@ import com.zendevo.zendevo.request.ReportInfoRequest;
 import com.zendevo.zendevo.request.UpdatePraiseRequest;
 import com.zendevo.zendevo.service.UserBehaviorReportService;
 import com.zendevo.zendevo.sync.CameraSdkRegistry;
-import com.zendevo.zendevo.sync.player.ActivePlayerHolder;
-import com.zendevo.zendevo.sync.stream.CameraStreamManager;
+import com.zendevo.zendevo.player.holder.ActivePlayerHolder;
+import com.zendevo.zendevo.sync.station.CameraStreamManager;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.AnalyticsTracker;
 import com.zendevo.zendevo.util.AppInfoHelper;
@@ -131,31 +131,31 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * app goes to the background; onResume reads it and clears it, and onDestroy resets it.
      */
     private static boolean pendingUnlock = false;
-    @BindView
+    @BindView(R.id.img_slide_left_reddot)
     ImageView                       img_slide_left_reddot;
-    @BindView
+    @BindView(R.id.im_navigate_rightadd)
     ImageView                       im_navigate_rightadd;
-    @BindView
+    @BindView(R.id.drawer_layout)
     DrawerLayout                    drawer;
-    @BindView
+    @BindView(R.id.slide_menu)
     SettingSlideMenuView            slide_menu;
-    @BindView
+    @BindView(R.id.tv_nickname)
     TextView                        tv_nickname;
-    @BindView
+    @BindView(R.id.tv_account_name)
     TextView                        tv_account_name;
-    @BindView
+    @BindView(R.id.ly_faq)
     LinearLayout                    ly_faq;
-    @BindView
+    @BindView(R.id.ly_my_coupon)
     LinearLayout                    ly_my_coupon;
-    @BindView
+    @BindView(R.id.ly_support)
     View                            ly_support;
-    @BindView
+    @BindView(R.id.ly_message)
     View                            ly_message;
-    @BindView
+    @BindView(R.id.ly_cloud_service)
     View                            ly_cloud_service;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar                         toolbar;
-    @BindView
+    @BindView(R.id.tv_account_region)
     TextView                        tv_account_region;
     /**
      * One Timer serves whichever push path runs (JPush or FCM). Cancelling it from inside a task
@@ -221,7 +221,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // state, so the next start goes through a full manual login instead of looping here.
         if(new PreferenceHelper(this).isReloginRequired()) {
             new PreferenceHelper(this).setReloginRequired(false);
-            new PreferenceHelper(this).setAutoLogin(false);
+            new PreferenceHelper(this).setLoggedIn(false);
             Account.getInstance().setIsLogin(false);
             ActivityNavigator.startActivity(this, LoginActivity.class, true);
             return ;
@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Removed again in onDestroy.
         AppGlobals.stoppedActivities.add(this);
-        ActivityNavigator.initStatusBar(this, true, true);
+        ActivityNavigator.applyWindowStyle(this, true, true);
 
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
@@ -324,7 +324,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Logger.debug(tag, "已经登录极光推送前置服务器成功");
                         pushTimer.cancel();
                     } else {
-                        CommonUtils.registerJPushId(jPushId, Account.getInstance().getUserTag());
+                        CommonUtils.loginJPushServer(jPushId, Account.getInstance().getUserTag());
                     }
                 }
             };
@@ -424,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             /**
                              *更新AppConstants和SP里面存的ID
                              */
-                            new PreferenceHelper(ZendevoApplication.getInstance()).setPushToken(token);
+                            new PreferenceHelper(ZendevoApplication.getInstance()).savePushToken(token);
                             AppConstants.pushToken = token;
                         }
                         Log.d(tag,"--------------------connect FreshChat And FCM--------------------------------------");
@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         Logger.debug(tag, "已经登录谷歌FCM服务器");
                         pushTimer.cancel();
                     } else {
-                        CommonUtils.registerFcmToken(AppConstants.pushToken, Account.getInstance().getUserTag());
+                        CommonUtils.loginFcmServer(AppConstants.pushToken, Account.getInstance().getUserTag());
                     }
                 }
             };
@@ -790,7 +790,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void onThemeSwitchClick(CustomDialog dialog, View view) {
         dialog.dismiss();
-        ActivityNavigator.startActivityWithFlag(this, AppThemeActivity.class, false, true);
+        ActivityNavigator.startActivity(this, AppThemeActivity.class, false, true);
     }
 
     /**
@@ -1138,7 +1138,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 Map<String, Serializable> params = new HashMap<>();
                 params.put(AppConstants.SERVICE_ENTRY_TYPE, 1);
-                ActivityNavigator.startActivityWithParams(this, CloudServiceDetailActivity.class, false, params);
+                ActivityNavigator.startActivity(this, CloudServiceDetailActivity.class, false, params);
                 break;
             case R.id.ly_order:
 
@@ -1147,7 +1147,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                  */
                 Map<String, Serializable> params2 = new HashMap<>();
                 params2.put(AppConstants.SERVICE_ENTRY_TYPE, 1);
-                ActivityNavigator.startActivityWithParams(this, MyPlanActivity.class, false, params2);
+                ActivityNavigator.startActivity(this, MyPlanActivity.class, false, params2);
                 break;
             case R.id.ly_my_coupon:
                 ActivityNavigator.startActivity(this, MyCouponActivity.class, false);
@@ -1170,7 +1170,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(!TextUtils.isEmpty(forumUrl)){
                     Map<String, Serializable> params5 = new HashMap<>();
                     params5.put("redirectUrl", forumUrl);
-                    ActivityNavigator.startActivityWithParams(this, ThirdWebActivity.class, false, params5);
+                    ActivityNavigator.startActivity(this, ThirdWebActivity.class, false, params5);
                 }
                 break;
             case R.id.ly_mall:
@@ -1178,7 +1178,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(!TextUtils.isEmpty(mallUrl)){
                     Map<String, Serializable> paramsMall = new HashMap<>();
                     paramsMall.put("redirectUrl", mallUrl);
-                    ActivityNavigator.startActivityWithParams(this, ThirdWebActivity.class, false, paramsMall);
+                    ActivityNavigator.startActivity(this, ThirdWebActivity.class, false, paramsMall);
                 }
                 break;
             case R.id.ly_sign_out:
@@ -1298,7 +1298,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // name is stored as the fingerprint user.
                 if(CommonUtils.isSecurityVerified()) {
                     // 设置默认手机解锁
-                    new PreferenceHelper(MainActivity.this).setFingerprintUser(Account.getInstance().getUserName());
+                    new PreferenceHelper(MainActivity.this).setUnlockUserName(Account.getInstance().getUserName());
                     new PreferenceHelper(MainActivity.this).setUnlockPromptShown(true);
                     Account.getInstance().setEnableUnlock(true);
                 } else {
@@ -1395,8 +1395,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Streams exist only when base stations exist, so without base stations this step
                 // is skipped.
                 if (AppGlobals.baseStations.size() > 0) {
-                    CameraStreamManager.getInstance().stopAll();
-                    CameraStreamManager.getInstance().releaseAll();
+                    CameraStreamManager.getInstance().stop();
+                    CameraStreamManager.getInstance().release();
                 }
                 CommonUtils.setAppExit(true);
                 CameraSdkRegistry.clear();

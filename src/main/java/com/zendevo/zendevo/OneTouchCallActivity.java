@@ -49,7 +49,7 @@ public class OneTouchCallActivity extends BaseActivity {
 	private String uid;
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		// Removes the pending timeout so it cannot run after teardown.
 		handler.removeCallbacks(timeoutRunnable);
 	}
@@ -105,7 +105,7 @@ public class OneTouchCallActivity extends BaseActivity {
 			stopRinging();
 			if (camera != null) {
 				if (!TextUtils.isEmpty(uid)) {
-					AlarmStore.getInstance().submit(AlarmKeys.build(uid));
+					AlarmStore.getInstance().execute(AlarmKeys.build(uid));
 				}
 				Intent intent = new Intent(this, LiveVideoActivity.class);
 				// LiveVideoActivity gets only isOpenDoubleAudio in its intent; the camera is
@@ -124,7 +124,7 @@ public class OneTouchCallActivity extends BaseActivity {
 			// Refusing opens MainActivity unless AppGlobals.isRegistering is set, in which case
 			// the screen just closes.
 			if(!AppGlobals.isRegistering){
-				ActivityNavigator.navigateTo(this, MainActivity.class, true);
+				ActivityNavigator.startActivity(this, MainActivity.class, true);
 			}else{
 				finish();
 			}

@@ -37,7 +37,7 @@ public class VqeConfigActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 

@@ -1014,7 +1014,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         doDestroy();
         AppGlobals.activityStack.remove(this);
     }

@@ -20,19 +20,14 @@ import com.google.firebase.messaging.RemoteMessage;
  */
 public class Freshchat {
 
-    private static Freshchat instance;
-
     private final Context context;
 
     private Freshchat(Context context) {
         this.context = context;
     }
 
-    public static synchronized Freshchat getInstance(Context context) {
-        if (instance == null) {
-            instance = new Freshchat(context.getApplicationContext());
-        }
-        return instance;
+    public static Freshchat getInstance(Context context) {
+        return new Freshchat(context.getApplicationContext());
     }
 
     public static void showFAQs(Context context, FaqOptions faqOptions) {

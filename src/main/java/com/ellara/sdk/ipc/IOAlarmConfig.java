@@ -1,15 +1,8 @@
 package com.ellara.sdk.ipc;
 
-import java.io.Serializable;
-
 /**
- * Alarm input (IO) settings, sent as Gson writes it (field names are the device keys).
+ * Alarm input (IO): alarmLevel is the input level that sets it off.
  */
-public class IOAlarmConfig implements Serializable {
-	public int enable;
-	public int linkage;
+public class IOAlarmConfig extends AlarmConfig {
 	public int alarmLevel;
-	public int snapInterval;
-	public int triggerInterval;
-	public long[] schedule = new long[7];
 }

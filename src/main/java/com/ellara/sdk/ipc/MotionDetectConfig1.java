@@ -3,18 +3,12 @@ package com.ellara.sdk.ipc;
 import java.io.Serializable;
 
 /**
- * Motion detection of platform 1, whose areas are rectangles with their own sensitivity. It
- * travels as Gson writes and reads it, so the field names are the device keys.
+ * Motion detection of platform 1, whose areas are rectangles with their own sensitivity.
  */
-public class MotionDetectConfig1 implements Serializable {
+public class MotionDetectConfig1 extends AlarmConfig {
 	public int cfgType;
-	public int enable;
-	public int linkage;
 	public int moveAlarmEnable;
 	public int pirAlarmEnable;
-	public int snapInterval;
-	public int triggerInterval;
-	public long[] schedule = new long[7];
 	public AreaInfo[] area = new AreaInfo[0];
 
 	/** One detection rectangle. */

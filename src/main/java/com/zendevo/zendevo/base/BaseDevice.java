@@ -301,4 +301,20 @@ public class BaseDevice implements Serializable, Comparable<BaseDevice> {
     public void setFaceActiveStatus(int faceActiveStatus) {
         this.faceActiveStatus = faceActiveStatus;
     }
+
+    public void logout() {
+    }
+
+    /**
+     * Closes the device's SDK connection; a plain device has none, the device types override it.
+     */
+    public void release() {
+    }
+
+    /**
+     * True while the device holds an SDK handle.
+     */
+    public boolean checkHandle() {
+        return getSDKHandler() > 0;
+    }
 }

@@ -313,7 +313,7 @@ public abstract class PaymentWebActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();

@@ -94,7 +94,7 @@ public class LoginFosCloudRequest extends ApiRequest {
         account.setIsLogin(true);
         account.setBetaStatus(betaStatus);
         account.setNickName(nickname);
-        account.setAutoEncryptKey(PasswordCrypto.deriveKey(password));
+        account.setAutoEncryptKey(PasswordCrypto.encrypt(password));
         account.setCountryCode(countryCode);
         // This runs after every setter so that the saved copy holds all the new values.
         account.writeSharePreference(context);
@@ -107,9 +107,9 @@ public class LoginFosCloudRequest extends ApiRequest {
     private void saveCredentials() {
         String encryptedUsername = PasswordCrypto.encrypt(username);
         String encryptedPassword = PasswordCrypto.encrypt(password);
-        new PreferenceHelper(context).setEncryptedUsername(encryptedUsername);
-        new PreferenceHelper(context).setEncryptedPassword(encryptedPassword);
-        new PreferenceHelper(context).setRememberPassword(true);
+        new PreferenceHelper(context).saveUsername(encryptedUsername);
+        new PreferenceHelper(context).setLoginPassword(encryptedPassword);
+        new PreferenceHelper(context).setLoggedIn(true);
     }
 
 

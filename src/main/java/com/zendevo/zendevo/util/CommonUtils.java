@@ -56,7 +56,7 @@ import com.zendevo.zendevo.common.net.ResponseListener;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.LoadingDialog;
 import com.zendevo.zendevo.constants.AppConstants;
-import com.zendevo.zendevo.core.stream.CameraStreamManager;
+import com.zendevo.zendevo.sync.station.CameraStreamManager;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ECameraPlatform;
@@ -986,7 +986,7 @@ public class CommonUtils {
 					date = DateUtil.format("yyyy-MM-dd HH:mm:ss", obj.g("msgTime") * 1000L);
 					alarmTime = obj.g("msgTime")*1000L;
 				}else {
-					date = DateUtil.now("yyyy-MM-dd HH:mm:ss");
+					date = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 				}
 				msgId = obj.j("msgId") ? "" : obj.g("msgId") + "";
 			} else {
@@ -996,7 +996,7 @@ public class CommonUtils {
 					if (!obj.j("msgTime")) {
 						date = obj.h("msgTime");
 					}else {
-						date = DateUtil.now("yyyy-MM-dd HH:mm:ss");
+						date = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 					}
 				}
 				msgId = obj.j("msgId") ? "" : obj.h("msgId");
@@ -1184,7 +1184,7 @@ public class CommonUtils {
 			// The first 8 characters of date with dashes removed give yyyyMMdd. A MAC with no
 			// recorded message time only accepts pushes dated today. In the non-cloud shape date
 			// may be the raw msgTime string, so it must also start with yyyy-MM-dd.
-			if (msgTime == 0 && !date.replace("-", "").subSequence(0, 8).equals(DateUtil.now("yyyyMMdd"))) {
+			if (msgTime == 0 && !date.replace("-", "").subSequence(0, 8).equals(DateUtil.formatNow("yyyyMMdd"))) {
 				return messageStored;
 			} else {
 				Logger.info("CommonUtils","记录的消息日期为:" + date);
@@ -2688,8 +2688,8 @@ public class CommonUtils {
 								dismissLoadingDialog();
 							}
 							if(AppGlobals.baseStations.size()> 0) {
-								CameraStreamManager.getInstance().stopAll();
-								CameraStreamManager.getInstance().releaseAll();
+								CameraStreamManager.getInstance().stop();
+								CameraStreamManager.getInstance().release();
 							}
 
 							onLogoutComplete();
@@ -3347,7 +3347,7 @@ public class CommonUtils {
 		File file = new File(path);
 		Bitmap bitmap = null;
 		if (file.exists()) {
-			bitmap = BitmapUtil.decodeSampledFile(path, requestWidth);
+			bitmap = BitmapUtil.decodeFile(path, requestWidth);
 		}
 		return bitmap;
 	}

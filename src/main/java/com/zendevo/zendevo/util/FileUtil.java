@@ -1061,7 +1061,7 @@ public class FileUtil {
         String newFilePath = AppGlobals.userName + "AlarmPic" + File.separator + mAlarm.getMac() + File.separator + mAlarm.getIPCTimes() + mAlarm.getMediaPre() + ".jpg";
         File pictureFile = new File(newFilePath);
         if (pictureFile.exists()) {
-            pic = BitmapUtil.decodeSampledFile(pictureFile.getAbsolutePath(), 4);
+            pic = BitmapUtil.decodeFile(pictureFile.getAbsolutePath(), 4);
             Logger.debug("FileUtil", "富媒体图片存储路径--> " + pictureFile.getAbsolutePath());
         }
 
@@ -1105,7 +1105,7 @@ public class FileUtil {
 
             for (int i = 0; i < files.length; i++) {
                 if (files[i].exists()) {
-                    bitmap = BitmapUtil.decodeSampledFile(files[i].getAbsolutePath(), 4);
+                    bitmap = BitmapUtil.decodeFile(files[i].getAbsolutePath(), 4);
                     if (bitmap != null && getBitmapSize(bitmap) > 0) {
                         return bitmap;
                     }
@@ -1559,8 +1559,8 @@ public class FileUtil {
         AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                AlarmStore.getInstance().delete(AlarmKeys.forCamera(f_camera));
-                AlarmStore.getInstance().delete(MacKeys.forMac(f_camera.getMacAddr()));
+                AlarmStore.getInstance().execute(AlarmKeys.forCamera(f_camera));
+                AlarmStore.getInstance().execute(MacKeys.forMac(f_camera.getMacAddr()));
             }
         });
     }
@@ -1624,7 +1624,7 @@ public class FileUtil {
         // 删除当前设备的本地告警消息
         Logger.debug("FileUtil", "删除mac:" + bpi.getMacAddr() + "的告警消息");
         // Runs on the calling thread, unlike the pooled deletion in deleteCameraHistory.
-        AlarmStore.getInstance().delete(AlarmKeys.forBpi(bpi));
+        AlarmStore.getInstance().execute(AlarmKeys.forBpi(bpi));
     }
 
     /**
@@ -1669,7 +1669,7 @@ public class FileUtil {
             // 删除当前设备的本地告警消息
             Logger.debug("FileUtil", "删除mac:" + device.getMacAddr()
                     + "的告警消息");
-            AlarmStore.getInstance().delete(AlarmKeys.forNvr(device));
+            AlarmStore.getInstance().execute(AlarmKeys.forNvr(device));
         }
     }
 
@@ -1887,7 +1887,7 @@ public class FileUtil {
         // ignored. A shorter or missing file is overwritten.
         if (file.exists() && file.length() > 10) {
             //查找到本地数据
-            return BitmapUtil.decodeSampledFile(filePath, 4);
+            return BitmapUtil.decodeFile(filePath, 4);
         }
 
         FileOutputStream bos = null;
@@ -1922,7 +1922,7 @@ public class FileUtil {
 
         // Decoded from disk rather than from fileData, so the result matches the cached file.
         if (file.exists()) {
-            return BitmapUtil.decodeSampledFile(filePath, 4);
+            return BitmapUtil.decodeFile(filePath, 4);
         } else {
             return null;
         }

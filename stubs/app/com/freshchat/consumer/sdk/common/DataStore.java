@@ -33,19 +33,14 @@ public class DataStore {
                     "See your cloud plan, its recordings, and how long they are kept.",
                     Collections.singletonList("cloud")));
 
-    private static DataStore instance;
-
     private final SharedPreferences preferences;
 
     private DataStore(Context context) {
         preferences = context.getSharedPreferences("freshchat", Context.MODE_PRIVATE);
     }
 
-    public static synchronized DataStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new DataStore(context.getApplicationContext());
-        }
-        return instance;
+    public static DataStore getInstance(Context context) {
+        return new DataStore(context);
     }
 
     /** Empty until the first sync. */

@@ -415,7 +415,7 @@ public class AppDatabaseDao {
 		AlarmStore dbAlarm = AlarmStore.getInstance();
 		StringBuilder sb = new StringBuilder();
 		sb.append("DELETE FROM camera WHERE macAddr=").append("'").append(PasswordCrypto.encrypt(camera.getMacAddr())).append("';");
-		dbAlarm.executeDelete(sb.toString());
+		dbAlarm.executeUpdate(sb.toString());
 	}
 
 	/**
@@ -432,8 +432,8 @@ public class AppDatabaseDao {
 		// setAlarmPicType. Otherwise the array length equals the cursor's row count.
 		MessageAlarm[] msgs = null;
 		try {
-			String selectSQL = AlarmKeys.buildAlarmQuery(deviceMac, baseMac, dateStr, count);
-			Cursor c = AlarmStore.getInstance().rawQuery(selectSQL, null);
+			SqlStatement selectSQL = AlarmKeys.buildAlarmQuery(deviceMac, baseMac, dateStr, count);
+			Cursor c = AlarmStore.getInstance().rawQuery(selectSQL.sql, selectSQL.args);
 			if (c == null) {
 				return msgs;
 			} else {
@@ -549,8 +549,8 @@ public class AppDatabaseDao {
 		// value shorter than 10 characters throws, and the dates collected so far are returned.
 		List<String> msgDateList = new ArrayList<>();
 		try {
-			String selectSQL = AlarmKeys.buildAlarmDateQuery(deviceMac, baseMac, count);
-			Cursor c = AlarmStore.getInstance().rawQuery(selectSQL, null);
+			SqlStatement selectSQL = AlarmKeys.buildAlarmDateQuery(deviceMac, baseMac, count);
+			Cursor c = AlarmStore.getInstance().rawQuery(selectSQL.sql, selectSQL.args);
 			if (c == null) {
 				return msgDateList;
 			}
@@ -579,7 +579,7 @@ public class AppDatabaseDao {
 	 */
 	public static void trimOldAlarmMsgs(String tableName) {
 		// Keeps the newest 10000 alarm rows of the current user tag, ordered by date. It also
-		// removes the local pictures of every older row and the rows MacKeys.buildDeleteSql builds
+		// removes the local pictures of every older row and the face rows that MacKeys.keyOf finds
 		// for each msgId. tableName is pasted into the SQL as is, so it must be a bare table name.
 		// Any exception is logged and ends the trim.
 		try {
@@ -631,7 +631,7 @@ public class AppDatabaseDao {
 					sqls.add("delete from " + tableName + " where seqno="
 							+ msgAlarmID);
 					if (!TextUtils.isEmpty(msgId)) {
-						sqls.add(MacKeys.buildDeleteSql(msgId));
+						dbAlarm.execute(MacKeys.keyOf(msgId));
 					}
 				}
 				dbAlarm.executeBatchList(sqls, true);
@@ -658,7 +658,7 @@ public class AppDatabaseDao {
 				.append("'")
 						.append(PasswordCrypto.encrypt(userId))
 						.append("';");
-		dbAlarm.executeDelete(sb.toString());
+		dbAlarm.executeUpdate(sb.toString());
 	}
 	
 	/**
@@ -677,7 +677,7 @@ public class AppDatabaseDao {
 				.append("'")
 						.append(PasswordCrypto.encrypt(userId))
 						.append("';");
-		dbAlarm.executeDelete(sb.toString());
+		dbAlarm.executeUpdate(sb.toString());
 	}
 	
 	/**
@@ -697,7 +697,7 @@ public class AppDatabaseDao {
 			append(PasswordCrypto.encrypt(bpi.getMacAddr())).append("' AND userId")
 				.append("='").append(PasswordCrypto.encrypt(userId))
 				.append("' AND station_mac=").append("'").append(PasswordCrypto.encrypt(bpi.getStation_mac())).append("';");
-		dbAlarm.executeDelete(sb.toString());
+		dbAlarm.executeUpdate(sb.toString());
 	}
 	
 	/**
@@ -712,7 +712,7 @@ public class AppDatabaseDao {
 		sb.append("DELETE FROM bpi WHERE userId")
 				.append("='").append(PasswordCrypto.encrypt(userId))
 				.append("' AND station_mac=").append("'").append(PasswordCrypto.encrypt(station_mac)).append("';");
-		dbAlarm.executeDelete(sb.toString());
+		dbAlarm.executeUpdate(sb.toString());
 	}
 	
 	/**
@@ -1232,7 +1232,7 @@ public class AppDatabaseDao {
 		AlarmStore dbAlarm = AlarmStore.getInstance();
 		StringBuilder sb = new StringBuilder();
 		sb.append("DELETE FROM table_nvr WHERE macAddr=").append("'").append(PasswordCrypto.encrypt(nvr.getMacAddr())).append("';");
-		dbAlarm.executeDelete(sb.toString());
+		dbAlarm.executeUpdate(sb.toString());
 	}
 
 	/**
@@ -1293,7 +1293,7 @@ public class AppDatabaseDao {
 				+ PasswordCrypto.encrypt(info.getUserid()) + "'," + "'" + escapeSql(info.getBaseId()) + "'," + "'"
 				+ escapeSql(info.getFaceName()) + "'," + "'" + escapeSql(info.getPicFilePath()) + "'" + ");";
 
-		return AlarmStore.getInstance().executeInsert(sql);
+		return AlarmStore.getInstance().executeUpdate(sql);
 	}
 
 	/**
@@ -1379,7 +1379,7 @@ public class AppDatabaseDao {
 				+ "'," + "'" + escapeSql(message.getDeviceMac()) + "'," + "'"
 				+ escapeSql(message.getCreateTime()) + "'," + "'" + escapeSql(userId) + "'" + ");";
 
-		return AlarmStore.getInstance().executeInsert(sql);
+		return AlarmStore.getInstance().executeUpdate(sql);
 	}
 
 	/**
@@ -1460,7 +1460,7 @@ public class AppDatabaseDao {
 				+ "baseId" + "=").append("'").append(escapeSql(face.getBaseId()))
 				.append("';");
 
-		boolean isDeleted = AlarmStore.getInstance().executeDelete(sb
+		boolean isDeleted = AlarmStore.getInstance().executeUpdate(sb
 				.toString());
 		if (isDeleted) {
 			File facePicFile = new File(face.getPicFilePath());

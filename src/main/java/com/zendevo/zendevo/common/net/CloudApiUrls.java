@@ -66,10 +66,13 @@ public class CloudApiUrls {
         Map<String, String> map = new LinkedHashMap<>();
         map.put("service", service);
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
-            Object value = keyValues[i + 1];
-            map.put(String.valueOf(keyValues[i]), value == null ? "" : String.valueOf(value));
+            map.put(String.valueOf(keyValues[i]), text(keyValues[i + 1]));
         }
         return map;
+    }
+
+    private static String text(Object value) {
+        return value == null ? "" : String.valueOf(value);
     }
 
     /**
@@ -77,8 +80,8 @@ public class CloudApiUrls {
      */
     private static Map<String, String> userParams(String service, Object... keyValues) {
         Map<String, String> map = params(service, keyValues);
-        map.put("openId", Account.getInstance().getOpenID());
-        map.put("accessToken", Account.getInstance().getAccessToken());
+        map.put("openId", text(Account.getInstance().getOpenID()));
+        map.put("accessToken", text(Account.getInstance().getAccessToken()));
         return map;
     }
 
@@ -672,10 +675,10 @@ public class CloudApiUrls {
     private static String record(String service, String macAddr, String channelMac, Object... keyValues) {
         Account account = Account.getInstance();
         Map<String, String> params = userParams(service, keyValues);
-        params.put("macAddr", macAddr);
-        params.put("channelMac", channelMac == null ? "" : channelMac);
-        params.put("sign", account.getSign());
-        params.put("expire", account.getExpire());
+        params.put("macAddr", text(macAddr));
+        params.put("channelMac", text(channelMac));
+        params.put("sign", text(account.getSign()));
+        params.put("expire", text(account.getExpire()));
         String storeUrl = account.getStoreUrl();
         return get(storeUrl == null || storeUrl.isEmpty() ? api() : storeUrl + API_PATH, params);
     }

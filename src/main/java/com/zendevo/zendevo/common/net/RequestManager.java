@@ -78,7 +78,7 @@ public class RequestManager {
         final ApiRequest target = pending.target;
         Map<String, String> params = target.getHeaders();
         int method = params == null ? Request.Method.GET : Request.Method.POST;
-        return new JsonObjectRequest(method, target.getAction(), params, new p.b_2<org.a.c_2>() {
+        n volleyRequest = new JsonObjectRequest(method, target.getAction(), params, new p.b_2<org.a.c_2>() {
             @Override
             public void a(org.a.c_2 response) {
                 pending.deliver(response);
@@ -97,6 +97,9 @@ public class RequestManager {
                 return pending.priority == null ? super.getPriority() : Request.Priority.valueOf(pending.priority.name());
             }
         };
+        // replies are live account data, never served from the cache
+        volleyRequest.a(false);
+        return volleyRequest;
     }
 
     public static class RequestBuilder {

@@ -6,6 +6,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.util.EncryptConfig;
 import com.zendevo.zendevo.util.EncryptUtils;
+import com.zendevo.zendevo.util.PasswordCrypto;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +72,7 @@ public class RequestParamsHelper {
             // result stays empty.
             if (EncryptConfig.useStaticEncrypt(serviceStr)) {
                 Logger.debug(logTag, "Post 静态加密-->");
-                encryptResult = EncryptUtils.encryptStatic(sb.toString());
+                encryptResult = PasswordCrypto.encrypt(sb.toString());
             } else if (EncryptConfig.useDynamicEncrypt(serviceStr)) {
                 Logger.debug(logTag, "Post 动态加密-->");
                 encryptResult = EncryptUtils.encryptWithKey(Account.getInstance().getAutoEncryptKey(), sb.toString());
@@ -132,7 +133,7 @@ public class RequestParamsHelper {
             try {
                 if (EncryptConfig.useStaticEncrypt(serviceName)) {
                     Logger.debug(logTag, "Get 静态加密-->");
-                    result = EncryptUtils.encryptStatic(sb.toString());
+                    result = PasswordCrypto.encrypt(sb.toString());
                 } else if (EncryptConfig.useDynamicEncrypt(serviceName)) {
                     Logger.debug(logTag, "Get 动态加密-->");
                     result = EncryptUtils.encryptWithKey(Account.getInstance().getAutoEncryptKey(), sb.toString());

@@ -74,8 +74,6 @@ import java.util.concurrent.Future;
  */
 public class EllaRaMethodImpl implements CameraCommands {
 
-    private static final String TAG = "EllaRaMethodImpl";
-
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     /** One device request; its return value is handed to onProgress. */
@@ -181,53 +179,59 @@ public class EllaRaMethodImpl implements CameraCommands {
     // ----- shared reads -----
 
     private static DevInfo devInfo(Camera camera) throws Failure {
-        DevInfo info = new DevInfo();
-        ok(EllaRaJNI.GetDevInfo(camera.getHandlerNO(), 30000, info));
+        DevInfo info = read(camera.getHandlerNO(), new DevInfo(), (h, c) -> EllaRaJNI.GetDevInfo(h, 30000, c));
         camera.setDeviceInfo(info);
         return info;
     }
 
     private static ProductAllInfo productInfo(Camera camera) throws Failure {
-        ProductAllInfo info = new ProductAllInfo();
-        ok(EllaRaJNI.GetProductAllInfo(camera.getHandlerNO(), 30000, info));
+        ProductAllInfo info = read(camera.getHandlerNO(), new ProductAllInfo(),
+                (h, c) -> EllaRaJNI.GetProductAllInfo(h, 30000, c));
         camera.setProductAllInfo(info);
         return info;
     }
 
     private static DevState devState(Camera camera) throws Failure {
-        DevState state = new DevState();
-        ok(EllaRaJNI.GetDevState(camera.getHandlerNO(), state));
+        DevState state = read(camera.getHandlerNO(), new DevState(), EllaRaJNI::GetDevState);
         camera.setDeviceState(state);
         return state;
     }
 
     private static DevSystemTime systemTime(Camera camera) throws Failure {
-        DevSystemTime time = new DevSystemTime();
-        ok(EllaRaJNI.GetSystemTime(camera.getHandlerNO(), 30000, time));
-        return time;
+        return read(camera.getHandlerNO(), new DevSystemTime(), (h, c) -> EllaRaJNI.GetSystemTime(h, 30000, c));
     }
 
     private static OSDSetting osd(Camera camera) throws Failure {
-        OSDSetting setting = new OSDSetting();
-        ok(EllaRaJNI.GetOSDSetting(camera.getHandlerNO(), 30000, setting));
-        return setting;
+        return read(camera.getHandlerNO(), new OSDSetting(), (h, c) -> EllaRaJNI.GetOSDSetting(h, 30000, c));
     }
 
     private static MusicPlayStateInfo musicState(Camera camera) throws Failure {
-        MusicPlayStateInfo info = new MusicPlayStateInfo();
-        ok(EllaRaJNI.GetMusicPlayState(camera.getHandlerNO(), info));
-        return info;
+        return read(camera.getHandlerNO(), new MusicPlayStateInfo(), EllaRaJNI::GetMusicPlayState);
     }
 
-    private static int response(int ret, Response response) throws Failure {
-        ok(ret);
+    /** A getter that writes a single value into a Response. */
+    private interface ValueGetter {
+        int get(int handle, Response response);
+    }
+
+    private static int value(int handle, ValueGetter getter) throws Failure {
+        Response response = new Response();
+        ok(getter.get(handle, response));
         return response.result;
     }
 
+    /** A getter that fills a config object of the device. */
+    private interface ConfigGetter<T> {
+        int get(int handle, T config);
+    }
+
+    private static <T> T read(int handle, T config, ConfigGetter<T> getter) throws Failure {
+        ok(getter.get(handle, config));
+        return config;
+    }
+
     private static ResetPointList presetPoints(int handle) throws Failure {
-        ResetPointList list = new ResetPointList();
-        ok(EllaRaJNI.PTZGetPresetPointList(handle, list));
-        return list;
+        return read(handle, new ResetPointList(), EllaRaJNI::PTZGetPresetPointList);
     }
 
     private static PlaybackVideoInfo openPlaybackFile(Camera camera, OpenPlaybackArgs args) throws Failure {
@@ -310,11 +314,7 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     @Override
     public void getCameraOption6(final Camera camera, final TaskCallback callback) {
-        request(camera, callback, () -> {
-            DDNSConfig config = new DDNSConfig();
-            ok(EllaRaJNI.GetDDNSConfig(camera.getHandlerNO(), config));
-            return config;
-        });
+        request(camera, callback, () -> read(camera.getHandlerNO(), new DDNSConfig(), EllaRaJNI::GetDDNSConfig));
     }
 
     @Override
@@ -324,29 +324,18 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     @Override
     public void getCameraOption7(final Camera camera, final TaskCallback callback) {
-        request(camera, callback, () -> {
-            P2PInfo info = new P2PInfo();
-            ok(EllaRaJNI.GetP2PInfo(camera.getHandlerNO(), info));
-            return info;
-        });
+        request(camera, callback, () -> read(camera.getHandlerNO(), new P2PInfo(), EllaRaJNI::GetP2PInfo));
     }
 
     @Override
     public void getCameraOption8(final Camera camera, final TaskCallback callback) {
-        request(camera, callback, () -> {
-            PortInfo info = new PortInfo();
-            ok(EllaRaJNI.GetPortInfo(camera.getHandlerNO(), info));
-            return info;
-        });
+        request(camera, callback, () -> read(camera.getHandlerNO(), new PortInfo(), EllaRaJNI::GetPortInfo));
     }
 
     @Override
     public void getCameraOption12(final Camera camera, final TaskCallback callback) {
-        request(camera, callback, () -> {
-            WifiConfig config = new WifiConfig();
-            ok(EllaRaJNI.GetWifiConfig(camera.getHandlerNO(), 30000, config));
-            return config;
-        });
+        request(camera, callback, () -> read(camera.getHandlerNO(), new WifiConfig(),
+                (h, c) -> EllaRaJNI.GetWifiConfig(h, 30000, c)));
     }
 
     @Override
@@ -361,10 +350,7 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     @Override
     public void getUpnpConfig(Camera camera, TaskCallback callback) {
-        request(camera, callback, () -> {
-            Response upnp = new Response();
-            return response(EllaRaJNI.GetUPnPConfig(camera.getHandlerNO(), upnp), upnp);
-        });
+        request(camera, callback, () -> value(camera.getHandlerNO(), EllaRaJNI::GetUPnPConfig));
     }
 
     /** The sub token of the account, so the camera can reach the private cloud. */
@@ -493,10 +479,7 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     @Override
     public void getCameraIntOption4(final int i, final TaskCallback callback) {
-        request(callback, () -> {
-            Response p2p = new Response();
-            return response(EllaRaJNI.GetP2PEnable(i, p2p), p2p);
-        });
+        request(callback, () -> value(i, EllaRaJNI::GetP2PEnable));
     }
 
     @Override
@@ -754,10 +737,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     /** The power line frequency mode, against flicker. */
     @Override
     public void getStorageInfo(Camera camera, TaskCallback callback) {
-        request(camera, callback, () -> {
-            Response mode = new Response();
-            return response(EllaRaJNI.GetPowerFreq(camera.getHandlerNO(), mode), mode);
-        });
+        request(camera, callback, () -> value(camera.getHandlerNO(), EllaRaJNI::GetPowerFreq));
     }
 
     @Override
@@ -767,26 +747,17 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     @Override
     public void getCameraIntOption12(final int i, final TaskCallback callback) {
-        request(callback, () -> {
-            Response mode = new Response();
-            return response(EllaRaJNI.GetPowerFreq(i, mode), mode);
-        });
+        request(callback, () -> value(i, EllaRaJNI::GetPowerFreq));
     }
 
     @Override
     public void getLedConfig(Camera camera, TaskCallback callback) {
-        request(camera, callback, () -> {
-            Response state = new Response();
-            return response(EllaRaJNI.GetLedEnableState(camera.getHandlerNO(), state), state);
-        });
+        request(camera, callback, () -> value(camera.getHandlerNO(), EllaRaJNI::GetLedEnableState));
     }
 
     @Override
     public void getCameraIntOption8(final int i, final TaskCallback callback) {
-        request(callback, () -> {
-            Response state = new Response();
-            return response(EllaRaJNI.GetLedEnableState(i, state), state);
-        });
+        request(callback, () -> value(i, EllaRaJNI::GetLedEnableState));
     }
 
     @Override
@@ -797,19 +768,12 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     @Override
     public void getCameraIntOption7(final int i, final TaskCallback callback) {
-        request(callback, () -> {
-            Response state = new Response();
-            return response(EllaRaJNI.GetNightLightState(i, state), state);
-        });
+        request(callback, () -> value(i, EllaRaJNI::GetNightLightState));
     }
 
     @Override
     public void getCameraIntOption6(final int i, final TaskCallback callback) {
-        request(callback, () -> {
-            ScheduleInfraledConfig config = new ScheduleInfraledConfig();
-            ok(EllaRaJNI.GetScheduleInfraLedConfig(i, config));
-            return config;
-        });
+        request(callback, () -> read(i, new ScheduleInfraledConfig(), EllaRaJNI::GetScheduleInfraLedConfig));
     }
 
     /** Switches the night light. */
@@ -842,10 +806,8 @@ public class EllaRaMethodImpl implements CameraCommands {
     /** The speaker volume (also the siren's). */
     @Override
     public void getRecordConfig(Camera camera, TaskCallback callback) {
-        request(camera, callback, () -> {
-            Response volume = new Response();
-            return response(EllaRaJNI.GetAudioVolume(camera.getHandlerNO(), 30000, volume), volume);
-        });
+        request(camera, callback, () -> value(camera.getHandlerNO(),
+                (handle, volume) -> EllaRaJNI.GetAudioVolume(handle, 30000, volume)));
     }
 
     @Override
@@ -902,8 +864,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     @Override
     public void getCameraOption18(final Camera camera, final TaskCallback callback) {
         request(camera, callback, () -> {
-            MotionDetectConfig1 config = new MotionDetectConfig1();
-            ok(EllaRaJNI.GetMotionDetectConfig1(camera.getHandlerNO(), config));
+            MotionDetectConfig1 config = read(camera.getHandlerNO(), new MotionDetectConfig1(), EllaRaJNI::GetMotionDetectConfig1);
             camera.getDetectConfig().setMotionDetectConfig1(config);
             return config;
         });
@@ -913,8 +874,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     @Override
     public void getCameraOption19(final Camera camera, final TaskCallback callback) {
         request(camera, callback, () -> {
-            MotionDetectConfig config = new MotionDetectConfig();
-            ok(EllaRaJNI.GetMotionDetectConfig(camera.getHandlerNO(), config));
+            MotionDetectConfig config = read(camera.getHandlerNO(), new MotionDetectConfig(), EllaRaJNI::GetMotionDetectConfig);
             camera.getDetectConfig().setMotionDetectConfig(config);
             return config;
         });
@@ -922,11 +882,7 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     @Override
     public void getAlarmConfig(Camera camera, TaskCallback callback) {
-        request(camera, callback, () -> {
-            MotionDetectConfig2 config = new MotionDetectConfig2();
-            ok(EllaRaJNI.GetIngenicMotionDetectConfig(camera.getHandlerNO(), config));
-            return config;
-        });
+        request(camera, callback, () -> read(camera.getHandlerNO(), new MotionDetectConfig2(), EllaRaJNI::GetIngenicMotionDetectConfig));
     }
 
     /** Sends the platform-1 motion detection kept on the camera. */
@@ -958,8 +914,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     @Override
     public void getCameraOption21(final Camera camera, final TaskCallback callback) {
         request(camera, callback, () -> {
-            IOAlarmConfig config = new IOAlarmConfig();
-            ok(EllaRaJNI.GetIOAlarmConfig(camera.getHandlerNO(), config));
+            IOAlarmConfig config = read(camera.getHandlerNO(), new IOAlarmConfig(), EllaRaJNI::GetIOAlarmConfig);
             camera.getDetectConfig().setIoAlarmConfig(config);
             return config;
         });
@@ -969,8 +924,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     @Override
     public void getCameraOption22(final Camera camera, final TaskCallback callback) {
         request(camera, callback, () -> {
-            TempAlarmConfig config = new TempAlarmConfig();
-            ok(EllaRaJNI.GetTemperatureAlarmConfig(camera.getHandlerNO(), config));
+            TempAlarmConfig config = read(camera.getHandlerNO(), new TempAlarmConfig(), EllaRaJNI::GetTemperatureAlarmConfig);
             camera.getDetectConfig().setTempDetectConfig(config);
             return config;
         });
@@ -980,8 +934,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     @Override
     public void getCameraOption23(final Camera camera, final TaskCallback callback) {
         request(camera, callback, () -> {
-            HumidityAlarmConfig config = new HumidityAlarmConfig();
-            ok(EllaRaJNI.GetHumidityAlarmConfig(camera.getHandlerNO(), config));
+            HumidityAlarmConfig config = read(camera.getHandlerNO(), new HumidityAlarmConfig(), EllaRaJNI::GetHumidityAlarmConfig);
             camera.getDetectConfig().setHumidityDetectConfig(config);
             return config;
         });

@@ -15,7 +15,6 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.AttrIds;
 
 /**
  * Compound item: an icon and a device-type label read from XML attributes, with one click callback
@@ -88,7 +87,7 @@ public class AddDeviceChoiceItem extends FrameLayout {
 
     public void readAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs,
-                AttrIds.EditTextStyleable.AddDeviceChoiceStyle);
+                R.styleable.AddDeviceChoiceStyle);
         // Indices 0 and 1 follow the attribute order in AddDeviceChoiceStyle. A missing icon gives
         // 0 and a missing label gives null.
         deviceType = typedArray.getString(1);

@@ -26,7 +26,6 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.AttrIds;
 
 public class CommonEditText extends FrameLayout {
     private int mode;
@@ -106,7 +105,7 @@ public class CommonEditText extends FrameLayout {
     private void readAttributes(@NonNull Context context, AttributeSet attrs) {
         // The numeric indices are positions in editDefinedAttr, so reordering that array changes
         // which value each read returns.
-        TypedArray attrArray = context.obtainStyledAttributes(attrs, AttrIds.EditTextStyleable.editDefinedAttr);
+        TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.editDefinedAttr);
         // The default mode 3 matches no case, so an unset attribute gives a plain field with no
         // icons.
         mode = attrArray.getInt(0, 3);

@@ -214,7 +214,7 @@ public class DoorbellCropImageView extends ImageView {
                               final int defStyle, final float density) {
     // attribute indices within the CropImageView styleable
     TypedArray typedArray = context.obtainStyledAttributes(attrs,
-            com.zendevo.zendevo.AttrIds.EditTextStyleable.CropImageView, defStyle, 0);
+            R.styleable.CropImageView, defStyle, 0);
     cropRatio = CropRatio.RATIO_1_1;
     try {
 

@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.AttrIds;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -70,10 +69,10 @@ public class RadarView extends View {
     private void readAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
 
-            // Indexes are positions in AttrIds.EditTextStyleable.RadarView. A ring count below 1
+            // Indexes are positions in R.styleable.RadarView. A ring count below 1
             // or a speed of 0 or less falls back to 3, which keeps the divisions in drawRings and
             // onDraw away from zero.
-            final TypedArray attributes = context.obtainStyledAttributes(attrs, AttrIds.EditTextStyleable.RadarView);
+            final TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.RadarView);
 
             lineColor = attributes.getColor(0, defaultColor);
             ringCount = attributes.getInt(1, ringCount);

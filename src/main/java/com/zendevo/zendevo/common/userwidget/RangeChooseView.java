@@ -16,7 +16,6 @@ import androidx.annotation.Nullable;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.AttrIds;
 
 /**
  * 双滑块范围选择控件，取值范围 0 到 maxValue
@@ -72,7 +71,7 @@ public class RangeChooseView extends View {
         // view must be inflated with attributes.
         if (attrs != null) {
 
-            TypedArray array = getContext().obtainStyledAttributes(attrs, AttrIds.EditTextStyleable.RangeChooseView);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RangeChooseView);
             // 控件的背景颜色 没被选中前的
             backgroundColor = array.getColor(0, context.getResources().getColor(R.color.range_chose_view_bg));
             // 选中范围的颜色

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zendevo.zendevo.entity.BaseDevice;
+import com.zendevo.zendevo.base.BaseDevice;
 
 /**
  * Thumbnail of the snapshot just taken, shown for three seconds over the video.

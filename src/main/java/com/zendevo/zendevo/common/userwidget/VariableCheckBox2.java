@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.AttrIds;
 
 /**
  * Check box whose outline and text follow AppGlobals.appSetting: the app's variable color when
@@ -37,7 +36,7 @@ public class VariableCheckBox2 extends CheckBox {
         boolean tintingText;
         boolean tintingBackground;
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrIds.EditTextStyleable.VariableCheckBox2);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VariableCheckBox2);
             // Index 1 controls text tinting and index 0 controls background tinting; both default
             // to on.
             tintingText = typedArray.getBoolean(1, true);

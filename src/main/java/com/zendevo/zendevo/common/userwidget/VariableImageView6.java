@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.AttrIds;
 
 public class VariableImageView6 extends AppCompatImageView {
     public VariableImageView6(Context context) {
@@ -39,7 +38,7 @@ public class VariableImageView6 extends AppCompatImageView {
         boolean readPressedState = false;
         int secondColorId = AppGlobals.appSetting.themeStyle == 0 ? R.color.light_image_view_style_2_src_color : R.color.dark_image_view_style_2_src_color;
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrIds.EditTextStyleable.VariableImageView6);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VariableImageView6);
             // Index 1 switches the highlighted state from selected to pressed. Index 3 can replace
             // the theme's second color with any color resource.
             readPressedState = typedArray.getBoolean(1, false);

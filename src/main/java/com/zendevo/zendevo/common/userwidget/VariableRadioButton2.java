@@ -12,7 +12,6 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.AttrIds;
 
 /**
  * Radio button like VariableRadioButton, with an XML switch for each part and optional colors for
@@ -43,7 +42,7 @@ public class VariableRadioButton2 extends RadioButton {
         int drawableCheckedColor;
         int textCheckedColor;
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrIds.EditTextStyleable.VariableRadioButton2);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VariableRadioButton2);
             // Index 4 controls text, 1 background and 3 drawable tinting, all on by default. Color
             // indices 0, 2 and 5 default to 0.
             tintingText = typedArray.getBoolean(4, true);

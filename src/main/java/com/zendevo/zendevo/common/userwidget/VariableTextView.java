@@ -1,5 +1,7 @@
 package com.zendevo.zendevo.common.userwidget;
 
+import com.zendevo.cloudipc.R;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.TypedArray;
@@ -14,7 +16,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.AttrIds;
 
 /**
  * Text view tinted from XML only. Created without attributes, it keeps its default colors.
@@ -35,7 +36,7 @@ public class VariableTextView extends AppCompatTextView {
 
     private void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrIds.EditTextStyleable.VariableTextView);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VariableTextView);
             // Index 3 is the plain tint (on by default) and index 4 the pressed/normal list (off
             // by default). Index 2 is the compound drawable index, 0 and 1 are color resources,
             // and -1 means unset.

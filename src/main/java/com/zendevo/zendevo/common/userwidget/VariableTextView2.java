@@ -11,7 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.AttrIds;
 
 public class VariableTextView2 extends AppCompatTextView {
     private float defaultTextSize = 16;
@@ -34,7 +33,7 @@ public class VariableTextView2 extends AppCompatTextView {
      */
     private void applyAttributes(AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AttrIds.EditTextStyleable.VariableTextView2);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.VariableTextView2);
             int checkedTextColorId = typedArray.getResourceId(0, R.color.dark_text_style_1);
             int[] colors = new int[]{Color.parseColor(AppGlobals.appSetting.variableColorNor), getResources().getColor(checkedTextColorId)};
             // Keyed on selected, not checked, so setSelected switches the color. Index 0 colors

@@ -178,7 +178,6 @@ public class NVR extends BaseDevice implements Serializable {
         isConnected = connected;
     }
 
-    @Override
     public void create() {
         // A positive handle is reused, so calling create again never replaces a live handle.
         if (0 < getSDKHandler()) {

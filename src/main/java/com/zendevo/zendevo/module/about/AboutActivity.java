@@ -278,7 +278,7 @@ public class AboutActivity extends BaseActivity {
                 PreferenceHelper helper = new PreferenceHelper(this);
                 // The preference and the global flag are written together, so refreshSettings
                 // shows the same state next time.
-                helper.setKeepWifiConnected(wifiToogleBtn.isChecked());
+                helper.setWifiOnlyPlay(wifiToogleBtn.isChecked());
                 AppGlobals.isNetworkReady = wifiToogleBtn.isChecked();
                 break;
             case R.id.rl_list_set:
@@ -479,7 +479,7 @@ public class AboutActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Dismisses a dialog that may still be showing so it is not left attached to a finished
         // activity.
         if (confirmDialog != null) {

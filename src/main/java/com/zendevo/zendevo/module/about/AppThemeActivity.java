@@ -26,23 +26,23 @@ import com.zendevo.zendevo.common.userwidget.VariableImageView3;
  * to 2). Each choice is written to AppGlobals.appSetting and saved through PreferenceHelper.
  */
 public class AppThemeActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.iv_app_theme_mode_auto)
     VariableImageView3 mIvAppThemeModeAuto;
-    @BindView
+    @BindView(R.id.iv_app_theme_mode_light)
     VariableImageView3 mIvAppThemeModeLight;
-    @BindView
+    @BindView(R.id.iv_app_theme_mode_dark)
     VariableImageView3 mIvAppThemeModeDark;
-    @BindView
+    @BindView(R.id.app_theme_auto)
     RelativeLayout mRlFllowSys;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.fl_block_1)
     FrameLayout mFlBlock1;
-    @BindView
+    @BindView(R.id.fl_block_2)
     FrameLayout mFlBlock2;
-    @BindView
+    @BindView(R.id.fl_block_3)
     FrameLayout mFlBlock3;
-    @BindView
+    @BindView(R.id.btn_navigate_left)
     RelativeLayout mBtnNavigateLeft;
     // Set once all open activities have been recreated for a new theme style
     private boolean recreating;
@@ -67,7 +67,7 @@ public class AppThemeActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // The main screen only needs a recreate when the accent color changed here
         if (initialColorMode != AppGlobals.appSetting.essentialColorMode) {
             // A theme switch has already recreated every listed activity, so a second recreate is

@@ -36,13 +36,13 @@ import java.util.ArrayList;
  * subscription status from the server.
  */
 public class GeneralActivity extends BaseActivity implements GeneralView {
-    @BindView
+    @BindView(R.id.lv_msg_camera)
     ListView lv_msg_camera;
-    @BindView
+    @BindView(R.id.ll_msg_camera_text_item)
     LinearLayout ll_msg_camera_text_item;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
     private ArrayList<BaseDevice> devices = new ArrayList<>();
     private DeviceListAdapter adapter;
@@ -110,7 +110,7 @@ public class GeneralActivity extends BaseActivity implements GeneralView {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

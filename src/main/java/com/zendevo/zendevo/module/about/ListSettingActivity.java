@@ -26,11 +26,11 @@ import java.util.Collections;
  * Lets the user drag devices into a new order and stores that order as each device's priority.
  */
 public class ListSettingActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.rcl_list_setting)
     RecyclerView mRecyclerView;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.btn_navigate_left)
     RelativeLayout mBtnNavigateLeft;
 
     @Override
@@ -46,7 +46,7 @@ public class ListSettingActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -43,8 +43,8 @@ public class NewFeatureIntroductionActivity$$ViewBinder<T extends NewFeatureIntr
 			this.target = target;
 
 			View view;
-			target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-			view = finder.a(source, R.id.Rich_media_feature_introduction, "method 'onViewClicked'");
+			target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+			view = finder.findRequiredView(source, R.id.Rich_media_feature_introduction, "method 'onViewClicked'");
 			richMediaView = view;
 			// Debouncing listeners drop a rapid repeat click, so a double tap acts once.
 			view.setOnClickListener(new DebouncingOnClickListener() {
@@ -53,7 +53,7 @@ public class NewFeatureIntroductionActivity$$ViewBinder<T extends NewFeatureIntr
 					target.onViewClicked(clicked);
 				}
 			});
-			view = finder.a(source, R.id.Preset_position_and_cruise_mode_function_introduction, "method 'onViewClicked'");
+			view = finder.findRequiredView(source, R.id.Preset_position_and_cruise_mode_function_introduction, "method 'onViewClicked'");
 			presetView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override
@@ -61,7 +61,7 @@ public class NewFeatureIntroductionActivity$$ViewBinder<T extends NewFeatureIntr
 					target.onViewClicked(clicked);
 				}
 			});
-			view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+			view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
 			navigateLeftView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override

@@ -39,7 +39,7 @@ public class NewFeatureIntroductionActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -63,7 +63,7 @@ public class NewFeatureIntroductionActivity extends BaseActivity {
                 Map<String, Serializable> map = new HashMap<>();
                 map.put("redirectUrl", CloudApiUrls.buildPresetIntroUrl(CommonUtils.isComZone()));
                 map.put("extar_third_web_tittle", getString(R.string.Preset_and_cruise_mode));
-                ActivityNavigator.startActivityWithExtras(this, NewFeatureIntroductionWebActivity.class, false, map);
+                ActivityNavigator.startActivity(this, NewFeatureIntroductionWebActivity.class, false, map);
                 break;
             case R.id.Rich_media_feature_introduction:
                 map = new HashMap<>();
@@ -72,7 +72,7 @@ public class NewFeatureIntroductionActivity extends BaseActivity {
                 // shows the purchase bar.
                 map.put("isshowcloudservicepurchases", true);
                 map.put("extar_third_web_tittle", getString(R.string.Rich_Media_Message));
-                ActivityNavigator.startActivityWithExtras(this, NewFeatureIntroductionWebActivity.class, false, map);
+                ActivityNavigator.startActivity(this, NewFeatureIntroductionWebActivity.class, false, map);
             // Without a break, this falls into default, which only breaks.
             default:
                 break;

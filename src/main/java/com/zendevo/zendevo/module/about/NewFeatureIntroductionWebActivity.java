@@ -259,7 +259,7 @@ public class NewFeatureIntroductionWebActivity extends BaseActivity {
       super.finish();
    }
 
-   protected void destroy() {
+   public void destroy() {
       // createInstance must come before getInstance. Removing cookies here clears them for every
       // WebView in the app, not just this one.
       CookieSyncManager.createInstance(this);

@@ -47,8 +47,8 @@ public class ReportDisturbTimeActivity$$ViewBinder<T extends ReportDisturbTimeAc
 			this.target = target;
 
 			View view;
-			target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
-			view = finder.a(source, R.id.tb_report_disturb_enable, "field 'mTbReportDisturbEnable' and method 'onClick'");
+			target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+			view = finder.findRequiredView(source, R.id.tb_report_disturb_enable, "field 'mTbReportDisturbEnable' and method 'onClick'");
 			// One lookup serves both the field and the click binding. The view is cast to the
 			// field's own type.
 			target.mTbReportDisturbEnable = (ToggleButton) finder.castView(view, R.id.tb_report_disturb_enable, "field 'mTbReportDisturbEnable'");
@@ -59,9 +59,9 @@ public class ReportDisturbTimeActivity$$ViewBinder<T extends ReportDisturbTimeAc
 					target.onClick(clicked);
 				}
 			});
-			target.mWvFrom = finder.a(source, R.id.wv_from, "field 'mWvFrom'", WheelView.class);
-			target.mWvTo = finder.a(source, R.id.wv_to, "field 'mWvTo'", WheelView.class);
-			view = finder.a(source, R.id.bt_report_disturb_cancel, "field 'mBtReportDisturbCancel' and method 'onClick'");
+			target.mWvFrom = finder.findRequiredViewAsType(source, R.id.wv_from, "field 'mWvFrom'", WheelView.class);
+			target.mWvTo = finder.findRequiredViewAsType(source, R.id.wv_to, "field 'mWvTo'", WheelView.class);
+			view = finder.findRequiredView(source, R.id.bt_report_disturb_cancel, "field 'mBtReportDisturbCancel' and method 'onClick'");
 			target.mBtReportDisturbCancel = (Button) finder.castView(view, R.id.bt_report_disturb_cancel, "field 'mBtReportDisturbCancel'");
 			cancelView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
@@ -70,7 +70,7 @@ public class ReportDisturbTimeActivity$$ViewBinder<T extends ReportDisturbTimeAc
 					target.onClick(clicked);
 				}
 			});
-			view = finder.a(source, R.id.bt_report_disturb_confirm, "field 'mBtReportDisturbConfirm' and method 'onClick'");
+			view = finder.findRequiredView(source, R.id.bt_report_disturb_confirm, "field 'mBtReportDisturbConfirm' and method 'onClick'");
 			target.mBtReportDisturbConfirm = (Button) finder.castView(view, R.id.bt_report_disturb_confirm, "field 'mBtReportDisturbConfirm'");
 			confirmView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,9 +79,9 @@ public class ReportDisturbTimeActivity$$ViewBinder<T extends ReportDisturbTimeAc
 					target.onClick(clicked);
 				}
 			});
-			target.mReportTimeSetting = finder.a(source, R.id.ll_report_time_setting, "field 'mReportTimeSetting'", LinearLayout.class);
+			target.mReportTimeSetting = finder.findRequiredViewAsType(source, R.id.ll_report_time_setting, "field 'mReportTimeSetting'", LinearLayout.class);
 			// The back button has no field, only a click binding.
-			view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+			view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
 			navigateLeftView = view;
 			view.setOnClickListener(new DebouncingOnClickListener() {
 				@Override

@@ -61,7 +61,7 @@ public class ReportDisturbTimeActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -27,7 +27,7 @@ public class AddBaseStationNoteActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -50,7 +50,7 @@ public class AddBpiStep1Activity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -24,7 +24,7 @@ public class AddCameraChooseWay extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

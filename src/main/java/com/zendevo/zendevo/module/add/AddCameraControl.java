@@ -30,7 +30,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.MainActivity;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.FlowLayout;
 import com.zendevo.zendevo.common.userwidget.TipPopupWindow;
@@ -62,7 +62,7 @@ import java.util.regex.Pattern;
  * AddCameraPresenter, and switches between the loading, failed and success panels as the presenter
  * calls back through AddCameraView. canGoBack and isAdding decide whether back is honoured.
  */
-public class AddCameraControl extends BaseActivity2 implements AddCameraView {
+public class AddCameraControl extends BaseActivity implements AddCameraView {
     @BindView(R.id.add_progress_describe)
     TextView add_progress_describe;// 添加进度描述
     @BindView(R.id.tv_add_camera_progress)
@@ -142,7 +142,7 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
     }
 
     @Override
-    public void init() {
+    public void create() {
         setContentView(R.layout.add_camera_control);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         popup = new TipPopupWindow(this);
@@ -356,7 +356,7 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
                 Map<String,Serializable> maps = new HashMap<>();
                 maps.put("add_device_uid",addDeviceUid);
                 maps.put("add_device_type",addDeviceType);
-                ActivityNavigator.navigateTo(this,AddCameraChooseWay.class,true, maps);
+                ActivityNavigator.startActivity(this,AddCameraChooseWay.class,true, maps);
                 break;
             case R.id.btn_add_camera_name_commit:
                 // An empty name falls back to the default doorbell or camera name, so commit never
@@ -422,7 +422,7 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
     // ---------------- AddCameraView 的接口 EVENT BEGIN ---------------------
 
     @Override
-    protected void onInitDone() {
+    public void destroy() {
     }
 
     @Override
@@ -528,7 +528,7 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
                 "global_current_camera", camera);
         Map<String,Serializable> maps = new HashMap<>();
         maps.put("add_camera_type",addCameraType);
-        ActivityNavigator.navigateTo(this, IPCWiFiConnectionActivity.class, false, maps, true);
+        ActivityNavigator.startActivity(this, IPCWiFiConnectionActivity.class, false, maps, true);
         // The success panel appears 500 ms after IPCWiFiConnectionActivity is started.
         handler.postDelayed(new Runnable() {
             @Override
@@ -597,12 +597,12 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
                 switch (msg.what) {
                     case 1622:
                         CommonUtils.finishMainActivities();
-                        ActivityNavigator.navigateTo(addCameraControl, MainActivity.class, true);
+                        ActivityNavigator.startActivity(addCameraControl, MainActivity.class, true);
                         break;
 
                     // Posted by logoutAndRedirect 2000 ms after the account is cleared.
                     case 1623:
-                        ActivityNavigator.navigateTo(addCameraControl, LoginActivity.class, true);
+                        ActivityNavigator.startActivity(addCameraControl, LoginActivity.class, true);
                         break;
                 }
             } catch (Exception e) {
@@ -699,7 +699,7 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
     public void showMessage(boolean saveTime, String message) {
         if (!TextUtils.isEmpty(message)) {
             // Empty messages are not stored.
-            new PreferenceHelper(this).putMessage(message, saveTime);
+            new PreferenceHelper(this).putBoolean(message, saveTime);
         }
     }
 
@@ -760,10 +760,10 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
         if (addCameraType == EAddCameraType.TYPE_DOORBELL.ordinal()){
             ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
             CommonUtils.finishMainActivities();
-            ActivityNavigator.navigateTo(this, InstallDoorbellVideoActivity.class, true);
+            ActivityNavigator.startActivity(this, InstallDoorbellVideoActivity.class, true);
         } else {
             CommonUtils.finishMainActivities();
-            ActivityNavigator.navigateTo(this, MainActivity.class, true);
+            ActivityNavigator.startActivity(this, MainActivity.class, true);
         }
     }
 
@@ -793,7 +793,7 @@ public class AddCameraControl extends BaseActivity2 implements AddCameraView {
         Map<String, java.io.Serializable> map = new HashMap<String, java.io.Serializable>();
         map.put(
                 "current_free_cloud_service", cloudService);
-        ActivityNavigator.navigateTo(this, FreeCloudServiceDetailActivity.class, true, map);
+        ActivityNavigator.startActivity(this, FreeCloudServiceDetailActivity.class, true, map);
     }
 
 // ---------------- 内部逻辑处理   END  ----------------------

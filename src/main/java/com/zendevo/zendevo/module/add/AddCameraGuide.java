@@ -23,7 +23,7 @@ public class AddCameraGuide extends BaseActivity implements View.OnClickListener
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -33,7 +33,7 @@ public class AddCameraManual extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.common.userwidget.TipPopupWindow;
 import com.zendevo.zendevo.util.CommonUtils;
@@ -35,7 +35,7 @@ import java.util.Map;
  * 添加摄像机修改默认账号和密码
  *
  */
-public class AddCameraModifyAccount extends BaseActivity2 implements View.OnClickListener {
+public class AddCameraModifyAccount extends BaseActivity implements View.OnClickListener {
     /**
      * Request code for the NVR control screen. Any result that comes back with this code ends this
      * screen, whatever the result code.
@@ -64,7 +64,7 @@ public class AddCameraModifyAccount extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    public void initContent() {
+    public void create() {
         // When isRecreated is set, the caller gets result code -1001 and the screen is finished.
         // There is no return, so the layout setup below still runs.
         if (isRecreated) {
@@ -72,7 +72,7 @@ public class AddCameraModifyAccount extends BaseActivity2 implements View.OnClic
             finish();
         }
         setContentView(R.layout.add_camera_modifyaccount);
-        // The screen is kept in AppGlobals.activityStack until removeFromStack takes it out again.
+        // The screen is kept in AppGlobals.activityStack until destroy takes it out again.
         AppGlobals.activityStack.add(this);
         initViews();
     }
@@ -121,16 +121,16 @@ public class AddCameraModifyAccount extends BaseActivity2 implements View.OnClic
             // on to AddDeviceReset, and IPC goes to AddCameraReset with no extras.
             case R.id.forget_psw_username:
                 if (deviceType == EDeviceType.BASE_STATION.getValue()) {
-                    ActivityNavigator.start(this, AddStationReset.class, false);
+                    ActivityNavigator.startActivity(this, AddStationReset.class, false);
                 } else if (deviceType == EDeviceType.NVR.getValue() || deviceType == 4) {
-                    ActivityNavigator.start(this, AddNVRReset.class, false);
+                    ActivityNavigator.startActivity(this, AddNVRReset.class, false);
                 } else {
                     if (addCameraType != EAddCameraType.TYPE_IPC.ordinal()) {
                         Map<String, Serializable> extra = new HashMap<>();
                         extra.put("add_camera_type", addCameraType);
-                        ActivityNavigator.start(this, AddDeviceReset.class, false, extra);
+                        ActivityNavigator.startActivity(this, AddDeviceReset.class, false, extra);
                     } else {
-                        ActivityNavigator.start(this, AddCameraReset.class, false);
+                        ActivityNavigator.startActivity(this, AddCameraReset.class, false);
                     }
                 }
                 break;
@@ -292,7 +292,7 @@ public class AddCameraModifyAccount extends BaseActivity2 implements View.OnClic
     }
 
     @Override
-    protected void removeFromStack() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

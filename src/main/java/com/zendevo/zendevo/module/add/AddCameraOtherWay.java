@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.entity.basestation.EDeviceType;
 
@@ -24,7 +24,7 @@ import java.util.Map;
  * 添加摄像机二级页面
  *
  */
-public class AddCameraOtherWay extends BaseActivity2 implements View.OnClickListener {
+public class AddCameraOtherWay extends BaseActivity implements View.OnClickListener {
     /**
      * The "from" extra decides which texts this screen shows and which screens its rows open.
      */
@@ -55,7 +55,7 @@ public class AddCameraOtherWay extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
-    public void initContent() {
+    public void create() {
         setContentView(R.layout.add_camera_other_way);
         initViews();
         AppGlobals.activityStack.add(this);
@@ -101,7 +101,7 @@ public class AddCameraOtherWay extends BaseActivity2 implements View.OnClickList
                     intent.putExtra("device_type", EDeviceType.NVR.getValue());
                     startActivityForResult(intent, requestCode);
                 } else {
-                    ActivityNavigator.start(this, AddCameraManual.class, false);
+                    ActivityNavigator.startActivity(this, AddCameraManual.class, false);
                 }
                 break;
             case R.id.ll_add_camera_wlan:
@@ -109,16 +109,16 @@ public class AddCameraOtherWay extends BaseActivity2 implements View.OnClickList
                 // for a result. The generic scan path tags its screen with from =
                 // "AddCameraOtherWay".
                 if (fromSource != null && "BaseStationCaptureActivity".equals(fromSource)) {//大机
-                    ActivityNavigator.start(this, AddDeviceWlanSearchActivity.class, false);
+                    ActivityNavigator.startActivity(this, AddDeviceWlanSearchActivity.class, false);
                 } else if (fromSource != null && "DeviceCaptureActivity".equals(fromSource)) {//通用扫码
                     extra = new HashMap<>();
                     extra.put("from", "AddCameraOtherWay");
-                    ActivityNavigator.start(this, AddDeviceWlanSearchActivity.class, false, extra, false);
+                    ActivityNavigator.startActivity(this, AddDeviceWlanSearchActivity.class, false, extra, false);
                 } else if (fromSource != null && "capture_nvr_uid".equals(fromSource)) {
                     intent = new Intent(this, AddDeviceWlanSearchActivity.class);
                     startActivityForResult(intent, requestCode);
                 } else {//IPC
-                    ActivityNavigator.start(this, AddCameraWlanSearch.class, false);
+                    ActivityNavigator.startActivity(this, AddCameraWlanSearch.class, false);
                 }
                 break;
         }
@@ -143,7 +143,7 @@ public class AddCameraOtherWay extends BaseActivity2 implements View.OnClickList
     }
 
     @Override
-    protected void removeFromStack() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 
 /**
  * 添加摄像机重置设备界面
  *
  */
-public class AddCameraReset extends BaseActivity2 implements View.OnClickListener {
+public class AddCameraReset extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -19,7 +19,7 @@ public class AddCameraReset extends BaseActivity2 implements View.OnClickListene
     }
 
     @Override
-    public void initContent() {
+    public void create() {
         setContentView(R.layout.add_camera_reset);
         initViews();
     }
@@ -56,7 +56,7 @@ public class AddCameraReset extends BaseActivity2 implements View.OnClickListene
      * nothing to remove.
      */
     @Override
-    protected void removeFromStack() {
+    public void destroy() {
 
     }
 }

@@ -26,7 +26,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.wifi.WifiUtils;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
  * extras to the next step, together with uid, device type, camera type and the detected encryption
  * type. Which activity comes next depends on cameraType and deviceType.
  */
-public class AddCameraWifiConfig extends BaseActivity2 implements View.OnClickListener {
+public class AddCameraWifiConfig extends BaseActivity implements View.OnClickListener {
     private int cameraType;//摄像机类型(ipc、doorbell、floodlight)
     private int deviceType; //设备类型
     private String uid;
@@ -79,7 +79,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements View.OnClickLi
     }
 
     @Override
-    public void initView() {
+    public void create() {
         setContentView(R.layout.add_camera_wifi_config);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         Intent intent = getIntent();
@@ -400,7 +400,7 @@ public class AddCameraWifiConfig extends BaseActivity2 implements View.OnClickLi
      * Undoes the activityStack.add made in initView.
      */
     @Override
-    protected void removeFromStack() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

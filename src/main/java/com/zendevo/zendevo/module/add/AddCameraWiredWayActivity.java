@@ -11,27 +11,27 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 
 /**
  * Explains wired setup. Confirming the dialog forwards to AddCameraControl and closes this screen.
  */
-public class AddCameraWiredWayActivity extends BaseActivity2 {
+public class AddCameraWiredWayActivity extends BaseActivity {
     @BindView(R.id.navigate_title)
     TextView navigateTitle;
 
 
     @Override
-    public void initView() {
+    public void create() {
         setContentView(R.layout.activity_add_camera_wired_way);
         ButterKnife.bind(this);
-        // Registered in AppGlobals.activityStack; removeFromStack undoes this.
+        // Registered in AppGlobals.activityStack; destroy undoes this.
         AppGlobals.activityStack.add(this);
         setNavigateTitle();
     }
 
     @Override
-    protected void removeFromStack() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

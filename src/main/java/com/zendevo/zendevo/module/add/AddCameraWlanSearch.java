@@ -12,7 +12,7 @@ import butterknife.OnItemClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.sdk.CameraCommands;
 import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
@@ -32,7 +32,7 @@ import java.util.Map;
  * Lists cameras found by local network discovery; tapping a row opens AddCameraControl with that
  * camera's address details.
  */
-public class AddCameraWlanSearch extends BaseActivity2 {
+public class AddCameraWlanSearch extends BaseActivity {
     @BindView(R.id.navigate_title)
     TextView navigate_title;
 
@@ -56,7 +56,7 @@ public class AddCameraWlanSearch extends BaseActivity2 {
     }
 
     @Override
-    public void initLayout() {
+    public void create() {
         setContentView(R.layout.add_camera_wlan_search);
         initViews();
         AppGlobals.activityStack.add(this);
@@ -176,8 +176,8 @@ public class AddCameraWlanSearch extends BaseActivity2 {
     }
 
     @Override
-    protected void removeFromStack() {
-        // Pairs with the activityStack.add in initLayout.
+    public void destroy() {
+        // Pairs with the activityStack.add in create.
         AppGlobals.activityStack.remove(this);
     }
 }

@@ -99,7 +99,7 @@ public class AddDeviceChoiceActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Pairs with the activityStack.add in create.
         AppGlobals.activityStack.remove(this);
     }

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.entity.EAddCameraType;
 
@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 引导页第一页
  */
-public class AddDeviceGuideTip1Activity extends BaseActivity2 {
+public class AddDeviceGuideTip1Activity extends BaseActivity {
 
     @BindView(R.id.navigate_title)
     TextView navigate_title;
@@ -39,7 +39,7 @@ public class AddDeviceGuideTip1Activity extends BaseActivity2 {
     private int addCameraType;
 
     @Override
-    public void initLayout() {
+    public void create() {
         // A missing extra falls back to the doorbell ordinal. Values are compared with
         // EAddCameraType ordinals, so reordering that enum changes which type a given int means.
         addCameraType = getIntent().getIntExtra("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal());
@@ -68,7 +68,7 @@ public class AddDeviceGuideTip1Activity extends BaseActivity2 {
     }
 
     @Override
-    protected void removeFromStack() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

@@ -44,16 +44,16 @@ public class AddDeviceGuideTip2Activity$$ViewBinder<T extends AddDeviceGuideTip2
 				T target, Finder finder, Object source) {
 			this.target = target;
 
-			target.navigate_title = finder.a(
+			target.navigate_title = finder.findRequiredViewAsType(
 					source, R.id.navigate_title, "field 'navigate_title'",
 					TextView.class);
-			target.iv_add_guide_anim = finder.a(
+			target.iv_add_guide_anim = finder.findRequiredViewAsType(
 					source, R.id.iv_add_guide_anim, "field 'iv_add_guide_anim'",
 					ImageView.class);
-			View nextButton = finder.a(
+			View nextButton = finder.findRequiredView(
 					source, R.id.btn_add_camera_guide_next,
 					"field 'btnAddCameraGuideNext' and method 'onViewClicked'");
-			target.btnAddCameraGuideNext = (Button) finder.a(
+			target.btnAddCameraGuideNext = (Button) finder.castView(
 					nextButton, R.id.btn_add_camera_guide_next,
 					"field 'btnAddCameraGuideNext'");
 			nextButtonView = nextButton;
@@ -65,10 +65,10 @@ public class AddDeviceGuideTip2Activity$$ViewBinder<T extends AddDeviceGuideTip2
 					target.onViewClicked(clickedView);
 				}
 			});
-			View agreeCheck = finder.a(
+			View agreeCheck = finder.findRequiredView(
 					source, R.id.chk_scannext_agree,
 					"field 'chk_scannext_agree' and method 'onViewClicked'");
-			target.chk_scannext_agree = (CheckedTextView) finder.a(
+			target.chk_scannext_agree = (CheckedTextView) finder.castView(
 					agreeCheck, R.id.chk_scannext_agree,
 					"field 'chk_scannext_agree'");
 			agreeCheckView = agreeCheck;
@@ -78,7 +78,7 @@ public class AddDeviceGuideTip2Activity$$ViewBinder<T extends AddDeviceGuideTip2
 					target.onViewClicked(clickedView);
 				}
 			});
-			View leftButton = finder.a(
+			View leftButton = finder.findRequiredView(
 					source, R.id.btn_navigate_left, "method 'onViewClicked'");
 			leftButtonView = leftButton;
 			leftButton.setOnClickListener(new DebouncingOnClickListener() {

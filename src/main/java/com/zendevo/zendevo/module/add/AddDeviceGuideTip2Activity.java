@@ -14,32 +14,32 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.entity.EAddCameraType;
 
 /**
  * Second guide step for adding a camera. It shows an animation for the camera type, and the
  * agreement checkbox gates the Next button.
  */
-public class AddDeviceGuideTip2Activity extends BaseActivity2 {
-    @BindView
+public class AddDeviceGuideTip2Activity extends BaseActivity {
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.iv_add_guide_anim)
     ImageView iv_add_guide_anim;
-    @BindView
+    @BindView(R.id.btn_add_camera_guide_next)
     Button btnAddCameraGuideNext;
-    @BindView
+    @BindView(R.id.chk_scannext_agree)
     CheckedTextView chk_scannext_agree;
     private int cameraType;
 
     @Override
-    public void initContent() {
+    public void create() {
         // A missing "add_camera_type" extra is treated as a doorbell.
         cameraType = (getIntent().getIntExtra("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal()));
         setContentView(R.layout.add_device_guide_tip2);
         // Must run after setContentView, because binding looks up views in the inflated layout.
         initView();
-        // Paired with the removal in releaseContent.
+        // Paired with the removal in destroy.
         AppGlobals.activityStack.add(this);
     }
 
@@ -59,7 +59,7 @@ public class AddDeviceGuideTip2Activity extends BaseActivity2 {
     }
 
     @Override
-    protected void releaseContent() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

@@ -41,13 +41,13 @@ public class AddDeviceReset$$ViewBinder<T extends AddDeviceReset> implements Vie
 				T target, Finder finder, Object source) {
 			this.target = target;
 
-			target.iv_add_doorbell_guide_anim = finder.a(
+			target.iv_add_doorbell_guide_anim = finder.findRequiredViewAsType(
 					source, R.id.iv_add_doorbell_guide_anim,
 					"field 'iv_add_doorbell_guide_anim'", ImageView.class);
-			target.navigate_title = finder.a(
+			target.navigate_title = finder.findRequiredViewAsType(
 					source, R.id.navigate_title, "field 'navigate_title'",
 					TextView.class);
-			View leftButton = finder.a(
+			View leftButton = finder.findRequiredView(
 					source, R.id.btn_navigate_left, "method 'onViewClicked'");
 			leftButtonView = leftButton;
 			// The debouncing listener ignores further clicks until the current one is handled.
@@ -57,7 +57,7 @@ public class AddDeviceReset$$ViewBinder<T extends AddDeviceReset> implements Vie
 					target.onViewClicked(clickedView);
 				}
 			});
-			View nextButton = finder.a(
+			View nextButton = finder.findRequiredView(
 					source, R.id.btn_add_doorbell_guide_next,
 					"method 'onViewClicked'");
 			nextButtonView = nextButton;

@@ -11,21 +11,21 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.entity.EAddCameraType;
 
 /**
  * Shows reset instructions for the camera type being added.
  */
-public class AddDeviceReset extends BaseActivity2 {
-    @BindView
+public class AddDeviceReset extends BaseActivity {
+    @BindView(R.id.iv_add_doorbell_guide_anim)
     ImageView iv_add_doorbell_guide_anim;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
     private int cameraType;
 
     @Override
-    public void initContent() {
+    public void create() {
         // A missing "add_camera_type" extra is treated as a doorbell.
         cameraType = (getIntent().getIntExtra("add_camera_type", EAddCameraType.TYPE_DOORBELL.ordinal()));
         setContentView(R.layout.add_device_reset);
@@ -55,8 +55,8 @@ public class AddDeviceReset extends BaseActivity2 {
     }
 
     @Override
-    protected void releaseContent() {
-        // Paired with the add in initContent.
+    public void destroy() {
+        // Paired with the add in create.
         AppGlobals.activityStack.remove(this);
     }
 

@@ -16,7 +16,7 @@ import butterknife.OnItemClick;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.sdk.CameraCommands;
 import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
@@ -44,7 +44,7 @@ import java.util.Map;
  *
  */
 
-public class AddDeviceWlanSearchActivity extends BaseActivity2 {
+public class AddDeviceWlanSearchActivity extends BaseActivity {
 
     /**
      * Bound by the generated ViewBinder; all view fields are null again after unbind.
@@ -93,11 +93,11 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
     Handler handler = new Handler();
 
     @Override
-    public void onCreate() {
+    public void create() {
         setContentView(R.layout.activity_add_device_wlan_search);
         ButterKnife.bind(this);
         initData();
-        // Registered in the global activity stack; releaseResource removes it again.
+        // Registered in the global activity stack; destroy removes it again.
         AppGlobals.activityStack.add(this);
     }
 
@@ -225,7 +225,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                     extraMap.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
                 }
 
-                ActivityNavigator.navigateTo(AddDeviceWlanSearchActivity.this, AddCameraControl.class, false, extraMap);
+                ActivityNavigator.startActivity(AddDeviceWlanSearchActivity.this, AddCameraControl.class, false, extraMap);
 
             } else if (!TextUtils.isEmpty(viewTag.uid) && viewTag.uid.length() == 24 && "42".equals(viewTag.uid.toUpperCase().substring(20, 22))) {
                 // NVR rule: a 24-character uid whose characters at index 20 and 21 read "42",
@@ -250,7 +250,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                 ZendevoApplication.getInstance().popExtra("add_nvr_type_method_info");
                 ZendevoApplication.getInstance().putExtra("add_nvr_type_method_info",
                         nvr);
-                ActivityNavigator.navigateTo(AddDeviceWlanSearchActivity.this, AddNVRControl
+                ActivityNavigator.startActivity(AddDeviceWlanSearchActivity.this, AddNVRControl
                         .class, false);
 
             } else if (viewTag.type == 1002) {
@@ -266,7 +266,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                 AppGlobals.currentBaseStation = baseStation;
                 Map<String, Serializable> extraMap = new HashMap<>();
                 extraMap.put("addStationType", 8);
-                ActivityNavigator.navigateTo(AddDeviceWlanSearchActivity.this, AddStationControl.class, false, extraMap);
+                ActivityNavigator.startActivity(AddDeviceWlanSearchActivity.this, AddStationControl.class, false, extraMap);
             }
         } catch (Exception e) {
             Logger.error("AddDeviceWlanSearchActivity",
@@ -369,7 +369,7 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void releaseResource() {
+    public void destroy() {
         // Pairs with the add in onCreate.
         AppGlobals.activityStack.remove(this);
     }
@@ -397,13 +397,13 @@ public class AddDeviceWlanSearchActivity extends BaseActivity2 {
                 refreshSearchState();
                 break;
             case R.id.scan_the_qr_code:
-                ActivityNavigator.navigateTo(AddDeviceWlanSearchActivity.this, DeviceCaptureActivity.class, false);
+                ActivityNavigator.startActivity(AddDeviceWlanSearchActivity.this, DeviceCaptureActivity.class, false);
                 break;
             case R.id.on_device_try_again:
                 refreshSearchState();
                 break;
             case R.id.new_scan_the_qr_code:
-                ActivityNavigator.navigateTo(AddDeviceWlanSearchActivity.this, DeviceCaptureActivity.class, false);
+                ActivityNavigator.startActivity(AddDeviceWlanSearchActivity.this, DeviceCaptureActivity.class, false);
                 break;
         }
     }

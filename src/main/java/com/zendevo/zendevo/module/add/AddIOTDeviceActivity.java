@@ -31,7 +31,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.MainActivity;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
 import com.zendevo.zendevo.common.userwidget.FlowLayout;
@@ -61,7 +61,7 @@ import java.util.regex.Pattern;
 /**
  * 类描述：添加IPCamera設備
  */
-public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceView {
+public class AddIOTDeviceActivity extends BaseActivity implements AddIOTDeviceView {
 
     @BindView(R.id.add_progress_describe)
     TextView add_progress_describe;
@@ -199,12 +199,12 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceV
                 switch (message.what) {
                     case 1622:
                         CommonUtils.finishMainActivities();
-                        ActivityNavigator.start(activity, MainActivity.class, true);
+                        ActivityNavigator.startActivity(activity, MainActivity.class, true);
                         break;
                     // onAccountCleared sends this two seconds after the local account is wiped.
                     case 1623:
                         // 返回登录
-                        ActivityNavigator.start(activity, LoginActivity.class, true);
+                        ActivityNavigator.startActivity(activity, LoginActivity.class, true);
                         break;
                     default:
                         break;
@@ -222,12 +222,12 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceV
     }
 
     @Override
-    protected void initData() {
+    public void destroy() {
 
     }
 
     @Override
-    public void initView() {
+    public void create() {
         setContentView(R.layout.add_iot_device_view);
 
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -423,7 +423,7 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceV
             }
         }
         if (tipPopup != null) {
-            tipPopup.dismissTip();
+            tipPopup.hide();
         }
     }
 
@@ -461,7 +461,7 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceV
                 HashMap<String, Serializable> addHashMap = new HashMap<String, Serializable>();
                 addHashMap.put("add_device_uid", deviceUid);
                 addHashMap.put("add_device_type", addDeviceType);
-                ActivityNavigator.start(this, AddCameraChooseWay.class, true, addHashMap);
+                ActivityNavigator.startActivity(this, AddCameraChooseWay.class, true, addHashMap);
                 break;
             case R.id.btn_unknown_cancel:
                 finish();
@@ -625,7 +625,7 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceV
         hashMap.put("add_device_type", addDeviceType);
         // The Wi-Fi connection screen starts first. The success state is applied 500 ms later
         // through the weak handler, which skips it if the activity is gone.
-        ActivityNavigator.start(this, IPCWiFiConnectionActivity.class, false, hashMap, true);
+        ActivityNavigator.startActivity(this, IPCWiFiConnectionActivity.class, false, hashMap, true);
         activityHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -729,7 +729,7 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceV
     public void goToMain() {
         hideLoading("");
         CommonUtils.finishMainActivities();
-        ActivityNavigator.start(this, MainActivity.class, true);
+        ActivityNavigator.startActivity(this, MainActivity.class, true);
     }
 
     @Override
@@ -740,12 +740,12 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceV
         if (errorCode == 20216) {
             if (tipPopup != null && navigateBar != null) {
                 navigateBar.setVisibility(View.VISIBLE);
-                tipPopup.showTip(navigateBar, R.string.camera_alexa_modification_failed);
+                tipPopup.show(navigateBar, R.string.camera_alexa_modification_failed);
             }
         } else {
             if (tipPopup != null && navigateBar != null) {
                 navigateBar.setVisibility(View.VISIBLE);
-                tipPopup.showTip(navigateBar, R.string.camera_list_update_dev_name_fail);
+                tipPopup.show(navigateBar, R.string.camera_list_update_dev_name_fail);
             }
         }
     }
@@ -776,7 +776,7 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceV
         CommonUtils.finishMainActivities();
         Map<String, Serializable> addHashMap = new HashMap<String, Serializable>();
         addHashMap.put("current_free_cloud_service", cloudServcer);
-        ActivityNavigator.start(this, FreeCloudServiceDetailActivity.class, true, addHashMap);
+        ActivityNavigator.startActivity(this, FreeCloudServiceDetailActivity.class, true, addHashMap);
     }
 
     @Override
@@ -820,7 +820,7 @@ public class AddIOTDeviceActivity extends BaseActivity2 implements AddIOTDeviceV
         // here, so onBackPressed never runs.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (tipPopup != null && tipPopup.isShowing()) {
-                tipPopup.dismissTip();
+                tipPopup.hide();
             }
             if (!isFinishable) {
                 return true;

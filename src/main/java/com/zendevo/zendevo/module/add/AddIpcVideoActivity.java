@@ -32,7 +32,7 @@ public class AddIpcVideoActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         videoView.stopPlayback();
     }
 

@@ -27,7 +27,7 @@ public class AddNVRReset extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

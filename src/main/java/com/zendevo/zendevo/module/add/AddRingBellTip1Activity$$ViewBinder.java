@@ -35,11 +35,11 @@ public class AddRingBellTip1Activity$$ViewBinder<T extends AddRingBellTip1Activi
     protected Binding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
       View view;
       // This view is both a field and a click target, so its reference is kept here for unbind().
-      view = finder.a(source, R.id.btn_navigate_left, "field 'btnNavigateLeft' and method 'onViewClicked'");
-      target.btnNavigateLeft = (RelativeLayout) finder.a(view, R.id.btn_navigate_left, "field 'btnNavigateLeft'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'btnNavigateLeft' and method 'onViewClicked'");
+      target.btnNavigateLeft = (RelativeLayout) finder.castView(view, R.id.btn_navigate_left, "field 'btnNavigateLeft'");
       btnNavigateLeftView = view;
       ((View) view).setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -48,7 +48,7 @@ public class AddRingBellTip1Activity$$ViewBinder<T extends AddRingBellTip1Activi
         }
       });
       // add_now has no field in the activity; only its listener is set and its view kept.
-      view = finder.a(source, R.id.add_now, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.add_now, "method 'onViewClicked'");
       addNowView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

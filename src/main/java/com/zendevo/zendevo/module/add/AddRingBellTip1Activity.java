@@ -10,21 +10,21 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
 
 /**
  * First step of the doorbell add flow. The back arrow is hidden and every key press is swallowed,
  * so the add_now button is the only way to leave this screen.
  */
-public class AddRingBellTip1Activity extends BaseActivity2 {
+public class AddRingBellTip1Activity extends BaseActivity {
     @BindView(R.id.navigate_title)
     TextView navigateTitle;
     @BindView(R.id.btn_navigate_left)
     RelativeLayout btnNavigateLeft;
 
     @Override
-    public void initView() {
+    public void create() {
         setContentView(R.layout.activity_add_ring_bell_tip1);
 
         ButterKnife.bind(this);
@@ -55,7 +55,7 @@ public class AddRingBellTip1Activity extends BaseActivity2 {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.add_now:
-                ActivityNavigator.navigateTo(this, AddRingbellTipVideoActivity.class, true);
+                ActivityNavigator.startActivity(this, AddRingbellTipVideoActivity.class, true);
                 break;
             default:
                 break;
@@ -63,7 +63,7 @@ public class AddRingBellTip1Activity extends BaseActivity2 {
     }
 
     @Override
-    protected void release() {
+    public void destroy() {
 
     }
 }

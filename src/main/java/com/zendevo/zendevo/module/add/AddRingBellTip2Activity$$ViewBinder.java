@@ -42,13 +42,13 @@ public class AddRingBellTip2Activity$$ViewBinder<T extends AddRingBellTip2Activi
       this.target = target;
 
       // The title and animation image are plain fields with no click handling.
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.iv_add_guide_anim = finder.a(source, R.id.iv_add_guide_anim, "field 'iv_add_guide_anim'", ImageView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.iv_add_guide_anim = finder.findRequiredViewAsType(source, R.id.iv_add_guide_anim, "field 'iv_add_guide_anim'", ImageView.class);
       View view;
       // Next and the checkbox are both fields and click targets. Their raw views are stored so
       // unbind() can remove the listeners.
-      view = finder.a(source, R.id.btn_add_camera_guide_next, "field 'btnAddCameraGuideNext' and method 'onViewClicked'");
-      target.btnAddCameraGuideNext = (Button) finder.a(view, R.id.btn_add_camera_guide_next, "field 'btnAddCameraGuideNext'");
+      view = finder.findRequiredView(source, R.id.btn_add_camera_guide_next, "field 'btnAddCameraGuideNext' and method 'onViewClicked'");
+      target.btnAddCameraGuideNext = (Button) finder.castView(view, R.id.btn_add_camera_guide_next, "field 'btnAddCameraGuideNext'");
       btnAddCameraGuideNextView = view;
       ((View) view).setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -57,8 +57,8 @@ public class AddRingBellTip2Activity$$ViewBinder<T extends AddRingBellTip2Activi
         }
       });
       // The checkbox's click goes to onViewClicked, which flips its checked state itself.
-      view = finder.a(source, R.id.chk_scannext_agree, "field 'chk_scannext_agree' and method 'onViewClicked'");
-      target.chk_scannext_agree = (CheckedTextView) finder.a(view, R.id.chk_scannext_agree, "field 'chk_scannext_agree'");
+      view = finder.findRequiredView(source, R.id.chk_scannext_agree, "field 'chk_scannext_agree' and method 'onViewClicked'");
+      target.chk_scannext_agree = (CheckedTextView) finder.castView(view, R.id.chk_scannext_agree, "field 'chk_scannext_agree'");
       chkScannextAgreeView = view;
       ((View) view).setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -68,7 +68,7 @@ public class AddRingBellTip2Activity$$ViewBinder<T extends AddRingBellTip2Activi
       });
       // Back and "no voice prompt" have no field in the activity; only a listener and a stored
       // view.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       btnNavigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -76,7 +76,7 @@ public class AddRingBellTip2Activity$$ViewBinder<T extends AddRingBellTip2Activi
           target.onViewClicked(p0);
         }
       });
-      view = finder.a(source, R.id.no_voice_prompt_was_heard, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.no_voice_prompt_was_heard, "method 'onViewClicked'");
       noVoicePromptWasHeardView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -15,14 +15,14 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
 
 /**
  * Guide step with an animated prompt. Next leads to Wi-Fi config. After the checkbox is toggled,
  * Next's enabled state follows it. "No voice prompt" opens AddDeviceReset.
  */
-public class AddRingBellTip2Activity extends BaseActivity2 {
+public class AddRingBellTip2Activity extends BaseActivity {
     @BindView(R.id.navigate_title)
     TextView navigate_title;
     @BindView(R.id.iv_add_guide_anim)
@@ -38,7 +38,7 @@ public class AddRingBellTip2Activity extends BaseActivity2 {
     }
 
     @Override
-    public void initView() {
+    public void create() {
         setContentView(R.layout.activity_add_ring_bell_tip2);
         initGuideView();
         // Added to AppGlobals.activityStack here and removed in release(). Keep the two paired, or
@@ -60,7 +60,7 @@ public class AddRingBellTip2Activity extends BaseActivity2 {
     }
 
     @Override
-    protected void release() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 
@@ -91,7 +91,7 @@ public class AddRingBellTip2Activity extends BaseActivity2 {
                 break;
             case R.id.no_voice_prompt_was_heard:
                 // Users who heard no prompt go to AddDeviceReset instead of the Wi-Fi step.
-                ActivityNavigator.navigateTo(this, AddDeviceReset.class, false);
+                ActivityNavigator.startActivity(this, AddDeviceReset.class, false);
              break;
 
             default:

@@ -33,10 +33,10 @@ public class AddRingBellTypeActivity$$ViewBinder<T extends AddRingBellTypeActivi
     protected Binding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      target.listview = finder.a(source, R.id.listview, "field 'listview'", ListView.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.listview = finder.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
       View view;
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       btnNavigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

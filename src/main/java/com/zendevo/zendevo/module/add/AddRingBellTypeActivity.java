@@ -12,7 +12,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.MainActivity;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
 import com.zendevo.zendevo.common.sdk.TaskCallback;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
  * Lets the user pick the chime type. It first reads the current BellTone, then sends it back
  * unchanged together with the chosen BellType.
  */
-public class AddRingBellTypeActivity extends BaseActivity2 {
+public class AddRingBellTypeActivity extends BaseActivity {
     @BindView(R.id.navigate_title)
     TextView navigateTitle;
     @BindView(R.id.listview)
@@ -46,7 +46,7 @@ public class AddRingBellTypeActivity extends BaseActivity2 {
     int bellTone;
 
     @Override
-    public void initView() {
+    public void create() {
         // Read from the application extras under "global_current_camera". When it is null,
         // queryBellType sends nothing.
         camera = (Camera) ZendevoApplication.getInstance().getExtra("global_current_camera", false);
@@ -160,16 +160,16 @@ public class AddRingBellTypeActivity extends BaseActivity2 {
                 adapter.setSelectedPosition(position);
                 CommentInfo info = commentInfos.get(position);
                 if (info.getName().equals(getString(R.string.zendevo_ring_bell))) {
-                    ActivityNavigator.navigateTo(AddRingBellTypeActivity.this, AddRingBellTip2Activity.class, false);
+                    ActivityNavigator.startActivity(AddRingBellTypeActivity.this, AddRingBellTip2Activity.class, false);
                 }
 
                 // Electronic opens the install video. Any other choice finishes the main
                 // activities and opens MainActivity.
                 if(info.getName().equals(getString(R.string.electronical_ring_bell))){
-                    ActivityNavigator.navigateTo(AddRingBellTypeActivity.this, InstallRingbellVideoActivity.class, false);
+                    ActivityNavigator.startActivity(AddRingBellTypeActivity.this, InstallRingbellVideoActivity.class, false);
                 }else{
                     CommonUtils.finishMainActivities();
-                    ActivityNavigator.navigateTo(AddRingBellTypeActivity.this, MainActivity.class, true);
+                    ActivityNavigator.startActivity(AddRingBellTypeActivity.this, MainActivity.class, true);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class AddRingBellTypeActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void release() {
+    public void destroy() {
 
     }
 }

@@ -39,11 +39,11 @@ public class AddRingbellTipVideoActivity$$ViewBinder<T extends AddRingbellTipVid
     protected Binding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
       View view;
       // The VideoView is both the mVvAddBpi field and a click target; tapping it toggles playback.
-      view = finder.a(source, R.id.vv_add_doorbell, "field 'mVvAddBpi' and method 'onClick'");
-      target.mVvAddBpi = (VideoView) finder.a(view, R.id.vv_add_doorbell, "field 'mVvAddBpi'");
+      view = finder.findRequiredView(source, R.id.vv_add_doorbell, "field 'mVvAddBpi' and method 'onClick'");
+      target.mVvAddBpi = (VideoView) finder.castView(view, R.id.vv_add_doorbell, "field 'mVvAddBpi'");
       vvAddDoorbellView = view;
       ((View) view).setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -53,8 +53,8 @@ public class AddRingbellTipVideoActivity$$ViewBinder<T extends AddRingbellTipVid
       });
       // The back button is both a field and a click target, so its raw view is stored for
       // unbind().
-      view = finder.a(source, R.id.btn_navigate_left, "field 'btnNavigateLeft' and method 'onClick'");
-      target.btnNavigateLeft = (RelativeLayout) finder.a(view, R.id.btn_navigate_left, "field 'btnNavigateLeft'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "field 'btnNavigateLeft' and method 'onClick'");
+      target.btnNavigateLeft = (RelativeLayout) finder.castView(view, R.id.btn_navigate_left, "field 'btnNavigateLeft'");
       btnNavigateLeftView = view;
       ((View) view).setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -64,9 +64,9 @@ public class AddRingbellTipVideoActivity$$ViewBinder<T extends AddRingbellTipVid
       });
       // imgv_loading gets no listener. It is nulled on unbind, which the activity's onInfo null
       // check relies on.
-      target.imgv_loading = finder.a(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
+      target.imgv_loading = finder.findRequiredViewAsType(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
       // confirm has no field in the activity; only a listener and a stored view.
-      view = finder.a(source, R.id.confirm, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.confirm, "method 'onClick'");
       confirmView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

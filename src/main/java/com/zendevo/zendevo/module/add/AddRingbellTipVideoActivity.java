@@ -17,15 +17,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
-import com.zendevo.zendevo.util.ScreenUtils;
+import com.zendevo.zendevo.util.DisplayUtils;
 
 /**
  * Plays the chime-type guide video in a loop and remembers the position across pause and resume.
  * Confirm opens AddRingBellTypeActivity.
  */
-public class AddRingbellTipVideoActivity extends BaseActivity2 implements View.OnClickListener {
+public class AddRingbellTipVideoActivity extends BaseActivity implements View.OnClickListener {
     @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
     @BindView(R.id.vv_add_doorbell)
@@ -38,7 +38,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity2 implements View.O
     private int savedPosition = 0;
 
     @Override
-    public void initView() {
+    public void create() {
         setContentView(R.layout.activity_add_ringbell_tip_video);
         ButterKnife.bind(this);
         initVideo();
@@ -55,7 +55,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity2 implements View.O
         imgv_loading.startAnimation(loadingAnimation);
 
         // 16:9 video area across the full screen width
-        int width = ScreenUtils.getScreenWidth(this);
+        int width = DisplayUtils.getScreenWidth(this);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, width * 9 / 16);
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -131,7 +131,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity2 implements View.O
                 }
                 break;
             case R.id.confirm:
-                ActivityNavigator.navigateTo(this, AddRingBellTypeActivity.class, false);
+                ActivityNavigator.startActivity(this, AddRingBellTypeActivity.class, false);
                 break;
         }
     }
@@ -142,7 +142,7 @@ public class AddRingbellTipVideoActivity extends BaseActivity2 implements View.O
     }
 
     @Override
-    protected void release() {
+    public void destroy() {
         // Pausing, then stopping playback, releases the VideoView's media player; it cannot play
         // again after this.
         mVvAddBpi.pause();

@@ -57,7 +57,7 @@ abstract class DeviceAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.gif.GifView;
 import com.zendevo.zendevo.entity.EAddCameraType;
 
@@ -23,7 +23,7 @@ import com.zendevo.zendevo.entity.EAddCameraType;
  * Tip page shown before scanning. It picks the artwork from add_camera_type and keeps the start
  * button disabled until tipDelayMillis has passed.
  */
-public class IPCScanCodeTipActivity extends BaseActivity2 {
+public class IPCScanCodeTipActivity extends BaseActivity {
 
     @BindView(R.id.navigate_title)               TextView navigateTitle;
     @BindView(R.id.got_it_start_scanning)        Button   got_it_start_scanning;
@@ -48,7 +48,7 @@ public class IPCScanCodeTipActivity extends BaseActivity2 {
 
 
     @Override
-    public void initContent() {
+    public void create() {
         setContentView(R.layout.activity_ipcscan_code_tip);
         ButterKnife.bind(this);
         AppGlobals.activityStack.add(this);
@@ -117,7 +117,7 @@ public class IPCScanCodeTipActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void releaseResources() {
+    public void destroy() {
         // Cancelled here so onTick and onFinish do not run against a finished screen.
         if (countDownTimer != null) {
             countDownTimer.cancel();

@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.module.setting.NetworkActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
@@ -24,7 +24,7 @@ import java.util.Map;
 /**
  * Description: WI-FI连接的指导页
  */
-public class IPCWiFiConnectionActivity extends BaseActivity2 {
+public class IPCWiFiConnectionActivity extends BaseActivity {
 
     @BindView(R.id.navigate_title)              TextView     navigateTitle;
     /**
@@ -36,7 +36,7 @@ public class IPCWiFiConnectionActivity extends BaseActivity2 {
     private int addCameraType;
 
     @Override
-    public void initContent() {
+    public void create() {
         setContentView(R.layout.activity_ipcwi_fi_connection);
         ButterKnife.bind(this);
         // Sent as an ordinal with TYPE_IPC as the default, matching the scan tip page.
@@ -61,7 +61,7 @@ public class IPCWiFiConnectionActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void releaseResources() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 
@@ -73,7 +73,7 @@ public class IPCWiFiConnectionActivity extends BaseActivity2 {
                 // Tells NetworkActivity which screen opened it, using this class's simple name
                 // under "from".
                 params.put("from",IPCWiFiConnectionActivity.class.getSimpleName());
-                ActivityNavigator.openActivityWithExtras(this, NetworkActivity.class, true, params, true);
+                ActivityNavigator.startActivity(this, NetworkActivity.class, true, params, true);
                 break;
             case R.id.not_now:
                 finish();

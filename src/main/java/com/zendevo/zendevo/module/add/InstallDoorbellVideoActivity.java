@@ -17,15 +17,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
-import com.zendevo.zendevo.util.ScreenUtils;
+import com.zendevo.zendevo.util.DisplayUtils;
 
 /**
  * Description:安装门铃的指导视频
  */
 
-public class InstallDoorbellVideoActivity extends BaseActivity2 implements View.OnClickListener {
+public class InstallDoorbellVideoActivity extends BaseActivity implements View.OnClickListener {
 
     /**
      * Position in ms, saved in onPause and restored in onResume. Because it starts at 0, the first
@@ -39,7 +39,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity2 implements View.
     @BindView(R.id.imgv_loading)                ImageView imgv_loading;
 
     @Override
-    public void initContent() {
+    public void create() {
         setContentView(R.layout.activity_install_doorbell_video);
         ButterKnife.bind(this);
         setupVideoPlayer();
@@ -53,7 +53,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity2 implements View.
         loadAnimation.setInterpolator(new LinearInterpolator());
         imgv_loading.startAnimation(loadAnimation);
         //设置视频播放器宽高
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
         // Height keeps a 16:9 ratio with integer math, e.g. a 1080 px width gives 607 px.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, screenWidth * 9 / 16);
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -117,7 +117,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity2 implements View.
         int id = v.getId();
         switch (id) {
             case R.id.confirm:
-                ActivityNavigator.openActivity(this, AddRingBellTip1Activity.class, true);
+                ActivityNavigator.startActivity(this, AddRingBellTip1Activity.class, true);
                 break;
             case R.id.vv_add_doorbell:
                 // Tapping the video toggles between pause and play.
@@ -138,7 +138,7 @@ public class InstallDoorbellVideoActivity extends BaseActivity2 implements View.
     }
 
     @Override
-    protected void releaseResources() {
+    public void destroy() {
         mVvAddBpi.pause();
         mVvAddBpi.stopPlayback();
         mVvAddBpi.destroyDrawingCache();

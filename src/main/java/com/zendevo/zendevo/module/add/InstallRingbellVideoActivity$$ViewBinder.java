@@ -37,11 +37,11 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
     protected Binding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+      target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
       // The video view is looked up once and then cast. The same view serves as the mVvAddBpi
       // field and as a click target, and it is kept so its listener can be removed in unbind.
-      View view = finder.a(source, R.id.vv_add_doorbell, "field 'mVvAddBpi' and method 'onClick'");
-      target.mVvAddBpi = (VideoView) finder.a(view, R.id.vv_add_doorbell, "field 'mVvAddBpi'");
+      View view = finder.findRequiredView(source, R.id.vv_add_doorbell, "field 'mVvAddBpi' and method 'onClick'");
+      target.mVvAddBpi = (VideoView) finder.castView(view, R.id.vv_add_doorbell, "field 'mVvAddBpi'");
       vvAddDoorbellView = view;
       // Each listener is debounced, so rapid repeat clicks are collapsed before they reach
       // onClick.
@@ -50,25 +50,25 @@ public class InstallRingbellVideoActivity$$ViewBinder<T extends InstallRingbellV
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.chk_scannext_agree, "field 'chkScannextAgree' and method 'onClick'");
-      target.chkScannextAgree = (CheckedTextView) finder.a(view, R.id.chk_scannext_agree, "field 'chkScannextAgree'");
+      view = finder.findRequiredView(source, R.id.chk_scannext_agree, "field 'chkScannextAgree' and method 'onClick'");
+      target.chkScannextAgree = (CheckedTextView) finder.castView(view, R.id.chk_scannext_agree, "field 'chkScannextAgree'");
       chkScannextAgreeView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View clicked) {
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.confirm, "field 'confirm' and method 'onClick'");
-      target.confirm = (Button) finder.a(view, R.id.confirm, "field 'confirm'");
+      view = finder.findRequiredView(source, R.id.confirm, "field 'confirm' and method 'onClick'");
+      target.confirm = (Button) finder.castView(view, R.id.confirm, "field 'confirm'");
       confirmView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View clicked) {
           target.onClick(clicked);
         }
       });
-      target.imgv_loading = finder.a(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
+      target.imgv_loading = finder.findRequiredViewAsType(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
       // The back button is bound only as a click target and has no field in the activity.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       btnNavigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View clicked) {

@@ -20,26 +20,26 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.MainActivity;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.CommonUtils;
-import com.zendevo.zendevo.util.ScreenUtils;
+import com.zendevo.zendevo.util.DisplayUtils;
 
 /**
  * Shows the install guide video in a loop. The confirm button is enabled only while the agree box
  * is checked, and confirming returns to MainActivity.
  */
-public class InstallRingbellVideoActivity extends BaseActivity2 implements View.OnClickListener {
+public class InstallRingbellVideoActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.vv_add_doorbell)
     VideoView mVvAddBpi;
-    @BindView
+    @BindView(R.id.chk_scannext_agree)
     CheckedTextView chkScannextAgree;
-    @BindView
+    @BindView(R.id.confirm)
     Button confirm;
-    @BindView
+    @BindView(R.id.imgv_loading)
     ImageView imgv_loading;//视频加载图标
 
     /**
@@ -65,7 +65,7 @@ public class InstallRingbellVideoActivity extends BaseActivity2 implements View.
         LinearInterpolator interpolator = new LinearInterpolator();
         operatingAnim.setInterpolator(interpolator);
         imgv_loading.startAnimation(operatingAnim);
-        int screenWidth = ScreenUtils.getScreenWidth(this);
+        int screenWidth = DisplayUtils.getScreenWidth(this);
         // The height gives a 16:9 frame across the full screen width. Integer division truncates,
         // so a width of 1080 gives 1080 * 9 / 16 = 607.
         int screenHeight = screenWidth * 9 / 16;
@@ -103,7 +103,7 @@ public class InstallRingbellVideoActivity extends BaseActivity2 implements View.
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
         mVvAddBpi.pause();
         mVvAddBpi.stopPlayback();
@@ -170,7 +170,7 @@ public class InstallRingbellVideoActivity extends BaseActivity2 implements View.
             case R.id.confirm: {
                 // Other main activities are finished before MainActivity is opened.
                 CommonUtils.finishMainActivities();
-                ActivityNavigator.navigateTo(this, MainActivity.class, true);
+                ActivityNavigator.startActivity(this, MainActivity.class, true);
                 break;
             }
         }

@@ -30,14 +30,14 @@ public class ModifyStationAccountActivity$$ViewBinder<T extends ModifyStationAcc
     protected Binding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.et_username = finder.a(source, R.id.et_username, "field 'et_username'", CommonEditText.class);
-      target.et_password1 = finder.a(source, R.id.et_password1, "field 'et_password1'", CommonEditText.class);
-      target.et_password2 = finder.a(source, R.id.et_password2, "field 'et_password2'", CommonEditText.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.et_username = finder.findRequiredViewAsType(source, R.id.et_username, "field 'et_username'", CommonEditText.class);
+      target.et_password1 = finder.findRequiredViewAsType(source, R.id.et_password1, "field 'et_password1'", CommonEditText.class);
+      target.et_password2 = finder.findRequiredViewAsType(source, R.id.et_password2, "field 'et_password2'", CommonEditText.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
       // The back and save buttons are bound only as click targets. The activity holds no field for
       // them.
-      View view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       btnNavigateLeftView = view;
       // Debounced, so rapid repeat taps on save are collapsed before reaching onClick.
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class ModifyStationAccountActivity$$ViewBinder<T extends ModifyStationAcc
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.btn_modify_save, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_modify_save, "method 'onClick'");
       btnModifySaveView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View clicked) {

@@ -32,15 +32,15 @@ import com.zendevo.zendevo.module.login.LoginActivity;
  * new account is reported to the server.
  */
 public class ModifyStationAccountActivity extends BaseActivity implements View.OnClickListener {
-    @BindView
+    @BindView(R.id.et_username)
     CommonEditText et_username;
-    @BindView
+    @BindView(R.id.et_password1)
     CommonEditText et_password1;
-    @BindView
+    @BindView(R.id.et_password2)
     CommonEditText et_password2;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
     private BaseStationCommands accountUpdater;
     private BaseStation station;
@@ -128,7 +128,7 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
                                     case 30041:// login expired
                                         hideProgress(R.string.s_login_expired);
                                         Account.getInstance().cleanAccountInfo(ModifyStationAccountActivity.this);
-                                        ActivityNavigator.navigateTo(ModifyStationAccountActivity.this, LoginActivity.class, true);
+                                        ActivityNavigator.startActivity(ModifyStationAccountActivity.this, LoginActivity.class, true);
                                         break;
                                     default:
                                         hideProgress(R.string.camera_list_update_dev_name_fail);
@@ -225,7 +225,7 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -35,12 +35,12 @@ public class NewAddDeviceChoiceActivity$$ViewBinder<T extends NewAddDeviceChoice
     protected Binding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
       // The video guide row is bound as a field only, with no click listener.
-      target.rl_watch_video_guide = finder.a(source, R.id.rl_watch_video_guide, "field 'rl_watch_video_guide'");
+      target.rl_watch_video_guide = finder.findRequiredView(source, R.id.rl_watch_video_guide, "field 'rl_watch_video_guide'");
       // ly_manual is both a field and a click target. The same view is stored twice, and unbind
       // clears the field and removes the listener separately.
-      View view = finder.a(source, R.id.ly_manual, "field 'ly_manual' and method 'onViewClicked'");
+      View view = finder.findRequiredView(source, R.id.ly_manual, "field 'ly_manual' and method 'onViewClicked'");
       target.ly_manual = view;
       lyManualView = view;
       // Debounced, so rapid repeat taps are collapsed and do not open a route twice.
@@ -49,7 +49,7 @@ public class NewAddDeviceChoiceActivity$$ViewBinder<T extends NewAddDeviceChoice
           target.onViewClicked(clicked);
         }
       });
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       btnNavigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View clicked) {
@@ -58,21 +58,21 @@ public class NewAddDeviceChoiceActivity$$ViewBinder<T extends NewAddDeviceChoice
       });
       // The scan, LAN search and video guide entries are click targets only, with no fields in the
       // activity.
-      view = finder.a(source, R.id.ly_capture, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.ly_capture, "method 'onViewClicked'");
       lyCaptureView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View clicked) {
           target.onViewClicked(clicked);
         }
       });
-      view = finder.a(source, R.id.ly_wlan_search, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.ly_wlan_search, "method 'onViewClicked'");
       lyWlanSearchView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View clicked) {
           target.onViewClicked(clicked);
         }
       });
-      view = finder.a(source, R.id.watch_video_guide, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.watch_video_guide, "method 'onViewClicked'");
       watchVideoGuideView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View clicked) {

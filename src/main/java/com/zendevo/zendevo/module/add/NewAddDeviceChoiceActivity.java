@@ -22,11 +22,11 @@ import com.zxing.activity.DeviceCaptureActivity;
  */
 public class NewAddDeviceChoiceActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigateTitle;
-    @BindView
+    @BindView(R.id.rl_watch_video_guide)
     View rl_watch_video_guide;
-    @BindView
+    @BindView(R.id.ly_manual)
     View ly_manual;
 
     @Override
@@ -55,7 +55,7 @@ public class NewAddDeviceChoiceActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 
@@ -69,28 +69,28 @@ public class NewAddDeviceChoiceActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ly_capture:
-                ActivityNavigator.navigateTo(this, DeviceCaptureActivity.class, false);
+                ActivityNavigator.startActivity(this, DeviceCaptureActivity.class, false);
                 // Each item_id is paired with its event name: 1043 with scan, 1045 with manual,
                 // 1044 with LAN.
                 bundle.putString("item_name", "统计用户通过扫码来添加的次数");
                 bundle.putString("item_id", "1043");
-                AnalyticsTracker.getInstance().trackEvent("AddMode_scan", bundle);
+                AnalyticsTracker.getInstance().logEvent("AddMode_scan", bundle);
                 break;
             case R.id.ly_manual:
-                ActivityNavigator.navigateTo(this, AddCameraManual.class, false);
+                ActivityNavigator.startActivity(this, AddCameraManual.class, false);
                 bundle.putString("item_name", "统计用户通过手动输入添加的次数");
                 bundle.putString("item_id", "1045");
-                AnalyticsTracker.getInstance().trackEvent("AddMode_Manual", bundle);
+                AnalyticsTracker.getInstance().logEvent("AddMode_Manual", bundle);
                 break;
             case R.id.ly_wlan_search:
                 // Only this route passes the extra true argument.
-                ActivityNavigator.navigateTo(this, AddDeviceWlanSearchActivity.class, false, true);
+                ActivityNavigator.startActivity(this, AddDeviceWlanSearchActivity.class, false, true);
                 bundle.putString("item_name", "统计用户通过局域网搜索添加的次数");
                 bundle.putString("item_id", "1044");
-                AnalyticsTracker.getInstance().trackEvent("AddMode_LAN", bundle);
+                AnalyticsTracker.getInstance().logEvent("AddMode_LAN", bundle);
                 break;
             case R.id.watch_video_guide:
-                ActivityNavigator.navigateTo(this, VideoGuideActivity.class, false);
+                ActivityNavigator.startActivity(this, VideoGuideActivity.class, false);
                 break;
         }
     }

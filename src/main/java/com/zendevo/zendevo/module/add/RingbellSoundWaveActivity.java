@@ -24,6 +24,7 @@ import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.entity.EAddCameraType;
 import com.zendevo.zendevo.util.ActivityNavigator;
+import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.RandomUtils;
 
 import voice.encoder.DataEncoder;
@@ -180,7 +181,7 @@ public class RingbellSoundWaveActivity extends BaseActivity implements View.OnCl
 			return;
 		}
 		try {
-			boolean isChina = ActivityNavigator.isChinese();
+			boolean isChina = CommonUtils.isChineseLocale();
 			if (isChina) {
 				mediaPlayer = MediaPlayer.create(this, R.raw.scan_qr_zh);
 			} else {
@@ -273,7 +274,7 @@ public class RingbellSoundWaveActivity extends BaseActivity implements View.OnCl
 	}
 	
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.activityStack.remove(this);
 	}
 	

@@ -50,7 +50,7 @@ public class ScanGenerateQRActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

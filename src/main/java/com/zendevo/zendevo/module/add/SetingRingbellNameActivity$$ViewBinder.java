@@ -38,10 +38,10 @@ public class SetingRingbellNameActivity$$ViewBinder<T extends SetingRingbellName
     
     protected SetingRingbellNameBinding(T target, Finder finder, Object source) {
       this.target = target;
-      target.navigateTitle = finder.<TextView>a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      target.etCameraName = finder.<EditText>a(source, R.id.et_camera_name, "field 'etCameraName'", EditText.class);
-      target.flDoorbellName = finder.<FlowLayout>a(source, R.id.fl_doorbell_name, "field 'flDoorbellName'", FlowLayout.class);
-      View view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      target.navigateTitle = finder.<TextView>findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.etCameraName = finder.<EditText>findRequiredViewAsType(source, R.id.et_camera_name, "field 'etCameraName'", EditText.class);
+      target.flDoorbellName = finder.<FlowLayout>findRequiredViewAsType(source, R.id.fl_doorbell_name, "field 'flDoorbellName'", FlowLayout.class);
+      View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       this.navigateLeftButton = view;
       // Both buttons share onViewClicked, which tells them apart by view id. ButterKnife's
       // DebouncingOnClickListener drops clicks that follow one another too quickly.
@@ -51,7 +51,7 @@ public class SetingRingbellNameActivity$$ViewBinder<T extends SetingRingbellName
               target.onViewClicked(clicked);
             }
           });
-      view = finder.a(source, R.id.btn_add_camera_name_commit, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.btn_add_camera_name_commit, "method 'onViewClicked'");
       this.commitButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

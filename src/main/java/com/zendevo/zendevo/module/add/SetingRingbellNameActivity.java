@@ -10,7 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.FlowLayout;
 import com.zendevo.zendevo.util.ActivityNavigator;
 
@@ -18,7 +18,7 @@ import com.zendevo.zendevo.util.ActivityNavigator;
  * Screen for naming a doorbell: the user types a name or picks a preset, then commits to go on to
  * the install video.
  */
-public class SetingRingbellNameActivity extends BaseActivity2 {
+public class SetingRingbellNameActivity extends BaseActivity {
     @BindView(R.id.navigate_title)
     TextView navigateTitle;
     @BindView(R.id.et_camera_name)
@@ -27,7 +27,7 @@ public class SetingRingbellNameActivity extends BaseActivity2 {
     FlowLayout flDoorbellName;
 
     @Override
-    public void onCreate() {
+    public void create() {
         setContentView(R.layout.activity_seting_ringbell_name);
         // Binding must follow setContentView so the views exist, and bindDoorbellNames must follow
         // binding because it uses flDoorbellName.
@@ -57,7 +57,7 @@ public class SetingRingbellNameActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onRelease() {
+    public void destroy() {
 
     }
 }

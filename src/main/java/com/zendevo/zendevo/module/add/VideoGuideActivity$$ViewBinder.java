@@ -37,8 +37,8 @@ public class VideoGuideActivity$$ViewBinder<T extends VideoGuideActivity> implem
     
     protected VideoGuideBinding(T target, Finder finder, Object source) {
       this.target = target;
-      target.navigateTitle = finder.<TextView>a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      View view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      target.navigateTitle = finder.<TextView>findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       this.navigateLeftButton = view;
       // All four views route to onViewClicked, which switches on the view id. ButterKnife's
       // DebouncingOnClickListener drops clicks that follow one another too quickly.
@@ -48,7 +48,7 @@ public class VideoGuideActivity$$ViewBinder<T extends VideoGuideActivity> implem
               target.onViewClicked(clicked);
             }
           });
-      view = finder.a(source, R.id.rl_add_ipc_item, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.rl_add_ipc_item, "method 'onViewClicked'");
       this.ipcItemButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -56,7 +56,7 @@ public class VideoGuideActivity$$ViewBinder<T extends VideoGuideActivity> implem
               target.onViewClicked(clicked);
             }
           });
-      view = finder.a(source, R.id.rl_add_bpi_item, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.rl_add_bpi_item, "method 'onViewClicked'");
       this.bpiItemButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -64,7 +64,7 @@ public class VideoGuideActivity$$ViewBinder<T extends VideoGuideActivity> implem
               target.onViewClicked(clicked);
             }
           });
-      view = finder.a(source, R.id.rl_add_doorbell_item, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.rl_add_doorbell_item, "method 'onViewClicked'");
       this.doorbellItemButton = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

@@ -9,19 +9,19 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseActivity2;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.util.ActivityNavigator;
 
 /**
  * Entry screen of the video guide; each row opens its own video activity.
  */
-public class VideoGuideActivity extends BaseActivity2 {
+public class VideoGuideActivity extends BaseActivity {
 
     @BindView(R.id.navigate_title)
     TextView navigateTitle;
 
     @Override
-    public void onCreate() {
+    public void create() {
         setContentView(R.layout.activity_video_guide);
         ButterKnife.bind(this);
         setupTitle();
@@ -35,7 +35,7 @@ public class VideoGuideActivity extends BaseActivity2 {
     }
 
     @Override
-    protected void onRelease() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

@@ -54,9 +54,9 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.base.BaseDevice;
 import com.zendevo.zendevo.common.annotation.EventSubscribe;
-import com.zendevo.zendevo.common.task.DownloadListener;
-import com.zendevo.zendevo.common.task.DownloadTask;
-import com.zendevo.zendevo.common.task.EventRegistry;
+import com.zendevo.zendevo.common.download.DownloadListener;
+import com.zendevo.zendevo.common.download.DownloadTask;
+import com.zendevo.zendevo.common.event.EventRegistry;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.net.ApiRequest;
@@ -533,8 +533,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
         // The flag is stored before the dialog is shown, so the note appears once even if it is
         // never dismissed.
-        if (!preferenceHelper.isNoteShown()) {
-            preferenceHelper.setNoteShown();
+        if (!preferenceHelper.isTimelineNoteShown()) {
+            preferenceHelper.setTimelineNoteShown();
             showTimelineNote();
         }
     }
@@ -694,16 +694,16 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         DateUtil.format("yyyy-MM-dd-HH-mm-ss", playTime * 1000) + ".mp4";
                 File file = new File(path);
                 if (downloading) {
-                    popwindow.showTip(ly_navigate_bar, R.string.downloading);
+                    popwindow.show(ly_navigate_bar, R.string.downloading);
                 } else if (file.exists()) {
                     Logger.debug(logTag, file.getName() + " had exist!!!");
-                    popwindow.showTip(ly_navigate_bar, R.string.file_had_exist);
+                    popwindow.show(ly_navigate_bar, R.string.file_had_exist);
                 } else {
                     // playTime can sit inside a clip, while files are named after the start they
                     // were downloaded for, so the covering clip's file is checked as well.
                     if (hasLocalFile(playTime)) {
                         Logger.debug(logTag, file.getName() + " had exist!!!");
-                        popwindow.showTip(ly_navigate_bar, R.string.file_had_exist);
+                        popwindow.show(ly_navigate_bar, R.string.file_had_exist);
                     } else {
                         downloadCurrentVideo();
                     }
@@ -2311,7 +2311,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
      * early return in initPlayer.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         destroyed = true;
 
         if (unbinder != null) {
@@ -2390,7 +2390,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             public void onComplete() {
                 downloading = false;
                 if (popwindow != null) {
-                    popwindow.showTip(ly_navigate_bar, R.string.download_success);
+                    popwindow.show(ly_navigate_bar, R.string.download_success);
                 }
                 if (mDownloadButton != null) {
                     mDownloadButton.setProgress(0L);
@@ -2418,7 +2418,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 // other code deletes the partial file.
                 if (code != 101) {
                     if (popwindow != null) {
-                        popwindow.showTip(ly_navigate_bar, R.string.download_fail);
+                        popwindow.show(ly_navigate_bar, R.string.download_fail);
                     }
                     boolean result = new File(savePath).delete();
                     Logger.debug(logTag, "delete file----->>" + fileName + "----->>" + result);
@@ -2426,7 +2426,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 } else {
                     Logger.debug(logTag, "file had exist---------->>" + fileName);
                     if (popwindow != null) {
-                        popwindow.showTip(ly_navigate_bar, R.string.file_had_exist);
+                        popwindow.show(ly_navigate_bar, R.string.file_had_exist);
                     }
                 }
 
@@ -2442,7 +2442,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 Logger.debug(logTag, "onCancel delete file----->>" + fileName + "----->>" + result);
             }
         });
-        EventRegistry.getInstance().getTaskManager().submit(download, "download_cloud_video");
+        EventRegistry.getInstance().getDownloadManager().start(download, "download_cloud_video");
     }
 
     /**

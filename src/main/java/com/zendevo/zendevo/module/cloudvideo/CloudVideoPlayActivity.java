@@ -64,7 +64,7 @@ import com.zendevo.zendevo.base.BaseDevice;
 import com.zendevo.zendevo.common.annotation.EventSubscribe;
 import com.zendevo.zendevo.common.download.DownloadListener;
 import com.zendevo.zendevo.common.download.DownloadTask;
-import com.zendevo.zendevo.common.download.EventRegistry;
+import com.zendevo.zendevo.common.event.EventRegistry;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
@@ -766,7 +766,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
                     Map<String,Serializable> extra
                             = new HashMap<String, Serializable>();
                     extra.put(AppConstants.EXTRA_DEVICE_MAC, currentCamera.getMacAddr());
-                    ActivityNavigator.start( CloudVideoPlayActivity.this ,  FreeCloudServiceIntroduceActivity.class,false,extra);
+                    ActivityNavigator.startActivity( CloudVideoPlayActivity.this ,  FreeCloudServiceIntroduceActivity.class,false,extra);
 
                 }
                 break;
@@ -864,7 +864,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
             public void onClick(View v) {
                 Map<String, Serializable> extra = new HashMap<String, Serializable>();
                 extra.put(AppConstants.EXTRA_DEVICE_MAC, currentCamera.getMacAddr());
-                ActivityNavigator.start( CloudVideoPlayActivity.this, FreeCloudServiceIntroduceActivity.class, false, extra);
+                ActivityNavigator.startActivity( CloudVideoPlayActivity.this, FreeCloudServiceIntroduceActivity.class, false, extra);
                 d.dismiss();
             }
         });
@@ -1850,7 +1850,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
 	}
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // destroyed ends the play-thread loop, and interrupt wakes it out of wait().
         destroyed = true;
         if (playThread != null && playThread.isAlive())
@@ -1894,7 +1894,7 @@ public class CloudVideoPlayActivity extends BaseActivity implements
         return super.onKeyDown(keyCode, event);
 	}
 
-    @EventSubscribe(tag = "download_cloud_video")
+    @EventSubscribe(value = "download_cloud_video")
     private void downloadRecord(CloudRecordEntry entry) {
         //保存地址
         String saveDir = CommonUtils.getDeviceCacheDir((BaseDevice) currentCamera);

@@ -62,7 +62,7 @@ public class SosActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -233,7 +233,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
             // countdown reached zero: leave the call screen
             if (time == 0) {
                 if (!AppGlobals.isRegistering) {
-                    ActivityNavigator.navigateTo(DoorbellCallActivity.this, MainActivity.class, true);
+                    ActivityNavigator.startActivity(DoorbellCallActivity.this, MainActivity.class, true);
                 } else {
                     finish();
                 }
@@ -571,14 +571,14 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         doorbellPresenter.releaseEchoCanceller();
         doorbellPresenter.detachView();
         cancelCallTimer();
     }
 
     @Override
-    public void onCameraError(Camera cam, int msgId) {
+    public void onConnectFailed(Camera cam, int msgId) {
         // Errors are ignored until a camera is loaded. A null cam is treated as a connection-wide
         // error; otherwise only errors for this camera's MAC are shown.
         if (camera != null) {
@@ -594,24 +594,24 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void onVideoStopped() {
+    public void onIntercomStopped() {
 
     }
 
     @Override
-    public void startTimeoutWait(int previousConnAttemptCounter) {
+    public void onCameraHandle(int previousConnAttemptCounter) {
         // Gives an unanswered call 30000 ms, which is 30 one-second ticks, before the screen
         // closes.
         startCallTimer(30000);
     }
 
     @Override
-    public void onVideoReady() {
+    public void onLiveVideoRequestDone() {
 
     }
 
     @Override
-    public void onCameraReady(Camera cam) {
+    public void onConnected(Camera cam) {
         if (cam != null && live_surface_view != null) {
             live_surface_view.setVisibility(View.VISIBLE);
             // Decoding is bound to the camera's handler number, so it can only start once the
@@ -622,7 +622,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void onConnecting(String reason) {
+    public void showDeviceName(String reason) {
         if (imgv_loading != null) {
             imgv_loading.setVisibility(View.VISIBLE);
             startLoadingAnimation();
@@ -633,7 +633,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void onCameraDisconnected(Camera cam) {
+    public void onDisconnected(Camera cam) {
         if (cam == null) {
             return;
         }
@@ -645,12 +645,12 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void onErrorMessage(String error) {
+    public void onAuthFailed(String error) {
 
     }
 
     @Override
-    public void onAudioOn() {
+    public void onDoorbellAudioStarted() {
         audioOn = true;
         if (ib_audio != null) {
             ib_audio.setSelected(true);
@@ -658,7 +658,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void onAudioOff() {
+    public void onDoorbellAudioStopped() {
         audioOn = false;
         if (ib_audio != null) {
             ib_audio.setSelected(false);
@@ -666,7 +666,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void onSignalLevel(int level) {
+    public void onIntercomError(int level) {
 
     }
 
@@ -712,7 +712,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     private boolean acceptPressed = false;
 
     @Override
-    public void updateNetFlow() {
+    public void onRefresh() {
         if (live_surface_view == null) {
             return;
         }
@@ -725,7 +725,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void showRecording() {
+    public void onRecordStarted() {
         if (rl_recording_detail != null) {
             rl_recording_detail.setVisibility(View.VISIBLE);
         }
@@ -746,14 +746,14 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void clearRecordCheck() {
+    public void onRecordFailed() {
         if (cb_menu_record != null) {
             cb_menu_record.setChecked(false);
         }
     }
 
     @Override
-    public void hideRecording() {
+    public void onRecordStopped() {
         if (rl_recording_detail != null) {
             rl_recording_detail.setVisibility(View.INVISIBLE);
         }
@@ -773,7 +773,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void toggleRecordingBlink() {
+    public void onRecordingTick() {
         if (iv_recording_status == null) {
             return;
         }
@@ -789,7 +789,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void showSnapshot(String snapPath) {
+    public void onSnapshotSaved(String snapPath) {
         if (TextUtils.isEmpty(snapPath)) return;
 
         if (live_video_snap_view == null) return;
@@ -797,7 +797,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     }
 
     @Override
-    public void onCallConnected() {
+    public void onIntercomStarted() {
         // Cancelled first so the 30 s timeout cannot close the screen after the call has
         // connected.
         cancelCallTimer();
@@ -809,20 +809,20 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
         doorbellPresenter.startRefreshLoop();
         if (!TextUtils.isEmpty(callTag)) {
             Logger.error("isSuccTextUtils",
-                    AlarmStore.getInstance().contains(AlarmKeys.build(callTag)) + "  " + callTag);
+                    AlarmStore.getInstance().execute(AlarmKeys.build(callTag)) + "  " + callTag);
 
         }
     }
 
     @Override
-    public void onCallEnded() {
+    public void onLiveVideoTimeout() {
         stat_tv.setVisibility(View.VISIBLE);
         // The 2000 ms delay keeps the end-of-call status visible before the screen closes.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!AppGlobals.isRegistering) {
-                    ActivityNavigator.navigateTo(DoorbellCallActivity.this, MainActivity.class, true);
+                    ActivityNavigator.startActivity(DoorbellCallActivity.this, MainActivity.class, true);
                 } else {
                     finish();
                 }
@@ -838,7 +838,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
         switch (v.getId()) {
             case R.id.ib_call_refuse:
                 if (!AppGlobals.isRegistering) {
-                    ActivityNavigator.navigateTo(this, MainActivity.class, true);
+                    ActivityNavigator.startActivity(this, MainActivity.class, true);
                 } else {
                     finish();
                 }
@@ -855,7 +855,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
                 break;
             case R.id.image_call_refuse:
                 if (!AppGlobals.isRegistering) {
-                    ActivityNavigator.navigateTo(this, MainActivity.class, true);
+                    ActivityNavigator.startActivity(this, MainActivity.class, true);
                 } else {
                     finish();
                 }
@@ -876,7 +876,7 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
                 if (PermissionUtils.checkPermissions(this, new String[]{Manifest.permission.MODIFY_AUDIO_SETTINGS},
                         3)) {
                     // Toggles based on audioOn, which only changes when the presenter calls
-                    // onAudioOn or onAudioOff.
+                    // onDoorbellAudioStarted or onDoorbellAudioStopped.
                     doorbellPresenter.setDoorbellActive(camera, !audioOn);
                 }
                 break;

@@ -130,7 +130,7 @@ public class ElectronicalDurationActivity extends BaseActivity
                 // popwindow may be null; the message is shown only when it exists.
                 if (popwindow != null)
                 {
-                    popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
             }
 
@@ -140,7 +140,7 @@ public class ElectronicalDurationActivity extends BaseActivity
                 hideProgress("");
                 if (popwindow != null)
                 {
-                    popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
             }
         });
@@ -178,7 +178,7 @@ public class ElectronicalDurationActivity extends BaseActivity
                 hideProgress("");
                 if (popwindow != null)
                 {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
             }
 
@@ -188,7 +188,7 @@ public class ElectronicalDurationActivity extends BaseActivity
                 hideProgress("");
                 if (popwindow != null)
                 {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
             }
         });
@@ -196,7 +196,7 @@ public class ElectronicalDurationActivity extends BaseActivity
 
 
     @Override
-    protected void destroy()
+    public void destroy()
     {
     }
 

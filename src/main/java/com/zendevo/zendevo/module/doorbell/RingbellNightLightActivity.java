@@ -165,7 +165,7 @@ public class RingbellNightLightActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

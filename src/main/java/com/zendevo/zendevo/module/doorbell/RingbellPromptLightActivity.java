@@ -156,7 +156,7 @@ public class RingbellPromptLightActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -99,7 +99,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             case R.id.ly_ringtone_duration:
                 // The duration is edited on another screen, and onResume reloads it when the user
                 // returns.
-                ActivityNavigator.navigateTo(this, ElectronicalDurationActivity.class, false, true);
+                ActivityNavigator.startActivity(this, ElectronicalDurationActivity.class, false, true);
                 break;
             case R.id.submit:
                 // Sends the popup's current index, not the label, and saveBellType converts it to
@@ -123,7 +123,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             public void onResult(Object result, int groupId) {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
             }
 
@@ -131,7 +131,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             public void onStart() {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
             }
 
@@ -189,7 +189,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             public void onResult(Object result, int groupId) {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
             }
 
@@ -197,7 +197,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             public void onStart() {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
             }
 
@@ -254,7 +254,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             @Override
             public void onResult(Object result, int groupId) {
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
                 hideProgress("");
             }
@@ -263,7 +263,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             public void onStart() {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
             }
 
@@ -279,7 +279,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
 }

@@ -84,7 +84,7 @@ public class ZendevoRingBellActivity extends BaseActivity
 
 
     @Override
-    protected void destroy()
+    public void destroy()
     {
 
     }
@@ -102,13 +102,16 @@ public class ZendevoRingBellActivity extends BaseActivity
                 finish();
                 break;
             case R.id.ly_ringtone_type:
-                ActivityNavigator.startActivityWithOptions(this, RingtoneActivity.class, false, true);
+                ActivityNavigator.startActivity(this, RingtoneActivity.class, false, true);
                 break;
             case R.id.ly_ringtone_duration:
-                ActivityNavigator.startActivityWithOptions(this, ElectronicalDurationActivity.class, false, true);
+                ActivityNavigator.startActivity(this, ElectronicalDurationActivity.class, false, true);
                 break;
             case R.id.ly_night_light:
-                ActivityNavigator.startActivityWithOptions(this, RingbellNightLightActivity.class, false, true);
+                ActivityNavigator.startActivity(this, RingbellNightLightActivity.class, false, true);
+                break;
+            case R.id.tb_prompt_light:
+                ActivityNavigator.startActivity(this, RingbellPromptLightActivity.class, false, true);
                 break;
             case R.id.tv_unbind_ringbell:
                 showUnbindDialog();

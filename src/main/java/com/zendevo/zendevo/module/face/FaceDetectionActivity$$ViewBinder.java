@@ -52,18 +52,18 @@ public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> 
     protected BindingUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.faceDetectView = finder.a(source, R.id.faceDetectView, "field 'faceDetectView'", FaceDetectView.class);
-      target.iv_face_take_photo = finder.a(source, R.id.iv_face_take_photo, "field 'iv_face_take_photo'", ImageView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.faceDetectView = finder.findRequiredViewAsType(source, R.id.faceDetectView, "field 'faceDetectView'", FaceDetectView.class);
+      target.iv_face_take_photo = finder.findRequiredViewAsType(source, R.id.iv_face_take_photo, "field 'iv_face_take_photo'", ImageView.class);
       // No type is given here, matching the plain View field in the activity.
-      target.iv_face_take_photo_cover = finder.a(source, R.id.iv_face_take_photo_cover, "field 'iv_face_take_photo_cover'");
-      target.iv_face_take_photo_status = finder.a(source, R.id.iv_face_take_photo_status, "field 'iv_face_take_photo_status'", ImageView.class);
-      target.tv_face_take_note = finder.a(source, R.id.tv_face_take_note, "field 'tv_face_take_note'", TextView.class);
+      target.iv_face_take_photo_cover = finder.findRequiredView(source, R.id.iv_face_take_photo_cover, "field 'iv_face_take_photo_cover'");
+      target.iv_face_take_photo_status = finder.findRequiredViewAsType(source, R.id.iv_face_take_photo_status, "field 'iv_face_take_photo_status'", ImageView.class);
+      target.tv_face_take_note = finder.findRequiredViewAsType(source, R.id.tv_face_take_note, "field 'tv_face_take_note'", TextView.class);
       View view;
       // This id is both bound to a field and given a click listener, so the view is looked up once
       // and then cast.
-      view = finder.a(source, R.id.ib_face_take_photo, "field 'ib_face_take_photo' and method 'onClick'");
-      target.ib_face_take_photo = (ImageView) finder.a(view, R.id.ib_face_take_photo, "field 'ib_face_take_photo'");
+      view = finder.findRequiredView(source, R.id.ib_face_take_photo, "field 'ib_face_take_photo' and method 'onClick'");
+      target.ib_face_take_photo = (ImageView) finder.castView(view, R.id.ib_face_take_photo, "field 'ib_face_take_photo'");
       viewTakePhoto = view;
       // Every clickable view routes to the same onClick, which switches on the view id.
       // DebouncingOnClickListener ignores rapid repeated taps, so the shutter cannot fire twice in
@@ -74,9 +74,9 @@ public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> 
           target.onClick(clicked);
         }
       });
-      target.ll_face_take_photo_confirm = finder.a(source, R.id.ll_face_take_photo_confirm, "field 'll_face_take_photo_confirm'", LinearLayout.class);
-      view = finder.a(source, R.id.btn_face_take_reshoot, "field 'btn_face_take_reshoot' and method 'onClick'");
-      target.btn_face_take_reshoot = (Button) finder.a(view, R.id.btn_face_take_reshoot, "field 'btn_face_take_reshoot'");
+      target.ll_face_take_photo_confirm = finder.findRequiredViewAsType(source, R.id.ll_face_take_photo_confirm, "field 'll_face_take_photo_confirm'", LinearLayout.class);
+      view = finder.findRequiredView(source, R.id.btn_face_take_reshoot, "field 'btn_face_take_reshoot' and method 'onClick'");
+      target.btn_face_take_reshoot = (Button) finder.castView(view, R.id.btn_face_take_reshoot, "field 'btn_face_take_reshoot'");
       viewReshoot = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -84,13 +84,13 @@ public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> 
           target.onClick(clicked);
         }
       });
-      target.fl_family_member_name = finder.a(source, R.id.fl_family_member_name, "field 'fl_family_member_name'", FlowLayout.class);
-      target.et_family_name = finder.a(source, R.id.et_family_name, "field 'et_family_name'", EditText.class);
-      target.ll_face_take_confirm = finder.a(source, R.id.ll_face_take_confirm, "field 'll_face_take_confirm'", ScrollView.class);
-      target.fl_face_take_photo = finder.a(source, R.id.fl_face_take_photo, "field 'fl_face_take_photo'", FrameLayout.class);
+      target.fl_family_member_name = finder.findRequiredViewAsType(source, R.id.fl_family_member_name, "field 'fl_family_member_name'", FlowLayout.class);
+      target.et_family_name = finder.findRequiredViewAsType(source, R.id.et_family_name, "field 'et_family_name'", EditText.class);
+      target.ll_face_take_confirm = finder.findRequiredViewAsType(source, R.id.ll_face_take_confirm, "field 'll_face_take_confirm'", ScrollView.class);
+      target.fl_face_take_photo = finder.findRequiredViewAsType(source, R.id.fl_face_take_photo, "field 'fl_face_take_photo'", FrameLayout.class);
       // The back button, confirm, cancel and commit are not stored as fields. They only get click
       // listeners.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -98,7 +98,7 @@ public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> 
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.btn_face_take_confirm, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_face_take_confirm, "method 'onClick'");
       viewConfirm = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -106,7 +106,7 @@ public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> 
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.btn_face_take_cancel, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_face_take_cancel, "method 'onClick'");
       viewCancel = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -114,7 +114,7 @@ public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> 
           target.onClick(clicked);
         }
       });
-      view = finder.a(source, R.id.btn_face_take_name_commit, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_face_take_name_commit, "method 'onClick'");
       viewNameCommit = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

@@ -42,8 +42,9 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.MultipartUploadRequest;
 import com.zendevo.zendevo.common.userwidget.FlowLayout;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
+import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.PermissionUtils;
-import com.zendevo.zendevo.util.ScreenUtils;
+import com.zendevo.zendevo.util.DisplayUtils;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.BaseFaceInfo;
 
@@ -115,7 +116,7 @@ public class FaceDetectionActivity extends BaseActivity {
     private Bitmap capturedBitmap;
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override
@@ -443,14 +444,14 @@ public class FaceDetectionActivity extends BaseActivity {
         // RelativeLayout for its frame. Changing either parent breaks them.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) iv_face_take_photo.getLayoutParams();
         // Shrinks the photo and its frame to a fixed 120dp square for the name screen.
-        layoutParams.width = ScreenUtils.dpToPx(this, 120);
-        layoutParams.height = ScreenUtils.dpToPx(this, 120);
+        layoutParams.width = CommonUtils.dpToPx(this, 120);
+        layoutParams.height = CommonUtils.dpToPx(this, 120);
         iv_face_take_photo.setLayoutParams(layoutParams);
         iv_face_take_photo.requestLayout();
 
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) fl_face_take_photo.getLayoutParams();
-        layoutParams1.width = ScreenUtils.dpToPx(this, 120);
-        layoutParams1.height = ScreenUtils.dpToPx(this, 120);
+        layoutParams1.width = CommonUtils.dpToPx(this, 120);
+        layoutParams1.height = CommonUtils.dpToPx(this, 120);
         fl_face_take_photo.setLayoutParams(layoutParams1);
 
 
@@ -486,7 +487,7 @@ public class FaceDetectionActivity extends BaseActivity {
         setProgressCancelable(false);
         o requestQueue = k.a(ZendevoApplication.getInstance());
         String url = CloudApiUrls.faceIndexUrl;
-        HashMap<String, String> params = new HashMap<>();
+        HashMap<String, Object> params = new HashMap<>();
         params.put("label", faceName);
         params.put("userTag", Account.getInstance().getUserTag());
         params.put("locationId", "0");

@@ -88,7 +88,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -117,7 +117,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
         }
         File file = new File(mImageAbsolutePath);
         if (file.exists()) {
-            return BitmapUtil.decodeBitmap(mImageAbsolutePath, 2);
+            return BitmapUtil.decodeFile(mImageAbsolutePath, 2);
         }
         return bitmap;
     }
@@ -235,12 +235,12 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
                             FamilyMemberAdapter.initialized = true;
                         } else {
                             familyAdapter.updateData(FaceFamilyMemberActivity.this.rolls);
-                            lv_pinned_section_family_members.refreshHeader();
+                            lv_pinned_section_family_members.notifyHeaderChanged();
                         }
 
                         // Counts photos (messages), not rows or groups.
                         showPhotoCount(messages.size());
-                        lv_pinned_section_family_members.setOnGroupClickListener(FaceFamilyMemberActivity.this, true);
+                        lv_pinned_section_family_members.attachHeader(FaceFamilyMemberActivity.this, true);
                         lv_pinned_section_family_members.setOnHeaderUpdateListener(FaceFamilyMemberActivity.this);
                         // All groups are expanded after every load. onGroupClick consumes group
                         // clicks, so they stay expanded.
@@ -293,7 +293,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
     }
 
     @Override
-    public void updateHeaderView(View headerView, int groupPosition) {
+    public void updatePinnedHeader(View headerView, int groupPosition) {
         TextView tv_month = (TextView) headerView.findViewById(R.id.tv_strangers_month);
         TextView tv_day = (TextView) headerView.findViewById(R.id.tv_strangers_day);
         // -1 means no group is under the pinned header, so the header is blanked.
@@ -318,7 +318,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
     }
 
     @Override
-    public void onHeaderClicked(int groupPosition) {
+    public void onHeaderClick(int groupPosition) {
         showRollPopup(groupPosition);
     }
 
@@ -371,7 +371,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
     private void showRollPopup(int groupPosition) {
         RollDatePopup rollDatePopup = new RollDatePopup(this, groupPosition, rolls, new RollDatePopup.OnMonthSelectListener() {
             @Override
-            public void onMonthSelected(int groupPosition) {
+            public void onMonthSelect(int groupPosition) {
                 if (lv_pinned_section_family_members != null) {
                     // 每个分组占一行标题加上其子项
                     int sum = 0;

@@ -212,7 +212,7 @@ public class FaceMarkActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         if(adapter!=null){
             adapter.release();
         }

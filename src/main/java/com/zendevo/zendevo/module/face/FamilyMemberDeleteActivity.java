@@ -127,7 +127,7 @@ public class FamilyMemberDeleteActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // The adapter is still null if the activity is destroyed before the loaded list has been
         // posted back.
         if (adapter != null) {

@@ -76,7 +76,7 @@ public class StrangersActivity extends BaseActivity implements ExpandableListVie
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -421,7 +421,7 @@ public class StrangersActivity extends BaseActivity implements ExpandableListVie
      */
     public void deleteSelected() {
         if (adapter != null) {
-            final List<FaceDetectMessage> selected = adapter.getSelectedMessages();
+            final List<String> selected = adapter.getSelectedMessages();
             AppGlobals.cachedThreadPool.submit(new Runnable() {
                 @Override
                 public void run() {

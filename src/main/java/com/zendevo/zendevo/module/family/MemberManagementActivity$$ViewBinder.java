@@ -37,28 +37,28 @@ public class MemberManagementActivity$$ViewBinder<T extends MemberManagementActi
       this.target = target;
 
       // The ids must exist in member_management_view, the layout the activity sets before binding.
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      target.et_member_name = finder.a(source, R.id.et_member_name, "field 'et_member_name'", CommonEditText.class);
-      target.tv_member_email = finder.a(source, R.id.tv_member_email, "field 'tv_member_email'", TextView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.et_member_name = finder.findRequiredViewAsType(source, R.id.et_member_name, "field 'et_member_name'", CommonEditText.class);
+      target.tv_member_email = finder.findRequiredViewAsType(source, R.id.tv_member_email, "field 'tv_member_email'", TextView.class);
       // All three buttons route to the activity's single onClick, which switches on view id.
       // DebouncingOnClickListener drops rapid repeated taps, so Save or Remove is not sent twice
       // from one double tap.
-      navigateLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       ((View) navigateLeftView).setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View view) {
           target.onClick(view);
         }
       });
 
-      memberSaveView = finder.a(source, R.id.btn_member_save, "method 'onClick'");
+      memberSaveView = finder.findRequiredView(source, R.id.btn_member_save, "method 'onClick'");
       ((View) memberSaveView).setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View view) {
           target.onClick(view);
         }
       });
 
-      memberRemoveView = finder.a(source, R.id.btn_member_remove, "method 'onClick'");
+      memberRemoveView = finder.findRequiredView(source, R.id.btn_member_remove, "method 'onClick'");
       ((View) memberRemoveView).setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View view) {
           target.onClick(view);

@@ -25,17 +25,17 @@ import com.zendevo.zendevo.request.ModifyShareUserRequest;
  */
 public class MemberManagementActivity extends BaseActivity {
     // 成员名字
-    @BindView
+    @BindView(R.id.et_member_name)
     CommonEditText et_member_name;
     // 邮箱
-    @BindView
+    @BindView(R.id.tv_member_email)
     TextView tv_member_email;
     // 家庭成员管理
     private Member member;
     // 标题
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
 
     @Override
@@ -68,7 +68,7 @@ public class MemberManagementActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

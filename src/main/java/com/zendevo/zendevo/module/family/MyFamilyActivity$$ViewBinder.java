@@ -35,20 +35,20 @@ public class MyFamilyActivity$$ViewBinder<T extends MyFamilyActivity> implements
       this.target = target;
 
       // The ids must exist in myfamily_view, the layout the activity sets before binding.
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      target.lv_my_family_member_list = finder.a(source, R.id.lv_my_family_member_list, "field 'lv_my_family_member_list'", ListView.class);
-      target.tv_owner_name = finder.a(source, R.id.tv_owner_name, "field 'tv_owner_name'", TextView.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.lv_my_family_member_list = finder.findRequiredViewAsType(source, R.id.lv_my_family_member_list, "field 'lv_my_family_member_list'", ListView.class);
+      target.tv_owner_name = finder.findRequiredViewAsType(source, R.id.tv_owner_name, "field 'tv_owner_name'", TextView.class);
       // Both buttons route to the activity's single onClick, which switches on view id. Debouncing
       // keeps a double tap from opening the invite screen twice.
-      navigateLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       ((View) navigateLeftView).setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View view) {
           target.onClick(view);
         }
       });
 
-      addMemberView = finder.a(source, R.id.tv_add_my_family_member, "method 'onClick'");
+      addMemberView = finder.findRequiredView(source, R.id.tv_add_my_family_member, "method 'onClick'");
       ((View) addMemberView).setOnClickListener(new DebouncingOnClickListener() {
         public void doClick(View view) {
           target.onClick(view);

@@ -41,15 +41,15 @@ public class MyFamilyActivity extends BaseActivity implements FamilyMemberAdapte
      */
     private List<Member> members = new ArrayList<>();
     private FamilyMemberAdapter adapter;
-    @BindView
+    @BindView(R.id.tv_owner_name)
     TextView tv_owner_name;
     // 我的家
-    @BindView
+    @BindView(R.id.lv_my_family_member_list)
     ListView lv_my_family_member_list;
     // 标题
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView navigate_title;
-    @BindView
+    @BindView(R.id.btn_navigate_right)
     View btn_navigate_right;
     // 成员邀请dialog
     private Dialog invitationDialog;
@@ -76,7 +76,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyMemberAdapte
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -84,7 +84,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyMemberAdapte
     public void onBackPressed() {
         // Outside registration, Back goes to MainActivity instead of the previous screen.
         if (!AppGlobals.isRegistering) {
-            ActivityNavigator.navigate(this, MainActivity.class, true);
+            ActivityNavigator.startActivity(this, MainActivity.class, true);
         } else {
             super.onBackPressed();
         }
@@ -112,7 +112,7 @@ public class MyFamilyActivity extends BaseActivity implements FamilyMemberAdapte
                 if (9 <= members.size()) {
                     showMemberLimitDialog();
                 } else {
-                    ActivityNavigator.navigate(this, MyFamilyInviteActivity.class, false);
+                    ActivityNavigator.startActivity(this, MyFamilyInviteActivity.class, false);
                 }
                 break;
 

@@ -33,7 +33,7 @@ public class MyFamilyInviteActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

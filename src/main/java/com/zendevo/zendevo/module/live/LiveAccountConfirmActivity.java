@@ -129,7 +129,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
         } else {
             currentCamera = (Camera) ZendevoApplication.getInstance().getExtra("global_current_camera", false);
         }
-        popwindow.init(ly_include, R.string.user_pwd_is_error);
+        popwindow.show(ly_include, R.string.user_pwd_is_error);
     }
 
     @OnClick({R.id.forget_psw_username, R.id.btn_navigate_left, R.id.btn_cancel, R.id.btn_conn})
@@ -207,7 +207,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                     // A non-admin login rolls the credentials back and sends nothing to the
                     // server.
                     if (camera.getPermission() != ECameraPermission.ADMIN) {
-                        ToastUtil.showLong(R.string.fs_setup_permission_err);
+                        ToastUtil.showResourceLong(R.string.fs_setup_permission_err);
                         camera.setUsername(originalUsername);
                         camera.setPassword(originalPassword);
                     } else {
@@ -328,7 +328,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                         return;
                     }
                     if (station.getPermission() != ECameraPermission.ADMIN) {
-                        ToastUtil.showLong(R.string.fs_setup_permission_err);
+                        ToastUtil.showResourceLong(R.string.fs_setup_permission_err);
                         station.setUser(originalUsername);
                         station.setPwd(originalPassword);
                     }
@@ -480,7 +480,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
     private boolean checkUsernameInput() {
         if (TextUtils.isEmpty(et_add_camera_username.getText().trim())) {
             et_add_camera_username.requestFocus();
-            ToastUtil.showLong(R.string.live_video_input_camera_username);
+            ToastUtil.showResourceLong(R.string.live_video_input_camera_username);
             return false;
         }
         return true;
@@ -494,7 +494,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -199,7 +199,7 @@ public class LiveModifyAccountActivity extends BaseActivity implements
 															.cleanAccountInfo(
 																	LiveModifyAccountActivity.this);
 													ActivityNavigator
-															.start(LiveModifyAccountActivity.this,
+															.startActivity(LiveModifyAccountActivity.this,
 																	LoginActivity.class,
 																	true);
 													break;
@@ -259,7 +259,7 @@ public class LiveModifyAccountActivity extends BaseActivity implements
 	 */
 	private void backToMain() {
 		CommonUtils.finishMainActivities();
-		ActivityNavigator.start(LiveModifyAccountActivity.this,
+		ActivityNavigator.startActivity(LiveModifyAccountActivity.this,
 				MainActivity.class, true);
 	}
 
@@ -297,6 +297,6 @@ public class LiveModifyAccountActivity extends BaseActivity implements
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 	}
 }

@@ -59,7 +59,7 @@ import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.base.BaseFragmentActivity;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.common.log.CameraLoginStats;
 import com.zendevo.zendevo.common.log.Logger;
@@ -73,9 +73,7 @@ import com.zendevo.zendevo.common.userwidget.LoadingIndicator;
 import com.zendevo.zendevo.common.userwidget.MarqueeTextView;
 import com.zendevo.zendevo.common.userwidget.SnapLiveVideoView;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
-import com.zendevo.zendevo.common.userwidget.dialog.CommonDialog;
 import com.zendevo.zendevo.common.userwidget.dialog.CustomDialog;
-import com.zendevo.zendevo.common.userwidget.dialog.TipDialog;
 import com.zendevo.zendevo.common.userwidget.liveframe.LiveVideoFrame;
 import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.constants.AppConstants;
@@ -161,7 +159,7 @@ import java.util.Map;
  * updates through CloudCameraListener, and routes all of its clicks through the single onClick
  * dispatcher. The views are bound through ButterKnife.
  */
-public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurfaceView.FrameListener, CalendarCardView.OnDateSelectListener, CloudCameraListener {
+public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.FrameListener, CalendarCardView.OnDateSelectListener, CloudCameraListener {
 
     /**
      * Static, so the value is shared by every instance of this activity and outlives any single
@@ -221,7 +219,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
 
     private CustomDialog cancelUpgradeDialog;
 
-    private TipDialog tipDialog;
+    private CustomDialog tipDialog;
 
     private CloudServiceExpiredInfo cloudServiceExpiredInfo;
 
@@ -743,7 +741,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                             // again instead of reusing the old list.
                             camera.getDateList().clear();
                         }
-                        refreshCloudVideoState();
+                        loadCloudInfo();
                     }
                     break;
                 default:
@@ -757,7 +755,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                 case "GetCloudServerOpen":
                     // The cloud video state is refreshed even when the open request fails, so the
                     // view does not stay in a pending state.
-                    refreshCloudVideoState();
+                    loadCloudInfo();
                     break;
                 case "GetCloudRecodeDate":
                     // On failure the buy-video icon is redrawn only for a camera already marked
@@ -798,7 +796,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
     }
 
     @Override
-    public void initContentView() {
+    public void create() {
         Logger.debug("LiveVideoActivity", "LiveVideoActivity-------------->>>>>>>>>onCreate");
         setContentView(R.layout.live_video_view);
 
@@ -812,7 +810,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
 
         cameraService = new CameraEventListener();
 
-        includeView = findViewById(R.id.ly_include);
+        ly_include = findViewById(R.id.ly_include);
         // Only the night-mode bits of uiMode are kept, giving one of the
         // Configuration.UI_MODE_NIGHT values.
         nightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
@@ -1011,7 +1009,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
      * camera whose UID is not version 7.
      */
     @Override
-    protected void releaseResources() {
+    public void destroy() {
         Logger.debug("LiveVideoActivity", "LiveVideoActivity---------------->>>>>>>onDestroy");
         presenter.clearView();
 
@@ -1828,7 +1826,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
         // Model 900x cameras are capped at index 1, so only the first two resolution entries are
         // used; a request for index 2 shows entry 1. Any index still has to lie inside
         // cachedDates, or the lookup below throws.
-        if (CommonUtils.isModel900x(camera) && hdsdIndex > 1) {
+        if (CommonUtils.isModel9001Series(camera) && hdsdIndex > 1) {
             this.hdsdIndex = 1;
         }
         // cachedDates is filled in onProductInfo, so before product info arrives the label keeps
@@ -1846,7 +1844,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                 // Requests for other cameras are ignored; only a MAC equal to the current camera's
                 // opens the screen.
                 if (camera.getMacAddr().equals(string)) {
-                    ActivityNavigator.navigateTo(this, LiveModifyAccountActivity.class, false);
+                    ActivityNavigator.startActivity(this, LiveModifyAccountActivity.class, false);
                 }
             }
         }
@@ -1870,7 +1868,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                     else
                         map.put("add_camera_type", EAddCameraType.TYPE_IPC.ordinal());
                     map.put("live_device_type", EDeviceType.CAMERA.getValue());
-                    ActivityNavigator.navigateTo(this, LiveAccountConfirmActivity.class, false, map);
+                    ActivityNavigator.startActivity(this, LiveAccountConfirmActivity.class, false, map);
                 }
             }
         }
@@ -1885,7 +1883,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                 img_reddot.setVisibility(View.VISIBLE);
             } else if (null != camera) {
                 final PreferenceHelper prefs = new PreferenceHelper(this);
-                if (prefs.hasNewFirmwareFlag(camera.getMacAddr())) {
+                if (prefs.hasUpgradeRecord(camera.getMacAddr())) {
                     if (CommonUtils.hasMotionWifi(camera))
                         img_reddot.setVisibility(View.VISIBLE);
                 } else {
@@ -1901,7 +1899,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
         String[] permissions = new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         // Request code 1. The stream opens here only when checkAndRequestPermissions reports that
         // both permissions are already granted.
-        if (PermissionUtils.checkAndRequestPermissions(this, permissions, 1)) {
+        if (PermissionUtils.checkPermissions(this, permissions, 1)) {
             presenter.openStream(camera, true);
         }
     }
@@ -1993,14 +1991,14 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
             case R.id.ib_menu_capture: // 截一个画面
                 // The snapshot is taken only when requestPermission returns true. Recording reuses
                 // request code 2.
-                if (PermissionUtils.requestPermission(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2)) {
+                if (PermissionUtils.checkPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2)) {
                     presenter.takeSnapshot(camera, live_surface_view);
                 }
 
                 break;
 
             case R.id.cb_menu_record:
-                if (PermissionUtils.requestPermission(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2))
+                if (PermissionUtils.checkPermissions(this, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2))
                     presenter.toggleRecording(camera);
                 break;
             case R.id.doorbell_menu_talk:
@@ -2026,7 +2024,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                 showControlLayouts();
                 handler.postDelayed(controlTimeoutTask, 5000L);
                 // Audio uses request code 3, distinct from the storage requests.
-                if (PermissionUtils.requestPermission(this, new String[]{android.Manifest.permission.MODIFY_AUDIO_SETTINGS}, 3)) {
+                if (PermissionUtils.checkPermissions(this, new String[]{android.Manifest.permission.MODIFY_AUDIO_SETTINGS}, 3)) {
                     presenter.startLive(camera);
                 }
                 break;
@@ -2109,7 +2107,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                 // isNetworkReady are updated before login starts.
                 ly_wifi_only.setVisibility(View.GONE);
                 fl_loading.setVisibility(View.VISIBLE);
-                new PreferenceHelper(this).setShown(false);
+                new PreferenceHelper(this).setWifiOnlyPlay(false);
                 AppGlobals.isNetworkReady = false;
                 presenter.login(camera);
                 break;
@@ -2120,7 +2118,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                     tv_connect_error_describe.setVisibility(View.GONE);
                 }
                 if (connectFailCount >= 2 && TextUtils.isEmpty("3000")) {
-                    ActivityNavigator.open(this, TroubleShootingActivity.class, false, true);
+                    ActivityNavigator.startActivity(this, LivevideoFaqActivity.class, false, true);
                 } else {
                     presenter.login(camera);
                 }
@@ -2135,7 +2133,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                 // Settings reads the camera from the application-wide "global_current_camera"
                 // extra, so it must be stored before navigating.
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, CameraSettingActivity.class, false, true);
+                ActivityNavigator.startActivity(this, CameraSettingActivity.class, false, true);
                 break;
 
             case R.id.ib_promotion_silde_out:
@@ -2151,7 +2149,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                         || camera.getDebugStatus() == 5 || camera.getDebugStatus() == 6 || camera.getDebugStatus() == 7)) {
                     Map<String, Serializable> map = new HashMap<>();
                     map.put(AppConstants.EXTRA_DEVICE_MAC, camera.getMacAddr());
-                    ActivityNavigator.open(LiveVideoActivity.this, DeviceDebugActivity.class, false, map);
+                    ActivityNavigator.startActivity(LiveVideoActivity.this, DeviceDebugActivity.class, false, map);
                 }
                 break;
 
@@ -2288,11 +2286,11 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                         // calendar field.
                         ZendevoApplication.getInstance().putExtra("current_custom_date", CalendarUtils.parseDate(tv_calendar_date_out));
 
-                        ActivityNavigator.open(LiveVideoActivity.this, CloudVideoPlayActivity.class, false);
+                        ActivityNavigator.startActivity(LiveVideoActivity.this, CloudVideoPlayActivity.class, false);
                     } else if (camera.get_open_cloud() == 1) {//Cloud video service open, go to video play page
                         if (camera.getDateList() != null && camera.getDateList().size() > 0) {
                             ZendevoApplication.getInstance().putExtra("current_custom_date", CalendarUtils.parseDate(tv_calendar_date_out));
-                            ActivityNavigator.open(LiveVideoActivity.this, CloudVideoPlayActivity.class, false);
+                            ActivityNavigator.startActivity(LiveVideoActivity.this, CloudVideoPlayActivity.class, false);
                         }
                         loadCloudInfo();
                     } else if (camera.get_open_cloud() == 0) {
@@ -2301,11 +2299,11 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                         }
 
                         ZendevoApplication.getInstance().putExtra("current_custom_date", CalendarUtils.parseDate(tv_calendar_date_out));
-                        ActivityNavigator.open(LiveVideoActivity.this, CloudVideoPlayActivity.class, false);
+                        ActivityNavigator.startActivity(LiveVideoActivity.this, CloudVideoPlayActivity.class, false);
                     } else if (camera.get_open_cloud() == -1) {
                         if (camera.getDateList() != null && camera.getDateList().size() > 0) {
                             ZendevoApplication.getInstance().putExtra("current_custom_date", CalendarUtils.parseDate(tv_calendar_date_out));
-                            ActivityNavigator.open(LiveVideoActivity.this, CloudVideoPlayActivity.class, false);
+                            ActivityNavigator.startActivity(LiveVideoActivity.this, CloudVideoPlayActivity.class, false);
                         }
                         // Query the cloud service state again
                         RequestManager.getInstance().cancel(cloudServerOpenTag);
@@ -2337,7 +2335,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
                 Map<String, Serializable> map3 = new HashMap<>();
                 map3.put("direct_event", humanDetectEvent);
-                ActivityNavigator.open(LiveVideoActivity.this, HumanDetectIntroduceActivity.class, false, map3);
+                ActivityNavigator.startActivity(LiveVideoActivity.this, HumanDetectIntroduceActivity.class, false, map3);
 
                 break;
 
@@ -2351,7 +2349,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
 
                     Map<String, Serializable> map = new HashMap<>();
                     map.put(AppConstants.EXTRA_DEVICE_MAC, camera.getMacAddr());
-                    ActivityNavigator.open(LiveVideoActivity.this, FreeCloudServiceIntroduceActivity.class, false, map);
+                    ActivityNavigator.startActivity(LiveVideoActivity.this, FreeCloudServiceIntroduceActivity.class, false, map);
                 }
                 break;
 
@@ -2363,7 +2361,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                     Bundle bundle = new Bundle();
                     bundle.putString("item_name", "直播页"); // Live
                     bundle.putString("item_id", "1050");
-                    AnalyticsTracker.getInstance().track("c_device_live_freeservice_activate", bundle);
+                    AnalyticsTracker.getInstance().logEvent("c_device_live_freeservice_activate", bundle);
                 }
                 break;
             case R.id.tv_cloud_service_expired_tip:
@@ -2376,7 +2374,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                     map1.put("expired_product", cloudServiceExpiredInfo.getProductName());
                     tv_cloud_service_expired_tip.setVisibility(View.GONE);
 
-                    ActivityNavigator.open(LiveVideoActivity.this, CloudServiceExpiredDetailActivity.class, false, map1);
+                    ActivityNavigator.startActivity(LiveVideoActivity.this, CloudServiceExpiredDetailActivity.class, false, map1);
                 }
                 break;
             case R.id.iv_NextMonth:
@@ -2628,7 +2626,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
         // Exactly two items on a model other than 900x switch between streams. Every other list
         // changes the definition by index.
         boolean dual = items.length == 2
-                && !CommonUtils.isModel900x(camera);
+                && !CommonUtils.isModel9001Series(camera);
         //找当前分辨率的 index
         String current = tv_hdsd.getText().toString();
         // If the label shown matches no item, the index is -1 and the popup opens with nothing
@@ -2771,7 +2769,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
             // flight.
             RequestManager.getInstance().cancel(cloudServerOpenTag);
             CloudServerOpenRequest request = new CloudServerOpenRequest(camera);
-            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, request).prepare(), cloudServerOpenTag);
+            RequestManager.getInstance().enqueue(RequestManager.newRequest(null, request).build(), cloudServerOpenTag);
             loadCloudInfo();
         }
     }
@@ -2991,7 +2989,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
             // Outside registration, Back returns to MainActivity. During registration, this screen
             // is just finished.
             if (!AppGlobals.isRegistering) {
-                ActivityNavigator.navigate(LiveVideoActivity.this,
+                ActivityNavigator.startActivity(LiveVideoActivity.this,
                         MainActivity.class, true);
             } else {
                 finish();
@@ -3923,7 +3921,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
             Bundle bundle = new Bundle();
             bundle.putString("item_name", "直播页-免费服务提示");
             bundle.putString("item_id", "1055");
-            AnalyticsTracker.getInstance().trackEvent("e_device_live_freeservice", bundle);
+            AnalyticsTracker.getInstance().logEvent("e_device_live_freeservice", bundle);
         }
         // The cloud video area is hidden and the free-service panel is shown, even when
         // cloudServcer is null.
@@ -4056,7 +4054,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
                         String record = "{\"cancelCount\":" + (cancelCount < 3 ? cancelCount + 1 : cancelCount)
                                 + ",\"lastTime\":" + System.currentTimeMillis() + ",\"version\":" + "\"" + firmwareInfo.version + "\"}";
                         PreferenceHelper helper = new PreferenceHelper(LiveVideoActivity.this);
-                        helper.putString(record, camera.getMacAddr());
+                        helper.putString(camera.getMacAddr(), record);
                     }
                     normalUpgradeDialog.dismiss();
                 }
@@ -4108,7 +4106,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
         }, 1000);
     }
 
-    private CommonDialog commonDialog;
+    private CustomDialog commonDialog;
 
     private CalendarCardView[] mShowViews; //日历
 
@@ -4127,7 +4125,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
         if (camera.getProductAllInfo().bStreamMode) {
             return EDefinitionItem.LOWEST.getResolutionItem(this);
         }
-        if (CommonUtils.isModel900x(this.camera)) {
+        if (CommonUtils.isModel9001Series(this.camera)) {
             return EDefinitionItem.MSTAR_313E.getResolutionItem(this);
         }
         if (CommonUtils.isSensor21Model(this.camera)) {
@@ -4313,7 +4311,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
         AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                AppDatabaseDao.markFreeCloudShown(camera);
+                AppDatabaseDao.markCameraFreeCloudSwitch(camera);
                 camera.setFreeCloudSwitch(1);
             }
         });
@@ -4345,7 +4343,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
             AppGlobals.cachedThreadPool.submit(new Runnable() {
                 @Override
                 public void run() {
-                    AppDatabaseDao.markFirstClick(camera);
+                    AppDatabaseDao.markCameraFirstClick(camera);
                     camera.setFirstcCick(1);
                 }
             });
@@ -4394,7 +4392,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
         if (TextUtils.isEmpty(camera.getMacAddr()) || TextUtils.isEmpty(activityCode)) {
             return;
         }
-        showLoadingDialog();
+        showProgress();
         ActiveFreePermissionEntity request = new ActiveFreePermissionEntity(camera, activityCode);
         RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
@@ -4415,7 +4413,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
     private void applyThemeColors() {
         // nightMode is stored only after the check passes, so the next call compares against the
         // mode applied here.
-        if (!ActivityNavigator.needUpdateTheme(this, nightMode, false, false)) {
+        if (!ActivityNavigator.isUiModeChanged(this, nightMode, false, false)) {
             return;
         }
         CommonUtils.applyNavigationBarStyle(this);
@@ -4459,7 +4457,7 @@ public class LiveVideoActivity extends BaseFragmentActivity implements VideoSurf
         //背景色
         int backgroundColor= themeArray.getColor(12,0);
 
-        rootView.setBackgroundColor(navigateBarBg);
+        ly_include.setBackgroundColor(navigateBarBg);
         navigate_title.setTextColor(titleColor);
         iv_down.setBackground(iv_downBg);
         iv_navigate_left.setImageDrawable(iv_navigate_leftBg);

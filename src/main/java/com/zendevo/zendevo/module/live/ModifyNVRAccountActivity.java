@@ -67,7 +67,7 @@ public class ModifyNVRAccountActivity extends BaseActivity implements
 	}
 	
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		
 	}
 
@@ -146,7 +146,7 @@ public class ModifyNVRAccountActivity extends BaseActivity implements
 										hideProgress(R.string.s_login_expired);
 										Account.getInstance().cleanAccountInfo(
 												ModifyNVRAccountActivity.this);
-										ActivityNavigator.start(ModifyNVRAccountActivity.this,
+										ActivityNavigator.startActivity(ModifyNVRAccountActivity.this,
 												LoginActivity.class, true);
 										break;
 

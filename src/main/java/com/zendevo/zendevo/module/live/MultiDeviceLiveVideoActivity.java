@@ -17,7 +17,7 @@ import butterknife.OnClick;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.base.BaseFragmentActivity;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.userwidget.liveframe.MultiLiveVideoGroup;
 import com.zendevo.zendevo.util.ActivityNavigator;
@@ -29,7 +29,7 @@ import java.util.Collections;
 /**
  * 多路设备窗口全屏预览
  */
-public class MultiDeviceLiveVideoActivity extends BaseFragmentActivity implements MultiLiveVideoGroup.LiveVideoExtendsListener {
+public class MultiDeviceLiveVideoActivity extends BaseActivity implements MultiLiveVideoGroup.LiveVideoExtendsListener {
 
     @BindView(R.id.vp_multi_live_video_window)
     MultiLiveVideoGroup vp_multi_live_video_window;
@@ -137,7 +137,7 @@ public class MultiDeviceLiveVideoActivity extends BaseFragmentActivity implement
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

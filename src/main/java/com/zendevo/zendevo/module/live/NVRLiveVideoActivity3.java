@@ -34,7 +34,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.base.BaseFragmentActivity;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.sdk.NvrCommands;
 import com.zendevo.zendevo.common.sdk.NvrMethodImpl2;
@@ -49,8 +49,8 @@ import com.zendevo.zendevo.entity.basestation.EDeviceType;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.entity.nvr.NVRIPCInfo;
 import com.zendevo.zendevo.module.setting.NVRSettingActivity;
-import com.zendevo.zendevo.sync.event.DeviceEventListener;
-import com.zendevo.zendevo.sync.event.DeviceEventManager;
+import com.zendevo.zendevo.sync.nvr.DeviceEventListener;
+import com.zendevo.zendevo.sync.nvr.DeviceEventManager;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.DateUtil;
@@ -70,7 +70,7 @@ import java.util.Map;
  * a frame other than selectedFrame is dropped, so the shared toolbar only ever shows the selected
  * channel.
  */
-public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLiveVideoView.LiveVideoExtendsListener {
+public class NVRLiveVideoActivity3 extends BaseActivity implements NvrLiveVideoView.LiveVideoExtendsListener {
     private boolean fullScreen;
     @BindView(R.id.nvr_live_video_window)
     QuaterViewPager mNvrViewPager;
@@ -145,10 +145,10 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
     /**
      * ButterKnife.bind has to follow setContentView, and initViews has to follow bind because it
      * reads the bound views. The activity joins AppGlobals.activityStack here and leaves it in
-     * releaseResources.
+     * destroy.
      */
     @Override
-    public void setupContentView() {
+    public void create() {
         setContentView(R.layout.activity_live_video_view_nvr3);
         registerDeviceEventListener();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -185,7 +185,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
             // returns null and the cast call fails.
             if (frames.get(i) < mNvrViewPager.getChildCount()) {
                 ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).setPreserveEGLContextOnPause(false);
-                ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).connect();
+                ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).openLive();
                 showFrames.append(frames.get(i) + ",");
             }
         }
@@ -292,7 +292,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
                 for (int j = 0; j < newFrames.size(); j++) {
                     oldFramesBuffer.append(String.valueOf(newFrames.get(j)) + ",");
                     if (!oldFrames.contains(newFrames.get(j))) {
-                        ((NvrLiveVideoView) mNvrViewPager.getChildAt(newFrames.get(j))).connect();
+                        ((NvrLiveVideoView) mNvrViewPager.getChildAt(newFrames.get(j))).openLive();
                         ((NvrLiveVideoView) mNvrViewPager.getChildAt(newFrames.get(j))).setPreserveEGLContextOnPause(false);
                         changedFramesBuffer.append(String.valueOf(newFrames.get(j)) + ",");
                     }
@@ -349,7 +349,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
         for (int i = 0; i < frames.size(); i++) {
             if (frames.get(i) < mNvrViewPager.getChildCount()) {
                 ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).setPreserveEGLContextOnPause(false);
-                ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).connect();
+                ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).openLive();
                 showFrames.append(frames.get(i) + ",");
             }
         }
@@ -408,7 +408,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
     }
 
     @Override
-    protected void releaseResources() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 
@@ -421,7 +421,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
         switch (btn.getId()) {
             // 返回
             case R.id.btn_navigate_left:
-                ActivityNavigator.closeActivity(this);
+                ActivityNavigator.finishActivity(this);
                 this.overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
                 break;
             case R.id.btn_navigate_right: {
@@ -570,7 +570,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
      * Like every callback below, this ignores frames other than the selected one.
      */
     @Override
-    public void onStatusTextChanged(String statusText, int frame) {
+    public void onSnapshotSaved(String statusText, int frame) {
         if (frame != selectedFrame)
             return;
         if (TextUtils.isEmpty(statusText)) {
@@ -582,7 +582,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
     }
 
     @Override
-    public void onLoadingChanged(boolean loading, int frame) {
+    public void onStateChanged(boolean loading, int frame) {
         if (frame != selectedFrame)
             return;
         if (loading)
@@ -592,7 +592,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
     }
 
     @Override
-    public void onConnectChanged(boolean connected, int frame) {
+    public void onConnectStateChanged(boolean connected, int frame) {
         if (frame != selectedFrame)
             return;
         if (iv_net_flow_speed != null) {
@@ -601,7 +601,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
     }
 
     @Override
-    public void onSpeedChanged(String speedText, int frame) {
+    public void onFlowSpeed(String speedText, int frame) {
         if (frame != selectedFrame)
             return;
         if (iv_net_flow_speed != null)
@@ -609,7 +609,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
     }
 
     @Override
-    public void onResolutionChanged(int resolution, int frame) {
+    public void onVideoHeight(int resolution, int frame) {
         if (frame != selectedFrame)
             return;
         if (ib_mirror != null)
@@ -617,7 +617,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
     }
 
     @Override
-    public void onMirrorChanged(int mirror, int frame) {
+    public void onVideoWidth(int mirror, int frame) {
         if (frame != selectedFrame)
             return;
         if (ib_flip != null)
@@ -636,7 +636,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
     }
 
     @Override
-    public void onSnapshotSaved(String macAddr, int frame) {
+    public void onFileResult(String macAddr, int frame) {
         if (frame != selectedFrame)
             return;
         // The global extra is set before the MAC check, and the screen opens only when the
@@ -644,14 +644,14 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
         if (nvr != null) {
             ZendevoApplication.getInstance().putExtra("global_current_nvr", nvr);
             if (nvr.getMacAddr().equals(macAddr)) {
-                ActivityNavigator.openActivity(this,
+                ActivityNavigator.startActivity(this,
                         ModifyNVRAccountActivity.class, false);
             }
         }
     }
 
     @Override
-    public void onRecordingChanged(String macAddr, int frame) {
+    public void onUrlResult(String macAddr, int frame) {
         if (frame != selectedFrame)
             return;
         if (nvr != null) {
@@ -659,7 +659,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
             if (nvr.getMacAddr().equals(macAddr)) {
                 Map<String, Serializable> data = new HashMap<String, Serializable>();
                 data.put("live_device_type", EDeviceType.NVR.getValue());
-                ActivityNavigator.openActivityWithExtras(this,
+                ActivityNavigator.startActivity(this,
                         LiveAccountConfirmActivity.class, false, data);
             }
         }
@@ -872,7 +872,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
                     ZendevoApplication.getInstance().putExtra("global_current_nvr", NVRLiveVideoActivity3.this.nvr);
                     Map<String, Serializable> data = new HashMap<String, Serializable>();
                     data.put("live_device_type", EDeviceType.NVR.getValue());
-                    ActivityNavigator.openActivityWithExtras(NVRLiveVideoActivity3.this,
+                    ActivityNavigator.startActivity(NVRLiveVideoActivity3.this,
                             LiveAccountConfirmActivity.class, false,
                             data);
                 }
@@ -894,7 +894,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
             deviceEventListener = new DeviceEventListener() {
 
                 @Override
-                public void onIpcInfosChanged(List<NVRIPCInfo> callbackIPCInfos,
+                public void onNvrIpcListChanged(List<NVRIPCInfo> callbackIPCInfos,
                                               String errorCode) {
                     Logger.debug("NVRLiveVideoActivity3", "NVRLiveVideo--------------------->>>>>DeviceEventMsg");
                     final ArrayList<Integer> frames = mNvrViewPager.getShowedFrames();
@@ -904,7 +904,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
                         if (frames.get(i) < mNvrViewPager.getChildCount()) {
                             ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).setPreserveEGLContextOnPause(false);
                             ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).stopPlayback();
-                            ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).connect();
+                            ((NvrLiveVideoView) mNvrViewPager.getChildAt(frames.get(i))).openLive();
                             showFrames.append(frames.get(i) + ",");
                         }
                     }
@@ -912,7 +912,7 @@ public class NVRLiveVideoActivity3 extends BaseFragmentActivity implements NvrLi
                 }
 
                 @Override
-                public void onDeviceCallback(String callbackUid) {
+                public void onNvrChanged(String callbackUid) {
 
                 }
             };

@@ -53,7 +53,7 @@ public class SettingWizardStep2Activity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -33,7 +33,7 @@ import butterknife.OnClick;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
-import com.zendevo.zendevo.base.BaseFragmentActivity;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.common.userwidget.ShareDeviceCodeInput;
@@ -53,7 +53,7 @@ import com.zendevo.zendevo.module.live.presenter.LiveVideoPresenter2;
 import com.zendevo.zendevo.module.live.callback.CloudCameraListener;
 import com.zendevo.zendevo.module.live.userwidget.VerticalMarqueeView;
 import com.zendevo.zendevo.module.setting.CameraSettingActivity;
-import com.zendevo.zendevo.module.setting.dropbox.FirmwareInfo;
+import com.zendevo.zendevo.module.setting.model.FirmwareInfo;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ivyio.sdk.FrameData;
@@ -67,7 +67,7 @@ import java.util.List;
  * presenter connect, open and decode video. The camera comes from the application extra
  * "global_current_camera" and is read again on every resume.
  */
-public class ShareLiveVideoActivity extends BaseFragmentActivity implements VideoSurfaceView.FrameListener, CloudCameraListener {
+public class ShareLiveVideoActivity extends BaseActivity implements VideoSurfaceView.FrameListener, CloudCameraListener {
     @BindView(R.id.live_surface_view)
     VideoSurfaceView live_surface_view;
     @BindView(R.id.live_video_frame)
@@ -162,11 +162,11 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
     }
 
     @Override
-    public void initView() {
+    public void create() {
         setContentView(R.layout.share_live_video_view);
         // Keeps the display on for the life of the activity.
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        // Removed again in releaseResources.
+        // Removed again in destroy.
         AppGlobals.activityStack.add(this);
         initLiveVideo();
     }
@@ -829,7 +829,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
      * 注销绑定的资源.
      */
     @Override
-    protected void releaseResources() {
+    public void destroy() {
         // Later null-checked calls on orientationListener become no-ops.
         orientationListener = null;
         // Undoes liveController.setView(this) from initLiveVideo.
@@ -846,7 +846,7 @@ public class ShareLiveVideoActivity extends BaseFragmentActivity implements Vide
                 break;
             case R.id.btn_navigate_right:
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.startActivityWithFlags(this, CameraSettingActivity.class, false, true);
+                ActivityNavigator.startActivity(this, CameraSettingActivity.class, false, true);
                 break;
             case R.id.ib_full_screen:
             case R.id.ib_full_screen_return:

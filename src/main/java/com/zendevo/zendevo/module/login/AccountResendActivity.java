@@ -171,7 +171,7 @@ public class AccountResendActivity extends BaseActivity implements View.OnClickL
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Pairs with the add in create().
         AppGlobals.foregroundActivities.remove(this);
     }

@@ -183,7 +183,7 @@ public class AccountsActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 

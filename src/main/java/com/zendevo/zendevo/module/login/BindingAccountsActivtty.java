@@ -169,7 +169,7 @@ public class BindingAccountsActivtty extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 
@@ -322,7 +322,7 @@ public class BindingAccountsActivtty extends BaseActivity {
      * activity showing.
      */
     private void navigateToMain() {
-        ActivityNavigator.open(this, MainActivity.class, true, true);
+        ActivityNavigator.startActivity(this, MainActivity.class, true, true);
         CommonUtils.finishOtherActivities();
     }
 

@@ -54,7 +54,7 @@ public class ForgetPwdActivity_1 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 
@@ -113,7 +113,7 @@ public class ForgetPwdActivity_1 extends BaseActivity implements View.OnClickLis
             if (url.equals("GetActivateCodeEntity")) {
                 Map<String, Serializable> extras = new HashMap<>();
                 extras.put("forget_cloud_email", email);
-                ActivityNavigator.openWithExtras(ForgetPwdActivity_1.this, ForgetPwdActivity_2.class, false, extras, true);
+                ActivityNavigator.startActivity(ForgetPwdActivity_1.this, ForgetPwdActivity_2.class, false, extras, true);
                 hideErrorTip();
             }
         }
@@ -142,7 +142,7 @@ public class ForgetPwdActivity_1 extends BaseActivity implements View.OnClickLis
     private void hideErrorTip() {
         if (tv_forgetpwd_error_tip != null) {
             tv_forgetpwd_error_tip.setVisibility(View.GONE);
-            et_email.clearErrorState();
+            et_email.clearAlarm();
         }
     }
 
@@ -153,11 +153,11 @@ public class ForgetPwdActivity_1 extends BaseActivity implements View.OnClickLis
     private boolean validateEmail() {
         email = et_email.getText().trim();
         if (TextUtils.isEmpty(email)) {
-            et_email.showErrorState();
+            et_email.showErrorBackground();
             showErrorTip(getString(R.string.register_email_is_null));
             return false;
         } else if (!email.matches("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*") && !CommonUtils.isValidPhoneNumber(email)) {
-            et_email.showErrorState();
+            et_email.showErrorBackground();
             showErrorTip(getString(R.string.account_format_is_incorrect));
             return false;
         } else {
@@ -205,14 +205,14 @@ public class ForgetPwdActivity_1 extends BaseActivity implements View.OnClickLis
                                                 preferenceHelper.increaseSmsRequestCount();
                                                 Map<String, Serializable> extras = new HashMap<>();
                                                 extras.put("forget_cloud_email", email);
-                                                ActivityNavigator.openWithExtras(ForgetPwdActivity_1.this, ForgetPwdActivity_2.class, false, extras, true);
+                                                ActivityNavigator.startActivity(ForgetPwdActivity_1.this, ForgetPwdActivity_2.class, false, extras, true);
                                                 hideErrorTip();
                                             }
 
                                             @Override
                                             public void getCodeFail(int result, String msg) {
                                                 hideProgress("");
-                                                et_email.showErrorState();
+                                                et_email.showErrorBackground();
                                                 showErrorTip(getString(R.string.forgetpwd_request_valid_err));
                                             }
                                         });
@@ -220,7 +220,7 @@ public class ForgetPwdActivity_1 extends BaseActivity implements View.OnClickLis
                                 }
                             } else {
                                 hideProgress("");
-                                et_email.showErrorState();
+                                et_email.showErrorBackground();
                                 showErrorTip(getString(code));
                                 // With a non-null zone, the user is sent to AccountResendActivity
                                 // along with the email and that zone. With a null zone, only the
@@ -229,7 +229,7 @@ public class ForgetPwdActivity_1 extends BaseActivity implements View.OnClickLis
                                     Map<String, Serializable> extras = new HashMap<>();
                                     extras.put("register_email", email);
                                     extras.put("register_zone", zone.toString());
-                                    ActivityNavigator.openWithExtras(ForgetPwdActivity_1.this, AccountResendActivity.class, false, extras, true);
+                                    ActivityNavigator.startActivity(ForgetPwdActivity_1.this, AccountResendActivity.class, false, extras, true);
                                     hideErrorTip();
                                 }
                             }
@@ -259,20 +259,20 @@ public class ForgetPwdActivity_1 extends BaseActivity implements View.OnClickLis
             case 66:
             case 20010:
             case 20080:
-                et_email.showErrorState();
+                et_email.showErrorBackground();
                 showErrorTip(message);
                 break;
             case 1244:
                 if (CommonUtils.isNetworkConnected(this)) {
-                    et_email.showErrorState();
+                    et_email.showErrorBackground();
                     showErrorTip(getString(R.string.forgetpwd_request_valid_err));
                 } else {
-                    et_email.showErrorState();
+                    et_email.showErrorBackground();
                     showErrorTip(getString(R.string.register_network_exception));
                 }
                 break;
             default:
-                et_email.showErrorState();
+                et_email.showErrorBackground();
                 if (TextUtils.isEmpty(message)) {
                     if (CommonUtils.isNetworkConnected(this)) {
                         showErrorTip(getString(R.string.forgetpwd_request_valid_err));

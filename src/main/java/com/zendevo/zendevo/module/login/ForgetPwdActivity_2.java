@@ -242,7 +242,7 @@ public class ForgetPwdActivity_2 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 
@@ -293,7 +293,7 @@ public class ForgetPwdActivity_2 extends BaseActivity implements View.OnClickLis
             if (!TextUtils.isEmpty(email)) {
                 showProgress();
                 if (CommonUtils.isValidPhoneNumber(email)) {//手机获取激活码
-                    int count = new PreferenceHelper(this).getSmsCodeCount();
+                    int count = new PreferenceHelper(this).getSmsRequestCount();
                     if (count > 10) {
                         hideProgress("");
                         tv_forgetpwd_error_tip.setVisibility(View.VISIBLE);
@@ -305,7 +305,7 @@ public class ForgetPwdActivity_2 extends BaseActivity implements View.OnClickLis
                         @Override
                         public void getCodeSuccess(String result) {
                             hideProgress("");
-                            new PreferenceHelper(ForgetPwdActivity_2.this).increaseSmsCodeCount();
+                            new PreferenceHelper(ForgetPwdActivity_2.this).increaseSmsRequestCount();
                             ToastUtil.showResourceLong(R.string.verification_code_has_been_sent_to_your_phone);
                             btn_resend_activate_email.setEnabled(false);
                             // 开启倒计时

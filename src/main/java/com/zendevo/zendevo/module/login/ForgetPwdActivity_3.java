@@ -115,7 +115,7 @@ public class ForgetPwdActivity_3 extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 
@@ -123,10 +123,10 @@ public class ForgetPwdActivity_3 extends BaseActivity implements View.OnClickLis
         @Override
         public void onResponseSucceed(ApiRequest request, Object result) {
             hideProgress("");
-            new PreferenceHelper(ForgetPwdActivity_3.this).setAccount(PasswordCrypto.encrypt(email));
-            new PreferenceHelper(ForgetPwdActivity_3.this).setPassword("");
+            new PreferenceHelper(ForgetPwdActivity_3.this).saveUsername(PasswordCrypto.encrypt(email));
+            new PreferenceHelper(ForgetPwdActivity_3.this).setLoginPassword("");
 
-            new PreferenceHelper(ForgetPwdActivity_3.this).setFromForgetPwd(true); // 是否从忘记密码进，
+            new PreferenceHelper(ForgetPwdActivity_3.this).setLoginInfoChanged(true); // 是否从忘记密码进，
             ZendevoApplication.getInstance().putExtra("is_from_forget_pwd_to_login", true);
             ActivityNavigator.startActivity(ForgetPwdActivity_3.this, LoginActivity.class, true, true);
         }

@@ -35,21 +35,21 @@ public class LocationActivity$$ViewBinder<T extends LocationActivity> implements
         protected LocationUnbinder(final T target, final Finder finder, Object source) {
             this.target = target;
 
-            target.locating = finder.a(source, R.id.locating,
+            target.locating = finder.findRequiredViewAsType(source, R.id.locating,
                     "field 'locating'",TextView.class);
-            target.country = finder.a(source, R.id.country,
+            target.country = finder.findRequiredViewAsType(source, R.id.country,
                     "field 'country'", TextView.class);
-            target.countryList = finder.a(source, R.id.country_list,
+            target.countryList = finder.findRequiredViewAsType(source, R.id.country_list,
                     "field 'countryList'", ListView.class);
-            target.navigateTitle = finder.a(source, R.id.navigate_title,
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title,
                     "field 'navigateTitle'", TextView.class);
-            target.ly_navigate_righ_next = finder.a(source, R.id.ly_navigate_righ_next,
+            target.ly_navigate_righ_next = finder.findRequiredView(source, R.id.ly_navigate_righ_next,
                     "field 'ly_navigate_righ_next'");
             // This id is both a bound field and a click target, so the view is also kept here for
             // unbind.
-            navigateNextView = finder.a(source, R.id.tv_navigate_righ_next,
+            navigateNextView = finder.findRequiredView(source, R.id.tv_navigate_righ_next,
                     "field 'tv_navigate_righ' and method 'onViewClicked'");
-            target.tv_navigate_righ = (TextView) finder.a(navigateNextView, R.id.tv_navigate_righ_next,
+            target.tv_navigate_righ = (TextView) finder.castView(navigateNextView, R.id.tv_navigate_righ_next,
                     "field 'tv_navigate_righ'");
             ((View) navigateNextView).setOnClickListener(new DebouncingOnClickListener() {
                 // Debounced so a rapid double tap triggers onViewClicked only once.
@@ -58,9 +58,9 @@ public class LocationActivity$$ViewBinder<T extends LocationActivity> implements
                     target.onViewClicked(view);
                 }
             });
-            target.drop_down_checked_image = finder.a(source, R.id.drop_down_checked_image,
+            target.drop_down_checked_image = finder.findRequiredViewAsType(source, R.id.drop_down_checked_image,
                     "field 'drop_down_checked_image'",ImageView.class);
-            navigateLeftView = finder.a(source, R.id.btn_navigate_left,
+            navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left,
                     "method 'onViewClicked'");
             ((View) navigateLeftView).setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -32,15 +32,15 @@ public class LoginActivity$$ViewBinder<T extends LoginActivity> implements ViewB
     protected ViewUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.ei_username = finder.a(source, R.id.ei_username, "field 'ei_username'", CommonEditText.class);
-      target.pi_pwd = finder.a(source, R.id.pi_pwd, "field 'pi_pwd'", CommonEditText.class);
-      target.btn_login = finder.a(source, R.id.btn_login, "field 'btn_login'", VariableButton01.class);
-      target.btn_register = finder.a(source, R.id.btn_register, "field 'btn_register'", VariableButton02.class);
-      target.btn_forget = finder.a(source, R.id.btn_forget, "field 'btn_forget'", VariableTextView.class);
-      target.tv_login_error_tip = finder.a(source, R.id.tv_login_error_tip, "field 'tv_login_error_tip'", TextView.class);
-      target.tv_login_with_other_way = finder.a(source, R.id.tv_login_with_other_way, "field 'tv_login_with_other_way'", VariableTextView.class);
-      target.third_login_com = finder.a(source, R.id.third_login_com, "field 'third_login_com'", LinearLayout.class);
-      target.third_login_cn = finder.a(source, R.id.third_login_cn, "field 'third_login_cn'", LinearLayout.class);
+      target.ei_username = finder.findRequiredViewAsType(source, R.id.ei_username, "field 'ei_username'", CommonEditText.class);
+      target.pi_pwd = finder.findRequiredViewAsType(source, R.id.pi_pwd, "field 'pi_pwd'", CommonEditText.class);
+      target.btn_login = finder.findRequiredViewAsType(source, R.id.btn_login, "field 'btn_login'", VariableButton01.class);
+      target.btn_register = finder.findRequiredViewAsType(source, R.id.btn_register, "field 'btn_register'", VariableButton02.class);
+      target.btn_forget = finder.findRequiredViewAsType(source, R.id.btn_forget, "field 'btn_forget'", VariableTextView.class);
+      target.tv_login_error_tip = finder.findRequiredViewAsType(source, R.id.tv_login_error_tip, "field 'tv_login_error_tip'", TextView.class);
+      target.tv_login_with_other_way = finder.findRequiredViewAsType(source, R.id.tv_login_with_other_way, "field 'tv_login_with_other_way'", VariableTextView.class);
+      target.third_login_com = finder.findRequiredViewAsType(source, R.id.third_login_com, "field 'third_login_com'", LinearLayout.class);
+      target.third_login_cn = finder.findRequiredViewAsType(source, R.id.third_login_cn, "field 'third_login_cn'", LinearLayout.class);
     }
 
     /**

@@ -96,9 +96,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void create() {
         // change statusbar color
         if (AppGlobals.appSetting.themeStyle == 0) {
-            StatusBarUtils.setStatusBarColor(this, true, R.color.light_main_bg);
+            StatusBarUtils.setStatusBar(this, true, R.color.light_main_bg);
         } else {
-            StatusBarUtils.setStatusBarColor(this, false, R.color.dark_main_bg);
+            StatusBarUtils.setStatusBar(this, false, R.color.dark_main_bg);
         }
         // Added here and removed in destroy, so keep the two calls paired.
         AppGlobals.foregroundActivities.add(this);
@@ -207,7 +207,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 | Paint.ANTI_ALIAS_FLAG); // 下划线
         tv_login_with_other_way.setOnClickListener(this);
         // Must be read before fillSavedAccount, which compares the restored username with it.
-        lastLoginUser = new PreferenceHelper(ZendevoApplication.getInstance()).getLastLoginUser();
+        lastLoginUser = new PreferenceHelper(ZendevoApplication.getInstance()).getUnlockUserName();
         fillSavedAccount();
 
         ei_username.setEditExpandFuncListener(new CommonEditText.OnEditExpandListener() {
@@ -365,7 +365,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             Map<String, Serializable> map = new HashMap<>();
                             map.put("register_email", ei_username.editText.getText().toString().trim());
                             map.put("register_zone", zone.toString());
-                            ActivityNavigator.startActivityWithExtras(LoginActivity.this, AccountResendActivity.class, false, map, true);
+                            ActivityNavigator.startActivity(LoginActivity.this, AccountResendActivity.class, false, map, true);
                         }
                     }
                 }
@@ -474,7 +474,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Map<String, Serializable> map = new HashMap<String, Serializable>();
                 map.put("redirectUrl", CloudApiUrls.getTermsOfServiceUrl(CommonUtils.getLanguageCode()));
                 map.put("extar_third_web_tittle", getString(R.string.terms_of_service_tittle));
-                ActivityNavigator.startActivityWithMap(this, ThirdWebActivity.class, false, map);
+                ActivityNavigator.startActivity(this, ThirdWebActivity.class, false, map);
                 break;
             // register
             case R.id.btn_register:
@@ -485,7 +485,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Map<String, Serializable> mapForget = new HashMap<String, Serializable>();
                 // The typed username goes to the forget-password screen under forget_pwd_username.
                 mapForget.put("forget_pwd_username", ei_username.editText.getText().toString().trim());
-                ActivityNavigator.startActivityWithExtras(this, ForgetPwdActivity_1.class, false, mapForget, true);
+                ActivityNavigator.startActivity(this, ForgetPwdActivity_1.class, false, mapForget, true);
                 break;
             case R.id.tv_login_with_other_way:
                 // This makes the same choice as setOtherWayVisible: fingerprint when enabled,
@@ -509,7 +509,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
         // Both tags are cancelled here too, covering the case where the dialog was never shown.
         RequestManager.getInstance().cancel(zoneTag);

@@ -23,8 +23,8 @@ public class LoginChoiseActivity$$ViewBinder<T extends LoginChoiseActivity> impl
     protected ViewUnbinder(T target, Finder finder, Object source) {
       this.target = target;
 
-      target.btn_choise_login = finder.a(source, R.id.btn_choise_login, "field 'btn_choise_login'", Button.class);
-      target.btn_choise_register = finder.a(source, R.id.btn_choise_register, "field 'btn_choise_register'", Button.class);
+      target.btn_choise_login = finder.findRequiredViewAsType(source, R.id.btn_choise_login, "field 'btn_choise_login'", Button.class);
+      target.btn_choise_register = finder.findRequiredViewAsType(source, R.id.btn_choise_register, "field 'btn_choise_register'", Button.class);
     }
 
     /**

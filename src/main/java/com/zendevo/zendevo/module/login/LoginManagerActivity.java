@@ -33,9 +33,9 @@ public class LoginManagerActivity extends FragmentActivity {
         // This activity only routes. Its layout is set, then the cloud-loading flag picks the
         // screen that opens next.
         if (AppGlobals.isLoadingCloud) {
-            ActivityNavigator.navigate(this, LoginActivity.class, true, true);
+            ActivityNavigator.startActivity(this, LoginActivity.class, true, true);
         } else {
-            ActivityNavigator.navigate(this, LoginChoiseActivity.class, true, true);
+            ActivityNavigator.startActivity(this, LoginChoiseActivity.class, true, true);
         }
     }
 

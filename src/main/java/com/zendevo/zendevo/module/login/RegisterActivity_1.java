@@ -243,7 +243,7 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
                     params.put("register_zone", RegisterActivity_1.this.zone);
                     params.put("register_pwd", RegisterActivity_1.this.password);
                     params.put("RegisterCountry", RegisterActivity_1.this.registerCountry);
-                    ActivityNavigator.navigate(RegisterActivity_1.this, RegisterActivity_2.class, false, params, true);
+                    ActivityNavigator.startActivity(RegisterActivity_1.this, RegisterActivity_2.class, false, params, true);
                     RegisterActivity_1.this.clearErrorTip();
                 }
 
@@ -269,7 +269,7 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
         params.put("register_zone", this.zone);
         params.put("register_pwd", this.password);
         params.put("RegisterCountry", this.registerCountry);
-        ActivityNavigator.navigate(this, RegisterActivity_2.class, false, params, true);
+        ActivityNavigator.startActivity(this, RegisterActivity_2.class, false, params, true);
     }
 
     private void showErrorTip(int resId) {
@@ -327,7 +327,7 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
         RequestManager.getInstance().cancel(this.tag);
     }
@@ -353,13 +353,13 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
                 map = new HashMap();
                 map.put("redirectUrl", CloudApiUrls.buildMailSubscribeUrl(!CommonUtils.isChineseLanguage(this)));
                 map.put("extar_third_web_tittle", getString(R.string.register_subscribe_email));
-                ActivityNavigator.navigate(this, ThirdWebActivity.class, false, map);
+                ActivityNavigator.startActivity(this, ThirdWebActivity.class, false, map);
                 return;
             case R.id.btn_privacy_notices:
                 map = new HashMap();
                 map.put("redirectUrl", CloudApiUrls.buildPrivacyUrl(!CommonUtils.isChineseLanguage(this)));
                 map.put("extar_third_web_tittle", getString(R.string.register_privacy_notices));
-                ActivityNavigator.navigate(this, ThirdWebActivity.class, false, map);
+                ActivityNavigator.startActivity(this, ThirdWebActivity.class, false, map);
                 return;
             case R.id.btn_navigate_left:
                 onBackPressed();
@@ -369,7 +369,7 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
                 map = new HashMap();
                 map.put("redirectUrl", CloudApiUrls.buildTermsUrl(!CommonUtils.isChineseLanguage(this)));
                 map.put("extar_third_web_tittle", getString(R.string.terms_of_service_tittle));
-                ActivityNavigator.navigate(this, ThirdWebActivity.class, false, map);
+                ActivityNavigator.startActivity(this, ThirdWebActivity.class, false, map);
                 return;
             case R.id.btn_validate:
                 // Short-circuits, so checkPassword runs and assigns this.password only after the
@@ -440,14 +440,14 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
                 ZendevoApplication.getInstance().putExtra("forget_pwd_username", RegisterActivity_1.this.email);
                 // The username is stored encrypted, so the forgot-password and login screens can
                 // prefill it.
-                new PreferenceHelper(RegisterActivity_1.this).setLoginUsername(PasswordCrypto.encrypt(RegisterActivity_1.this.email));
+                new PreferenceHelper(RegisterActivity_1.this).saveUsername(PasswordCrypto.encrypt(RegisterActivity_1.this.email));
             }
         });
         login_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                new PreferenceHelper(RegisterActivity_1.this).setLoginUsername(PasswordCrypto.encrypt(RegisterActivity_1.this.email));
+                new PreferenceHelper(RegisterActivity_1.this).saveUsername(PasswordCrypto.encrypt(RegisterActivity_1.this.email));
                 // Clears any saved password and flags the login info as changed before going back
                 // to login.
                 new PreferenceHelper(RegisterActivity_1.this).setLoginPassword("");

@@ -188,7 +188,7 @@ public class RegisterActivity_2 extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 
@@ -199,7 +199,7 @@ public class RegisterActivity_2 extends BaseActivity {
         @Override
         public void onResponseSucceed(ApiRequest request, Object result) {
             hideProgress("");
-            ToastUtil.showMessage(R.string.register_register_succ);
+            ToastUtil.showResource(R.string.register_register_succ);
         }
 
         @Override
@@ -208,15 +208,15 @@ public class RegisterActivity_2 extends BaseActivity {
             // 20012 is shown as success, same as onResponseSucceed.
             switch (statusCode) {
                 case 20012:
-                    ToastUtil.showMessage(R.string.register_register_succ);
+                    ToastUtil.showResource(R.string.register_register_succ);
                     break;
                 // 1244 never shows the server message; the text depends only on whether the
                 // network is up.
                 case 1244:
                     if (CommonUtils.isNetworkConnected(RegisterActivity_2.this)) {
-                        ToastUtil.showMessage(R.string.register_register_fail);
+                        ToastUtil.showResource(R.string.register_register_fail);
                     } else {
-                        ToastUtil.showMessage(R.string.register_network_exception);
+                        ToastUtil.showResource(R.string.register_network_exception);
                     }
                     break;
                 default:
@@ -224,12 +224,12 @@ public class RegisterActivity_2 extends BaseActivity {
                     // only when it is empty.
                     if (TextUtils.isEmpty(msg)) {
                         if (CommonUtils.isNetworkConnected(RegisterActivity_2.this)) {
-                            ToastUtil.showMessage(R.string.register_register_fail);
+                            ToastUtil.showResource(R.string.register_register_fail);
                         } else {
-                            ToastUtil.showMessage(R.string.register_network_exception);
+                            ToastUtil.showResource(R.string.register_network_exception);
                         }
                     } else {
-                        ToastUtil.showText(msg);
+                        ToastUtil.show(msg);
                     }
                     break;
             }
@@ -256,7 +256,7 @@ public class RegisterActivity_2 extends BaseActivity {
     private void goToMain() {
         hideProgress("");
         // Other activities are finished too, so back does not return to the registration screens.
-        ActivityNavigator.start(this, MainActivity.class, true, true);
+        ActivityNavigator.startActivity(this, MainActivity.class, true, true);
         // 注册成功，要移除其他activity.
         CommonUtils.finishOtherActivities();
     }
@@ -285,9 +285,9 @@ public class RegisterActivity_2 extends BaseActivity {
                 break;
             case R.id.btn_register_return_login:
                 // 注册页面-直接去登录页面
-                new PreferenceHelper(RegisterActivity_2.this).setLastLoginUserName(PasswordCrypto.encrypt(email));
+                new PreferenceHelper(RegisterActivity_2.this).saveUsername(PasswordCrypto.encrypt(email));
                 new PreferenceHelper(RegisterActivity_2.this).setLoginPassword("");
-                new PreferenceHelper(RegisterActivity_2.this).setAutoLogin(true);
+                new PreferenceHelper(RegisterActivity_2.this).setLoggedIn(true);
                 // The account is written with isLogin false before LoginActivity starts, so that
                 // screen reads this user name.
                 ZendevoApplication.getInstance().putExtra("is_from_forget_pwd_to_login", true);
@@ -295,7 +295,7 @@ public class RegisterActivity_2 extends BaseActivity {
                 account.setUserName(email);
                 account.setIsLogin(false);
                 account.writeSharePreference(RegisterActivity_2.this);
-                ActivityNavigator.start(RegisterActivity_2.this, LoginActivity.class, true, true);
+                ActivityNavigator.startActivity(RegisterActivity_2.this, LoginActivity.class, true, true);
                 break;
             case R.id.btn_verify_auth_code:
                 // 填写注册验证码进入登录
@@ -328,8 +328,8 @@ public class RegisterActivity_2 extends BaseActivity {
                                         hideProgress("");
                                         // Logged-out flag and encrypted current user name are
                                         // saved before the main screen opens.
-                                        new PreferenceHelper(ZendevoApplication.getInstance()).setLoggedOut(false);
-                                        new PreferenceHelper(ZendevoApplication.getInstance()).setCurrentUserName(PasswordCrypto.encrypt(email));
+                                        new PreferenceHelper(ZendevoApplication.getInstance()).setReloginRequired(false);
+                                        new PreferenceHelper(ZendevoApplication.getInstance()).saveUsername(PasswordCrypto.encrypt(email));
                                         Account.getInstance().setUserName(email);
                                         final CloudServerInfoRequest cloudServerInfoRequest = new CloudServerInfoRequest();
                                         // Fire-and-forget: no listener, and goToMain does not wait
@@ -365,7 +365,7 @@ public class RegisterActivity_2 extends BaseActivity {
                 break;
             case R.id.btn_resend_activate_email:
                 PreferenceHelper preferenceHelper = new PreferenceHelper(RegisterActivity_2.this);
-                int count = preferenceHelper.getSmsSendCount();
+                int count = preferenceHelper.getSmsRequestCount();
                 // Limit of 10 sends, read from preferences; the count grows only on a successful
                 // send.
                 if (count > 10 || count == 10) {
@@ -382,7 +382,7 @@ public class RegisterActivity_2 extends BaseActivity {
                         @Override
                         public void getCodeSuccess(String s) {
                             PreferenceHelper preferenceHelper = new PreferenceHelper(RegisterActivity_2.this);
-                            preferenceHelper.increaseSmsSendCount();
+                            preferenceHelper.increaseSmsRequestCount();
                             hideProgress("");
                         }
 

@@ -157,7 +157,7 @@ public class TwitterLoginWebActivity extends BaseActivity {
 		super.onDestroy();
 	}
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		if (webView != null) {
 			// Clients are detached first so no callback reaches this activity during teardown;
 			// clearCache(true) also removes disk cache files.

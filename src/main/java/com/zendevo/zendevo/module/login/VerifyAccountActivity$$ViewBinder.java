@@ -36,14 +36,14 @@ public class VerifyAccountActivity$$ViewBinder<T extends VerifyAccountActivity> 
       this.target = target;
 
       View view;
-      target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      target.bindIcon = finder.a(source, R.id.bind_icon, "field 'bindIcon'", ImageView.class);
-      target.bindName = finder.a(source, R.id.bind_name, "field 'bindName'", TextView.class);
-      target.tvRegisterTip = finder.a(source, R.id.tv_register_tip, "field 'tvRegisterTip'", TextView.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.bindIcon = finder.findRequiredViewAsType(source, R.id.bind_icon, "field 'bindIcon'", ImageView.class);
+      target.bindName = finder.findRequiredViewAsType(source, R.id.bind_name, "field 'bindName'", TextView.class);
+      target.tvRegisterTip = finder.findRequiredViewAsType(source, R.id.tv_register_tip, "field 'tvRegisterTip'", TextView.class);
       // btn_create is looked up once as a plain View, because it is used both as a field and as a
       // click source.
-      view = finder.a(source, R.id.btn_create, "field 'btnCreate' and method 'onViewClicked'");
-      target.btnCreate = (TextView) finder.a(view, R.id.btn_create, "field 'btnCreate'");
+      view = finder.findRequiredView(source, R.id.btn_create, "field 'btnCreate' and method 'onViewClicked'");
+      target.btnCreate = (TextView) finder.castView(view, R.id.btn_create, "field 'btnCreate'");
       btnCreateView = view;
       // Every click source forwards to onViewClicked, which branches on the view id.
       // DebouncingOnClickListener drops rapid repeat clicks.
@@ -53,7 +53,7 @@ public class VerifyAccountActivity$$ViewBinder<T extends VerifyAccountActivity> 
           target.onViewClicked(clickedView);
         }
       });
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       navigateLeftView = view;
       view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override
@@ -61,7 +61,7 @@ public class VerifyAccountActivity$$ViewBinder<T extends VerifyAccountActivity> 
           target.onViewClicked(clickedView);
         }
       });
-      view = finder.a(source, R.id.binding_account, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.binding_account, "method 'onViewClicked'");
       bindingAccountView = view;
       view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
         @Override

@@ -78,7 +78,7 @@ public class VerifyAccountActivity extends BaseActivity  {
 
     }
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
     }
 

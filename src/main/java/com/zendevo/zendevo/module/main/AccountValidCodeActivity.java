@@ -117,7 +117,7 @@ public class AccountValidCodeActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 
@@ -164,7 +164,7 @@ public class AccountValidCodeActivity extends BaseActivity {
         } else {
 
             PreferenceHelper mPreferenceHelper = new PreferenceHelper(this);
-            int smsSentCount = mPreferenceHelper.getSmsSentCount();
+            int smsSentCount = mPreferenceHelper.getSmsRequestCount();
             if (smsSentCount > 10 || smsSentCount == 10) {
                 showErrorResource(R.string.messages_number_upper_limit);
                 return;
@@ -180,7 +180,7 @@ public class AccountValidCodeActivity extends BaseActivity {
                 @Override
                 public void getCodeSuccess(String s) {//验证码发送成功
                     PreferenceHelper mPreferenceHelper = new PreferenceHelper(AccountValidCodeActivity.this);
-                    mPreferenceHelper.recordSmsSent();
+                    mPreferenceHelper.increaseSmsRequestCount();
                     hideProgress("");
                     ToastUtil.showResourceLong(R.string.verification_code_has_been_sent_to_your_phone);
                 }

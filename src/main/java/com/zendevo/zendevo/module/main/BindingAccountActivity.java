@@ -94,7 +94,7 @@ public class BindingAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 
@@ -192,7 +192,7 @@ public class BindingAccountActivity extends BaseActivity {
                 return false;
             }
             //判断发送验证码时的手机 次数
-            int times = new PreferenceHelper(this).getSmsCodeSendCount();
+            int times = new PreferenceHelper(this).getSmsRequestCount();
             // A count of 10 or more blocks the request before any network call. The count only
             // grows in the SMS success callback, through recordSmsCodeSent.
             if (times > 10 || times == 10) {
@@ -216,7 +216,7 @@ public class BindingAccountActivity extends BaseActivity {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object result) {
                     hideProgress("");
-                    ActivityNavigator.open(BindingAccountActivity.this, AccountValidCodeActivity.class, false);
+                    ActivityNavigator.startActivity(BindingAccountActivity.this, AccountValidCodeActivity.class, false);
                     hideErrorTip();
                 }
 
@@ -231,8 +231,8 @@ public class BindingAccountActivity extends BaseActivity {
                 @Override
                 public void getCodeSuccess(String uuid) {
                     hideProgress("");
-                    new PreferenceHelper(BindingAccountActivity.this).recordSmsCodeSent();
-                    ActivityNavigator.open(BindingAccountActivity.this, AccountValidCodeActivity.class, false);
+                    new PreferenceHelper(BindingAccountActivity.this).increaseSmsRequestCount();
+                    ActivityNavigator.startActivity(BindingAccountActivity.this, AccountValidCodeActivity.class, false);
                     hideErrorTip();
                 }
 

@@ -83,7 +83,7 @@ public class DeleteAccountActivity extends BaseActivity implements View.OnClickL
 							// Any failure shows only network_error, whatever the server code or
 							// text. It shows nothing if popwindow is null.
 							if (popwindow != null) {
-								popwindow.showTip(ly_include,R.string.network_error);
+								popwindow.show(ly_include,R.string.network_error);
 							}
 						}
 					},deleteAccountEmailRequest).build());
@@ -101,7 +101,7 @@ public class DeleteAccountActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
         AppGlobals.activityStack.remove(this);
 	}
 }

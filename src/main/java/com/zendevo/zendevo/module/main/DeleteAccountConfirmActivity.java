@@ -51,7 +51,7 @@ public class DeleteAccountConfirmActivity extends BaseActivity implements View.O
 			break;
 
 		case R.id.btn_delete_account_continue:
-			ActivityNavigator.open(this,DeleteAccountActivity.class,false,true);
+			ActivityNavigator.startActivity(this,DeleteAccountActivity.class,false,true);
 			break;
 
 		default:
@@ -66,7 +66,7 @@ public class DeleteAccountConfirmActivity extends BaseActivity implements View.O
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
         AppGlobals.activityStack.remove(this);
 	}
 }

@@ -198,13 +198,13 @@ public class DeviceListFragment2 extends BaseFragment {
                     if (!TextUtils.isEmpty(mallUrl)) {
                         Map<String, Serializable> params = new HashMap<>();
                         params.put("redirectUrl", mallUrl);
-                        ActivityNavigator.navigate(getActivity(), ThirdWebActivity.class, false, params);
+                        ActivityNavigator.startActivity(getActivity(), ThirdWebActivity.class, false, params);
                     }
                     break;
                 }
                 // 加入摄像机
                 case R.id.tv_camera_list_empty_add:
-                    ActivityNavigator.navigate(getActivity(), NewAddDeviceChoiceActivity.class, false);
+                    ActivityNavigator.startActivity(getActivity(), NewAddDeviceChoiceActivity.class, false);
                     break;
                 // 打开第一条未读的系统消息
                 case R.id.tv_title_ad:
@@ -215,7 +215,7 @@ public class DeviceListFragment2 extends BaseFragment {
                         if (message.getRead()) {
                             continue;
                         }
-                        AlarmStore.getInstance().put(MessageDbKey.toReadKey(message.getId()));
+                        AlarmStore.getInstance().execute(MessageDbKey.toReadKey(message.getId()));
                         message.setRead(true);
                         // A message with no jump type goes to the cloud recording purchase screen
                         // with the device details below. Any other message is opened through
@@ -227,7 +227,7 @@ public class DeviceListFragment2 extends BaseFragment {
                             params.put("system_originalMac", message.getMac());
                             params.put("system_code", message.getCode());
                             params.put("system_dataParam", message.getDataParam());
-                            ActivityNavigator.navigate(getActivity(), PurchaseCloudRecording.class, false, params);
+                            ActivityNavigator.startActivity(getActivity(), PurchaseCloudRecording.class, false, params);
                         } else {
                             MessageAdapter.openSystemMessage(message, getActivity());
                         }
@@ -292,7 +292,7 @@ public class DeviceListFragment2 extends BaseFragment {
             switch (msg.what) {
                 // 扫描二维码
                 case 1003:
-                    ActivityNavigator.navigate(fragment.getActivity(), CaptureActivity.class, false);
+                    ActivityNavigator.startActivity(fragment.getActivity(), CaptureActivity.class, false);
                     break;
                 // 刷新列表
                 case 1011:
@@ -460,9 +460,9 @@ public class DeviceListFragment2 extends BaseFragment {
         super.onCreate(save);
         if (null != save) {
             if (AppGlobals.appSetting.themeStyle == 0) {
-                StatusBarUtils.setStatusBarStyle(getActivity(), true, R.color.light_main_bg);
+                StatusBarUtils.setStatusBar(getActivity(), true, R.color.light_main_bg);
             } else {
-                StatusBarUtils.setStatusBarStyle(getActivity(), false, R.color.dark_main_bg);
+                StatusBarUtils.setStatusBar(getActivity(), false, R.color.dark_main_bg);
             }
         }
     }
@@ -1002,7 +1002,7 @@ public class DeviceListFragment2 extends BaseFragment {
         public void run() {
             // The loop reschedules itself only while an adapter exists.
             if (adapter != null) {
-                adapter.refreshCountdown();
+                adapter.refreshOnlineStatus();
                 if (handler != null) {
                     handler.postDelayed(this, 1000);
                 }
@@ -1457,7 +1457,7 @@ public class DeviceListFragment2 extends BaseFragment {
                             for (String devId : mappings.keySet()) {
                                 MessageSystem msg = mappings.get(devId);
                                 if (null != msg) {
-                                    AlarmStore.getInstance().remove(MessageDbKey.toDeleteKey(msg.getId()));
+                                    AlarmStore.getInstance().execute(MessageDbKey.toDeleteKey(msg.getId()));
                                 }
                             }
 

@@ -100,7 +100,7 @@ public class LegalActivity extends BaseActivity implements View.OnClickListener 
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

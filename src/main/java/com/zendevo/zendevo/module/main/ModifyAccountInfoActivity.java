@@ -152,32 +152,32 @@ public class ModifyAccountInfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ly_change_password:
-                ActivityNavigator.navigate(ModifyAccountInfoActivity.this, ModifyAccountPasswordActivity.class, false);
+                ActivityNavigator.startActivity(ModifyAccountInfoActivity.this, ModifyAccountPasswordActivity.class, false);
                 break;
             case R.id.ly_phone:
-                ActivityNavigator.navigate(ModifyAccountInfoActivity.this, BindingAccountActivity.class, false);
+                ActivityNavigator.startActivity(ModifyAccountInfoActivity.this, BindingAccountActivity.class, false);
                 ZendevoApplication.getInstance().putExtra("isbingemil", false);
                 break;
             case R.id.ly_modify_account:
-                ActivityNavigator.navigate(ModifyAccountInfoActivity.this, ModifyAccountNameActivity.class, false);
+                ActivityNavigator.startActivity(ModifyAccountInfoActivity.this, ModifyAccountNameActivity.class, false);
                 break;
             case R.id.rl_my_family:
-                ActivityNavigator.navigate(ModifyAccountInfoActivity.this, MyFamilyActivity.class, false);
+                ActivityNavigator.startActivity(ModifyAccountInfoActivity.this, MyFamilyActivity.class, false);
                 break;
             case R.id.ly_email:
                 // The "isbingemil" extra is kept on the application object: true when entering
                 // binding from the email row, false from the phone row.
                 ZendevoApplication.getInstance().putExtra("isbingemil", true);
-                ActivityNavigator.navigate(ModifyAccountInfoActivity.this, BindingAccountActivity.class, false);
+                ActivityNavigator.startActivity(ModifyAccountInfoActivity.this, BindingAccountActivity.class, false);
                 break;
             case R.id.tv_delete_account:
-                ActivityNavigator.navigate(ModifyAccountInfoActivity.this, DeleteAccountConfirmActivity.class, false);
+                ActivityNavigator.startActivity(ModifyAccountInfoActivity.this, DeleteAccountConfirmActivity.class, false);
                 break;
             case R.id.ly_third_party_account:
-                ActivityNavigator.navigate(ModifyAccountInfoActivity.this, ThirdPartyAccountActivity.class, false);
+                ActivityNavigator.startActivity(ModifyAccountInfoActivity.this, ThirdPartyAccountActivity.class, false);
                 break;
             case R.id.ly_legal:
-                ActivityNavigator.navigate(ModifyAccountInfoActivity.this, LegalActivity.class, false);
+                ActivityNavigator.startActivity(ModifyAccountInfoActivity.this, LegalActivity.class, false);
                 break;
             default:
                 break;
@@ -190,7 +190,7 @@ public class ModifyAccountInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Removes this activity from the global activity stack when it is destroyed.
         AppGlobals.activityStack.remove(this);
     }

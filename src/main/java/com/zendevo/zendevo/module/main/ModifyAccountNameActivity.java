@@ -167,7 +167,7 @@ public class ModifyAccountNameActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -34,11 +34,11 @@ public class ModifyAccountPasswordActivity$$ViewBinder<T extends ModifyAccountPa
        */
       protected ActivityUnbinder(final T paramT, Finder paramFinder, Object paramObject) {
          this.target = paramT;
-         paramT.et_account_old_password = paramFinder.a(paramObject, R.id.et_account_old_password, "field \'et_account_old_password\'", CommonEditText.class);
-         paramT.et_account_new_password = paramFinder.a(paramObject, R.id.et_account_new_password, "field \'et_account_new_password\'", CommonEditText.class);
-         paramT.et_account_reenter_new_password = paramFinder.a(paramObject, R.id.et_account_reenter_new_password, "field \'et_account_reenter_new_password\'", CommonEditText.class);
+         paramT.et_account_old_password = paramFinder.findRequiredViewAsType(paramObject, R.id.et_account_old_password, "field \'et_account_old_password\'", CommonEditText.class);
+         paramT.et_account_new_password = paramFinder.findRequiredViewAsType(paramObject, R.id.et_account_new_password, "field \'et_account_new_password\'", CommonEditText.class);
+         paramT.et_account_reenter_new_password = paramFinder.findRequiredViewAsType(paramObject, R.id.et_account_reenter_new_password, "field \'et_account_reenter_new_password\'", CommonEditText.class);
          // Both buttons share the activity's onClick, which tells them apart by view id.
-         View navigateLeft = paramFinder.a(paramObject, R.id.btn_navigate_left, "method \'onClick\'");
+         View navigateLeft = paramFinder.findRequiredView(paramObject, R.id.btn_navigate_left, "method \'onClick\'");
          this.viewNavigateLeft = navigateLeft;
          navigateLeft.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -46,7 +46,7 @@ public class ModifyAccountPasswordActivity$$ViewBinder<T extends ModifyAccountPa
                paramT.onClick(clicked);
             }
          });
-         paramObject = paramFinder.a(paramObject, R.id.btn_submit_account, "method \'onClick\'");
+         paramObject = paramFinder.findRequiredView(paramObject, R.id.btn_submit_account, "method \'onClick\'");
          this.viewSubmitAccount = (View)paramObject;
          ((View)paramObject).setOnClickListener(new DebouncingOnClickListener() {
             @Override

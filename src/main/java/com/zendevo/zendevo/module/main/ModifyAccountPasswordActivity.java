@@ -38,11 +38,11 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 	 * Filled from the layout by the generated ViewBinder when ButterKnife.bind runs in create();
 	 * null before that.
 	 */
-	@BindView
+	@BindView(R.id.et_account_old_password)
 	CommonEditText et_account_old_password;
-	@BindView
+	@BindView(R.id.et_account_new_password)
 	CommonEditText et_account_new_password;
-	@BindView
+	@BindView(R.id.et_account_reenter_new_password)
 	CommonEditText et_account_reenter_new_password;
 
 	@Override
@@ -51,7 +51,7 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 
@@ -147,10 +147,10 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 									// per-user value is set to empty.
 									new PreferenceHelper(ModifyAccountPasswordActivity.this)
 											.remove(PasswordCrypto.encrypt(Account.getInstance().getUserName()));
-									new PreferenceHelper(ModifyAccountPasswordActivity.this).setUserPassword(Account.getInstance().getUserName(), "");
+									new PreferenceHelper(ModifyAccountPasswordActivity.this).setGesturePassword(Account.getInstance().getUserName(), "");
 								}
-								new PreferenceHelper(ModifyAccountPasswordActivity.this).setLoginToken("");
-								new PreferenceHelper(ModifyAccountPasswordActivity.this).setLoggedOut(true);
+								new PreferenceHelper(ModifyAccountPasswordActivity.this).setLoginPassword("");
+								new PreferenceHelper(ModifyAccountPasswordActivity.this).setReloginRequired(true);
 								ZendevoApplication.getInstance().putExtra("is_from_forget_pwd_to_login", true);
 								CommonUtils.logoutPushServer((Semaphore) null);
 								ActivityNavigator.startActivity(ModifyAccountPasswordActivity.this, LoginActivity.class, true);
@@ -168,7 +168,7 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 								et_account_old_password.showErrorBackground();
 								ToastUtil.showCustomTip(ModifyAccountPasswordActivity.this,getString(R.string.old_password_error));
 							} else {
-								popwindow.showTip(ly_include, R.string.camera_list_update_dev_name_fail);
+								popwindow.show(ly_include, R.string.camera_list_update_dev_name_fail);
 							}
 						}
 					}
@@ -177,7 +177,7 @@ public class ModifyAccountPasswordActivity extends BaseActivity implements View.
 					@Override
 					public void onResponseFailed(ApiRequest request, int errorCode, String errorMsg) {
 						hideProgress(0);
-						popwindow.showTip(ly_include, R.string.camera_list_update_dev_name_fail);
+						popwindow.show(ly_include, R.string.camera_list_update_dev_name_fail);
 					}
 				}, request).build());
 				

@@ -714,9 +714,9 @@ public class ThirdPartyAccountActivity extends BaseActivity {
                 // 20084: the third-party account is already bound to another user
                 if (errCode == 20084) {
                     // The "##" in the message is replaced by the platform label, for example "QQ".
-                    ToastUtil.showMessage(getString(R.string.binding_failed_third_party_account_has_been_bound).replace("##", accountName));
+                    ToastUtil.show(getString(R.string.binding_failed_third_party_account_has_been_bound).replace("##", accountName));
                 } else {
-                    ToastUtil.showMessage(errmsg);
+                    ToastUtil.show(errmsg);
                 }
             }
         }, bindRequest).build();
@@ -833,7 +833,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

@@ -401,7 +401,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                // the all-cameras view.
                if(alertTypeList!=null&&alertTypeList.contains(getResources().getString(faceDetectTitle))) {
                    alertTypeList.remove(getResources().getString(faceDetectTitle));
-                   alertAdapter.setItems(alertTypeList);
+                   alertAdapter.setNames(alertTypeList);
                }
             }
         }
@@ -442,7 +442,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         // current list.
         if(alertTypeList!=null&&!alertTypeList.contains(getResources().getString(faceDetectTitle))) {
             alertTypeList.add(getResources().getString(faceDetectTitle));
-            alertAdapter.setItems(alertTypeList);
+            alertAdapter.setNames(alertTypeList);
         }
     }
 
@@ -522,20 +522,20 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                 PreferenceHelper preferenceHelper = new PreferenceHelper(this);
                 // The last message id is stored per device MAC. For a BPI the key is the BPI's
                 // MAC, but the request is sent with the station MAC.
-                long msgid = preferenceHelper.getLastMessageId(this.currentDevice.getMacAddr());
+                long msgid = preferenceHelper.getMsgTime(this.currentDevice.getMacAddr());
                 OfflineMessageRequest request = new OfflineMessageRequest(this,this.currentDevice.getMacAddr(),msgid);
                 RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback,request).build());
             }
         }  else if(this.currentDevice !=null && this.currentDevice instanceof BpiInfo){
             PreferenceHelper preferenceHelper  = new PreferenceHelper(this);
-            long msgid=preferenceHelper.getLastMessageId(this.currentDevice.getMacAddr());
+            long msgid=preferenceHelper.getMsgTime(this.currentDevice.getMacAddr());
             Logger.debug(TAG,"msgid="+msgid);
             BpiInfo currentBpi =(BpiInfo) this.currentDevice;
             OfflineMessageRequest request = new OfflineMessageRequest(this,currentBpi.getStation_mac(),msgid);
             RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback,request).build());
         } else if(this.currentDevice !=null && this.currentDevice instanceof NVR){
             PreferenceHelper preferenceHelper  = new PreferenceHelper(this);
-            long msgid=preferenceHelper.getLastMessageId(this.currentDevice.getMacAddr());
+            long msgid=preferenceHelper.getMsgTime(this.currentDevice.getMacAddr());
             Logger.debug(TAG,"msgid="+msgid);
             OfflineMessageRequest request = new OfflineMessageRequest(this,this.currentDevice.getMacAddr(),msgid);
             RequestManager.getInstance().enqueue(RequestManager.newRequest(responseCallback,request).build());
@@ -702,7 +702,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             @Override
             public void run()
             {
-                // alarmDates is static and is replaced here. onDateClicked and the calendar read
+                // alarmDates is static and is replaced here. onDateSelected and the calendar read
                 // it to decide which days can be selected.
                 alarmDates = AppDatabaseDao.queryAlarmDates(mac, stationMac, alertTypeId);
                 String finalDate = date;
@@ -852,8 +852,8 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                         // the adapter redraws.
                         if (alarmAdapter != null)
                         {
-                            alarmAdapter.setSelectedCount(0);
-                            alarmAdapter.selectAll(false);
+                            alarmAdapter.setDeleteCount(0);
+                            alarmAdapter.setAllChecked(false);
                         }
                         selectMode = false;
                         if (alarmAdapter != null)
@@ -914,13 +914,13 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             case R.id.btn_chose_alert:
                 ly_calendar_view_richmedia.setVisibility(View.GONE);
                 if(listMode == 0&& lv_tip.getVisibility()==View.VISIBLE){
-                    alertAdapter.setItems(alertTypeList);
-                    alertAdapter.setSelectedItem(btn_chose_alert.getText().toString().trim());
+                    alertAdapter.setNames(alertTypeList);
+                    alertAdapter.setSelectedName(btn_chose_alert.getText().toString().trim());
                     scrollToSelectedAlert();
                     ly_navigate_rightselect_pic.setEnabled(false);
                 }else if(lv_tip.getVisibility()!=View.VISIBLE){
-                    alertAdapter.setItems(alertTypeList);
-                    alertAdapter.setSelectedItem(btn_chose_alert.getText().toString().trim());
+                    alertAdapter.setNames(alertTypeList);
+                    alertAdapter.setSelectedName(btn_chose_alert.getText().toString().trim());
                     scrollToSelectedAlert();
                     lv_tip.setVisibility(View.VISIBLE);
                     ly_listview.setVisibility(View.VISIBLE);
@@ -964,7 +964,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                     btn_select_all_none.setText(getResources().getString(R.string.s_cancle_all_selected));
                     if (alarmAdapter != null)
                     {
-                        alarmAdapter.selectAll(true);
+                        alarmAdapter.setAllChecked(true);
                     }
                 }
                 else if (btn_select_all_none.getText().equals(getResources().getString(R.string.s_cancle_all_selected)))
@@ -972,13 +972,13 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                     btn_select_all_none.setText(getResources().getString(R.string.s_all_selected));
                     if (alarmAdapter != null)
                     {
-                        alarmAdapter.selectAll(false);
+                        alarmAdapter.setAllChecked(false);
                     }
                 }
                 break;
 
             case R.id.ly_delete:
-                if (alarmAdapter != null && alarmAdapter.getSelectedCount() > 0)
+                if (alarmAdapter != null && alarmAdapter.getDeleteCount() > 0)
                 {
                     showDeleteDialog();
                 }
@@ -1044,7 +1044,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                 break;
 
             case R.id.tv_switch:
-                ActivityNavigator.start(this, GeneralActivity.class, false);
+                ActivityNavigator.startActivity(this, GeneralActivity.class, false);
                 overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
                 break;
             case R.id.ly_aLert:
@@ -1082,7 +1082,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             case R.id.learn_more_face:
                 Map<String,Serializable> serializableMap =new HashMap<>();
                 serializableMap.put("redirectUrl", CloudApiUrls.getFaceAiLearnMoreUrl());
-                ActivityNavigator.startWithExtras(this,ThirdWebActivity.class,false,serializableMap);
+                ActivityNavigator.startActivity(this,ThirdWebActivity.class,false,serializableMap);
                 break;
             case R.id.ly_view_all:
                 Intent intent = new Intent(AlarmMessageActivity2.this, StrangersActivity.class);
@@ -1091,7 +1091,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                 startActivity(intent);
                 break;
             case R.id.iv_family_member_delete:
-                ActivityNavigator.start(this, FamilyMemberDeleteActivity.class, false);
+                ActivityNavigator.startActivity(this, FamilyMemberDeleteActivity.class, false);
                 break;
             default:
                 break;
@@ -1185,7 +1185,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                     allCamerasSelected = true;
                     if(alertTypeList!=null&&!alertTypeList.contains(getResources().getString(faceDetectTitle))) {
                         alertTypeList.add(getResources().getString(faceDetectTitle));
-                        alertAdapter.setItems(alertTypeList);
+                        alertAdapter.setNames(alertTypeList);
                     }
                     navigate_title.setText(getResources().getString(R.string.alert_title));
                     ly_aLert_face.setVisibility(View.GONE);
@@ -1335,7 +1335,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
      * Handles a click on a calendar day; days with alarms load their messages.
      */
     @Override
-    public void onDateClicked(CustomDateCalendar date, int currentIndex)
+    public void onDateSelected(CustomDateCalendar date, int currentIndex)
     {
         selectedDate = date;
         String selectDate = CalendarUtils.padTwoDigits(date.month);
@@ -1420,7 +1420,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         {
             if (calendarPages[i] != null)
             {
-                calendarPages[i].refresh();
+                calendarPages[i].refreshCalendar();
             }
         }
         Logger.debug(TAG, "\u88ab\u9009\u4e2d\u7684\u65e5\u671f------->" + selectedDate.year + "--" + selectedDate.month + "--" + selectedDate.day);
@@ -1539,14 +1539,14 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         shouldUpdateOnResume = false;
         if (alarmAdapter != null)
         {
-            alarmAdapter.stop();
+            alarmAdapter.cancelLoading();
         }
         if(strangerAdapter != null)
         {
-            strangerAdapter.stop();
+            strangerAdapter.cancelTasks();
         }
         if(familyAdapter!=null){
-            familyAdapter.stop();
+            familyAdapter.cancelTasks();
         }
     }
 
@@ -1557,15 +1557,15 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void destroy()
+    public void destroy()
     {
         if(strangerAdapter != null)
         {
-            strangerAdapter.release();
+            strangerAdapter.clearCache();
         }
         if (familyAdapter != null)
         {
-            familyAdapter.release();
+            familyAdapter.clearCache();
         }
         try
         {
@@ -1620,8 +1620,8 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         {
             if (alarmAdapter != null)
             {
-                alarmAdapter.setSelectedCount(0);
-                alarmAdapter.selectAll(false);
+                alarmAdapter.setDeleteCount(0);
+                alarmAdapter.setAllChecked(false);
             }
             reloadAlarms();
         }
@@ -1773,7 +1773,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                                                 // The offline messages are parsed from the last
                                                 // array element down to the first.
                                                 for (int i = jsonArray.a()-1; i>=0 ; i --) {
-                                                    CommonUtils.parseAlarmMessage(jsonArray.a(i).toString(),false,false,null);
+                                                    CommonUtils.parsePushMessage(jsonArray.a(i).toString(),false,false,null);
                                                 }
 
                                             } catch (org.a.b_2 e) {
@@ -1881,8 +1881,8 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
     {
         if (alarmAdapter != null && alarms != null)
         {
-            alarmAdapter.setSelectedCount(0);
-            alarmAdapter.selectAll(false);
+            alarmAdapter.setDeleteCount(0);
+            alarmAdapter.setAllChecked(false);
             AppConstants.hasAlarmMessages = true;
             alarmAdapter.setAlarms(alarms);
             ly_view_havemessage.setVisibility(View.VISIBLE);
@@ -2013,7 +2013,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                                         familyAdapter = new FaceFamilyAdapter(AlarmMessageActivity2.this, users, gridViewFamilyMembers);
                                         gridViewFamilyMembers.setAdapter(familyAdapter);
                                     }else{
-                                        familyAdapter.setData(users);
+                                        familyAdapter.setMembers(users);
                                     }
 
                                 }
@@ -2040,7 +2040,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                                     familyAdapter = new FaceFamilyAdapter(AlarmMessageActivity2.this, faces, gridViewFamilyMembers);
                                     gridViewFamilyMembers.setAdapter(familyAdapter);
                                 }else{
-                                    familyAdapter.setData(faces);
+                                    familyAdapter.setMembers(faces);
                                 }
                             }
                         }, queryUserImageBaseInfoRequest).build());
@@ -2172,7 +2172,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         {
             if(calendarViews[i] != null)
             {
-                calendarViews[i].refresh();
+                calendarViews[i].refreshCalendar();
             }
         }
 

@@ -485,7 +485,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                     tv_video_expired_tip.setVisibility(View.GONE);
                     Map<String, Serializable> params = new HashMap<String, Serializable>();
                     params.put( AppConstants.EXTRA_DEVICE_MAC, alarm.getMac() );
-                    ActivityNavigator.start(this, FreeCloudServiceIntroduceActivity.class, false, params);
+                    ActivityNavigator.startActivity(this, FreeCloudServiceIntroduceActivity.class, false, params);
                 }
                 break;
             case R.id.lv_download_video:
@@ -660,7 +660,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                                     // The date is parsed back from the header text, so it follows
                                     // the page currently shown.
                                     hashMap.put("current_custom_date", CalendarUtils.parseDate( specificDate ));
-                                    ActivityNavigator.start(MessagePicDetailActivity.this,
+                                    ActivityNavigator.startActivity(MessagePicDetailActivity.this,
                                             BSCloudVideoPlayActivity.class, false, hashMap);
                                 }
                             } else {
@@ -682,7 +682,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                                         HashMap<String, Serializable> hashMap = new HashMap<String, Serializable>();
                                         hashMap.put("curren_channel", channel);
                                         hashMap.put("current_custom_date", CalendarUtils.parseDate( specificDate ));
-                                        ActivityNavigator.start(MessagePicDetailActivity.this,
+                                        ActivityNavigator.startActivity(MessagePicDetailActivity.this,
                                                 BSCloudVideoPlayActivity.class, false, hashMap);
                                     }
                                 } else {
@@ -708,7 +708,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                                 HashMap<String, Serializable> hashMap = new HashMap<String, Serializable>();
                                 hashMap.put("curren_channel", channel);
                                 hashMap.put("current_custom_date", CalendarUtils.parseDate( specificDate ));
-                                ActivityNavigator.start(MessagePicDetailActivity.this,
+                                ActivityNavigator.startActivity(MessagePicDetailActivity.this,
                                         BSCloudVideoPlayActivity.class, false, hashMap);
                             }
                         }
@@ -773,7 +773,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // The adapter releases its views. The scan is cancelled with interruption so onPostExecute
         // does not run after the views are gone.
         if( adapter != null )

@@ -31,11 +31,11 @@ import java.util.Set;
 /*系统消息*/
 public class SystemMessageActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.lv_sys_msglist)
     PullToRefreshListView lv_sys_msglist;
-    @BindView
+    @BindView(R.id.tv_empty_msg_notice)
     TextView tv_empty_msg_notice;
-    @BindView
+    @BindView(R.id.rl_requst_faild)
     View rl_requst_faild;
 
     /**
@@ -60,7 +60,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     public void create() {
         // The layout is set and views are bound before initViews(), which uses lv_sys_msglist.
         setContentView(R.layout.system_message_list);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initViews();
     }
 
@@ -137,7 +137,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                                 for (String removeId : removeIds) {
                                     MessageSystem removeMsg = currentMessageMap.get(removeId);
                                     if (removeMsg != null) {
-                                        AlarmStore.getInstance().delete(MessageDbKey.keyOf(removeMsg.getId()));
+                                        AlarmStore.getInstance().execute(MessageDbKey.toDeleteKey(removeMsg.getId()));
                                     }
                                 }
 
@@ -182,7 +182,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         }
                         hideProgress(0);
                     }
-                }, systemMessageEntity).getServiceName(), requestTag);
+                }, systemMessageEntity).build(), requestTag);
     }
 
     @Override
@@ -209,7 +209,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         RequestManager.getInstance().cancel(requestTag);
     }
 }

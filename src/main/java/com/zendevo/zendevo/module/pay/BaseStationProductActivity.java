@@ -109,7 +109,7 @@ public class BaseStationProductActivity extends BaseActivity implements View.OnC
         productList = (ExpandableListView) findViewById(R.id.product_group_list_bpi);
         failedView = (RelativeLayout) findViewById(R.id.rl_requst_faild_bpi);
         LayoutInflater inflater = LayoutInflater.from(this);
-        // Header and footer are added here, before showProducts sets any adapter. Older ListView
+        // Header and footer are added here, before onGroupsLoaded sets any adapter. Older ListView
         // versions refuse addHeaderView after setAdapter.
         headerView = inflater.inflate(R.layout.cloud_service_product_header_bpi, null);
         footerView = inflater.inflate(R.layout.cloud_service_product_footer_bpi, null);
@@ -154,7 +154,7 @@ public class BaseStationProductActivity extends BaseActivity implements View.OnC
         currencyGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // The adapter is null until showProducts runs. A currency picked before then only
+                // The adapter is null until onGroupsLoaded runs. A currency picked before then only
                 // moves the radio button. Ids other than the three currencies are ignored.
                 if (adapter != null) {
                     switch (checkedId) {
@@ -177,7 +177,7 @@ public class BaseStationProductActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showEmpty() {
+    public void onLoadFailed() {
         hideProgress("");
 
         if (productList != null) {
@@ -192,13 +192,13 @@ public class BaseStationProductActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void refresh() {
-        // Only valid after showProducts has created the adapter.
+    public void onSelectionChanged() {
+        // Only valid after onGroupsLoaded has created the adapter.
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void showProducts(ArrayList<CloudProductGroup> products) {
+    public void onGroupsLoaded(ArrayList<CloudProductGroup> products) {
         hideProgress("");
 
         // With more than one group, the last group's description becomes the more label. For
@@ -290,7 +290,7 @@ public class BaseStationProductActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

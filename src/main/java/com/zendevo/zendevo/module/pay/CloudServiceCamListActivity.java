@@ -223,7 +223,7 @@ public class CloudServiceCamListActivity extends BaseActivity {
 
             // 去添加设备
             case R.id.btn_cloud_service_add_camera:
-                ActivityNavigator.navigate(CloudServiceCamListActivity.this, AddCameraGuide.class, false);
+                ActivityNavigator.startActivity(CloudServiceCamListActivity.this, AddCameraGuide.class, false);
                 break;
 
             // 立即购买
@@ -239,7 +239,7 @@ public class CloudServiceCamListActivity extends BaseActivity {
                             HashMap<String, Serializable> extra = new HashMap<>();
                             extra.put("fromPg", CloudServiceCamListActivity.class.getSimpleName());
                             if (CommonUtils.isChinaServer() || !TextUtils.isEmpty("3000")) {
-                                ActivityNavigator.navigate(CloudServiceCamListActivity.this, CloudServiceProductH5Activity.class, false, extra);
+                                ActivityNavigator.startActivity(CloudServiceCamListActivity.this, CloudServiceProductH5Activity.class, false, extra);
                             }
                             else {
                                 Bundle bundle2 = new Bundle();
@@ -255,7 +255,7 @@ public class CloudServiceCamListActivity extends BaseActivity {
                                     bundle2.putString("item_id", "1031");
                                     AnalyticsTracker.getInstance().logEvent("Selectdevice04_purchase", bundle2);
                                 }
-                                ActivityNavigator.navigate(CloudServiceCamListActivity.this, CloudServiceProductActivity.class, false, extra);
+                                ActivityNavigator.startActivity(CloudServiceCamListActivity.this, CloudServiceProductActivity.class, false, extra);
                             }
                         }
                     }
@@ -269,7 +269,7 @@ public class CloudServiceCamListActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(redirectUrl)) {
                     Map<String, Serializable> extra = new HashMap<>();
                     extra.put("redirectUrl", redirectUrl);
-                    ActivityNavigator.navigate(CloudServiceCamListActivity.this, ThirdWebActivity.class, false, extra);
+                    ActivityNavigator.startActivity(CloudServiceCamListActivity.this, ThirdWebActivity.class, false, extra);
                 }
                 break;
         }
@@ -298,7 +298,7 @@ public class CloudServiceCamListActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

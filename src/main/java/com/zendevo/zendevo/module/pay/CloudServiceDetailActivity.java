@@ -478,7 +478,7 @@ public class CloudServiceDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Removes every cookie in the app's WebView cookie store, not only this site's.
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();

@@ -107,7 +107,7 @@ public class CloudServiceExpiredDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Undoes the registration made in create().
         AppGlobals.activityStack.remove(this);
     }

@@ -21,7 +21,7 @@ import com.zendevo.zendevo.common.net.ResponseListener;
 import com.zendevo.zendevo.common.cloud.UrlHelper;
 import com.zendevo.zendevo.common.presenter.CloudServicePresenter;
 import com.zendevo.zendevo.common.presenter.CloudServicePresenterImpl;
-import com.zendevo.zendevo.common.presenter.PresenterCallback;
+import com.zendevo.zendevo.common.sdk.TaskCallback;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
@@ -31,7 +31,7 @@ import com.zendevo.zendevo.request.ActiveFreePermissionEntity;
 import com.zendevo.zendevo.request.ActivePermissionRequest;
 import com.zendevo.zendevo.request.UpdateCameraUserTagEntity;
 import com.zendevo.zendevo.util.CloudServiceUtil;
-import com.zendevo.zendevo.util.EventTracker;
+import com.zendevo.zendevo.util.AnalyticsTracker;
 
 /**
  * 免费云服务详情
@@ -113,7 +113,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("item_name", "添加设备Skip按钮");
                 bundle.putString("item_id", "1052");
-                EventTracker.getInstance().logEvent("c_adddevice_freeservice_skip", bundle);
+                AnalyticsTracker.getInstance().logEvent("c_adddevice_freeservice_skip", bundle);
                 // The free offer is marked as skipped before the page closes.
                 CloudServiceUtil.skipFreeService();
                 finish();
@@ -126,7 +126,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
                     bundle = new Bundle();
                     bundle.putString("item_name", "添加设备Activate按钮");
                     bundle.putString("item_id", "1051");
-                    EventTracker.getInstance().logEvent("c_adddevice_freeservice_activate", bundle);
+                    AnalyticsTracker.getInstance().logEvent("c_adddevice_freeservice_activate", bundle);
                 }
                 break;
             case R.id.tv_learn_more:
@@ -138,7 +138,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
                 bundle = new Bundle();
                 bundle.putString("item_name", "添加设备LearnMore按钮");
                 bundle.putString("item_id", "1053");
-                EventTracker.getInstance().logEvent("c_adddevice_freeservice_learnmore", bundle);
+                AnalyticsTracker.getInstance().logEvent("c_adddevice_freeservice_learnmore", bundle);
                 break;
         }
     }
@@ -150,7 +150,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         if (AppGlobals.activityStack.contains(this))
             AppGlobals.activityStack.remove(this);
     }
@@ -201,7 +201,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
         if (!isAddCameraFlow) return;
         if (1 == camera.getSupportRichMedia()) {
             if (camera.getActiveGrant() != null && camera.getActiveGrant().getRichMediaServiceList().size() > 0) {
-                presenter.prepareRichMediaGrant(camera, new PresenterCallback() {
+                presenter.prepareRichMediaGrant(camera, new TaskCallback() {
                     @Override
                     public void onStart() {
 
@@ -254,7 +254,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
         if (camera == null) return;
 
         if (camera.getActiveGrant() != null && camera.getActiveGrant().getCloudRecordServiceList().size() > 0) {
-            presenter.prepareCloudRecordGrant(camera, new PresenterCallback() {
+            presenter.prepareCloudRecordGrant(camera, new TaskCallback() {
                 @Override
                 public void onStart() {
                     FreeCloudServiceDetailActivity.this.finish();

@@ -18,8 +18,9 @@ import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.UsingCloudService;
+import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.CloudServiceUtil;
-import com.zendevo.zendevo.util.NavigationUtil;
+import com.zendevo.zendevo.util.ActivityNavigator;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -107,10 +108,10 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
                     ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
                     Map<String, Serializable> extra = new HashMap<>();
                     extra.put("fromPg", FreeCloudServiceIntroduceActivity.class.getSimpleName());
-                    if (CloudServiceUtil.useH5Purchase() || !TextUtils.isEmpty("3000")) {
-                        NavigationUtil.startActivity(this, CloudServiceProductH5Activity.class, false, extra);
+                    if (CommonUtils.isChinaServer() || !TextUtils.isEmpty("3000")) {
+                        ActivityNavigator.startActivity(this, CloudServiceProductH5Activity.class, false, extra);
                     } else {
-                        NavigationUtil.startActivity(this, CloudServiceProductActivity.class, false, extra);
+                        ActivityNavigator.startActivity(this, CloudServiceProductActivity.class, false, extra);
                     }
                 }
                 break;
@@ -124,7 +125,7 @@ public class FreeCloudServiceIntroduceActivity extends BaseActivity {
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Removal here is unconditional, unlike the guarded add in create().
         AppGlobals.activityStack.remove(this);
     }

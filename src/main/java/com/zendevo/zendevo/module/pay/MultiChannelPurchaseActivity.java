@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.base.BasePurchaseActivity;
+import com.zendevo.zendevo.base.PaymentWebActivity;
 import com.zendevo.zendevo.common.net.CameraGrantFlow;
 import com.zendevo.zendevo.common.net.FlowCallback;
 import com.zendevo.zendevo.common.net.StationGrantFlow;
@@ -18,7 +18,7 @@ import com.zendevo.zendevo.entity.basestation.BaseStation;
 /**
  * 多通道购买服务后，激活Camera或BaseStation的CloudRecordService和RichMedia
  */
-public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
+public class MultiChannelPurchaseActivity extends PaymentWebActivity {
 
     // 是否有CR操作标志位
     private boolean hasCloudRecord = false;
@@ -192,7 +192,7 @@ public class MultiChannelPurchaseActivity extends BasePurchaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // The flags are set only in the payment handlers and cleared only here, so once true they
         // stay true for the rest of the page's life.
         super.destroy();

@@ -245,7 +245,7 @@ public class MyCouponActivity extends BaseActivity {
             case R.id.btn_confirm_purchase:
                 Map<String, Serializable> hashMap = new HashMap<>();
                 hashMap.put(AppConstants.SERVICE_ENTRY_TYPE, 1);
-                ActivityNavigator.start(MyCouponActivity.this, CloudServiceDetailActivity.class, false, hashMap);
+                ActivityNavigator.startActivity(MyCouponActivity.this, CloudServiceDetailActivity.class, false, hashMap);
                 break;
             case R.id.coupon_code_capture:
                 Intent intent = new Intent(this, CaptureActivity.class);
@@ -300,7 +300,7 @@ public class MyCouponActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (!AppGlobals.isRegistering) {
-            ActivityNavigator.start(this, MainActivity.class, true);
+            ActivityNavigator.startActivity(this, MainActivity.class, true);
         } else {
             super.onBackPressed();
         }
@@ -312,7 +312,7 @@ public class MyCouponActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         CookieSyncManager.createInstance(this);
         CookieManager.getInstance().removeAllCookie();
         CookieSyncManager.getInstance().sync();

@@ -190,7 +190,7 @@ public class PamentResultHandleActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     private void pollOrderStatus() {

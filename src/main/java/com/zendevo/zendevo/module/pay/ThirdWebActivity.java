@@ -155,7 +155,7 @@ public class ThirdWebActivity extends BaseActivity {
         if (AppGlobals.isRegistering || !Account.getInstance().getIsLogin()) {
             super.onBackPressed();
         } else {
-            ActivityNavigator.navigate(this, MainActivity.class, true);
+            ActivityNavigator.startActivity(this, MainActivity.class, true);
         }
     }
 
@@ -183,7 +183,7 @@ public class ThirdWebActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    protected void destroy() {
+    public void destroy() {
         CookieSyncManager.createInstance(this);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.removeAllCookie();

@@ -29,7 +29,7 @@ import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.base.BaseDevice;
-import com.zendevo.zendevo.base.BaseFragmentActivity;
+import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.util.ActivityNavigator;
@@ -52,9 +52,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public class RollActivity extends BaseFragmentActivity {
+public class RollActivity extends BaseActivity {
     /**
-     * Static, and overwritten with the localized text in initContent. The same value is the All
+     * Static, and overwritten with the localized text in create. The same value is the All
      * tab title and the key of the All page in rollFilesByKey and its fragment.
      */
     private static String allLabel = "All";
@@ -107,8 +107,8 @@ public class RollActivity extends BaseFragmentActivity {
     }
 
     @Override
-    public void initContent() {
-        ActivityNavigator.setStatusBarStyle(RollActivity.this, true, false);
+    public void create() {
+        ActivityNavigator.applyWindowStyle(RollActivity.this, true, false);
         setContentView(R.layout.roll_activity);
         // Must run before setupViews, which keys the All fragment and map entry by this label.
         allLabel = getString(R.string.roll_option_all);
@@ -649,7 +649,7 @@ public class RollActivity extends BaseFragmentActivity {
     }
 
     @Override
-    protected void unregisterReceivers() {
+    public void destroy() {
         unregisterReceiver(actionReceiver);
     }
 

@@ -1,17 +1,13 @@
 package com.zendevo.zendevo.module.security;
 
 import android.annotation.TargetApi;
-import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.Build;
 import android.os.CancellationSignal;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.log.Logger;
-import com.zendevo.zendevo.module.login.LoginActivity;
 import com.zendevo.zendevo.module.security.unlock.UnlockHelper;
 import com.zendevo.zendevo.module.security.unlock.UnlockManager;
 
@@ -20,18 +16,13 @@ import com.zendevo.zendevo.module.security.unlock.UnlockManager;
  * the background, or for the login screen, which gets result 2. The password sign-in is the way
  * out for a user whose finger is not recognised.
  */
-public class FingerprintUnlockActivity extends BaseActivity implements View.OnClickListener {
+public class FingerprintUnlockActivity extends UnlockActivity {
     private CancellationSignal cancellation;
     private TextView tvNote;
 
     @Override
     public void create() {
-        setContentView(R.layout.activity_fingerprint_unlock);
-        ((TextView) findViewById(R.id.navigate_title)).setText(R.string.sign_in_with_fingerprint);
-        tvNote = (TextView) findViewById(R.id.tv_unlock_note);
-        tvNote.setText(R.string.fingerprint_unlock_note);
-        findViewById(R.id.btn_unlock_password).setOnClickListener(this);
-        findViewById(R.id.btn_navigate_left).setOnClickListener(this);
+        tvNote = setUp(R.layout.activity_fingerprint_unlock, R.string.sign_in_with_fingerprint, R.string.fingerprint_unlock_note);
     }
 
     @Override
@@ -75,30 +66,6 @@ public class FingerprintUnlockActivity extends BaseActivity implements View.OnCl
         if (cancellation != null) {
             cancellation.cancel();
             cancellation = null;
-        }
-    }
-
-    @Override
-    protected void destroy() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_unlock_password) {
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
-        } else {
-            onBackPressed();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        // The app stays locked; a caller waiting for a result is told it was cancelled.
-        if (getCallingActivity() != null) {
-            super.onBackPressed();
-        } else {
-            moveTaskToBack(true);
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.entity.Account;
 
 /**
@@ -55,7 +55,7 @@ public class GestureLockSetActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -1,13 +1,9 @@
 package com.zendevo.zendevo.module.security;
 
-import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import com.zendevo.cloudipc.R;
-import com.zendevo.zendevo.base.BaseActivity;
-import com.zendevo.zendevo.common.prefs.PreferenceHelper;
-import com.zendevo.zendevo.module.login.LoginActivity;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.module.security.unlock.UnlockHelper;
 
 /**
@@ -15,16 +11,11 @@ import com.zendevo.zendevo.module.security.unlock.UnlockHelper;
  * screen follows), on return from the background, or for the login screen, which gets result 4.
  * The password sign-in is the way out for a user who forgot the pattern.
  */
-public class GestureUnlockActivity extends BaseActivity implements View.OnClickListener {
+public class GestureUnlockActivity extends UnlockActivity {
 
     @Override
     public void create() {
-        setContentView(R.layout.activity_gesture_unlock);
-        ((TextView) findViewById(R.id.navigate_title)).setText(R.string.sign_in_with_gesture);
-        final TextView tvNote = (TextView) findViewById(R.id.tv_unlock_note);
-        tvNote.setText(R.string.gesture_unlock_note);
-        findViewById(R.id.btn_unlock_password).setOnClickListener(this);
-        findViewById(R.id.btn_navigate_left).setOnClickListener(this);
+        final TextView tvNote = setUp(R.layout.activity_gesture_unlock, R.string.sign_in_with_gesture, R.string.gesture_unlock_note);
         final PreferenceHelper helper = new PreferenceHelper(this);
         ((GestureLockView) findViewById(R.id.glv_gesture)).setOnPatternListener(new GestureLockView.OnPatternListener() {
             @Override
@@ -36,29 +27,5 @@ public class GestureUnlockActivity extends BaseActivity implements View.OnClickL
                 }
             }
         });
-    }
-
-    @Override
-    protected void destroy() {
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.btn_unlock_password) {
-            startActivity(new Intent(this, LoginActivity.class));
-            finish();
-        } else {
-            onBackPressed();
-        }
-    }
-
-    @Override
-    public void onBackPressed() {
-        // The app stays locked; a caller waiting for a result is told it was cancelled.
-        if (getCallingActivity() != null) {
-            super.onBackPressed();
-        } else {
-            moveTaskToBack(true);
-        }
     }
 }

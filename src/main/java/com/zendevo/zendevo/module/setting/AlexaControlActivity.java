@@ -327,7 +327,7 @@ public class AlexaControlActivity extends BaseActivity {
     tb_switch_google_home.setEnabled(true);
   }
 
-  @Override protected void destroy() {
+  @Override public void destroy() {
 
   }
 

@@ -72,7 +72,7 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 

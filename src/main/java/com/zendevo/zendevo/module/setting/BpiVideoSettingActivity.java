@@ -197,6 +197,6 @@ public class BpiVideoSettingActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 }

@@ -366,6 +366,6 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 }

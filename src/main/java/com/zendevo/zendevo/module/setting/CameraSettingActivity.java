@@ -43,7 +43,7 @@ import com.zendevo.zendevo.entity.ESharedType;
 import com.zendevo.zendevo.module.doorbell.RingBellListActivity;
 import com.zendevo.zendevo.module.pay.CloudServiceProductActivity;
 import com.zendevo.zendevo.module.pay.CloudServiceProductH5Activity;
-import com.zendevo.zendevo.module.setting.alert.AlarmDetectionActivity;
+import com.zendevo.zendevo.module.setting.alert.MotionDetectionActivity;
 import com.zendevo.zendevo.module.setting.presenter.SettingPresenter;
 import com.zendevo.zendevo.module.setting.view.SettingView;
 import com.zendevo.zendevo.request.DeleteCameraCheckRequest;
@@ -150,8 +150,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         isResumed = true;
         if (null != camera) {
-            settingPresenter.refreshCamera(camera);
-            settingPresenter.loginCamera(camera);
+            settingPresenter.loadDeviceInfo(camera);
+            settingPresenter.loadProductInfo(camera);
             if (camera.getFirmwareState() == EFirmwareVersion.HASNEWVERSION) {
                 imgv_firmware_new.setVisibility(View.VISIBLE);
             } else {
@@ -162,8 +162,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             if (camera.getAlexaState() != EAlexaState.SLEEP && CommonUtils.isComZone()) {
                 settingPresenter.loadShareState(camera);
             }
-            settingPresenter.loadCameraStates(camera);
-            settingPresenter.refreshHandle(camera.getHandlerNO());
+            settingPresenter.loadAlexaState(camera);
+            settingPresenter.loadMotionEnabled(camera.getHandlerNO());
         }
     }
 
@@ -173,14 +173,14 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
      */
     private void initControl() {
         settingPresenter = new SettingPresenter();
-        settingPresenter.attachView(this);
+        settingPresenter.setView(this);
         camera = (Camera) ZendevoApplication.getInstance().getExtra("global_current_camera", false);
         requestDeleteCheck();
         Logger.info(TAG, "CameraSetting--------initControl-------currCam is null---->" + (null == camera));
         TextView navigate_title = (TextView) findViewById(R.id.navigate_title);
         navigate_title.setText(getResources().getString(R.string.setting));
         if (null != camera) {
-            settingPresenter.initHandle(camera.getHandlerNO());
+            settingPresenter.loadGlobalSetting(camera.getHandlerNO());
         }
         if (null != camera) {
             refreshMenuVisibility();
@@ -271,7 +271,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 // Each sub-screen gets the camera under the same app-wide key that this screen
                 // reads in initControl.
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, FaceDetectionActivity.class, false, true);
+                ActivityNavigator.startActivity(this, FaceDetectionActivity.class, false, true);
                 break;
             case R.id.ly_cameraInfo://摄像机信息
                 if (null == camera) {
@@ -279,7 +279,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, CameraInfoActivity.class, false, true);
+                ActivityNavigator.startActivity(this, CameraInfoActivity.class, false, true);
                 break;
             case R.id.ly_reboot_camera://重启摄像机
                 if (null == camera) {
@@ -321,7 +321,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.ly_camera_power_frequency://电网频率
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, CameraPowerFrequencyActivity.class, false, true);
+                ActivityNavigator.startActivity(this, CameraPowerFrequencyActivity.class, false, true);
                 break;
             case R.id.ly_firmwareUpgrade://固件升级
                 if (null == camera) {
@@ -331,17 +331,17 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 if (checkCameraReady())
                     return;
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, FirmwareUpgradeActivity.class, false, true);
+                ActivityNavigator.startActivity(this, FirmwareUpgradeActivity.class, false, true);
                 break;
             case R.id.ly_record_duration_setting://录像模式
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, IPCRecordModeSettingActivity.class, false, true);
+                ActivityNavigator.startActivity(this, ScheduleRecordingActivity.class, false, true);
                 break;
             case R.id.ly_shareCamera://分享摄像机
                 if (null != camera) {
                     Map<String, Serializable> map = new HashMap<String, Serializable>();
                     map.put("share_camera_mac", camera.getMacAddr());
-                    ActivityNavigator.open(this, ShareCameraActivity.class, false, map);
+                    ActivityNavigator.startActivity(this, ShareCameraActivity.class, false, map);
                 }
                 break;
             case R.id.ly_network://Wifi设置
@@ -354,7 +354,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 // Only ADMIN users may open the network screen; everyone else gets a message and
                 // stays here.
                 if (null == camera || camera.getPermission() != ECameraPermission.ADMIN) {
-                    popwindow.showMessage(ly_include, R.string.fs_setup_permission_err);
+                    popwindow.show(ly_include, R.string.fs_setup_permission_err);
                     return;
                 }
                 // The mac is saved to preferences before NetworkActivity opens; an empty mac is
@@ -364,7 +364,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     preferenceHelper.saveMacAddress(camera.getMacAddr(), false);
                 }
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, NetworkActivity.class, false, true);
+                ActivityNavigator.startActivity(this, NetworkActivity.class, false, true);
                 break;
             case R.id.ly_advanced_setting://高级设置
                 if (null == camera) {
@@ -373,30 +373,30 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 }
                 if (checkCameraReady())
                     return;
-                ActivityNavigator.open(this, CameraAdvancedSettingActivity.class, false, true);
+                ActivityNavigator.startActivity(this, CameraAdvancedSettingActivity.class, false, true);
                 break;
             case R.id.ly_ringbell://门铃
                 if (null == camera || checkCameraReady())
                     return;
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, RingBellListActivity.class, false, true);
+                ActivityNavigator.startActivity(this, RingBellListActivity.class, false, true);
 
                 break;
             case R.id.ly_sensors://传感器
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, SensorsActivity.class, false, true);
+                ActivityNavigator.startActivity(this, SensorsActivity.class, false, true);
                 break;
             case R.id.ly_privacy_mask:
                 if (null == camera || checkCameraReady())
                     return;
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, PrivacyOcclusionSettingActivity.class, false, true);
+                ActivityNavigator.startActivity(this, PrivacyOcclusionSettingActivity.class, false, true);
                 break;
             case R.id.ly_motion_zone_for_light:
                 if (null == camera || checkCameraReady())
                     return;
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, MotionZonesLightActivity.class, false);
+                ActivityNavigator.startActivity(this, MotionZonesLightActivity.class, false);
                 break;
             case R.id.tv_sd_playback:
                 if (null == camera) {
@@ -407,9 +407,9 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     return;
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
                 if (useXhPlayback) {
-                    ActivityNavigator.open(this, SDPlayBackSettingXh.class, false, true);
+                    ActivityNavigator.startActivity(this, SDPlayBackSetting.class, false, true);
                 } else {
-                    ActivityNavigator.open(this, SDPlayBackSetting.class, false, true);
+                    ActivityNavigator.startActivity(this, SDPlayBackSetting.class, false, true);
                 }
                 break;
             case R.id.tv_alarm://报警设置
@@ -420,7 +420,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 if (checkCameraReady())
                     return;
                 ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-                ActivityNavigator.open(this, AlarmDetectionActivity.class, false, true);
+                ActivityNavigator.startActivity(this, MotionDetectionActivity.class, false, true);
                 break;
             case R.id.ly_myplan://我的订单
             case R.id.tv_myplan:
@@ -439,7 +439,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     Bundle bundle = new Bundle();
                     bundle.putString("item_name", "设备设置页面myplan入口访问数");
                     bundle.putString("item_id", "1019");
-                    AnalyticsTracker.getInstance().trackEvent("Devicesettings_myplan", bundle);
+                    AnalyticsTracker.getInstance().logEvent("Devicesettings_myplan", bundle);
                     intent = new Intent(this,
                             CloudServiceProductActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -458,7 +458,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 if (checkCameraReady())
                     return;
                 // Wake-up always asks for sleep mode off, whatever the switch shows.
-                settingPresenter.setSleepMode(camera, false);
+                settingPresenter.setAlexaState(camera, false);
                 break;
             case R.id.tb_sleep_switch://休眠开关
                 if (null == camera) {
@@ -473,7 +473,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 tb_sleep_switch.setEnabled(false);// 防止重复点击
                 // A ToggleButton flips its checked state before click listeners run, so
                 // isChecked() here is already the requested new state.
-                settingPresenter.setSleepMode(camera, tb_sleep_switch.isChecked());
+                settingPresenter.setAlexaState(camera, tb_sleep_switch.isChecked());
                 break;
             case R.id.rl_camera_sleep_mode:
                 // This row only runs the login check; sleep mode changes go through
@@ -568,7 +568,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                         for (Activity activity : AppGlobals.activityStack) {
                             activity.finish();
                         }
-                        ActivityNavigator.open(CameraSettingActivity.this, MainActivity.class, true);
+                        ActivityNavigator.startActivity(CameraSettingActivity.this, MainActivity.class, true);
                     }
 
                     @Override
@@ -692,22 +692,22 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         }
         if (CommonUtils.isNightVisionSchedule(camera)) {
 
-            settingPresenter.loadNightVisionSchedule(camera);
+            settingPresenter.loadTimeZone(camera);
 
         }
         CommonUtils.hasReserve2Flag(camera);
-        settingPresenter.loadRecordStatus(camera);
+        settingPresenter.loadStorageInfo(camera);
         settingPresenter.loadOsdSetting(camera);
         if (CommonUtils.isNightLightEnabled(camera)) {
-            settingPresenter.loadNightLightState(camera);
+            settingPresenter.loadDeviceStatus(camera);
         }
         if (CommonUtils.isLedOnOffEnabled(camera)) {
 
-            settingPresenter.loadLedState(camera);
+            settingPresenter.loadRecordState(camera);
         }
         if (CommonUtils.isTipVoiceEnabled(camera)) {
 
-            settingPresenter.loadTipVoiceState(camera);
+            settingPresenter.loadAudioState(camera);
         }
         tv_alarm.setVisibility(View.VISIBLE);
     }
@@ -718,8 +718,8 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
         // is shown and login is retried, so each blocked tap retries once more. The caller must
         // ensure camera is non-null.
         if (!camera.checkHandle() || null == camera.getProductAllInfo()) {
-            popwindow.showMessage(ly_include, R.string.setting_logining_device);
-            settingPresenter.loginCamera(camera);
+            popwindow.show(ly_include, R.string.setting_logining_device);
+            settingPresenter.loadProductInfo(camera);
             return true;
         }
         return false;
@@ -733,7 +733,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     public void onCameraLoginSuccess() {
         refreshMenuVisibility();
         showNormalLayout();
-        settingPresenter.refreshAfterLogin(camera);
+        settingPresenter.loadFaceSetting(camera);
     }
 
     @Override
@@ -1126,7 +1126,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 for (Activity activity : AppGlobals.activityStack) {
                     activity.finish();
                 }
-                ActivityNavigator.open(CameraSettingActivity.this, MainActivity.class, true);
+                ActivityNavigator.startActivity(CameraSettingActivity.this, MainActivity.class, true);
             }
         }
 
@@ -1140,17 +1140,17 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 switch (errorCode) {
                     case 1244://设备删除失败
                         if (null != popwindow) {
-                            popwindow.showMessage(ly_include, R.string.s_err_remove_device);
+                            popwindow.show(ly_include, R.string.s_err_remove_device);
                         }
                         break;
                     case 30041://登录过期
                         if (null != popwindow) {
-                            popwindow.showMessage(ly_include, R.string.s_login_expired);
+                            popwindow.show(ly_include, R.string.s_login_expired);
                         }
                         break;
                     default:
                         if (null != popwindow) {
-                            popwindow.showMessage(ly_include, R.string.s_err_remove_device);
+                            popwindow.show(ly_include, R.string.s_err_remove_device);
                         }
                         break;
                 }
@@ -1165,12 +1165,12 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
     protected void onDestroy() {
         super.onDestroy();
         if (null != settingPresenter) {
-            settingPresenter.detachView();
+            settingPresenter.clearView();
         }
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 
@@ -1206,7 +1206,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                     // here.
                     checkBox_delete_file.setChecked(!checkBox_delete_file.isChecked());
                     PreferenceHelper pHelper = new PreferenceHelper(CameraSettingActivity.this);
-                    pHelper.setDeleteFileFlag(checkBox_delete_file.isChecked());
+                    pHelper.setDeleteFileChecked(checkBox_delete_file.isChecked());
                     AppGlobals.isUpdating = checkBox_delete_file.isChecked();
                 }
             });

@@ -127,7 +127,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                     public void onStart() {
                         hideProgress("");
                         if (null != popwindow) {
-                            popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+                            popwindow.show(ly_include, R.string.failed_get_device_info);
                         }
                     }
 
@@ -263,7 +263,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                     public void onResult(Object result, int errno) {
                         hideProgress("");
                         if (null != popwindow) {
-                            popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+                            popwindow.show(ly_include, R.string.failed_get_device_info);
                         }
                     }
                 });
@@ -293,7 +293,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                     public void onStart() {
                         hideProgress("");
                         if (null != popwindow) {
-                            popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+                            popwindow.show(ly_include, R.string.failed_get_device_info);
                         }
                     }
 
@@ -310,7 +310,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                     public void onResult(Object result, int errno) {
                         hideProgress("");
                         if (null != popwindow) {
-                            popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+                            popwindow.show(ly_include, R.string.failed_get_device_info);
                         }
                     }
                 });
@@ -409,7 +409,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
         // A save with no direction is refused, and nothing is sent.
         if (value == 0) {
             if (null != popwindow) {
-                popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+                popwindow.show(ly_include, R.string.failed_get_device_info);
             }
             return;
         }
@@ -482,7 +482,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

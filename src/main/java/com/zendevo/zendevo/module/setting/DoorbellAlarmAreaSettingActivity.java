@@ -87,7 +87,7 @@ public class DoorbellAlarmAreaSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 
 	}
 
@@ -172,7 +172,7 @@ public class DoorbellAlarmAreaSettingActivity extends BaseActivity {
 			fl_loading.setVisibility(View.VISIBLE);
 
 		if (popwindow != null) {
-			popwindow.a(ly_include, R.string.failed_get_device_info);
+			popwindow.show(ly_include, R.string.failed_get_device_info);
 		}
 
 		if (null != imgv_loading) {
@@ -395,7 +395,7 @@ public class DoorbellAlarmAreaSettingActivity extends BaseActivity {
 			public void onStart() {
 				hideProgress("");
 				if (popwindow != null) {
-					popwindow.a(ly_include, R.string.set_fail);
+					popwindow.show(ly_include, R.string.set_fail);
 				}
 			}
 
@@ -411,7 +411,7 @@ public class DoorbellAlarmAreaSettingActivity extends BaseActivity {
 			public void onResult(Object result, int errorCode) {
 				hideProgress("");
 				if (popwindow != null) {
-					popwindow.a(ly_include, R.string.set_fail);
+					popwindow.show(ly_include, R.string.set_fail);
 				}
 			}
 		});

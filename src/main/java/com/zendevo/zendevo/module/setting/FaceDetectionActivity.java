@@ -105,7 +105,7 @@ public class FaceDetectionActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -201,7 +201,7 @@ public class FaceDetectionActivity extends BaseActivity {
             case R.id.press_here:
                 // Hands the camera over through the same key that create() reads.
                 ZendevoApplication.getInstance().putExtra("global_current_camera", currentCamera);
-                ActivityNavigator.navigate(FaceDetectionActivity.this,
+                ActivityNavigator.startActivity(FaceDetectionActivity.this,
                         MotionDetectionActivity.class,
                         false, true);
                 break;

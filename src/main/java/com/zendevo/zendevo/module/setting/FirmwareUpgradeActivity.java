@@ -130,7 +130,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Stops the watchdog so it no longer reposts itself once the screen is gone.
         handler.removeCallbacks(timeoutChecker);
     }
@@ -243,7 +243,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
 
         showStateView(ll_getfirmwaresucc);
         // Low-end models get no upgrade button, and an immediate upgrade never starts for them.
-        if (CommonUtils.isLowEndModel(camera.getProductAllInfo())) {
+        if (CommonUtils.isModelBelow1000(camera.getProductAllInfo())) {
             btn_upgrade.setVisibility(View.GONE);
             tv_not_support_a_plat_note.setVisibility(View.GONE);
             tv_firmware_note.setVisibility(View.GONE);

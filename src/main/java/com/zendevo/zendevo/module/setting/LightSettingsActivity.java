@@ -188,7 +188,7 @@ public class LightSettingsActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (this.currentCamera != null) {
-            this.eventListener.setHandlerNO(this.currentCamera.getHandlerNO());
+            this.eventListener.setHandlerNo(this.currentCamera.getHandlerNO());
             this.eventListener.setHandler(this.eventHandler);
             // A new thread runs the listener on every resume and onPause stops it, so events reach
             // the handler only while this screen is in front.
@@ -206,7 +206,7 @@ public class LightSettingsActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         AppGlobals.activityStack.remove(this);
     }
 

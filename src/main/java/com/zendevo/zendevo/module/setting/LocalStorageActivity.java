@@ -68,7 +68,7 @@ public class LocalStorageActivity extends BaseActivity implements View.OnClickLi
 
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -250,7 +250,7 @@ public class MaintainActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Paired with the register call in create.
         ActivePlayerHolder.getInstance().unregister(this);
     }

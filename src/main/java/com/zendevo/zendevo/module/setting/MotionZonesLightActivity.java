@@ -134,7 +134,7 @@ public class MotionZonesLightActivity extends BaseActivity implements MotionZone
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -298,7 +298,7 @@ public class MotionZonesLightActivity extends BaseActivity implements MotionZone
     public void showGetError() {
         hideProgress("");
         if (popwindow != null) {
-            popwindow.showTip(ly_include, R.string.failed_get_device_info);
+            popwindow.show(ly_include, R.string.failed_get_device_info);
         }
     }
 
@@ -306,7 +306,7 @@ public class MotionZonesLightActivity extends BaseActivity implements MotionZone
     public void showSetError() {
         hideProgress("");
         if (popwindow != null) {
-            popwindow.showTip(ly_include, R.string.set_fail);
+            popwindow.show(ly_include, R.string.set_fail);
         }
     }
 }

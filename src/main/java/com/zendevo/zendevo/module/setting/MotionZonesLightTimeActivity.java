@@ -96,7 +96,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -161,7 +161,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
             public void onStart() {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
 
             }
@@ -170,7 +170,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
             public void onResult(Object msg, int code) {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
             }
         });
@@ -202,7 +202,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
             public void onStart() {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
                 if (lightInterval==0){
                     adapter.setSelectedPosition(0);
@@ -216,7 +216,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
             public void onResult(Object msg, int code) {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
                 if (lightInterval==0){
                     adapter.setSelectedPosition(0);

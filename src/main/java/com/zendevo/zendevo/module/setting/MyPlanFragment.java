@@ -246,9 +246,9 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
                     // The camera is handed over through an application-wide extra rather than the
                     // navigation extras.
                     if (!CommonUtils.isChinaServer() && TextUtils.isEmpty("3000")) {
-                        ActivityNavigator.navigate(getActivity(), CloudServiceProductActivity.class, false, extras);
+                        ActivityNavigator.startActivity(getActivity(), CloudServiceProductActivity.class, false, extras);
                     } else {
-                        ActivityNavigator.navigate(getActivity(), CloudServiceProductH5Activity.class, false, extras);
+                        ActivityNavigator.startActivity(getActivity(), CloudServiceProductH5Activity.class, false, extras);
                     }
                     break;
                 }

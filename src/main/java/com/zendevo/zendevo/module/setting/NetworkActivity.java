@@ -24,6 +24,7 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.setting.adapter.WifiAdapter;
 import com.zendevo.zendevo.module.setting.presenter.NetworkPresenter;
 import com.zendevo.zendevo.module.setting.view.NetworkView;
+import com.zendevo.zendevo.sync.SyncThreadBase;
 import com.ellara.sdk.ipc.WifiConfig;
 import com.ellara.sdk.ipc.WifiDetail;
 
@@ -404,7 +405,7 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Detaches the presenter when the screen is torn down.
         presenter.release();
     }

@@ -51,7 +51,7 @@ public class PowerStatusActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		AppGlobals.activityStack.remove(this);
 	}
 

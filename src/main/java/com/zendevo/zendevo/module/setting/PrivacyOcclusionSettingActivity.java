@@ -92,7 +92,7 @@ public class PrivacyOcclusionSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void destroy() {
+	public void destroy() {
 		hideProgress("");
 	}
 

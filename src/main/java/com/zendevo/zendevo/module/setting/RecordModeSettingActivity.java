@@ -22,7 +22,7 @@ import com.zendevo.zendevo.entity.basestation.RecordMode;
 import com.zendevo.zendevo.module.setting.presenter.RecordModePresenter;
 import com.zendevo.zendevo.module.setting.view.RecordModeView;
 import com.zendevo.zendevo.module.setting.view.SeekbarTextView;
-import com.zendevo.zendevo.sync.holder.ActivePlayerHolder;
+import com.zendevo.zendevo.player.holder.ActivePlayerHolder;
 
 /**
  * Record mode screen for one channel of the current base station. The two toggles act as one
@@ -68,7 +68,7 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
         station = (BaseStation) ZendevoApplication.getInstance().getExtra("global_current_station", false);
         presenter = new RecordModePresenter(this);
         // Registered here and removed again in destroy().
-        ActivePlayerHolder.getInstance().add(presenter);
+        ActivePlayerHolder.getInstance().register(presenter);
         if (channel >= 0 && station != null) {
             bpiInfo = station.getBpiInfos()[channel];
             if (bpiInfo.getRecordMode() != null) {
@@ -99,7 +99,7 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
     @Override
     public void showLoadError() {
         if (popwindow != null) {
-            popwindow.showMessage(ly_include, R.string.failed_to_obtain_info);
+            popwindow.show(ly_include, R.string.failed_to_obtain_info);
         }
     }
 
@@ -124,7 +124,7 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
         mTbManageSubsMode2.setEnabled(true);
         mRecordDurationProgress.setEnabled(true);
         if (popwindow != null) {
-            popwindow.showMessage(ly_include, R.string.set_fail);
+            popwindow.show(ly_include, R.string.set_fail);
         }
     }
 
@@ -185,10 +185,10 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // presenter is null if create() never reached loadData().
         if (presenter != null) {
-            ActivePlayerHolder.getInstance().remove(presenter);
+            ActivePlayerHolder.getInstance().unregister(presenter);
         }
     }
 

@@ -326,7 +326,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
      * screen is gone.
      */
     @Override
-    protected void destroy() {
+    public void destroy() {
         uiHandler.removeCallbacks(progressRunnable);
         playbackHandler.removeCallbacks(downloadTimeoutRunnable);
     }
@@ -568,7 +568,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
             loadingStop(iv_loading_sdfile);
             tv_loading_progress.setVisibility(View.GONE);
             ll_loading_sdvideo.setVisibility(View.GONE);
-            popwindow.showTip(ly_include, R.string.sd_playback_fail_to_play);
+            popwindow.show(ly_include, R.string.sd_playback_fail_to_play);
             if (!isPlayingVideo) {
                 sd_sfv.stopPlay();
             }
@@ -748,12 +748,12 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_navigate_right:
                 //进入SD卡设置
-                ActivityNavigator.navigateTo(SDPlayBackSetting.this, SDCardSettingsActivity.class, false);
+                ActivityNavigator.startActivity(SDPlayBackSetting.this, SDCardSettingsActivity.class, false);
                 break;
             case R.id.btn_remote_playback:
                 Map<String, Serializable> params = new HashMap<>();
                 params.put(AppConstants.SERVICE_ENTRY_TYPE, 2);
-                ActivityNavigator.navigateTo(this, CloudServiceDetailActivity.class, false, params);
+                ActivityNavigator.startActivity(this, CloudServiceDetailActivity.class, false, params);
                 break;
             case R.id.imgbtn_audio: //静音/非静音按钮
                 audioMuted = !audioMuted;

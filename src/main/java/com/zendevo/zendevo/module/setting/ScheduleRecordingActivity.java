@@ -58,7 +58,7 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override
@@ -141,7 +141,7 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
             });
         } else {
             if (popwindow != null) {
-                popwindow.showTip(ly_include, R.string.set_fail);
+                popwindow.show(ly_include, R.string.set_fail);
             }
         }
     }
@@ -175,7 +175,7 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
             });
         } else {
             if (popwindow != null) {
-                popwindow.showTip(ly_include, R.string.set_fail);
+                popwindow.show(ly_include, R.string.set_fail);
             }
         }
     }
@@ -233,7 +233,7 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
             public void onStart() {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
             }
 
@@ -241,7 +241,7 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
             public void onResult(Object error_code, int taskFlag) {
                 hideProgress("");
                 if (popwindow != null) {
-                    popwindow.showTip(ly_include, R.string.failed_get_device_info);
+                    popwindow.show(ly_include, R.string.failed_get_device_info);
                 }
             }
         });

@@ -66,7 +66,7 @@ public class SensorsActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	@Override protected void destroy() {
+	@Override public void destroy() {
 		// Detaches this activity from the presenter on destroy.
 		presenter.clearView();
 	}

@@ -554,7 +554,7 @@ public class ShareCameraActivity extends BaseActivity implements View.OnClickLis
 		}, removeReq).build());
 	}
 
-	@Override protected void destroy() {
+	@Override public void destroy() {
 
 	}
 

@@ -361,7 +361,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
             if (startTime1 >= endTime1 && startTime1 > 0) {
                 //第一段开始时间不能晚于结束时间
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.night_vision_setting_time_validate_1);
+                    popwindow.show(ly_include, R.string.night_vision_setting_time_validate_1);
                 }
                 return false;
             }
@@ -369,7 +369,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
             if (startTime2 >= endTime2 && startTime2 > 0) {
                 //第二段开始时间不能晚于结束时间
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.night_vision_setting_time_validate_2);
+                    popwindow.show(ly_include, R.string.night_vision_setting_time_validate_2);
                 }
                 return false;
             }
@@ -377,7 +377,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
             if (startTime3 >= endTime3 && startTime3 > 0) {
                 //第三段开始时间不能晚于结束时间
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.night_vision_setting_time_validate_3);
+                    popwindow.show(ly_include, R.string.night_vision_setting_time_validate_3);
                 }
                 return false;
             }
@@ -388,7 +388,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
             if (startTime1 < endTime2 && endTime1 > startTime2) {
                 //时间段不能重叠
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.night_vision_setting_time_overlap);
+                    popwindow.show(ly_include, R.string.night_vision_setting_time_overlap);
                 }
                 return false;
             }
@@ -396,7 +396,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
             if (startTime2 < endTime3 && endTime2 > startTime3) {
                 //时间段不能重叠
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.night_vision_setting_time_overlap);
+                    popwindow.show(ly_include, R.string.night_vision_setting_time_overlap);
                 }
                 return false;
             }
@@ -405,7 +405,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
             if (startTime1 < endTime3 && endTime1 > startTime3) {
                 //时间段不能重叠
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.night_vision_setting_time_overlap);
+                    popwindow.show(ly_include, R.string.night_vision_setting_time_overlap);
                 }
                 return false;
             }
@@ -413,7 +413,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
         }
         // This is reached only when scheduleConfig is null, as after a load that delivered null.
         if (popwindow != null) {
-            popwindow.showMessage(ly_include, R.string.set_fail);
+            popwindow.show(ly_include, R.string.set_fail);
         }
         return false;
     }
@@ -429,7 +429,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
                 scheduleConfig.startHour = startHours.clone();
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
                 return;
             }
@@ -437,7 +437,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
                 scheduleConfig.startMin = startMinutes.clone();
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
                 return;
             }
@@ -445,7 +445,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
                 scheduleConfig.endHour = endHours.clone();
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
                 return;
             }
@@ -453,7 +453,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
                 scheduleConfig.endMin = endMinutes.clone();
             } else {
                 if (popwindow != null) {
-                    popwindow.showMessage(ly_include, R.string.set_fail);
+                    popwindow.show(ly_include, R.string.set_fail);
                 }
                 return;
             }
@@ -461,7 +461,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
             presenter.setSchedule(camera, scheduleConfig);
         } else {
             if (popwindow != null) {
-                popwindow.showMessage(ly_include, R.string.set_fail);
+                popwindow.show(ly_include, R.string.set_fail);
             }
         }
     }
@@ -485,7 +485,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
         // null.
         showScheduleConfig(scheduleConfig);
         if (popwindow != null) {
-            popwindow.showMessage(ly_include, R.string.failed_get_device_info);
+            popwindow.show(ly_include, R.string.failed_get_device_info);
         }
     }
 
@@ -493,7 +493,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
     public void onScheduleSetSuccess() {
         hideProgress(0);
         if (popwindow != null) {
-            popwindow.showMessage(ly_include, R.string.sd_playback_set_sdcard_succ_title);
+            popwindow.show(ly_include, R.string.sd_playback_set_sdcard_succ_title);
         }
         // 显示保存后的日程
         if (scheduleConfig != null) {
@@ -507,7 +507,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
     public void onScheduleSetFailed() {
         hideProgress(0);
         if (popwindow != null) {
-            popwindow.showMessage(ly_include, R.string.set_fail);
+            popwindow.show(ly_include, R.string.set_fail);
         }
         // Rolls the fields and working arrays back to the last schedule shown.
         if (savedScheduleConfig != null) {
@@ -629,7 +629,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
         // Counterpart of the add in create().
         AppGlobals.activityStack.remove(this);
     }

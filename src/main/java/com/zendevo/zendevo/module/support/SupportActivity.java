@@ -28,7 +28,7 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
     }
 
     @Override

@@ -24,7 +24,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Live video of one NVR channel, drawn with OpenGL ES 2. A thread pulls decoded pictures of the
  * stream that was opened for the channel and the GL thread draws the newest one over the whole
- * view. Picture size changes and snapshots go to the NvrLiveVideoView that holds it.
+ * view. Snapshots go to the NvrLiveVideoView that holds it.
  */
 public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceView.Renderer {
 
@@ -41,7 +41,6 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
     private NvrLiveVideoView liveView;
     private Thread pullThread;
     private volatile boolean playing;
-    private volatile boolean reporting;
     private volatile String pendingSnapshot;
     private volatile int currentFlow;
     private Bitmap frame;
@@ -69,7 +68,6 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
     public void startPlayback(final int handle, int channel) {
         stopPlayback();
         playing = true;
-        reporting = true;
         pullThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -93,10 +91,9 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
     }
 
     /**
-     * Stops size reports and drops a snapshot not yet taken, until the next startPlayback.
+     * Drops a snapshot asked for and not yet taken.
      */
     public void stopFrameCallback() {
-        reporting = false;
         pendingSnapshot = null;
     }
 
@@ -124,13 +121,11 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
                 continue;
             }
             currentFlow = info.intValue();
-            final int width = data.video_w;
-            final int height = data.video_h;
+            int width = data.video_w;
+            int height = data.video_h;
             Bitmap snapshot = null;
-            boolean resized;
             synchronized (frameLock) {
-                resized = frame == null || frame.getWidth() != width || frame.getHeight() != height;
-                if (resized) {
+                if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
                     frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 }
                 frame.copyPixelsFromBuffer(ByteBuffer.wrap(data.data, 0, width * height * 4));
@@ -141,15 +136,6 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
             }
             requestRender();
             final NvrLiveVideoView view = liveView;
-            if (view != null && reporting && resized) {
-                mainHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        view.onVideoWidth(width);
-                        view.onVideoHeight(height);
-                    }
-                });
-            }
             final String path = pendingSnapshot;
             if (view != null && snapshot != null && path != null) {
                 pendingSnapshot = null;

@@ -1,10 +1,9 @@
 package com.zendevo.zendevo.module.about.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
+import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
 import com.zendevo.zendevo.base.BaseDevice;
@@ -21,39 +20,18 @@ import java.util.List;
  * The devices whose push messages can be switched on or off: a tap on a row turns the device's push
  * on or off on the cloud (SetPushOpenRequest / SetPushCloseRequest), and the row shows the result.
  */
-public class DeviceListAdapter extends BaseAdapter {
-    private final Context context;
-    private final List<BaseDevice> devices;
+public class DeviceListAdapter extends ArrayAdapter<BaseDevice> {
     private final GeneralView view;
 
     public DeviceListAdapter(Context context, List<BaseDevice> devices, GeneralView view) {
-        this.context = context;
-        this.devices = devices;
+        super(context, android.R.layout.simple_list_item_multiple_choice, devices);
         this.view = view;
     }
 
     @Override
-    public int getCount() {
-        return devices.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return devices.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_multiple_choice, parent, false);
-        }
-        final BaseDevice device = devices.get(position);
-        CheckedTextView row = (CheckedTextView) convertView;
+        final BaseDevice device = getItem(position);
+        CheckedTextView row = (CheckedTextView) super.getView(position, convertView, parent);
         row.setText(device.getDeviceName());
         row.setChecked(device.getHasGetPushScribeStatus());
         row.setOnClickListener(new View.OnClickListener() {

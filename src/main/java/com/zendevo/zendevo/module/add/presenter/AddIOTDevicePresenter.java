@@ -667,7 +667,7 @@ public class AddIOTDevicePresenter {
             return;
 
         // The request is sent with no listener, so its outcome is not observed.
-        UnusedFreeServiceRequest request = new UnusedFreeServiceRequest(camera);
+        DeviceStorageRequest request = new DeviceStorageRequest(camera);
         RequestManager.getInstance().enqueue(RequestManager.newRequest(null, request).build());
     }
 
@@ -876,7 +876,7 @@ public class AddIOTDevicePresenter {
     public void unbindAccount(String deviceId) {
         if (TextUtils.isEmpty(deviceId)) return;
 
-        DeviceStorageRequest request = new DeviceStorageRequest(deviceId);
+        UnusedFreeServiceRequest request = new UnusedFreeServiceRequest(deviceId);
         RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
             @Override
             public void onResponseSucceed(final ApiRequest request, final Object bean) {

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.VideoView;
 
-import com.zendevo.zendevo.util.ScreenUtils;
+import com.zendevo.zendevo.util.DisplayUtils;
 
 /**
  * The how-to-add video on the add screens. A tap on the video switches between full screen
@@ -75,7 +75,7 @@ public class AddCameraVideo extends FrameLayout {
     /** Back to a 16:9 strip across the screen width. */
     public void setViewPortrait(Activity activity) {
         activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        int width = ScreenUtils.getScreenWidth(activity);
+        int width = DisplayUtils.getScreenWidth(activity);
         setSize(ViewGroup.LayoutParams.MATCH_PARENT, width * 9 / 16);
         if (fullScreenListener != null) {
             fullScreenListener.onExitFullScreen();

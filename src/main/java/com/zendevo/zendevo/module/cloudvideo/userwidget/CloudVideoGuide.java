@@ -41,7 +41,7 @@ public class CloudVideoGuide {
      */
     public void showZoomInGuide() {
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        boolean isMainUser = preferenceHelper.isMainUser();
+        boolean isMainUser = preferenceHelper.isCloudVideoGuideShown();
         // Nothing is shown for the main user. Each dialog is created once per instance, so a
         // second call shows nothing, even after dismissal.
         if (!isMainUser && zoomInDialog == null) {
@@ -61,7 +61,7 @@ public class CloudVideoGuide {
 
     public void showDateLineGuide() {
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        boolean isMainUser = preferenceHelper.isMainUser();
+        boolean isMainUser = preferenceHelper.isCloudVideoGuideShown();
         if (!isMainUser && dateLineDialog == null) {
             dateLineDialog = new Dialog(context, R.style.guide_dialog_fullscreen);
             dateLineDialog.setContentView(R.layout.dialog_help_history_date_line);
@@ -80,7 +80,7 @@ public class CloudVideoGuide {
 
     public void showSlideOutGuide() {
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        boolean isMainUser = preferenceHelper.isMainUser();
+        boolean isMainUser = preferenceHelper.isCloudVideoGuideShown();
         if (!isMainUser && slideOutDialog == null) {
             slideOutDialog = new Dialog(context, R.style.guide_dialog_fullscreen);
             slideOutDialog.setContentView(R.layout.dialog_help_history_slide_out);
@@ -112,7 +112,7 @@ public class CloudVideoGuide {
 
     private void showZoomOutGuide() {
         PreferenceHelper preferenceHelper = new PreferenceHelper(context);
-        boolean isMainUser = preferenceHelper.isMainUser();
+        boolean isMainUser = preferenceHelper.isCloudVideoGuideShown();
         if (!isMainUser && zoomOutDialog == null) {
             zoomOutDialog = new Dialog(context, R.style.guide_dialog_fullscreen);
             zoomOutDialog.setContentView(R.layout.dialog_help_history_zoom_out);

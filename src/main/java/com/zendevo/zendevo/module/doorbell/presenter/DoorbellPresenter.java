@@ -689,7 +689,7 @@ public class DoorbellPresenter {
      */
     public void releaseEchoCanceller() {
         if (echoCanceller != null){
-            echoCanceller.a();
+            echoCanceller.release();
         }
     }
 

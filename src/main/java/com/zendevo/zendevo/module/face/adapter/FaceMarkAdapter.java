@@ -39,6 +39,11 @@ public class FaceMarkAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Checks the face at position. */
+    public void setSelectedPosition(int position) {
+        setSelectedBaseId(faces.get(position).getBaseId());
+    }
+
     public void release() {
         loader.release();
     }

@@ -90,11 +90,12 @@ public class FamilyMemberAdapter extends BaseExpandableListAdapter {
         return !all.isEmpty() && getSelectedMessages().size() == all.size();
     }
 
-    public List<FaceDetectMessage> getSelectedMessages() {
-        List<FaceDetectMessage> selected = new ArrayList<>();
+    /** The message ids of the selected photos. */
+    public List<String> getSelectedMessages() {
+        List<String> selected = new ArrayList<>();
         for (FaceDetectMessage message : allMessages()) {
             if (message.is_isChecked()) {
-                selected.add(message);
+                selected.add(message.getMessageId());
             }
         }
         return selected;

@@ -3,13 +3,14 @@ package com.zendevo.zendevo.module.live.callback;
 import com.zendevo.zendevo.entity.Camera;
 
 /**
- * Status, event and option changes arrive only as raw integer codes.
+ * What MultiLiveVideoPresenter reports to one frame of the multi-camera live view; messages come
+ * as string resources.
  */
 public interface CameraEventListener {
     void onCameraChanged(Camera camera);
-    void onStatusCode(int statusCode);
-    void onCameraDeleted(Camera camera);
-    void onUidChanged(String cameraUid);
-    void onEventCode(int eventCode);
-    void onOptionCode(int optionCode);
+    void onConnectError(int messageRes);
+    void stopPlayback(Camera camera);
+    void showDeviceName(String name);
+    void onStatusChanged(int handle);
+    void onStreamError(int messageRes);
 }

@@ -9,11 +9,11 @@ import com.zendevo.zendevo.entity.basestation.BaseStation;
  * ignores.
  */
 public interface LiveStreamListener {
-    void onVideoReady();
+    void updateRecordTime();
 
-    void onVideoError();
+    void onTimerTick();
 
-    void onAudioStateChanged();
+    void onPermissionRestored();
 
     /**
      * The camera UID comes with each frame, so one listener can tell several cameras' frames
@@ -25,33 +25,33 @@ public interface LiveStreamListener {
 
     void onSnapshotTaken(Bitmap bitmap);
 
-    void onLoadingStart();
+    void onAudioStarted();
 
-    void onLoadingEnd();
+    void onAudioStopped();
 
-    void onStatusCode(int statusCode);
+    void showError(int messageRes);
 
-    void onBaseStationSelected(BaseStation baseStation);
+    void onStationUpdated(BaseStation baseStation);
 
-    void onStreamStarted(int quality);
+    void onVideoOpened(int handle);
 
-    void onStreamStopped(String message);
+    void setDeviceName(String name);
 
-    void onStreamPaused();
+    void onTalkStarted();
 
-    void onStreamResumed();
+    void onTalkStopped();
 
-    void onProgress(int percent);
+    void onVoiceLevel(int level);
 
-    void onRecordingStarted();
+    void onRecordStarted();
 
-    void onRecordingStopped();
+    void onRecordStopped();
 
     void onSnapshotSaved(String path, Bitmap thumbnail);
 
-    void onUidChanged(String cameraUid);
+    void onPermissionDenied(String macAddr);
 
-    void onBaseStationRemoved(BaseStation baseStation);
+    void onDeviceReleased(BaseStation baseStation);
 
-    void onStreamStartedByUid(String cameraUid);
+    void onAuthFailed(String macAddr);
 }

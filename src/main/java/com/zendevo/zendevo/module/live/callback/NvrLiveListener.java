@@ -5,23 +5,24 @@ import android.graphics.Bitmap;
 import com.zendevo.zendevo.entity.nvr.NVR;
 
 /**
- * NVR counterpart of the live stream callbacks; frames carry the NVR UID rather than a camera UID.
+ * NVR counterpart of the live stream callbacks: what LiveVideoPresenter and the NVR video view
+ * report to one channel's live view.
  */
 public interface NvrLiveListener {
-    void onNvrUidChanged(String nvrUid);
-    void onNvrFrameReceived(String nvrUid, byte[] data, int width, int height);
-    void onSnapshotTaken(Bitmap bitmap);
-    void onNvrCode(int code);
-    void onNvrConnecting();
+    void onFileResult(String macAddr);
+    void onRawSnapshot(String path, byte[] data, int width, int height);
+    void onConnectSuccess(Bitmap bitmap);
+    void onConnectFailed(int messageRes);
+    void onStateOn();
     void onNvrChanged(NVR nvr);
-    void onNvrError(String errorMessage);
-    void onNvrStatus(int status);
-    void onNvrReady();
-    void onNvrProgress(int progress);
-    void onNvrMessage(String message);
-    void onNvrAdded(NVR nvr);
-    void onNvrSnapshotSaved(String path, Bitmap thumbnail);
-    void onNvrRemoved();
-    void onNvrRetry(int retryCount);
+    void onUrlResult(String macAddr);
+    void onLevelChanged(int handle);
+    void onStateOff();
+    void onVideoWidth(int flip);
+    void onConnecting(String name);
+    void onCloseLive(NVR nvr);
+    void onSnapshot(String path, Bitmap bitmap);
+    void onIdle();
+    void onVideoHeight(int mirror);
     void getCurrNetFlowSpeed();
 }

@@ -125,7 +125,7 @@ public class BpiLiveVideoPresentor {
                     @Override
                     public void onSuccessCode(Object obj, int errorCode) {
                         // Codes 2 and 3 also disconnect the station. 7 reconnects it, and 8
-                        // reconnects BSCloudVideoPlayActivity.currentStation instead of the given
+                        // reconnects BSCloudVideoPlayActivity.baseStation instead of the given
                         // one. Any other code shows the generic login failure.
                         switch (errorCode) {
                             case 2:
@@ -153,7 +153,7 @@ public class BpiLiveVideoPresentor {
                                 }
                                 return;
                             case 8:
-                                BpiLiveVideoPresentor.this.cameraRequester.connectStation(BSCloudVideoPlayActivity.currentStation);
+                                BpiLiveVideoPresentor.this.cameraRequester.connectStation(BSCloudVideoPlayActivity.baseStation);
                                 if (BpiLiveVideoPresentor.this.view != null) {
                                     BpiLiveVideoPresentor.this.view.showError(R.string.s_exceed_max_user);
                                 }

@@ -63,7 +63,7 @@ public class LiveVideoPresenter {
         if (currentNvr == null || index == -1) {
             return;
         }
-        view.setDeviceName(currentNvr.getDeviceName());
+        view.onConnecting(currentNvr.getDeviceName());
         final NVR nvr = currentNvr;
         final int channel = index;
         final int streamType = currentStreamType;
@@ -99,9 +99,9 @@ public class LiveVideoPresenter {
                                 // Status 0 with an empty stored password asks the user for one
                                 // instead of reporting a login.
                                 if (nvr.getPassword().equals("")) {
-                                    view.onPasswordRequired(nvr.getMacAddr());
+                                    view.onFileResult(nvr.getMacAddr());
                                 } else {
-                                    view.onLoggedIn(nvr.getSDKHandler());
+                                    view.onLevelChanged(nvr.getSDKHandler());
                                 }
                             }
                             // UID 匹配时重置密码后重新打开
@@ -113,7 +113,7 @@ public class LiveVideoPresenter {
                                     "^[0-9A-Za-z]{22}[CcDdEeFf][0-9A-Za-z]+$")) {
                                     resetPasswordAndOpen(nvr, streamType, channel);
                                 } else {
-                                    view.onPasswordRequired(nvr.getMacAddr());
+                                    view.onFileResult(nvr.getMacAddr());
                                 }
                             }
                         }
@@ -129,7 +129,7 @@ public class LiveVideoPresenter {
                         }
                     });
                 } catch (DeviceException e) {
-                    Logger.error("LiveVideoFramePresentor", "openLiveVideo: NotInUIException", e);
+                    Logger.logException("LiveVideoFramePresentor", "openLiveVideo: NotInUIException", e);
                 }
             }
 
@@ -141,23 +141,23 @@ public class LiveVideoPresenter {
                 switch (statusCode) {
                     case 11:
                         if (view != null) {
-                            view.showMessage(R.string.s_login_timeout);
+                            view.onConnectFailed(R.string.s_login_timeout);
                         }
                         break;
                     case 14:
                         if (view != null) {
-                            view.showMessage(R.string.s_camera_outline);
+                            view.onConnectFailed(R.string.s_camera_outline);
                         }
                         break;
                     case 2:
                     case 6:
                         if (view != null) {
-                            view.showMessage(R.string.s_err_login_refused);
+                            view.onConnectFailed(R.string.s_err_login_refused);
                         }
                         break;
                     case 16:
                         if (view != null) {
-                            view.showMessage(R.string.fs_setup_permission_err);
+                            view.onConnectFailed(R.string.fs_setup_permission_err);
                         }
                         break;
                     case 3: {
@@ -168,11 +168,11 @@ public class LiveVideoPresenter {
                             // tries do not loop.
                             if (nvr.getPassword().equals(IvyCryptoJni.generatePassword(nvr.getUid()))) {
                                 if (view != null) {
-                                    view.showMessage(R.string.connect_fail_reset_note);
+                                    view.onConnectFailed(R.string.connect_fail_reset_note);
                                 }
                             } else {
                                 if (view != null) {
-                                    view.showMessage(R.string.s_login_fail);
+                                    view.onConnectFailed(R.string.s_login_fail);
                                 }
                                 nvr.setPassword(IvyCryptoJni.generatePassword(nvr.getUid()));
                             }
@@ -201,8 +201,8 @@ public class LiveVideoPresenter {
                             });
                         } else {
                             if (view != null) {
-                                view.showMessage(R.string.s_err_userorpwd);
-                                view.onLoginFailed(nvr.getMacAddr());
+                                view.onConnectFailed(R.string.s_err_userorpwd);
+                                view.onUrlResult(nvr.getMacAddr());
                             }
                         }
                         break;
@@ -210,18 +210,18 @@ public class LiveVideoPresenter {
                     case 7:
                         model.connectNvrDevice(nvr);
                         if (view != null) {
-                            view.showMessage(R.string.s_login_fail);
+                            view.onConnectFailed(R.string.s_login_fail);
                         }
                         break;
                     case 8:
                         model.connectNvrDevice(nvr);
                         if (view != null) {
-                            view.showMessage(R.string.s_exceed_max_user);
+                            view.onConnectFailed(R.string.s_exceed_max_user);
                         }
                         break;
                     default:
                         if (view != null) {
-                            view.showMessage(R.string.s_login_fail);
+                            view.onConnectFailed(R.string.s_login_fail);
                         }
                         break;
                 }
@@ -242,7 +242,7 @@ public class LiveVideoPresenter {
             // No callback is passed, so the result of closing is not observed.
             this.model.getNvrDeviceInfo(index, nvr, null);
         } catch (DeviceException e) {
-            Logger.error("LiveVideoFramePresentor", "closeLiveVideo: NotInUIException", e);
+            Logger.logException("LiveVideoFramePresentor", "closeLiveVideo: NotInUIException", e);
         }
     }
 
@@ -251,7 +251,7 @@ public class LiveVideoPresenter {
         @Override
         public void run() {
             if (isRecording && view != null) {
-                view.refreshRecordingTime();
+                view.onIdle();
             }
             // Rescheduled before calling the view, so the one-second cycle continues even if that
             // call throws. It stops only through stopSpeedUpdates.
@@ -287,7 +287,7 @@ public class LiveVideoPresenter {
                     public void onSuccess(Object o) {
                         isRecording = true;
                         if (view != null) {
-                            view.onRecordingStarted();
+                            view.onStateOn();
                         }
                     }
 
@@ -311,14 +311,14 @@ public class LiveVideoPresenter {
         if (!this.isRecording) {
             return;
         }
-        view.onRecordingStopped();
+        view.onStateOff();
         this.model.getNvrSubOption(nvrHandler, channel, new ValueCallback() {
             @Override
             public void onSuccess(Object value) {
                 isRecording = false;
                 if (view != null && recordPath != null) {
                     CommonUtils.scanMediaFile(new File(recordPath));
-                    view.onRecordingStopped();
+                    view.onStateOff();
                 }
             }
 
@@ -362,7 +362,7 @@ public class LiveVideoPresenter {
             @Override
             public void onSuccess(Object o) {
                 if (view != null) {
-                    view.onMirrorChanged(enabled);
+                    view.onVideoHeight(enabled);
                 }
             }
 
@@ -374,7 +374,7 @@ public class LiveVideoPresenter {
             @Override
             public void onFailure(Object value, int statusCode) {
                 if (view != null) {
-                    view.onMirrorChanged(1 == enabled ? 0 : 1);
+                    view.onVideoHeight(1 == enabled ? 0 : 1);
                 }
             }
         });
@@ -388,7 +388,7 @@ public class LiveVideoPresenter {
             @Override
             public void onSuccess(Object o) {
                 if (view != null) {
-                    view.onFlipChanged(enabled);
+                    view.onVideoWidth(enabled);
                 }
             }
 
@@ -400,7 +400,7 @@ public class LiveVideoPresenter {
             @Override
             public void onFailure(Object value, int statusCode) {
                 if (view != null) {
-                    view.onFlipChanged(1 == enabled ? 0 : 1);
+                    view.onVideoWidth(1 == enabled ? 0 : 1);
                 }
             }
         });
@@ -421,8 +421,8 @@ public class LiveVideoPresenter {
                     int flip = params.j("flip") ? 0 : params.d("flip");
                     int mirror = params.j("mirror") ? 0 : params.d("mirror");
                     if (view != null) {
-                        view.onMirrorChanged(mirror);
-                        view.onFlipChanged(flip);
+                        view.onVideoHeight(mirror);
+                        view.onVideoWidth(flip);
                     }
                 } catch (b_2 e) {
                     e.printStackTrace();
@@ -493,7 +493,7 @@ public class LiveVideoPresenter {
             this.isRecording = false;
         }
 
-        view.onNvrStopped(nvr);
+        view.onCloseLive(nvr);
     }
 
     /**

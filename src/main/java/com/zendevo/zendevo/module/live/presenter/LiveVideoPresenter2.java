@@ -891,7 +891,7 @@ public class LiveVideoPresenter2 {
             cameraIPC.getCameraOption(camera, streamType, new TaskCallback() {
                 @Override
                 public void onStart() {
-                    ToastUtil.show(R.string.s_open_fail);
+                    ToastUtil.showResource(R.string.s_open_fail);
                 }
 
                 @Override
@@ -988,17 +988,17 @@ public class LiveVideoPresenter2 {
     // Toggles the live video: closes it when running, otherwise opens it with the camera's stream type
     public void startLive(Camera camera) {
         if (camera == null) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showResource(R.string.live_video_conn_device);
             return;
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showResource(R.string.live_video_conn_device);
             return;
         }
 
         if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showResource(R.string.live_video_alexa_sleep_mode_des);
             return;
         }
 
@@ -1178,12 +1178,12 @@ public class LiveVideoPresenter2 {
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showResource(R.string.live_video_conn_device);
             return;
         }
 
         if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showResource(R.string.live_video_alexa_sleep_mode_des);
             return;
         }
 
@@ -1309,13 +1309,13 @@ public class LiveVideoPresenter2 {
         }
 
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showResource(R.string.live_video_conn_device);
             cloudCameraListener.onRecordFailed();
             return;
         }
 
         if (camera.getAlexaState() == EAlexaState.SLEEP) {
-            ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+            ToastUtil.showResource(R.string.live_video_alexa_sleep_mode_des);
             cloudCameraListener.onRecordFailed();
             return;
         }
@@ -1324,13 +1324,13 @@ public class LiveVideoPresenter2 {
             stopRecording(camera.getHandlerNO());
         } else {
             if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                ToastUtil.show(R.string.live_video_not_find_sdcard);
+                ToastUtil.showResource(R.string.live_video_not_find_sdcard);
                 return;
             }
             // Recording needs at least 262144000 bytes free, which is 250 × 1024 × 1024, or 250
             // MiB.
-            if (DisplayStorageUtil.getAvailableSize() < 262144000L) {
-                ToastUtil.show(R.string.live_video_not_enough_sdsize);
+            if (DisplayStorageUtil.getAvailableStorage() < 262144000L) {
+                ToastUtil.showResource(R.string.live_video_not_enough_sdsize);
                 return;
             }
             startRecording(camera);
@@ -1381,7 +1381,7 @@ public class LiveVideoPresenter2 {
         if (camera.getIsConnected()) {
 
             if (camera.getAlexaState() == EAlexaState.SLEEP) {
-                ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+                ToastUtil.showResource(R.string.live_video_alexa_sleep_mode_des);
                 return;
             }
 
@@ -1431,10 +1431,10 @@ public class LiveVideoPresenter2 {
                 }
 
             } else {
-                ToastUtil.show(R.string.live_video_not_find_sdcard);
+                ToastUtil.showResource(R.string.live_video_not_find_sdcard);
             }
         } else {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showResource(R.string.live_video_conn_device);
         }
     }
 
@@ -1893,7 +1893,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showResource(R.string.live_video_conn_device);
             return;
         }
 
@@ -1924,7 +1924,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showResource(R.string.live_video_conn_device);
             return;
         }
 
@@ -1955,7 +1955,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         if (!camera.getIsConnected()) {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showResource(R.string.live_video_conn_device);
             return;
         }
 
@@ -1995,7 +1995,7 @@ public class LiveVideoPresenter2 {
 
         // The command is sent when product info reports EPT support or the camera flag is nonzero.
         // Nothing happens when the camera is disconnected or has no product info.
-        if (CommonUtils.isSupportEpt(productAllInfo) || camera.getIsSupportEpt() != 0) {
+        if (CommonUtils.hasReserveFlag1(productAllInfo) || camera.getIsSupportEpt() != 0) {
             cameraIPC.setCameraIntPair2(camera.getHandlerNO(), eptCommand);
         }
     }
@@ -2007,7 +2007,7 @@ public class LiveVideoPresenter2 {
         if (camera.getIsConnected()) {
 
             if (camera.getAlexaState() == EAlexaState.SLEEP) {
-                ToastUtil.show(R.string.live_video_alexa_sleep_mode_des);
+                ToastUtil.showResource(R.string.live_video_alexa_sleep_mode_des);
                 return;
             }
 
@@ -2042,10 +2042,10 @@ public class LiveVideoPresenter2 {
                     }
                 }
             } else {
-                ToastUtil.show(R.string.live_video_not_find_sdcard);
+                ToastUtil.showResource(R.string.live_video_not_find_sdcard);
             }
         } else {
-            ToastUtil.show(R.string.live_video_conn_device);
+            ToastUtil.showResource(R.string.live_video_conn_device);
         }
     }
 

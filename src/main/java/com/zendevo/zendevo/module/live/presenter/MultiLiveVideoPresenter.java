@@ -78,7 +78,7 @@ public class MultiLiveVideoPresenter {
             return;
         }
 
-        this.view.setDeviceName(camera.getDeviceName());
+        this.view.showDeviceName(camera.getDeviceName());
 
         this.cameraModel.getCameraStatus(camera, new TaskCallback() {
             @Override
@@ -115,25 +115,25 @@ public class MultiLiveVideoPresenter {
                 cameraModel.getCameraOption2(currCamera, null);
                 switch (statusCode) {
                     case 11:// 请求超时
-                        view.showMessage(R.string.s_login_timeout);
+                        view.onConnectError(R.string.s_login_timeout);
                         return;
                     case 14:// 链接节点不在线
-                        view.showMessage(R.string.s_camera_outline);
+                        view.onConnectError(R.string.s_camera_outline);
                         return;
                     case 3:// 认证失败
-                        view.showMessage(R.string.s_err_userorpwd);
+                        view.onConnectError(R.string.s_err_userorpwd);
                         return;
                     case 2:
-                        view.showMessage(R.string.s_login_expired);
+                        view.onConnectError(R.string.s_login_expired);
                         return;
                     case 16: // 节点无权限
-                        view.showMessage(R.string.fs_setup_permission_err);
+                        view.onConnectError(R.string.fs_setup_permission_err);
                         return;
                     case 8:// 链接节点用户登录已满
-                        view.showMessage(R.string.s_exceed_max_user);
+                        view.onConnectError(R.string.s_exceed_max_user);
                         return;
                     default:
-                        view.showMessage(R.string.s_err_login_refused);
+                        view.onConnectError(R.string.s_err_login_refused);
                         return;
                 }
             }
@@ -147,7 +147,7 @@ public class MultiLiveVideoPresenter {
         }
         if (camera.getAlexaState() == EAlexaState.SLEEP) {
             if (this.view != null) {
-                view.showMessage(R.string.live_video_alexa_sleep_mode_des);
+                view.onConnectError(R.string.live_video_alexa_sleep_mode_des);
             }
             return;
         }
@@ -179,10 +179,10 @@ public class MultiLiveVideoPresenter {
                             if (audio && ESharedType.SHARED != camera.getShareType()) {
                                 switchStreamType(camera, camera.getStreamType());
                             }
-                            view.onCameraConnected(camera.getHandlerNO());
+                            view.onStatusChanged(camera.getHandlerNO());
                             return;
                         } else if (15 == status) {
-                            view.showMessage(R.string.s_camera_reset);
+                            view.onConnectError(R.string.s_camera_reset);
                             return;
                         }
                     }
@@ -196,12 +196,12 @@ public class MultiLiveVideoPresenter {
                         cameraModel.getCameraOption2(camera, null);
                     }
                     if (view != null) {
-                        view.showMessage(R.string.fs_setup_permission_err);
+                        view.onConnectError(R.string.fs_setup_permission_err);
                     }
                 }
             });
         } catch (DeviceException e) {
-            Logger.error("MutiLiveVideoPresentor", "openLiveVideo: NotInUIException", e);
+            Logger.logException("MutiLiveVideoPresentor", "openLiveVideo: NotInUIException", e);
         }
     }
 
@@ -210,7 +210,7 @@ public class MultiLiveVideoPresenter {
             try {
                 this.cameraModel.getCameraOption14(camera, null);
             } catch (DeviceException e) {
-                Logger.error("MutiLiveVideoPresentor", "closeLiveVideo: NotInUIException", e);
+                Logger.logException("MutiLiveVideoPresentor", "closeLiveVideo: NotInUIException", e);
             }
         }
         // With a null camera, stopStream returns at once, so monitoring stays on.
@@ -224,7 +224,7 @@ public class MultiLiveVideoPresenter {
             return;
         }
         // Unlike the other entry points, view is not null-checked here.
-        view.onCameraSelected(currCamera);
+        view.stopPlayback(currCamera);
     }
 
     public void applyShareCode(final Camera camera, String code) {
@@ -248,7 +248,7 @@ public class MultiLiveVideoPresenter {
                         openLiveVideo(camera, false);
                     } else {
                         if (view != null) {
-                            view.showErrorMessage(R.string.sharecode_error);
+                            view.onStreamError(R.string.sharecode_error);
                         }
                     }
                 }
@@ -256,7 +256,7 @@ public class MultiLiveVideoPresenter {
                 @Override
                 public void onResponseFailed(ApiRequest request, int code, String error) {
                     if (view != null) {
-                        view.showErrorMessage(R.string.sharecode_error);
+                        view.onStreamError(R.string.sharecode_error);
                     }
                 }
             }, requestEntity).build());

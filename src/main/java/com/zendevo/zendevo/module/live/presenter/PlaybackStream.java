@@ -10,6 +10,7 @@ import com.ellara.sdk.ipc.EllaRaJNI;
 import com.si.audio.media.javaimpl.VqeWrapper;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 
 import audio.AudioSource;
@@ -17,9 +18,10 @@ import audio.AudioSource;
 /**
  * Talk-back to one camera: captures the microphone at 8 kHz 16-bit mono, sends each frame to the
  * device and reports the input level in dB every 100 ms. With a VqeWrapper each frame goes
- * through echo cancellation before it is sent.
+ * through echo cancellation before it is sent. A frame the device refuses is reported once per
+ * start through onSendFailed.
  */
-class PlaybackStream {
+public class PlaybackStream {
 
     interface OnStatusListener {
         void onStatus(int executeStatus);
@@ -33,19 +35,20 @@ class PlaybackStream {
     private final AudioSource audioSource;
     private final VqeWrapper vqeWrapper;
     private final ShortBuffer vqeBuffer = ShortBuffer.allocate(480);
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    protected final Handler handler = new Handler(Looper.getMainLooper());
     private OnStatusListener statusListener;
     private AudioRecord recorder;
     private Thread sendThread;
     private volatile boolean sending;
     private volatile int readSize;
+    private volatile boolean failureReported;
 
     private final Runnable levelRunnable = new Runnable() {
         @Override
         public void run() {
             if (readSize > 0 && statusListener != null) {
                 long sum = 0;
-                ShortBuffer samples = ByteBuffer.wrap(buffer.clone()).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+                ShortBuffer samples = ByteBuffer.wrap(buffer.clone()).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
                 while (samples.hasRemaining()) {
                     int sample = samples.get();
                     sum += (long) sample * sample;
@@ -63,7 +66,7 @@ class PlaybackStream {
                 readSize = recorder.read(buffer, 0, buffer.length);
                 if (readSize > 0) {
                     if (vqeWrapper != null) {
-                        ShortBuffer frame = ByteBuffer.wrap(buffer).order(java.nio.ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+                        ShortBuffer frame = ByteBuffer.wrap(buffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
                         vqeBuffer.clear();
                         vqeBuffer.put(frame);
                         vqeBuffer.flip();
@@ -72,7 +75,11 @@ class PlaybackStream {
                         frame.position(0);
                         frame.put(vqeBuffer);
                     }
-                    EllaRaJNI.SendTalkData(handle, buffer, 0);
+                    int result = EllaRaJNI.SendTalkData(handle, buffer, 0);
+                    if (result != 0 && !failureReported) {
+                        failureReported = true;
+                        onSendFailed(result);
+                    }
                 }
                 SystemClock.sleep(1);
             }
@@ -83,7 +90,7 @@ class PlaybackStream {
         this(handle, audioSource, isStartSound, null);
     }
 
-    PlaybackStream(int handle, AudioSource audioSource, boolean isStartSound, VqeWrapper vqeWrapper) {
+    public PlaybackStream(int handle, AudioSource audioSource, boolean isStartSound, VqeWrapper vqeWrapper) {
         this.handle = handle;
         this.audioSource = audioSource;
         this.vqeWrapper = vqeWrapper;
@@ -98,12 +105,13 @@ class PlaybackStream {
      * not play over the talk.
      */
     @SuppressLint("MissingPermission")
-    void start(boolean playSound) {
+    public void start(boolean playSound) {
         if (!playSound && audioSource != null) {
             audioSource.flush();
         }
         if (sendThread == null) {
             sending = true;
+            failureReported = false;
             // Source 1 is the microphone, channel config 16 mono, encoding 2 PCM 16-bit.
             int minSize = AudioRecord.getMinBufferSize(8000, 16, 2);
             recorder = new AudioRecord(1, 8000, 16, 2, Math.max(minSize, buffer.length) * 15);
@@ -116,7 +124,7 @@ class PlaybackStream {
         handler.post(levelRunnable);
     }
 
-    void stop() {
+    public void stop() {
         if (sendThread != null) {
             sending = false;
             if (recorder.getState() == AudioRecord.STATE_INITIALIZED) {
@@ -131,5 +139,11 @@ class PlaybackStream {
             sendThread = null;
         }
         handler.removeCallbacks(levelRunnable);
+    }
+
+    /**
+     * Called on the send thread with the device's result code.
+     */
+    protected void onSendFailed(int result) {
     }
 }

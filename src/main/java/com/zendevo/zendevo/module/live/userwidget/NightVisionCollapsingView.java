@@ -109,6 +109,7 @@ public class NightVisionCollapsingView extends LinearLayout implements RadioGrou
         commands.setInfraLedMode(camera.getHandlerNO(), mode, onOff, new TaskCallback() {
             @Override
             public void onStart() {
+                ToastUtil.showResource(R.string.live_night_vision_failed);
             }
 
             @Override

@@ -1034,7 +1034,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 			Logger.debug(TAG, "setCloudConfig end.");
 
 			c_2 json = null;
-			HashMap<String, Object> updateMap = new HashMap<String, Object>(0);
+			HashMap<String, String> updateMap = new HashMap<String, String>(0);
 			// IPC DDNS端口更新
 			if (!this.camera.isDDNSPortUpdated) {
 				boolean b1 = false;
@@ -1539,7 +1539,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 									.toString();
 							sBuilder.append(s);
 
-							CameraLoginStats.recordDetail(
+							CameraLoginStats.record(
 									this.camera.getMacAddr(), "cloudService",
 									sBuilder.toString());
 						}
@@ -2641,7 +2641,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
                     Bundle param = new Bundle();
                     param.putString("item_name", "首页设备入口用户访问数");
                     param.putString("item_id", "1012");
-                    AnalyticsTracker.getInstance().trackEvent("Home_cloud", param);
+                    AnalyticsTracker.getInstance().logEvent("Home_cloud", param);
                     iCloud = new Intent(this.context, CloudServiceProductActivity.class);
                     iCloud.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     iCloud.putExtra("fromPg", "DeviceListAdapter");

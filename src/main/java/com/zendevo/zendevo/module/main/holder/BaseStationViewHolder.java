@@ -53,13 +53,13 @@ import java.util.Set;
  * and reports delete and rename to the list's handler as Messages.
  */
 public class BaseStationViewHolder implements View.OnClickListener, TextView.OnEditorActionListener {
-   public EditText bpi_list_item_name;
-   public Button bt_bpi_alarm;
+   public EditText deviceNameEdit;
+   public Button buzzerButton;
    private NvrMethodImpl bpiControl;
    private Context context;
    private Handler handler;
-   public ImageButton ib_bpi_setting;
-   public LinearLayout ll_bpi_info;
+   public ImageButton settingButton;
+   public LinearLayout bpiContainer;
    private String logTag = "BaseStationViewHolder";
    private Set<SwipeListLayout> openSwipLayouts;
    private BaseStation station;
@@ -68,9 +68,9 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
     * alive, without holding it after the list drops it.
     */
    private SparseArray<WeakReference<BpiStatusView>> statusViews = new SparseArray<>();
-   public SwipeListLayout sl_base_station;
-   public TextView tv_base_station_device_name;
-   public TextView tv_delete;
+   public SwipeListLayout swipeLayout;
+   public TextView titleText;
+   public TextView deleteText;
 
    public BaseStationViewHolder(Context context, Handler handler) {
       this.handler = handler;
@@ -117,7 +117,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
 
                public void onSuccess(Object result) {
                   dialog.dismiss();
-                  BaseStationViewHolder.this.bt_bpi_alarm.setSelected(false);
+                  BaseStationViewHolder.this.buzzerButton.setSelected(false);
                }
 
                public void onSuccessCode(Object result, int code) {
@@ -144,7 +144,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
 
                public void onSuccess(Object result) {
                   dialog.dismiss();
-                  BaseStationViewHolder.this.bt_bpi_alarm.setSelected(true);
+                  BaseStationViewHolder.this.buzzerButton.setSelected(true);
                   // Once the buzzer is on, the non-cancelable disable dialog replaces this one
                   // right away.
                   BaseStationViewHolder.this.showDisableBuzzerDialog(baseStation);
@@ -182,7 +182,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
             break;
          case R.id.ib_bpi_setting:
             ZendevoApplication.getInstance().putExtra("global_current_station", this.station);
-            ActivityNavigator.startActivityWithFlag((Activity)this.context, BaseStationSettingActivity.class, false, true);
+            ActivityNavigator.startActivity((Activity)this.context, BaseStationSettingActivity.class, false, true);
             break;
          case R.id.sl_base_station:
             this.closeOpenSwipeLayouts();
@@ -234,7 +234,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
       int maxChannels = baseStation.getMaxChannels();
       // All rows are removed and re-added on each refresh; cached views are reused through
       // statusViews.
-      this.ll_bpi_info.removeAllViews();
+      this.bpiContainer.removeAllViews();
       // Read once per refresh and used to override every channel's shown state below.
       int handleState = EllaRaJNI.CheckHandle(baseStation.getSDKHandler());
 
@@ -290,7 +290,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
             statusView.setOnCloudBuyClickListener(new BpiStatusView.CloudBuyClickListener() {
                public void onCloudBuyClick() {
                   ZendevoApplication.getInstance().putExtra("payment_station", baseStation);
-                  ActivityNavigator.startActivityWithFlag((Activity)viewContext, BaseStationMyPlanActivity.class, false, true);
+                  ActivityNavigator.startActivity((Activity)viewContext, BaseStationMyPlanActivity.class, false, true);
                }
             });
             statusView.setOnCloudRecordClickListener(new BpiStatusView.CloudRecordClickListener() {
@@ -299,7 +299,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
                   HashMap<String, Serializable> extras = new HashMap<>();
                   extras.put("curren_channel", bpiInfo.getChannel());
                   extras.put("current_custom_date", new CustomDateCalendar());
-                  ActivityNavigator.startActivityWithExtras((Activity)viewContext, BSCloudVideoPlayActivity.class, false, extras);
+                  ActivityNavigator.startActivity((Activity)viewContext, BSCloudVideoPlayActivity.class, false, extras);
                }
             });
             statusView.setOnDeleteClickListener(new BpiStatusView.DeleteClickListener() {
@@ -355,7 +355,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
             statusView.setSwipEnable(clickable);
             statusView.setTag(bpiInfo.getMacAddr());
             this.statusViews.put(channel, new WeakReference<>(statusView));
-            this.ll_bpi_info.addView(statusView);
+            this.bpiContainer.addView(statusView);
             // Runs after addView but before bindBpiInfo, so the row shows these overridden values.
             // Any handle state other than 2 marks the channel -2 and clears signal and battery. A
             // 0 online flag clears only signal and battery.

@@ -27,14 +27,14 @@ import java.util.Set;
  * the list's handler.
  */
 public class FreeServiceViewHolder implements View.OnClickListener {
-   public SwipeListLayout swipeListLayout;
-   public Button btn_go_free_service;
+   public SwipeListLayout swipeLayout;
+   public Button freeServiceButton;
    private BaseDevice item;
    private Set<SwipeListLayout> openSwipLayouts;
    private Handler handler;
    private Context context;
    private float density;
-   public TextView tv_delete;
+   public TextView deleteText;
 
    public FreeServiceViewHolder(Context context, Handler handler) {
       this.handler = handler;

@@ -30,6 +30,7 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.check.AlarmKeys;
 import com.zendevo.zendevo.common.check.AlarmStore;
 import com.zendevo.zendevo.common.check.MacKeys;
+import com.zendevo.zendevo.common.check.SqlStatement;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestManager;
@@ -170,15 +171,15 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 	}
 
 	public void deleteSelected() {
-		String key = "";
-		String keyTem = "";
-		List<String> keys = null;
+		SqlStatement key = null;
+		SqlStatement keyTem = null;
+		List<SqlStatement> keys = null;
 		// Each checked item gets its own key list and is deleted on its own. A face alarm (type
-		// 19) also carries its message ID key, so its two keys go to deleteByKeys together. The
+		// 19) also carries its message ID key, so its two keys are executed together. The
 		// alarms array and deleteCount are left unchanged; only storage and the check flags
 		// change.
 		for (int i = 0; i < checked.length; i++) {
-			keys = new ArrayList<String>(checked.length);
+			keys = new ArrayList<SqlStatement>(checked.length);
 			if (checked[i]) {
 				MessageAlarm alarm = this.alarms[i];
 				keyTem = AlarmKeys.keyOf(alarm.getIPCTimes(), alarm.getMac());
@@ -213,9 +214,9 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 			}
 			if (keys.size() == 1) {
 				keyTem = keys.get(0);
-				AlarmStore.getInstance().deleteByKey(keyTem);
+				AlarmStore.getInstance().execute(keyTem);
 			} else if (keys.size() > 1) {
-				AlarmStore.getInstance().deleteByKeys(keys, true);
+				AlarmStore.getInstance().execute(keys, true);
 			}
 		}
 		for (int i = 0; i < checked.length; i++) {
@@ -649,7 +650,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 	 * @see AlarmMessageActivity2#updateBottomBar()
 	 * */
 	private void openAlarm(MessageAlarm alarm, boolean isSelectedAllDevice) {
-		boolean isSuccess = AlarmStore.getInstance().markRead(AlarmKeys.keyOfAlarm(alarm));
+		boolean isSuccess = AlarmStore.getInstance().execute(AlarmKeys.keyOfAlarm(alarm));
 		Logger.info(tag, "update setRead isSucc-->" + isSuccess
 				+ ",alarm.getDeviceType()=" + alarm.getDeviceType());
 		// Nothing opens unless the read flag was stored. The detail screen opens only when the

@@ -98,7 +98,7 @@ public class MessageAdapter extends BaseAdapter {
     }
 
     private void open(MessageSystem message) {
-        AlarmStore.getInstance().put(MessageDbKey.toReadKey(message.getId()));
+        AlarmStore.getInstance().execute(MessageDbKey.toReadKey(message.getId()));
         message.setRead(true);
         notifyDataSetChanged();
         if (TextUtils.isEmpty(message.getJumpType())) {

@@ -185,7 +185,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 }

@@ -101,7 +101,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
     }
 
     @Override
-    protected void destroy() {
+    public void destroy() {
 
     }
 
@@ -148,9 +148,9 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
                 Map<String, Serializable> param = new HashMap<>();
                 param.put("fromPg", "HumanDetectIntroduceActivity");
                 if(CommonUtils.isChinaServer() || !TextUtils.isEmpty("3000")) {
-                    ActivityNavigator.navigate(this, CloudServiceProductH5Activity.class, false, param);
+                    ActivityNavigator.startActivity(this, CloudServiceProductH5Activity.class, false, param);
                 } else {
-                    ActivityNavigator.navigate(this, CloudServiceProductActivity.class, false, param);
+                    ActivityNavigator.startActivity(this, CloudServiceProductActivity.class, false, param);
                 }
                 break;
             }

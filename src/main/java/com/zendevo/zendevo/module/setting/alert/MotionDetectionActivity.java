@@ -170,7 +170,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
   }
 
   @Override
-  protected void destroy() {
+  public void destroy() {
   }
 
   /**
@@ -399,7 +399,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
     if (currentCloudService != null && optionCloudService == option) {
       extraMap.put("active_cloud_service", "active_cloud_service");
     }
-    ActivityNavigator.startWithExtras(this, HumanDetectIntroduceActivity.class, false, extraMap);
+    ActivityNavigator.startActivity(this, HumanDetectIntroduceActivity.class, false, extraMap);
   }
 
   @Override
@@ -447,10 +447,10 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
         // Version 7, N and K UIDs use the doorbell area screen. The same three checks decide
         // whether refreshAlarmConfig loads the polygon area.
         if(CommonUtils.isUidVersion7(camera.getIpcUid()) || CommonUtils.isUidVersionN(camera.getIpcUid()) || CommonUtils.isUidVersionK(camera.getIpcUid())){
-          ActivityNavigator.start(this, DoorbellAlarmAreaSettingActivity.class, false);
+          ActivityNavigator.startActivity(this, DoorbellAlarmAreaSettingActivity.class, false);
           
         }else{
-          ActivityNavigator.start(this, AlarmAreaSettingActivity.class, false);
+          ActivityNavigator.startActivity(this, AlarmAreaSettingActivity.class, false);
         }
         break;
       case R.id.item_alarm_recording_duration:

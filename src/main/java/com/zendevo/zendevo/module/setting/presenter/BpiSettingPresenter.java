@@ -56,7 +56,7 @@ public class BpiSettingPresenter {
             @Override
             public void onSuccess(Object jsonValue) {
                 if (jsonValue != null) {
-                    MotionDetectConfig1 config = MotionConfigParser.parseConfig(jsonValue.toString());
+                    MotionDetectConfig1 config = MotionConfigParser.parse(jsonValue.toString());
                     baseStation.getBpiInfos()[index].setDetecConfig(config);
                     if (BpiSettingPresenter.this.viewRef != null && BpiSettingPresenter.this.viewRef.get() != null) {
                         ((BpiSettingView) BpiSettingPresenter.this.viewRef.get()).updateMotionConfig();
@@ -417,7 +417,7 @@ public class BpiSettingPresenter {
                         ((BpiSettingView) BpiSettingPresenter.this.viewRef.get()).onFirmwareChecked();
                     }
                 }
-            }, request).getServiceName(), "FirmwareLatest");
+            }, request).build(), "FirmwareLatest");
             ((BpiSettingActivity) this.viewRef.get()).registRequest("FirmwareLatest");
         } else if (this.viewRef != null && this.viewRef.get() != null) {
             ((BpiSettingView) this.viewRef.get()).onFirmwareChecked();

@@ -52,17 +52,17 @@ public class CloudPlaybackPresenter {
                 @Override
                 public void onStart() {
                     // Cloud playback reports to the view with an empty path and null video info.
-                    view.onPlaybackFailed("");
+                    view.onPlayFailed("");
                 }
 
                 @Override
                 public void onProgress(Object result) {
-                    view.showVideoInfo(null, "");
+                    view.onPlayStarted(null, "");
                 }
 
                 @Override
                 public void onResult(Object result, int error) {
-                    view.onPlaybackFailed("");
+                    view.onPlayFailed("");
                 }
             });
         }
@@ -73,17 +73,17 @@ public class CloudPlaybackPresenter {
             api.setCameraFlag(camero, true, new TaskCallback() {
                 @Override
                 public void onStart() {
-                    view.onError();
+                    view.onPlayPaused();
                 }
 
                 @Override
                 public void onProgress(Object result) {
-                    view.onReady();
+                    view.onPlayStopped();
                 }
 
                 @Override
                 public void onResult(Object result, int error) {
-                    view.onError();
+                    view.onPlayPaused();
                 }
             });
         }
@@ -97,17 +97,17 @@ public class CloudPlaybackPresenter {
                 api.setCameraFlag2(camero, true, new TaskCallback() {
                     @Override
                     public void onStart() {
-                        view.onError();
+                        view.onPlayPaused();
                     }
 
                     @Override
                     public void onProgress(Object result) {
-                        view.onReady();
+                        view.onPlayStopped();
                     }
 
                     @Override
                     public void onResult(Object result, int error) {
-                        view.onError();
+                        view.onPlayPaused();
                     }
                 });
             } catch (DeviceException e) {
@@ -125,13 +125,13 @@ public class CloudPlaybackPresenter {
         api.getPlaybackList(channel, getPlaybackListArgsType1, new TaskCallback() {
             @Override
             public void onStart() {
-                view.onPlaybackError();
+                view.onLoadFailed();
             }
 
             @Override
             public void onProgress(Object result) {
                 PlaybackRecordListArgsArrayType1 records = (PlaybackRecordListArgsArrayType1) result;
-                view.showPlaybackRecord(records.list[0]);
+                view.onRecordListArgs(records.list[0]);
             }
 
             @Override

@@ -37,7 +37,7 @@ public class SdPlaybackPresenter {
             api.setCameraParams(camero, start, end, col, row, new TaskCallback() {
                 @Override
                 public void onStart() {
-                    if(view!=null)view.onPlaybackError();
+                    if(view!=null)view.onLoadFailed();
                 }
 
                 @Override
@@ -45,12 +45,12 @@ public class SdPlaybackPresenter {
                     SDPlayBackInfo info = (SDPlayBackInfo) result;
                     // A null result is ignored and the view is not notified.
                     if (info==null)return;
-                    if(view!=null)view.showPlaybackInfo(info);
+                    if(view!=null)view.showRecordList(info);
                 }
 
                 @Override
                 public void onResult(Object result, int error) {
-                    if(view!=null)view.onPlaybackError();
+                    if(view!=null)view.onLoadFailed();
                 }
             });
         }
@@ -65,19 +65,19 @@ public class SdPlaybackPresenter {
             api.setCameraParams(camero, start, end, col, 0, new TaskCallback() {
                 @Override
                 public void onStart() {
-                    if(view!=null)view.onPlaybackError();
+                    if(view!=null)view.onLoadFailed();
                 }
 
                 @Override
                 public void onProgress(Object result) {
                     SDPlayBackInfo info = (SDPlayBackInfo) result;
                     if (info==null)return;
-                    if(view!=null)view.showRecordCount(info.getTotalRecordCount());
+                    if(view!=null)view.setRecordOffset(info.getTotalRecordCount());
                 }
 
                 @Override
                 public void onResult(Object result, int error) {
-                    if(view!=null)view.onPlaybackError();
+                    if(view!=null)view.onLoadFailed();
                 }
             });
         }
@@ -90,17 +90,17 @@ public class SdPlaybackPresenter {
             api.setCameraFlag(camero, false, new TaskCallback() {
                 @Override
                 public void onStart() {
-                    if(view!=null)view.onError();
+                    if(view!=null)view.onPlayPaused();
                 }
 
                 @Override
                 public void onProgress(Object result) {
-                    if(view !=null)view.onReady();
+                    if(view !=null)view.onPlayStopped();
                 }
 
                 @Override
                 public void onResult(Object result, int error) {
-                    if(view !=null)view.onError();
+                    if(view !=null)view.onPlayPaused();
                 }
             });
         }
@@ -108,8 +108,8 @@ public class SdPlaybackPresenter {
 
     /**
      * isSinglePlay picks the call. The single path wraps filePath in OpenPlaybackArgsType3 and
-     * reports failure with onPlaybackFailed(filePath). The other path sends the raw path and
-     * reports failure with onError.
+     * reports failure with onPlayFailed(filePath). The other path sends the raw path and
+     * reports failure with onPlayPaused.
      */
     public void openRecordFile(final Camera camero, final String filePath, final boolean isSinglePlay){
         if(camero != null){
@@ -119,37 +119,37 @@ public class SdPlaybackPresenter {
                 api.openPlayback(camero,openPlaybackArgsType3, new TaskCallback() {
                     @Override
                     public void onStart() {
-                        if(view!= null)view.onPlaybackFailed(filePath);
+                        if(view!= null)view.onPlayFailed(filePath);
                     }
 
                     @Override
                     public void onProgress(Object result) {
                         // The result is cast unchecked; any other type throws ClassCastException.
                         PlaybackVideoInfo info = (PlaybackVideoInfo) result;
-                        if(view!= null)view.showVideoInfo(info,filePath);
+                        if(view!= null)view.onPlayStarted(info,filePath);
                     }
 
                     @Override
                     public void onResult(Object result, int error) {
-                        if(view!= null)view.onPlaybackFailed(filePath);
+                        if(view!= null)view.onPlayFailed(filePath);
                     }
                 });
             }else{
                 api.setCameraTextOption5(camero, filePath, new TaskCallback() {
                     @Override
                     public void onStart() {
-                        if(view!= null)view.onError();
+                        if(view!= null)view.onPlayPaused();
                     }
 
                     @Override
                     public void onProgress(Object result) {
                         PlaybackVideoInfo info = (PlaybackVideoInfo) result;
-                        if(view!= null)view.showVideoInfo(info,filePath);
+                        if(view!= null)view.onPlayStarted(info,filePath);
                     }
 
                     @Override
                     public void onResult(Object result, int error) {
-                        if(view!= null)view.onError();
+                        if(view!= null)view.onPlayPaused();
                     }
                 });
             }
@@ -162,17 +162,17 @@ public class SdPlaybackPresenter {
             api.setCameraOption(camero,col,year, new TaskCallback() {
                 @Override
                 public void onStart() {
-                    if(view != null)view.onRecordDatesError();
+                    if(view != null)view.onSeekFailed();
                 }
 
                 @Override
                 public void onProgress(Object result) {
-                    if(view != null)view.onRecordDatesLoaded();
+                    if(view != null)view.onSeekStart();
                 }
 
                 @Override
                 public void onResult(Object result, int error) {
-                    if(view != null)view.onRecordDatesError();
+                    if(view != null)view.onSeekFailed();
                 }
             });
         }
@@ -180,7 +180,7 @@ public class SdPlaybackPresenter {
 
     /**
      * camero must not be null because getDeviceState is called on it directly. The state is
-     * fetched only when it is still null. The view gets onDeviceStateUpdated on every path,
+     * fetched only when it is still null. The view gets checkSdCard on every path,
      * whatever the outcome.
      */
     public void fetchDeviceState(@NonNull Camera camero) {
@@ -188,21 +188,21 @@ public class SdPlaybackPresenter {
             api.getCameraOption4(camero, new TaskCallback() {
                 @Override
                 public void onStart() {
-                    if (view != null) view.onDeviceStateUpdated();
+                    if (view != null) view.checkSdCard();
                 }
 
                 @Override
                 public void onProgress(Object result) {
-                    if (view != null) view.onDeviceStateUpdated();
+                    if (view != null) view.checkSdCard();
                 }
 
                 @Override
                 public void onResult(Object result, int error) {
-                    if (view != null) view.onDeviceStateUpdated();
+                    if (view != null) view.checkSdCard();
                 }
             });
         } else {
-            if (view != null) view.onDeviceStateUpdated();
+            if (view != null) view.checkSdCard();
         }
     }
 
@@ -212,17 +212,17 @@ public class SdPlaybackPresenter {
         api.setCameraStringPair2(camero, cmd, cmdHex, new TaskCallback() {
             @Override
             public void onStart() {
-                if(view!=null)view.onCommandError();
+                if(view!=null)view.onDownloadFailed();
             }
 
             @Override
             public void onProgress(Object result) {
-                if(view!=null)view.onCommandSent();
+                if(view!=null)view.onDownloadStart();
             }
 
             @Override
             public void onResult(Object result, int error) {
-                if(view!=null)view.onCommandError();
+                if(view!=null)view.onDownloadFailed();
             }
         });
     }
@@ -234,17 +234,17 @@ public class SdPlaybackPresenter {
         api.getDdnsConfig(camero, new TaskCallback() {
             @Override
             public void onStart() {
-                if(view !=null)view.onCloudStatusError();
+                if(view !=null)view.onPlaybackReset();
             }
 
             @Override
             public void onProgress(Object result) {
-                if(view !=null)view.onCloudStatus();
+                if(view !=null)view.onPlaybackIdle();
             }
 
             @Override
             public void onResult(Object result, int error) {
-                if(view !=null)view.onCloudStatusError();
+                if(view !=null)view.onPlaybackReset();
             }
         });
     }

@@ -142,7 +142,7 @@ public class SettingPresenter
                     }
                     if (view != null)
                     {
-                        view.refreshProductInfo();
+                        view.onCameraLoginSuccess();
                     }
                 }
                 
@@ -157,7 +157,7 @@ public class SettingPresenter
         {
             if (view != null)
             {
-                view.refreshProductInfo();
+                view.onCameraLoginSuccess();
             }
         }
     }
@@ -189,7 +189,7 @@ public class SettingPresenter
                 }
                 if (view != null)
                 {
-                    view.showWifiConfig(wifiConfig);
+                    view.onGetWifiConfig(wifiConfig);
                 }
             }
             
@@ -203,7 +203,7 @@ public class SettingPresenter
     
     /**
      * State -1 is pushed both on start and on result. Only a non-null Integer from onProgress
-     * reaches showTimeZone.
+     * reaches onNightVisionMode.
      */
     public void loadTimeZone(Camera camera)
     {
@@ -219,7 +219,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showTimeZoneState(-1);
+                    view.onNightVisionMode(-1);
                 }
             }
             
@@ -234,7 +234,7 @@ public class SettingPresenter
                 
                 if (view != null)
                 {
-                    view.showTimeZone(timeZoneValue);
+                    view.onNightVisionMode(timeZoneValue);
                 }
             }
             
@@ -243,15 +243,15 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showTimeZoneState(-1);
+                    view.onNightVisionMode(-1);
                 }
             }
         });
     }
     
     /**
-     * A non-null Integer reply goes to onTimeZoneSet. onStart reports onTimeZoneSetError(-1) and
-     * onResult reports showTimeZoneState(-1), so only onProgress carries success.
+     * A non-null Integer reply goes to onTimezone, and so does -1 from onStart and onResult; only
+     * onProgress carries success.
      */
     public void setTimeZone(Camera camera, int timeZone)
     {
@@ -267,7 +267,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onTimeZoneSetError(-1);
+                    view.onTimezone(-1);
                 }
             }
             
@@ -282,7 +282,7 @@ public class SettingPresenter
                 
                 if (view != null)
                 {
-                    view.onTimeZoneSet(timeZoneValue);
+                    view.onTimezone(timeZoneValue);
                 }
             }
             
@@ -291,7 +291,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showTimeZoneState(-1);
+                    view.onTimezone(-1);
                 }
             }
         });
@@ -484,7 +484,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showMusicPlayStateError();
+                    view.onMusicUnavailable();
                 }
             }
             
@@ -501,7 +501,7 @@ public class SettingPresenter
                 
                 if (view != null)
                 {
-                    view.showMusicPlayState(musicPlayStateInfo);
+                    view.onMusicPlayState(musicPlayStateInfo);
                 }
             }
             
@@ -510,7 +510,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showMusicPlayStateError();
+                    view.onMusicUnavailable();
                 }
             }
         });
@@ -591,7 +591,7 @@ public class SettingPresenter
                 
                 if (view != null)
                 {
-                    view.showDeviceName(deviceName);
+                    view.onDeviceName(deviceName);
                 }
             }
             
@@ -676,7 +676,7 @@ public class SettingPresenter
                 
                 if (view != null)
                 {
-                    view.showOsdSetting(osdSetting);
+                    view.onOsdSetting(osdSetting);
                 }
             }
             
@@ -708,7 +708,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onOsdSaveError();
+                    view.onSetOsdFailed();
                 }
             }
             
@@ -723,7 +723,7 @@ public class SettingPresenter
                 
                 if (view != null)
                 {
-                    view.onOsdSaved();
+                    view.onSetOsdSuccess();
                 }
             }
             
@@ -732,7 +732,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onOsdSaveError();
+                    view.onSetOsdFailed();
                 }
             }
         });
@@ -796,7 +796,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onOsdNameError();
+                    view.onSetDeviceNameFailed();
                 }
             }
             
@@ -811,7 +811,7 @@ public class SettingPresenter
                 
                 if (view != null)
                 {
-                    view.onOsdNameSaved();
+                    view.onSetDeviceNameSuccess();
                 }
             }
             
@@ -820,7 +820,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onOsdNameError();
+                    view.onSetDeviceNameFailed();
                 }
             }
         });
@@ -930,7 +930,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onLightModeError();
+                    view.onSetNightVisionFailed();
                 }
             }
             
@@ -939,7 +939,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onLightModeSet();
+                    view.onSetNightVisionSuccess();
                 }
             }
             
@@ -948,7 +948,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onLightModeError();
+                    view.onSetNightVisionFailed();
                 }
             }
         });
@@ -1038,7 +1038,7 @@ public class SettingPresenter
                 if (view != null)
                 {
                     // Exact string compare: only "1" means on, so "01" or " 1" read as off.
-                    view.showAudioState(time.equals("1"));
+                    view.onTipVoiceState(time.equals("1"));
                 }
             }
             
@@ -1067,7 +1067,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onLedError();
+                    view.onSetLedFailed();
                 }
             }
             
@@ -1077,7 +1077,7 @@ public class SettingPresenter
                 // Any onProgress counts as success; the payload is not read.
                 if (view != null)
                 {
-                    view.onLedEnabled();
+                    view.onSetLedSuccess();
                 }
             }
             
@@ -1086,7 +1086,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.onLedError();
+                    view.onSetLedFailed();
                 }
             }
         });
@@ -1152,7 +1152,7 @@ public class SettingPresenter
                 {
                     if (view != null)
                     {
-                        view.showAlexaLoadError();
+                        view.onGetSleepStateFailed();
                     }
                 }
                 
@@ -1165,12 +1165,12 @@ public class SettingPresenter
                     camera.setAlexaState(EAlexaState.getElexaState(alexa));
                     if (view != null)
                     {
-                        // showAlexaState gets true for SLEEP, and showAlexaSleep is called as
+                        // onSleepState gets true for SLEEP, and showSleepLayout is called as
                         // well, but only for SLEEP.
-                        view.showAlexaState(camera.getAlexaState() == EAlexaState.SLEEP);
+                        view.onSleepState(camera.getAlexaState() == EAlexaState.SLEEP);
                         if (camera.getAlexaState() == EAlexaState.SLEEP)
                         {
-                            view.showAlexaSleep();
+                            view.showSleepLayout();
                         }
                     }
                 }
@@ -1186,10 +1186,10 @@ public class SettingPresenter
         {
             if (view != null)
             {
-                view.showAlexaState(camera.getAlexaState() == EAlexaState.SLEEP);
+                view.onSleepState(camera.getAlexaState() == EAlexaState.SLEEP);
                 if (camera.getAlexaState() == EAlexaState.SLEEP)
                 {
-                    view.showAlexaSleep();
+                    view.showSleepLayout();
                 }
             }
         }
@@ -1210,7 +1210,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showAlexaSetError();
+                    view.onSetSleepModeFailed();
                 }
             }
             
@@ -1222,7 +1222,7 @@ public class SettingPresenter
                 camera.setAlexaState(EAlexaState.SLEEP);
                 if (view != null)
                 {
-                    view.updateAlexaState(true);
+                    view.onSetSleepModeSuccess(true);
                 }
             }
             
@@ -1248,7 +1248,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showAlexaSetError();
+                    view.onSetSleepModeFailed();
                 }
             }
             
@@ -1259,7 +1259,7 @@ public class SettingPresenter
                 if (view != null)
                 {
                     // false means awake, matching true for sleep in setAlexaSleep.
-                    view.updateAlexaState(false);
+                    view.onSetSleepModeSuccess(false);
                 }
             }
             
@@ -1319,7 +1319,7 @@ public class SettingPresenter
                 {
                     // Shared means a non-empty share code. A null reply leaves the view as it is,
                     // and a failed request shows not shared.
-                    view.showShareState(!TextUtils.isEmpty(cameraShareInfo.getShareCode()));
+                    view.onShareState(!TextUtils.isEmpty(cameraShareInfo.getShareCode()));
                 }
             }
             
@@ -1328,7 +1328,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showShareState(false);
+                    view.onShareState(false);
                 }
             }
         }, getShareInfoRequest).build());
@@ -1360,7 +1360,7 @@ public class SettingPresenter
                 if (view != null)
                 {
                     // Only flag 1 counts as enabled, and a failed request shows disabled.
-                    view.showFaceSetting(1 == deviceFaceSetting.getFlag());
+                    view.onFaceDetectState(1 == deviceFaceSetting.getFlag());
                 }
             }
             
@@ -1369,7 +1369,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showFaceSetting(false);
+                    view.onFaceDetectState(false);
                 }
             }
         }, getDeviceFaceSettingRequest).build());
@@ -1394,7 +1394,7 @@ public class SettingPresenter
                 int setting = (Integer) progress;
                 if (view != null)
                 {
-                    view.showGlobalSetting(setting == 0);
+                    view.onXhPlaybackSupport(setting == 0);
                 }
             }
             
@@ -1430,7 +1430,7 @@ public class SettingPresenter
                 // Any onProgress counts as played. Start and result both show the play error.
                 if (view != null)
                 {
-                    view.onMusicPlayed();
+                    view.onMusicPlaying();
                 }
             }
             
@@ -1679,7 +1679,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showNightMode(!enabled);
+                    view.onNightLightMode(!enabled);
                 }
             }
             
@@ -1688,7 +1688,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showNightMode(enabled);
+                    view.onNightLightMode(enabled);
                 }
             }
             
@@ -1697,7 +1697,7 @@ public class SettingPresenter
             {
                 if (view != null)
                 {
-                    view.showNightMode(!enabled);
+                    view.onNightLightMode(!enabled);
                 }
             }
         });
@@ -1851,7 +1851,7 @@ public class SettingPresenter
                         int motionEnabled = jsonObject.getInt("isEnable");
                         if (view != null)
                         {
-                            view.showMotionEnabled(motionEnabled == 1);
+                            view.onPrivacyMaskState(motionEnabled == 1);
                         }
                     }
                 }

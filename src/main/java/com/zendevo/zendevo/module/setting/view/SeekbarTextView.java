@@ -1,5 +1,7 @@
 package com.zendevo.zendevo.module.setting.view;
 
+import com.zendevo.cloudipc.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import com.zendevo.zendevo.AppGlobals;
-import com.zendevo.zendevo.AttrIds;
 
 /**
  * seekbar上显示text值的TextView.
@@ -45,7 +46,7 @@ public class SeekbarTextView extends View {
             padding = 10;
 
             // 读取xml中配置的属性值:刻度分成多少段
-            TypedArray t = context.obtainStyledAttributes(attrs, AttrIds.EditTextStyleable.Seekbar_textview_style);
+            TypedArray t = context.obtainStyledAttributes(attrs, R.styleable.Seekbar_textview_style);
             // The first styled attribute sets how many units the track spans. The default is 100.
             maxValue = t.getInt(0, 100);
             t.recycle();
