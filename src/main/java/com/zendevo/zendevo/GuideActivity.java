@@ -220,6 +220,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
         // lets navigation start only once.
         if (launched) return;
         launched = true;
+        new PreferenceHelper(this).saveConfigVersion(515);
 
         // Not logged in goes to login. Logged in without unlock goes to main. With unlock,
         // security mode goes to fingerprint, otherwise gesture if a gesture password is saved,

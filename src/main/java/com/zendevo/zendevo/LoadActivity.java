@@ -52,8 +52,8 @@ import java.util.Map;
 
 /**
  * Launch screen. It starts device logins and a LAN search, migrates old file layouts, and routes
- * push-notification taps. After the 3 s timer or the storage-permission answer, it moves on to an
- * unlock screen, MainActivity or LoginActivity.
+ * push-notification taps. After the 3 s timer or the storage-permission answer, it moves on to the
+ * intro (GuideActivity, until it has been seen once), an unlock screen, MainActivity or LoginActivity.
  */
 public class LoadActivity extends BaseActivity {
 
@@ -64,7 +64,7 @@ public class LoadActivity extends BaseActivity {
 		public void run() {
 
 			if (515 > configVersion) {
-				gotoMainActivity();
+				ActivityNavigator.startActivity(LoadActivity.this, GuideActivity.class, true);
 			} else {
 				gotoMainActivity();
 			}

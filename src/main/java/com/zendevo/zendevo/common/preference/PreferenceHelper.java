@@ -177,8 +177,15 @@ public class PreferenceHelper {
         putString("current_uid", uid);
     }
 
+    /**
+     * The version of the stored app data; below 515 the launch screen shows the intro first.
+     */
     public int getConfigVersion() {
         return prefs.getInt("config_version", 0);
+    }
+
+    public void saveConfigVersion(int version) {
+        putInt("config_version", version);
     }
 
     public String getPushToken() {

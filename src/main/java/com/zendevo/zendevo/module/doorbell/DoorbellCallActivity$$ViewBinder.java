@@ -107,16 +107,16 @@ public class DoorbellCallActivity$$ViewBinder<T extends DoorbellCallActivity> im
       this.target = target;
 
       View view;
-      target.imgv_loading = finder.a(source, R.id.imgv_loading, "field 'imgv_loading'",
+      target.imgv_loading = finder.findRequiredViewAsType(source, R.id.imgv_loading, "field 'imgv_loading'",
           ImageView.class);
-      target.tv_connect_error_describe = finder.a(source, R.id.tv_connect_error_describe,
+      target.tv_connect_error_describe = finder.findRequiredViewAsType(source, R.id.tv_connect_error_describe,
           "field 'tv_connect_error_describe'", TextView.class);
-      target.tv_name = finder.a(source, R.id.tv_name, "field 'tv_name'", TextView.class);
-      target.tocuch_call_time = finder.a(source, R.id.tocuch_call_time, "field 'tocuch_call_time'",
+      target.tv_name = finder.findRequiredViewAsType(source, R.id.tv_name, "field 'tv_name'", TextView.class);
+      target.tocuch_call_time = finder.findRequiredViewAsType(source, R.id.tocuch_call_time, "field 'tocuch_call_time'",
           TextView.class);
-      target.stat_tv = finder.a(source, R.id.stat_tv, "field 'stat_tv'", TextView.class);
-      view = finder.a(source, R.id.ib_call_accept, "field 'ibCallAccept' and method 'onClick'");
-      target.ibCallAccept = (TextView) finder.a(view, R.id.ib_call_accept, "field 'ibCallAccept'");
+      target.stat_tv = finder.findRequiredViewAsType(source, R.id.stat_tv, "field 'stat_tv'", TextView.class);
+      view = finder.findRequiredView(source, R.id.ib_call_accept, "field 'ibCallAccept' and method 'onClick'");
+      target.ibCallAccept = (TextView) finder.castView(view, R.id.ib_call_accept, "field 'ibCallAccept'");
       acceptView = view;
       // DebouncingOnClickListener drops further clicks until it re-enables on the main thread, so
       // a double tap does not run onClick twice.
@@ -126,8 +126,8 @@ public class DoorbellCallActivity$$ViewBinder<T extends DoorbellCallActivity> im
           target.onClick(view);
         }
       });
-      view = finder.a(source, R.id.ib_call_refuse, "field 'ibCallRefuse' and method 'onClick'");
-      target.ibCallRefuse = (TextView) finder.a(view, R.id.ib_call_refuse, "field 'ibCallRefuse'");
+      view = finder.findRequiredView(source, R.id.ib_call_refuse, "field 'ibCallRefuse' and method 'onClick'");
+      target.ibCallRefuse = (TextView) finder.castView(view, R.id.ib_call_refuse, "field 'ibCallRefuse'");
       refuseView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -135,12 +135,12 @@ public class DoorbellCallActivity$$ViewBinder<T extends DoorbellCallActivity> im
           target.onClick(view);
         }
       });
-      target.richmedia_pic = finder.a(source, R.id.richmedia_pic, "field 'richmedia_pic'",
+      target.richmedia_pic = finder.findRequiredViewAsType(source, R.id.richmedia_pic, "field 'richmedia_pic'",
           RatioRelativeLayout.class);
-      target.rl_live_video_oper_layout = finder.a(source, R.id.rl_live_video_oper_layout,
+      target.rl_live_video_oper_layout = finder.findRequiredViewAsType(source, R.id.rl_live_video_oper_layout,
           "field 'rl_live_video_oper_layout'", RelativeLayout.class);
-      view = finder.a(source, R.id.ib_audio, "field 'ib_audio' and method 'onClick'");
-      target.ib_audio = (ImageView) finder.a(view, R.id.ib_audio, "field 'ib_audio'");
+      view = finder.findRequiredView(source, R.id.ib_audio, "field 'ib_audio' and method 'onClick'");
+      target.ib_audio = (ImageView) finder.castView(view, R.id.ib_audio, "field 'ib_audio'");
       audioView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -148,20 +148,20 @@ public class DoorbellCallActivity$$ViewBinder<T extends DoorbellCallActivity> im
           target.onClick(view);
         }
       });
-      target.iv_net_flow_speed = finder.a(source, R.id.iv_net_flow_speed, "field 'iv_net_flow_speed'",
+      target.iv_net_flow_speed = finder.findRequiredViewAsType(source, R.id.iv_net_flow_speed, "field 'iv_net_flow_speed'",
           TextView.class);
-      target.iv_recording_time = finder.a(source, R.id.iv_recording_time, "field 'iv_recording_time'",
+      target.iv_recording_time = finder.findRequiredViewAsType(source, R.id.iv_recording_time, "field 'iv_recording_time'",
           Chronometer.class);
-      target.rl_recording_detail = finder.a(source, R.id.rl_recording_detail, "field 'rl_recording_detail'",
+      target.rl_recording_detail = finder.findRequiredViewAsType(source, R.id.rl_recording_detail, "field 'rl_recording_detail'",
           RelativeLayout.class);
-      target.iv_recording_status = finder.a(source, R.id.iv_recording_status, "field 'iv_recording_status'",
+      target.iv_recording_status = finder.findRequiredViewAsType(source, R.id.iv_recording_status, "field 'iv_recording_status'",
           ImageView.class);
-      target.live_video_snap_view = finder.a(source, R.id.live_video_snap_view, "field 'live_video_snap_view'",
+      target.live_video_snap_view = finder.findRequiredViewAsType(source, R.id.live_video_snap_view, "field 'live_video_snap_view'",
           SnapLiveVideoView.class);
-      target.ly_call_doorbell = finder.a(source, R.id.ly_call_doorbell, "field 'ly_call_doorbell'",
+      target.ly_call_doorbell = finder.findRequiredViewAsType(source, R.id.ly_call_doorbell, "field 'ly_call_doorbell'",
           RelativeLayout.class);
-      view = finder.a(source, R.id.ib_menu_capture, "field 'ib_menu_capture' and method 'onClick'");
-      target.ib_menu_capture = (ImageView) finder.a(view, R.id.ib_menu_capture, "field 'ib_menu_capture'");
+      view = finder.findRequiredView(source, R.id.ib_menu_capture, "field 'ib_menu_capture' and method 'onClick'");
+      target.ib_menu_capture = (ImageView) finder.castView(view, R.id.ib_menu_capture, "field 'ib_menu_capture'");
       captureView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -169,8 +169,8 @@ public class DoorbellCallActivity$$ViewBinder<T extends DoorbellCallActivity> im
           target.onClick(view);
         }
       });
-      view = finder.a(source, R.id.cb_menu_record, "field 'cb_menu_record' and method 'onClick'");
-      target.cb_menu_record = (CheckBox) finder.a(view, R.id.cb_menu_record, "field 'cb_menu_record'");
+      view = finder.findRequiredView(source, R.id.cb_menu_record, "field 'cb_menu_record' and method 'onClick'");
+      target.cb_menu_record = (CheckBox) finder.castView(view, R.id.cb_menu_record, "field 'cb_menu_record'");
       recordView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -178,14 +178,14 @@ public class DoorbellCallActivity$$ViewBinder<T extends DoorbellCallActivity> im
           target.onClick(view);
         }
       });
-      target.ll_live_video_menu_layout = finder.a(source, R.id.ll_live_video_menu_layout,
+      target.ll_live_video_menu_layout = finder.findRequiredViewAsType(source, R.id.ll_live_video_menu_layout,
           "field 'll_live_video_menu_layout'", LinearLayout.class);
-      target.live_video_frame = finder.a(source, R.id.live_video_frame, "field 'live_video_frame'",
+      target.live_video_frame = finder.findRequiredViewAsType(source, R.id.live_video_frame, "field 'live_video_frame'",
           LiveVideoFrame.class);
-      target.live_surface_view = finder.a(source, R.id.live_surface_view, "field 'live_surface_view'",
+      target.live_surface_view = finder.findRequiredViewAsType(source, R.id.live_surface_view, "field 'live_surface_view'",
           DoorbellVideoSurfaceView.class);
       // This view gets only a click listener and no target field.
-      view = finder.a(source, R.id.image_call_refuse, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.image_call_refuse, "method 'onClick'");
       imageRefuseView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

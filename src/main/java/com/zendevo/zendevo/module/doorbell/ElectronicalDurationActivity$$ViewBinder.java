@@ -33,9 +33,9 @@ public class ElectronicalDurationActivity$$ViewBinder<T extends ElectronicalDura
     protected ElectronicalDurationBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.listview = finder.a(source, R.id.listview, "field 'listview'", ListView.class);
-      target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      navigateLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      target.listview = finder.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       // DebouncingOnClickListener drops rapid repeat clicks, so a double tap calls finish only
       // once.
       navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {

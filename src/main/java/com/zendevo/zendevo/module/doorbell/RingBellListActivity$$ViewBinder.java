@@ -36,19 +36,19 @@ public class RingBellListActivity$$ViewBinder<T extends RingBellListActivity> im
     protected RingBellListBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      target.listview = finder.a(source, R.id.listview, "field 'listview'", ListView.class);
-      target.lyNoAnyRingBell = finder.a(source, R.id.ly_no_any_ring_bell, "field 'lyNoAnyRingBell'", LinearLayout.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.listview = finder.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
+      target.lyNoAnyRingBell = finder.findRequiredViewAsType(source, R.id.ly_no_any_ring_bell, "field 'lyNoAnyRingBell'", LinearLayout.class);
       // Both buttons share onViewClicked, which tells them apart by view id. The clicked view must
       // therefore be passed through.
-      navigateLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onViewClicked(view);
         }
       });
-      addRingbellView = finder.a(source, R.id.btn_add_ringbell, "method 'onViewClicked'");
+      addRingbellView = finder.findRequiredView(source, R.id.btn_add_ringbell, "method 'onViewClicked'");
       addRingbellView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

@@ -25,11 +25,11 @@ public class RingbellPromptLightActivity extends BaseActivity implements View.On
 
     private final String tag = "NightLightActivity";
 
-    @BindView
+    @BindView(R.id.rg_vision_status)
     RadioGroup rg_vision_status;
-    @BindView
+    @BindView(R.id.rb_vision_on)
     RadioButton rb_vision_on;
-    @BindView
+    @BindView(R.id.rb_vision_off)
     RadioButton rb_vision_off;
 
     int preRecordEnable = 0;

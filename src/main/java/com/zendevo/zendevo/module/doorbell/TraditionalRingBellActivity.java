@@ -25,9 +25,13 @@ import com.zendevo.zendevo.util.ActivityNavigator;
  */
 public class TraditionalRingBellActivity extends BaseActivity {
 
-    @BindView
-    TextView navigateTitle, ringBellType, ringtoneDuration;
-    @BindView
+    @BindView(R.id.navigate_title)
+    TextView navigateTitle;
+    @BindView(R.id.ring_bell_type)
+    TextView ringBellType;
+    @BindView(R.id.ringtone_duration)
+    TextView ringtoneDuration;
+    @BindView(R.id.ly_ringtone_duration)
     RelativeLayout lyRingtoneDuration;
 
     /**

@@ -46,14 +46,14 @@ public class ZendevoRingBellActivity$$ViewBinder<T extends ZendevoRingBellActivi
     protected ZendevoRingBellBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      target.tvRingtoneType = finder.a(source, R.id.tv_ringtone_type, "field 'tvRingtoneType'", TextView.class);
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      target.tvRingtoneType = finder.findRequiredViewAsType(source, R.id.tv_ringtone_type, "field 'tvRingtoneType'", TextView.class);
       // Each clickable row is fetched once as a plain View. It is then set as the field and given
       // the listener, so both refer to the same view.
-      ringtoneTypeView = finder.a(source, R.id.ly_ringtone_type, "field 'lyRingtoneType' and method 'onViewClicked'");
+      ringtoneTypeView = finder.findRequiredView(source, R.id.ly_ringtone_type, "field 'lyRingtoneType' and method 'onViewClicked'");
       // The explicit cast throws ClassCastException if the view with this id is not a
       // LinearLayout.
-      target.lyRingtoneType = (LinearLayout) finder.a(ringtoneTypeView, R.id.ly_ringtone_type, "field 'lyRingtoneType'");
+      target.lyRingtoneType = (LinearLayout) finder.castView(ringtoneTypeView, R.id.ly_ringtone_type, "field 'lyRingtoneType'");
       ringtoneTypeView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -61,18 +61,18 @@ public class ZendevoRingBellActivity$$ViewBinder<T extends ZendevoRingBellActivi
           target.onViewClicked(view);
         }
       });
-      target.tvRingtoneDuration = finder.a(source, R.id.tv_ringtone_duration, "field 'tvRingtoneDuration'", TextView.class);
-      ringtoneDurationView = finder.a(source, R.id.ly_ringtone_duration, "field 'lyRingtoneDuration' and method 'onViewClicked'");
-      target.lyRingtoneDuration = (LinearLayout) finder.a(ringtoneDurationView, R.id.ly_ringtone_duration, "field 'lyRingtoneDuration'");
+      target.tvRingtoneDuration = finder.findRequiredViewAsType(source, R.id.tv_ringtone_duration, "field 'tvRingtoneDuration'", TextView.class);
+      ringtoneDurationView = finder.findRequiredView(source, R.id.ly_ringtone_duration, "field 'lyRingtoneDuration' and method 'onViewClicked'");
+      target.lyRingtoneDuration = (LinearLayout) finder.castView(ringtoneDurationView, R.id.ly_ringtone_duration, "field 'lyRingtoneDuration'");
       ringtoneDurationView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onViewClicked(view);
         }
       });
-      target.tvNightLight = finder.a(source, R.id.tv_night_light, "field 'tvNightLight'", TextView.class);
-      nightLightView = finder.a(source, R.id.ly_night_light, "field 'lyNightLight' and method 'onViewClicked'");
-      target.lyNightLight = (LinearLayout) finder.a(nightLightView, R.id.ly_night_light, "field 'lyNightLight'");
+      target.tvNightLight = finder.findRequiredViewAsType(source, R.id.tv_night_light, "field 'tvNightLight'", TextView.class);
+      nightLightView = finder.findRequiredView(source, R.id.ly_night_light, "field 'lyNightLight' and method 'onViewClicked'");
+      target.lyNightLight = (LinearLayout) finder.castView(nightLightView, R.id.ly_night_light, "field 'lyNightLight'");
       nightLightView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -81,8 +81,8 @@ public class ZendevoRingBellActivity$$ViewBinder<T extends ZendevoRingBellActivi
       });
       // The toggle is handled like the rows. It is both a field and a click source routed to
       // onViewClicked.
-      promptLightView = finder.a(source, R.id.tb_prompt_light, "field 'tb_prompt_light' and method 'onViewClicked'");
-      target.tb_prompt_light = (ToggleButton) finder.a(promptLightView, R.id.tb_prompt_light, "field 'tb_prompt_light'");
+      promptLightView = finder.findRequiredView(source, R.id.tb_prompt_light, "field 'tb_prompt_light' and method 'onViewClicked'");
+      target.tb_prompt_light = (ToggleButton) finder.castView(promptLightView, R.id.tb_prompt_light, "field 'tb_prompt_light'");
       promptLightView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
@@ -91,19 +91,19 @@ public class ZendevoRingBellActivity$$ViewBinder<T extends ZendevoRingBellActivi
       });
       // These three are fields only and get no listener here. The seek bar listener is set in
       // initViews.
-      target.lyPromptLight = finder.a(source, R.id.ly_prompt_light, "field 'lyPromptLight'", LinearLayout.class);
-      target.sb_volume = finder.a(source, R.id.sb_volume, "field 'sb_volume'", SeekBar.class);
-      target.tvlayout_seekbar_value = finder.a(source, R.id.tvlayout_seekbar_value, "field 'tvlayout_seekbar_value'", SeekbarTextView.class);
+      target.lyPromptLight = finder.findRequiredViewAsType(source, R.id.ly_prompt_light, "field 'lyPromptLight'", LinearLayout.class);
+      target.sb_volume = finder.findRequiredViewAsType(source, R.id.sb_volume, "field 'sb_volume'", SeekBar.class);
+      target.tvlayout_seekbar_value = finder.findRequiredViewAsType(source, R.id.tvlayout_seekbar_value, "field 'tvlayout_seekbar_value'", SeekbarTextView.class);
       // The back and unbind buttons have no field on the target. They are held here only so unbind
       // can detach their listeners.
-      navigateLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {
           target.onViewClicked(view);
         }
       });
-      unbindRingbellView = finder.a(source, R.id.tv_unbind_ringbell, "method 'onViewClicked'");
+      unbindRingbellView = finder.findRequiredView(source, R.id.tv_unbind_ringbell, "method 'onViewClicked'");
       unbindRingbellView.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View view) {

@@ -35,15 +35,15 @@ import com.zendevo.zendevo.util.CommonUtils;
 public class LiveModifyAccountActivity extends BaseActivity implements
 		View.OnClickListener {
 
-	@BindView
+	@BindView(R.id.et_username)
 	CommonEditText et_username;
-	@BindView
+	@BindView(R.id.et_password1)
 	CommonEditText et_password1;
-	@BindView
+	@BindView(R.id.et_password2)
 	CommonEditText et_password2;
-	@BindView
+	@BindView(R.id.navigate_title)
 	TextView navigate_title;
-	@BindView
+	@BindView(R.id.btn_navigate_right)
 	View btn_navigate_right;
 	private CameraCommands accountApi;
 

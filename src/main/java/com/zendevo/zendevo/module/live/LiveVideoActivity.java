@@ -3764,8 +3764,8 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
         if (!hasPendingHide) {
             return;
         }
-        Logger.error("", "===========needShowUpgradeDia  remind: " + info.remindType);
-        switch (info.remindType) {
+        Logger.error("", "===========needShowUpgradeDia  remind: " + info.remind);
+        switch (info.remind) {
             case 1://普通轻度提示
                 int nTipCount = getUpgradeDialogState(info);
                 // A negative count means no light reminder is due. In that case, or while the

@@ -16,7 +16,7 @@ import com.zendevo.zendevo.base.BaseActivity;
  */
 public class LivevideoFaqActivity extends BaseActivity implements View.OnClickListener{
 
-	@BindView
+	@BindView(R.id.navigate_title)
 	TextView navigate_title;
 	
 	@Override

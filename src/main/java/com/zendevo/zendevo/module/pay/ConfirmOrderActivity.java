@@ -18,6 +18,8 @@ import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CouponCodeInfo;
 import com.zendevo.zendevo.entity.OrderInfo;
+import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.entity.basestation.EDeviceType;
 import com.zendevo.zendevo.request.MultiPayUrlRequest;
 import com.zendevo.zendevo.request.MultiPurchaseRequest;
 import com.zendevo.zendevo.util.CommonUtils;
@@ -62,9 +64,14 @@ public class ConfirmOrderActivity extends BaseActivity implements View.OnClickLi
             show(R.id.tv_confirm_order_valid, text(extras, "valid_desc"));
             show(R.id.tv_confirm_order_price, text(extras, "product_price") + " " + text(extras, "product_currency"));
         }
+        // The order is for the base station of "payment_station" when the product is a station's,
+        // else for the camera of EXTRA_CAMERA.
+        BaseStation station = (BaseStation) ZendevoApplication.getInstance().getExtra("payment_station", false);
         Camera camera = (Camera) ZendevoApplication.getInstance().getExtra(AppConstants.EXTRA_CAMERA, false);
-        if (camera != null) {
-            order.put("ipcMac", camera.getMacAddr());
+        if (deviceType == EDeviceType.BPI.getValue() && station != null) {
+            order.put("macAddr", station.getMacAddr());
+        } else if (camera != null) {
+            order.put("macAddr", camera.getMacAddr());
         }
     }
 

@@ -45,12 +45,12 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
       this.target = target;
 
       View view;
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
       // This view gets both the field and the click listener. It is kept in
       // viewNavigateRightselect so unbind can remove the listener.
-      view = finder.a(source, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect' and method 'onClick'");
-      target.tv_navigate_rightselect = (TextView) finder.a(view, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect'");
+      view = finder.findRequiredView(source, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect' and method 'onClick'");
+      target.tv_navigate_rightselect = (TextView) finder.castView(view, R.id.tv_navigate_rightselect, "field 'tv_navigate_rightselect'");
       viewNavigateRightselect = view;
       // DebouncingOnClickListener drops repeat clicks that arrive before the first one has been
       // handled, so a double tap runs onClick once.
@@ -60,12 +60,12 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
           target.onClick(clickedView);
         }
       });
-      target.ly_navigate_rightselect = finder.a(source, R.id.ly_navigate_rightselect, "field 'ly_navigate_rightselect'");
-      target.tl_roll_option = finder.a(source, R.id.tl_roll_option, "field 'tl_roll_option'", TabLayout.class);
-      target.viewpager_roll = finder.a(source, R.id.viewpager_roll, "field 'viewpager_roll'", ViewPager.class);
-      target.rl_roll_file_func = finder.a(source, R.id.rl_roll_file_func, "field 'rl_roll_file_func'", RelativeLayout.class);
-      view = finder.a(source, R.id.iv_roll_file_share, "field 'iv_roll_file_share' and method 'onClick'");
-      target.iv_roll_file_share = (ImageButton) finder.a(view, R.id.iv_roll_file_share, "field 'iv_roll_file_share'");
+      target.ly_navigate_rightselect = finder.findRequiredView(source, R.id.ly_navigate_rightselect, "field 'ly_navigate_rightselect'");
+      target.tl_roll_option = finder.findRequiredViewAsType(source, R.id.tl_roll_option, "field 'tl_roll_option'", TabLayout.class);
+      target.viewpager_roll = finder.findRequiredViewAsType(source, R.id.viewpager_roll, "field 'viewpager_roll'", ViewPager.class);
+      target.rl_roll_file_func = finder.findRequiredViewAsType(source, R.id.rl_roll_file_func, "field 'rl_roll_file_func'", RelativeLayout.class);
+      view = finder.findRequiredView(source, R.id.iv_roll_file_share, "field 'iv_roll_file_share' and method 'onClick'");
+      target.iv_roll_file_share = (ImageButton) finder.castView(view, R.id.iv_roll_file_share, "field 'iv_roll_file_share'");
       viewRollFileShare = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -73,8 +73,8 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
           target.onClick(clickedView);
         }
       });
-      view = finder.a(source, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete' and method 'onClick'");
-      target.iv_roll_file_delete = (ImageButton) finder.a(view, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete'");
+      view = finder.findRequiredView(source, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete' and method 'onClick'");
+      target.iv_roll_file_delete = (ImageButton) finder.castView(view, R.id.iv_roll_file_delete, "field 'iv_roll_file_delete'");
       viewRollFileDelete = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -82,8 +82,8 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
           target.onClick(clickedView);
         }
       });
-      view = finder.a(source, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall' and method 'onClick'");
-      target.tv_roll_file_selectall = (TextView) finder.a(view, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall'");
+      view = finder.findRequiredView(source, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall' and method 'onClick'");
+      target.tv_roll_file_selectall = (TextView) finder.castView(view, R.id.tv_roll_file_selectall, "field 'tv_roll_file_selectall'");
       viewRollFileSelectall = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -93,7 +93,7 @@ public class RollActivity$$ViewBinder<T extends RollActivity> implements ViewBin
       });
       // btn_navigate_left has no field in the activity. Only its listener is bound, and the view
       // is kept so unbind can clear it.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       viewNavigateLeft = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override

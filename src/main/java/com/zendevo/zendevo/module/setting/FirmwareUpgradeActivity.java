@@ -21,7 +21,7 @@ import com.zendevo.zendevo.common.userwidget.ToastUtil;
 import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EFirmwareVersion;
-import com.zendevo.zendevo.module.setting.dropbox.FirmwareInfo;
+import com.zendevo.zendevo.module.setting.model.FirmwareInfo;
 import com.zendevo.zendevo.module.setting.presenter.FirmwareUpgradePresenter;
 import com.zendevo.zendevo.module.setting.view.FirmwareUpgradeView;
 import com.zendevo.zendevo.service.CameraEventListener;
@@ -185,7 +185,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         if (firmwareInfo == null) {
             return;
         }
-        presenter.upgradeFirmware(camera, firmwareInfo.upgradeData);
+        presenter.upgradeFirmware(camera, firmwareInfo.downloadUrl);
         showStateView(ll_getfirmwaresucc);
         btn_upgrade.setVisibility(View.GONE);
         tv_firmware_note.setVisibility(View.GONE);
@@ -232,14 +232,14 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
             tv_getfirmwaresucc_current_version.setText(getString(R.string.firmwareupgrade_current_version) + camera.getDeviceInfo().hardwareVer + "_" + camera.getDeviceInfo().firmwareVer);
         }
         // Types 2 and 3 replace the firmware part and type 1 the hardware part. For example,
-        // hardwareVer "H1" with newVersion "F2" shows "H1_F2" for type 2. Any other type leaves
+        // hardwareVer "H1" with version "F2" shows "H1_F2" for type 2. Any other type leaves
         // the new-version text as it was.
-        if (this.firmwareInfo.upgradeType == 2 || this.firmwareInfo.upgradeType == 3) {
-            tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + camera.getDeviceInfo().hardwareVer + "_" + this.firmwareInfo.newVersion);
-        } else if (this.firmwareInfo.upgradeType == 1) {
-            tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + this.firmwareInfo.newVersion + "_" + camera.getDeviceInfo().firmwareVer);
+        if (this.firmwareInfo.type == 2 || this.firmwareInfo.type == 3) {
+            tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + camera.getDeviceInfo().hardwareVer + "_" + this.firmwareInfo.version);
+        } else if (this.firmwareInfo.type == 1) {
+            tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + this.firmwareInfo.version + "_" + camera.getDeviceInfo().firmwareVer);
         }
-        tv_whats_new.setText(this.firmwareInfo.releaseNotes);
+        tv_whats_new.setText(this.firmwareInfo.description);
 
         showStateView(ll_getfirmwaresucc);
         // Low-end models get no upgrade button, and an immediate upgrade never starts for them.

@@ -146,7 +146,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
                         // selects "10min".
                         lightInterval =lightInterval/60;
                         if (lightInterval==0){
-                            adapter.setSelectedPosition(0);
+                            adapter.selectItem(0);
                         }else {
                             adapter.setSelectedName(lightInterval+"min");
                         }
@@ -192,7 +192,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
                 // last confirmed row rather than the tapped one.
                 lightInterval = interval/60 ;
                 if (lightInterval==0){
-                    adapter.setSelectedPosition(0);
+                    adapter.selectItem(0);
                 }else {
                     adapter.setSelectedName(lightInterval + "min");
                 }
@@ -205,7 +205,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
                     popwindow.show(ly_include, R.string.set_fail);
                 }
                 if (lightInterval==0){
-                    adapter.setSelectedPosition(0);
+                    adapter.selectItem(0);
                 }else {
                     adapter.setSelectedName(lightInterval + "min");
                 }
@@ -219,7 +219,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
                     popwindow.show(ly_include, R.string.set_fail);
                 }
                 if (lightInterval==0){
-                    adapter.setSelectedPosition(0);
+                    adapter.selectItem(0);
                 }else {
                     adapter.setSelectedName(lightInterval + "min");
                 }

@@ -20,7 +20,7 @@ import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
 import com.zendevo.zendevo.common.sdk.TaskCallback;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CommentInfo;
-import com.zendevo.zendevo.module.setting.adapter.RingtoneAdapter;
+import com.zendevo.zendevo.module.doorbell.adapter.CommentAdapter;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class RingtoneActivity extends BaseActivity {
     @BindView(R.id.navigate_title)
     TextView navigateTitle;
     private ArrayList<CommentInfo> ringtones = new ArrayList<>();
-    RingtoneAdapter adapter;
+    CommentAdapter adapter;
     private CameraCommands cmdTask;
     private Camera camera;
     private MediaPlayer mediaPlayer;
@@ -82,7 +82,7 @@ public class RingtoneActivity extends BaseActivity {
                 sendBellSetting(camera, "cmd=setBellKeyBellType&BellTone=" + position + "&" + "BellType=" + bellType, position);
             }
         });
-        adapter = new RingtoneAdapter(this, ringtones);
+        adapter = new CommentAdapter(this, ringtones);
         listview.setAdapter(adapter);
         navigateTitle.setText(R.string.ringtone);
         // The fetch comes after setAdapter because its callback uses adapter.
@@ -122,7 +122,7 @@ public class RingtoneActivity extends BaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                adapter.setSelectedPosition(pos);
+                adapter.selectItem(pos);
             }
 
             @Override
@@ -146,7 +146,7 @@ public class RingtoneActivity extends BaseActivity {
                 Logger.error("", "setBellKeyBellType" + data.toString());
                 // The selection moves only when the camera's reply reaches onProgress. onResult
                 // only hides the progress.
-                adapter.setSelectedPosition(position);
+                adapter.selectItem(position);
             }
 
             @Override

@@ -51,7 +51,7 @@ import com.zendevo.zendevo.module.cloudvideo.adaper.CalendarViewAdapter;
 import com.zendevo.zendevo.module.cloudvideo.view.CalendarCardView;
 import com.zendevo.zendevo.module.cloudvideo.view.CalendarUtils;
 import com.zendevo.zendevo.module.pay.CloudServiceDetailActivity;
-import com.zendevo.zendevo.module.setting.adapter.PlaybackTypeAdapter;
+import com.zendevo.zendevo.module.message.adapter.AlertTypeAdapter;
 import com.zendevo.zendevo.module.setting.adapter.RecordListAdapter;
 import com.zendevo.zendevo.module.setting.presenter.AudioPlayer;
 import com.zendevo.zendevo.module.setting.presenter.SdPlaybackPresenter;
@@ -151,7 +151,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     View ly_video_control_seekbar; // 视频播放时候显示的控制区域
 
     private RecordListAdapter videoAdapter; //视频文件列表视图的适配器
-    private PlaybackTypeAdapter typeAdapter; //视频类型列表视图的适配器
+    private AlertTypeAdapter typeAdapter; //视频类型列表视图的适配器
 
     @BindView(R.id.tv_no_sdcard)
     TextView tv_no_sdcard; //没有插入SD所显示的提示
@@ -358,9 +358,9 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
         typeNames.add(getString(R.string.sd_playback_all_type));
         typeNames.add(getString(R.string.sd_playback_alert_records));
         typeNames.add(getString(R.string.sd_playback_schedule_records));
-        typeAdapter = new PlaybackTypeAdapter(this, typeNames);
+        typeAdapter = new AlertTypeAdapter(this, typeNames);
         lv_sdtype.setAdapter(typeAdapter);
-        typeAdapter.setSelectedType(tv_type.getText().toString());
+        typeAdapter.setSelectedName(tv_type.getText().toString());
         lv_sdtype.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -802,7 +802,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
                 }
                 lv_sdtype.setVisibility(lv_sdtype.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 if (typeAdapter != null) {
-                    typeAdapter.setSelectedType(tv_type.getText().toString());
+                    typeAdapter.setSelectedName(tv_type.getText().toString());
                 }
                 break;
             case R.id.iv_search: //搜索按钮

@@ -105,7 +105,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
 
     private void initViews() {
         presenter = new WhiteLightPresenter();
-        presenter.attachView(this);
+        presenter.setView(this);
         camera = (Camera) ZendevoApplication.getInstance().getExtra("global_current_camera", false);
 
         //标题
@@ -182,16 +182,16 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
                 showProgress();
                 switch (i) {
                     case R.id.rb_night_vision_auto:
-                        presenter.setWhiteLightMode(camera, 0, false);
+                        presenter.setWhiteLightConfig(camera, 0, false);
                         break;
                     case R.id.rb_night_vision_on:
-                        presenter.setWhiteLightMode(camera, 1, true);
+                        presenter.setWhiteLightConfig(camera, 1, true);
                         break;
                     case R.id.rb_night_vision_off:
-                        presenter.setWhiteLightMode(camera, 1, false);
+                        presenter.setWhiteLightConfig(camera, 1, false);
                         break;
                     case R.id.rb_night_vision_schedule:
-                        presenter.setWhiteLightMode(camera, 2, false);
+                        presenter.setWhiteLightConfig(camera, 2, false);
 
                     default:
                         break;
@@ -203,9 +203,8 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
-        // The mode is reloaded each time the screen returns to the foreground, so the radio group
-        // follows the camera rather than the intent extra.
-        presenter.loadMode(camera);
+        // The schedule is reloaded each time the screen returns to the foreground.
+        presenter.getScheduleConfig(camera);
     }
 
     @Override
@@ -458,7 +457,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
                 return;
             }
             showProgress();
-            presenter.setSchedule(camera, scheduleConfig);
+            presenter.setScheduleConfig(camera, scheduleConfig);
         } else {
             if (popwindow != null) {
                 popwindow.show(ly_include, R.string.set_fail);
@@ -624,7 +623,7 @@ public class WhiteLightScheduleActivity extends BaseActivity implements View.OnC
     @Override
     protected void onDestroy() {
         // Detaches the presenter from this view before the activity is torn down.
-        presenter.detachView();
+        presenter.clearView();
         super.onDestroy();
     }
 

@@ -713,8 +713,8 @@ public class AddCameraPresenter {
                     control.canGoBack = false;
                 }
                 // Any server failure first blocks back navigation. Codes 1401 and 20042 show the
-                // repeat-add tip, 30041 also shows the device-limit notice, and every other code
-                // reports a generic failure.
+                // repeat-add tip, 30041 (login expired) also signs the account out, and every other
+                // code reports a generic failure.
                 switch (errorCode) {
                     case 1244:
                         onFailed(camera, errorCode);

@@ -2,6 +2,8 @@ package com.zendevo.zendevo.module.setting.presenter;
 
 import android.text.TextUtils;
 
+import com.zendevo.zendevo.AppGlobals;
+
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
@@ -19,12 +21,16 @@ import com.zendevo.zendevo.request.GetShareInfoRequest;
 import com.zendevo.zendevo.util.CommonUtils;
 import com.ellara.sdk.ipc.DevInfo;
 import com.ellara.sdk.ipc.DevSystemTime;
+import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.MusicPlayStateInfo;
 import com.ellara.sdk.ipc.OSDSetting;
 import com.ellara.sdk.ipc.ProductAllInfo;
 import com.ellara.sdk.ipc.WifiConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 /**
  * Presenter for the settings screen. Each request goes through cameraRequest or RequestManager and
@@ -1868,6 +1874,135 @@ public class SettingPresenter
             }
         });
         
+    }
+
+    /**
+     * 重启摄像机. Only a reply of 0 counts as restarted; onStart and onResult report failure.
+     */
+    public void restartCamera(Camera camera)
+    {
+        if (camera == null)
+        {
+            return;
+        }
+        
+        cameraRequest.rebootCamera(camera, new TaskCallback()
+        {
+            @Override
+            public void onStart()
+            {
+                if (view != null)
+                {
+                    view.onRestartFailed();
+                }
+            }
+            
+            @Override
+            public void onProgress(Object progress)
+            {
+                if (view != null)
+                {
+                    if (Integer.valueOf(0).equals(progress))
+                    {
+                        view.onRestartSuccess();
+                    }
+                    else
+                    {
+                        view.onRestartFailed();
+                    }
+                }
+            }
+            
+            @Override
+            public void onResult(Object result, int errCode)
+            {
+                if (view != null)
+                {
+                    view.onRestartFailed();
+                }
+            }
+        });
+    }
+    
+    /**
+     * 同步时间: sets the camera's clock to this phone's time and keeps its other time settings. The
+     * camera holds UTC fields and its offset in seconds west of UTC, as formatTime reads them, so
+     * the time shown on success is the phone's local time.
+     */
+    public void syncTime(final Camera camera)
+    {
+        if (camera == null)
+        {
+            return;
+        }
+        
+        cameraRequest.getTimeConfig(camera, new TaskCallback()
+        {
+            @Override
+            public void onStart()
+            {
+                if (view != null)
+                {
+                    view.onSyncTimeFailed();
+                }
+            }
+            
+            @Override
+            public void onProgress(Object progress)
+            {
+                final DevSystemTime sysTime = (DevSystemTime) progress;
+                if (sysTime == null)
+                {
+                    return;
+                }
+                long now = System.currentTimeMillis();
+                Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+                utc.setTimeInMillis(now);
+                sysTime.timeZone = -TimeZone.getDefault().getOffset(now) / 1000;
+                sysTime.year = utc.get(Calendar.YEAR);
+                sysTime.mon = utc.get(Calendar.MONTH) + 1;
+                sysTime.day = utc.get(Calendar.DAY_OF_MONTH);
+                sysTime.hour = utc.get(Calendar.HOUR_OF_DAY);
+                sysTime.minute = utc.get(Calendar.MINUTE);
+                sysTime.sec = utc.get(Calendar.SECOND);
+                AppGlobals.cachedThreadPool.submit(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        final int result = EllaRaJNI.SetSystemTime(camera.getHandlerNO(), 30000, sysTime);
+                        AppGlobals.mainHandler.post(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                if (view == null)
+                                {
+                                    return;
+                                }
+                                if (result == 0)
+                                {
+                                    view.onSyncTimeSuccess(formatTime(sysTime, true));
+                                }
+                                else
+                                {
+                                    view.onSyncTimeFailed();
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+            
+            @Override
+            public void onResult(Object result, int errCode)
+            {
+                if (view != null)
+                {
+                    view.onSyncTimeFailed();
+                }
+            }
+        });
     }
     
 }

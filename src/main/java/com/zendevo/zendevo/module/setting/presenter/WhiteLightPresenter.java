@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.sdk.EllaRaMethodImpl;
 import com.zendevo.zendevo.common.sdk.TaskCallback;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EWhiteLightMode;
-import com.zendevo.zendevo.module.setting.view.WhiteLightView;
+import com.zendevo.zendevo.module.setting.view.WhiteLightScheduleView;
 import com.ellara.sdk.ipc.ScheduleInfraledConfig;
 
 /**
@@ -15,13 +15,13 @@ import com.ellara.sdk.ipc.ScheduleInfraledConfig;
  */
 public class WhiteLightPresenter {
     private CameraCommands commands;
-    private WhiteLightView view;
+    private WhiteLightScheduleView view;
 
     public WhiteLightPresenter() {
         commands = new EllaRaMethodImpl();
     }
 
-    public void setView(WhiteLightView view) {
+    public void setView(WhiteLightScheduleView view) {
         this.view = view;
     }
 
@@ -46,7 +46,7 @@ public class WhiteLightPresenter {
                                 "<ctrlResult>".length(), xml.indexOf("</ctrlResult>"))));
 
                         if (result == 0 && view != null) {
-                            view.onModeChanged(EWhiteLightMode.OPEN);
+                            view.onModeLoaded(EWhiteLightMode.OPEN);
                             return;
                         }
                     }
@@ -54,21 +54,21 @@ public class WhiteLightPresenter {
                     // an unparsable result is reported as a failure below
                 }
                 if (view != null) {
-                    view.onRequestFailed();
+                    view.restoreCheckedRadio();
                 }
             }
 
             @Override
             public void onStart() {
                 if (view != null) {
-                    view.onRequestFailed();
+                    view.restoreCheckedRadio();
                 }
             }
 
             @Override
             public void onResult(Object object, int reason) {
                 if (view != null) {
-                    view.onRequestFailed();
+                    view.restoreCheckedRadio();
                 }
             }
         });
@@ -88,7 +88,7 @@ public class WhiteLightPresenter {
                                 "<ctrlResult>".length(), xml.indexOf("</ctrlResult>"))));
 
                         if (result == 0 && view != null) {
-                            view.onModeChanged(EWhiteLightMode.CLOSE);
+                            view.onModeLoaded(EWhiteLightMode.CLOSE);
                             return;
                         }
                     }
@@ -96,21 +96,21 @@ public class WhiteLightPresenter {
                     // an unparsable result is reported as a failure below
                 }
                 if (view != null) {
-                    view.onRequestFailed();
+                    view.restoreCheckedRadio();
                 }
             }
 
             @Override
             public void onStart() {
                 if (view != null) {
-                    view.onRequestFailed();
+                    view.restoreCheckedRadio();
                 }
             }
 
             @Override
             public void onResult(Object object, int reason) {
                 if (view != null) {
-                    view.onRequestFailed();
+                    view.restoreCheckedRadio();
                 }
             }
         });
@@ -134,11 +134,11 @@ public class WhiteLightPresenter {
                     }
                 } else if (mode == 0) {
                     if (view != null) {
-                        view.onModeChanged(EWhiteLightMode.AUTO);
+                        view.onModeLoaded(EWhiteLightMode.AUTO);
                     }
                 } else if (mode == 2) {
                     if (view != null) {
-                        view.onModeChanged(EWhiteLightMode.SCHEDULE);
+                        view.onModeLoaded(EWhiteLightMode.SCHEDULE);
                     }
                 }
             }
@@ -146,14 +146,14 @@ public class WhiteLightPresenter {
             @Override
             public void onStart() {
                 if (view != null) {
-                    view.onRequestFailed();
+                    view.restoreCheckedRadio();
                 }
             }
 
             @Override
             public void onResult(Object object, int reason) {
                 if (view != null) {
-                    view.onRequestFailed();
+                    view.restoreCheckedRadio();
                 }
             }
         });
@@ -199,7 +199,7 @@ public class WhiteLightPresenter {
                     }
 
                     if (view != null) {
-                        view.showSchedule(sic);
+                        view.onScheduleLoaded(sic);
                     }
                 } catch (Exception e1) {
                     e1.printStackTrace();
@@ -242,21 +242,21 @@ public class WhiteLightPresenter {
                 Logger.error("", "setScheduleWhiteLightConfig" + xml);
                 // Any reply counts as saved. Its content is only logged.
                 if (view != null) {
-                    view.onScheduleSaved();
+                    view.onScheduleSetSuccess();
                 }
             }
 
             @Override
             public void onStart() {
                 if (view != null) {
-                    view.onScheduleSaveFailed();
+                    view.onScheduleSetFailed();
                 }
             }
 
             @Override
             public void onResult(Object object, int reason) {
                 if (view != null) {
-                    view.onScheduleSaveFailed();
+                    view.onScheduleSetFailed();
                 }
             }
         });

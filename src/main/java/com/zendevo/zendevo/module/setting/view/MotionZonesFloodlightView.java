@@ -240,7 +240,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
             @Override
             public void onStart() {
                 if (MotionZonesFloodlightView.this.listener != null) {
-                    MotionZonesFloodlightView.this.listener.onGetPirStatusFailed();
+                    MotionZonesFloodlightView.this.listener.showGetError();
                 }
             }
 
@@ -276,7 +276,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
             @Override
             public void onResult(Object sender, int isSuccess) {
                 if (MotionZonesFloodlightView.this.listener != null) {
-                    MotionZonesFloodlightView.this.listener.onGetPirStatusFailed();
+                    MotionZonesFloodlightView.this.listener.showGetError();
                 }
 
             }
@@ -301,7 +301,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
             @Override
             public void onStart() {
                 if (MotionZonesFloodlightView.this.listener != null) {
-                    MotionZonesFloodlightView.this.listener.onSetPirStatusFailed();
+                    MotionZonesFloodlightView.this.listener.showSetError();
                 }
 
                 // 恢复点击前的状态
@@ -343,7 +343,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
             @Override
             public void onResult(Object sender, int isSuccess) {
                 if (MotionZonesFloodlightView.this.listener != null) {
-                    MotionZonesFloodlightView.this.listener.onSetPirStatusFailed();
+                    MotionZonesFloodlightView.this.listener.showSetError();
                 }
 
                 // 恢复点击前的状态

@@ -143,7 +143,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
             @Override
             public void onStart() {
                 if (MotionZonesSpotlightView.this.listener != null) {
-                    MotionZonesSpotlightView.this.listener.onGetPirStatusFailed();
+                    MotionZonesSpotlightView.this.listener.showGetError();
                 }
             }
 
@@ -175,7 +175,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
             @Override
             public void onResult(Object sender, int isSuccess) {
                 if (MotionZonesSpotlightView.this.listener != null) {
-                    MotionZonesSpotlightView.this.listener.onGetPirStatusFailed();
+                    MotionZonesSpotlightView.this.listener.showGetError();
                 }
 
             }
@@ -196,7 +196,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
             @Override
             public void onStart() {
                 if (MotionZonesSpotlightView.this.listener != null) {
-                    MotionZonesSpotlightView.this.listener.onSetPirStatusFailed();
+                    MotionZonesSpotlightView.this.listener.showSetError();
                 }
                 // 恢复点击前的状态
                 if (zoneOn == 1) {
@@ -219,7 +219,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
             @Override
             public void onResult(Object sender, int isSuccess) {
                 if (MotionZonesSpotlightView.this.listener != null) {
-                    MotionZonesSpotlightView.this.listener.onSetPirStatusFailed();
+                    MotionZonesSpotlightView.this.listener.showSetError();
                 }
                 // 恢复点击前的状态
                 if (zoneOn == 1) {
