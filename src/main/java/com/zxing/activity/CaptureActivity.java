@@ -55,7 +55,7 @@ import com.zendevo.zendevo.module.add.AddCameraControl;
 import com.zendevo.zendevo.module.add.AddCameraOtherWay;
 import com.zendevo.zendevo.module.add.AddCameraWifiConfig;
 import com.zendevo.zendevo.module.add.AddNVRControl;
-import com.zendevo.zendevo.module.add.AddNVRWlanSearch;
+import com.zendevo.zendevo.module.add.AddDeviceWlanSearchActivity;
 import com.zendevo.zendevo.module.add.AddStationControl;
 import com.zendevo.zendevo.module.pay.ConfirmOrderActivity;
 import com.zendevo.zendevo.module.pay.CouponCodeActivateActivity;
@@ -521,7 +521,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 if (enableCancel) {
                     enableCancel = false;
                     if (capture_type == ECaptureType.CAPTURE_NVR_UID.ordinal()) {
-                        ActivityNavigator.startActivity(CaptureActivity.this, AddNVRWlanSearch.class, false);
+                        ActivityNavigator.startActivity(CaptureActivity.this, AddDeviceWlanSearchActivity.class, false);
                     } else {
                         ActivityNavigator.startActivity(CaptureActivity.this, AddCameraOtherWay.class, false);
                     }

@@ -15,6 +15,7 @@ import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.userwidget.LoadingDialog;
 import com.zendevo.zendevo.common.userwidget.TipPopupWindow;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
+import com.zendevo.zendevo.util.CommonUtils;
 
 /**
  * Base of the app's screens. It applies the light or dark theme, keeps the screen in
@@ -22,19 +23,25 @@ import com.zendevo.zendevo.common.userwidget.ToastUtil;
  * them), and calls create() once the screen exists and destroy() when it goes. After the layout is
  * set, ly_include is its title bar and popwindow shows short tips under it. showProgress and
  * hideProgress show and close a loading dialog. Requests registered with registRequest are
- * cancelled when the screen goes.
+ * cancelled when the screen goes. isRecreated tells that the system re-created the screen from a
+ * saved state; is_app_frontground, as of the last onStop, whether the app was still in front (the
+ * user went to another screen) rather than sent to the background.
  */
 public abstract class BaseActivity extends FragmentActivity {
 
     protected TipPopupWindow popwindow;
     protected View ly_include;
+    protected boolean isRecreated;
+    protected boolean is_app_frontground = true;
     private LoadingDialog progressDialog;
+    private boolean progressCancelable = true;
     private final List<String> requestTags = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setTheme(AppGlobals.appSetting.themeStyle == 0 ? R.style.zendevo_app_theme_light : R.style.zendevo_app_theme_dark);
         super.onCreate(savedInstanceState);
+        isRecreated = savedInstanceState != null;
         AppGlobals.stoppedActivities.add(this);
         create();
     }
@@ -54,6 +61,12 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onContentChanged();
         ly_include = findViewById(R.id.ly_include);
         popwindow = new TipPopupWindow(this);
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        is_app_frontground = CommonUtils.isAppForeground(this);
     }
 
     @Override
@@ -88,10 +101,20 @@ public abstract class BaseActivity extends FragmentActivity {
             return;
         }
         if (progressDialog == null) {
-            progressDialog = new LoadingDialog(this, false);
+            progressDialog = new LoadingDialog(this, progressCancelable);
         }
         if (!progressDialog.isShowing()) {
             progressDialog.show();
+        }
+    }
+
+    /**
+     * Whether the back key closes the loading dialog.
+     */
+    public void setProgressCancelable(boolean cancelable) {
+        progressCancelable = cancelable;
+        if (progressDialog != null) {
+            progressDialog.setCancelable(cancelable);
         }
     }
 

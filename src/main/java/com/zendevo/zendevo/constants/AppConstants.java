@@ -43,6 +43,8 @@ public class AppConstants {
     /** The stored UID before one has been made. */
     public static final String INVALID_UID = "";
     /** Grant status of a purchased service that still waits to be activated on its device. */
+    public static final String GRANT_STATUS_INACTIVE = "0";
+    /** Grant status of a service that is active on its device. */
     public static final String GRANT_STATUS_ACTIVE = "1";
     /** Grant status the cloud gives a device that has bought no cloud service. */
     public static final String CLOUD_NOT_GRANTED = "0";

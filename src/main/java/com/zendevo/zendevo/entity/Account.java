@@ -135,7 +135,7 @@ public class Account implements Serializable {
     public String getAccessToken() { return accessToken; }
     public void setAccessToken(String accessToken) { this.accessToken = accessToken; }
     public void setRefreshToken(String refreshToken) { this.refreshToken = refreshToken; }
-    public void setTokenExpires(String tokenExpires) { this.tokenExpires = tokenExpires; }
+    public void setTokenExpires(int tokenExpires) { this.tokenExpires = String.valueOf(tokenExpires); }
     public String getAutoEncryptKey() { return autoEncryptKey; }
     public void setAutoEncryptKey(String autoEncryptKey) { this.autoEncryptKey = autoEncryptKey; }
     public String getSign() { return sign; }

@@ -9,9 +9,9 @@ public class SosInfo implements Serializable {
 
     private final String name;
     private final String number;
-    private final String id;
+    private final int id;
 
-    public SosInfo(String name, String number, String id) {
+    public SosInfo(String name, String number, int id) {
         this.name = name;
         this.number = number;
         this.id = id;
@@ -19,5 +19,5 @@ public class SosInfo implements Serializable {
 
     public String getName() { return name; }
     public String getNumber() { return number; }
-    public String getId() { return id; }
+    public int getId() { return id; }
 }

@@ -111,13 +111,13 @@ public class DateUtil {
      * "HH:mm" of a time given in milliseconds since midnight.
      */
     public static String toHourMinute(long millisOfDay) {
-        return formatDay((int) TimeUnit.MILLISECONDS.toMinutes(millisOfDay));
+        return formatDay(TimeUnit.MILLISECONDS.toMinutes(millisOfDay));
     }
 
     /**
      * "HH:mm" of a time given in minutes since midnight.
      */
-    public static String formatDay(int minutesOfDay) {
+    public static String formatDay(long minutesOfDay) {
         return String.format(Locale.US, "%02d:%02d", minutesOfDay / 60, minutesOfDay % 60);
     }
 

@@ -16,13 +16,9 @@ public class DisplayUtils {
     }
 
     /**
-     * The 0/1 flags of a binary string, first character first ("101" gives 1, 0, 1).
+     * The number a binary string of 0s and 1s stands for ("111" gives 7).
      */
-    public static int[] parseBinaryString(String bits) {
-        int[] result = new int[bits.length()];
-        for (int i = 0; i < bits.length(); i++) {
-            result[i] = bits.charAt(i) == '1' ? 1 : 0;
-        }
-        return result;
+    public static long parseBinaryString(String bits) {
+        return Long.parseLong(bits, 2);
     }
 }

@@ -65,7 +65,7 @@ public class CameraGrantFlow {
                         // only the first activation reports back to the callback
                         boolean hasFirst = false;
                         for (CloudRecordService service : camera.getActiveGrant().getRichMediaServiceList()) {
-                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
+                            if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
                                 ActivePermissionRequest req = new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
                                 // The callback reflects only the first inactive grant. The rest
                                 // are submitted without a listener and their results are ignored.
@@ -128,7 +128,7 @@ public class CameraGrantFlow {
      */
     private boolean hasActiveCloudService(final Camera camera) {
         for (CloudRecordService service : camera.getActiveGrant().getCloudRecordServiceList()) {
-            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
+            if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
               return true;
             }
         }
@@ -137,7 +137,7 @@ public class CameraGrantFlow {
 
     private boolean hasActiveRichMedia(final Camera camera) {
         for (CloudRecordService service : camera.getActiveGrant().getRichMediaServiceList()) {
-            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
+            if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
                 return true;
             }
         }
@@ -182,7 +182,7 @@ public class CameraGrantFlow {
                     boolean hasFirst = false;
                     for (CloudRecordService service : camera.getActiveGrant().getCloudRecordServiceList()) {
                         Logger.debug("CloudGrantActivateFlow", "cloud_-------------service.get_grantStatus() --> " + service.get_grantStatus());
-                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
                             ActivePermissionRequest req = new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
                             if (!hasFirst) {
                                 hasFirst = true;

@@ -65,7 +65,7 @@ public class StationGrantFlow {
                     // activation response makes it 3.
                     richMediaCounter = 0;
                     for (CloudRecordService service : station.getActiveGrant().getRichMediaServiceList()) {
-                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
                             ActivePermissionRequest req = new ActivePermissionRequest(service.get_grantID(), station.getMacAddr());
                             RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                 @Override
@@ -191,7 +191,7 @@ public class StationGrantFlow {
                 public void onSuccess(Object obj) {
                     cloudCounter = 0;
                     for (CloudRecordService service : station.getActiveGrant().getCloudRecordServiceList()) {
-                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
                             ActivePermissionRequest req = new ActivePermissionRequest(service.get_grantID(), station.getMacAddr());
                             RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                 @Override

@@ -374,7 +374,7 @@ public class AddCameraControl extends BaseActivity implements AddCameraView {
                     ToastUtil.showResourceLong(R.string.alexa_devicename);
                     return;
                 }
-                showProgressDialog();
+                showProgress();
                 presenter.renameCamera(cameraName);
                 break;
         }
@@ -755,7 +755,7 @@ public class AddCameraControl extends BaseActivity implements AddCameraView {
 
     @Override
     public void onAddSuccessNavigate() {
-        dismissProgressDialog("");
+        hideProgress("");
         //跳转到安装视频
         if (addCameraType == EAddCameraType.TYPE_DOORBELL.ordinal()){
             ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
@@ -769,7 +769,7 @@ public class AddCameraControl extends BaseActivity implements AddCameraView {
 
     @Override
     public void showRenameError(int resultCode) {
-        dismissProgressDialog("");
+        hideProgress("");
         // 20216 gets its own message; every other code shows the generic rename failure. No popup
         // appears if popup or navigateBarView is null.
         if(resultCode ==20216){
@@ -788,7 +788,7 @@ public class AddCameraControl extends BaseActivity implements AddCameraView {
 
     @Override
     public void onCloudServiceSelected(CurrentCloudServcer cloudService) {
-        dismissProgressDialog("");
+        hideProgress("");
         CommonUtils.finishMainActivities();
         Map<String, java.io.Serializable> map = new HashMap<String, java.io.Serializable>();
         map.put(

@@ -486,7 +486,7 @@ public class AddIOTDeviceActivity extends BaseActivity implements AddIOTDeviceVi
                     // ideographs skips this call but is still bound to the account below.
                     new EllaRaMethodImpl().setDevName(camera.getHandlerNO(), cameraName, null);
                 }
-                showLoading();
+                showProgress();
 
                 addDeviceManager.bindAccount(cameraName);
                 break;
@@ -727,14 +727,14 @@ public class AddIOTDeviceActivity extends BaseActivity implements AddIOTDeviceVi
 
     @Override
     public void goToMain() {
-        hideLoading("");
+        hideProgress("");
         CommonUtils.finishMainActivities();
         ActivityNavigator.startActivity(this, MainActivity.class, true);
     }
 
     @Override
     public void onNameSetFailed(int errorCode) {
-        hideLoading("");
+        hideProgress("");
         // Error 20216 gets its own tip and every other code gets the generic rename failure.
         // Either tip appears only when both the popup and the bar exist.
         if (errorCode == 20216) {
@@ -772,7 +772,7 @@ public class AddIOTDeviceActivity extends BaseActivity implements AddIOTDeviceVi
 
     @Override
     public void onFreeCloudService(CurrentCloudServcer cloudServcer) {
-        hideLoading("");
+        hideProgress("");
         CommonUtils.finishMainActivities();
         Map<String, Serializable> addHashMap = new HashMap<String, Serializable>();
         addHashMap.put("current_free_cloud_service", cloudServcer);

@@ -102,23 +102,23 @@ public class AddRingBellTypeActivity extends BaseActivity {
         if (camera == null) {
             return;
         }
-        showLoading();
+        showProgress();
         // The reply is handled in onProgress; onStart and onResult only dismiss the loading
         // dialog.
         commandClient.setCameraTextOption3(camera, "cmd=getBellKeyBellType", new TaskCallback() {
             @Override
             public void onStart() {
-                dismissLoading("");
+                hideProgress("");
             }
 
             @Override
             public void onResult(Object obj, int whichCamera) {
-                dismissLoading("");
+                hideProgress("");
             }
 
             @Override
             public void onProgress(Object obj) {
-                dismissLoading("");
+                hideProgress("");
                 String result = obj.toString();
                 Logger.error("", "getBellKeyBellType" + result);
                 try {
@@ -139,21 +139,21 @@ public class AddRingBellTypeActivity extends BaseActivity {
     public void setBellType(Camera camera,int type,int position) {
         // Example: type 1 with bellTone 2 gives "cmd=setBellKeyBellType&BellType=1&BellTone=2".
         String cmd = "cmd=setBellKeyBellType&BellType="+type+"&BellTone="+bellTone;
-        showLoading();
+        showProgress();
         commandClient.setCameraTextOption3(camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
-                dismissLoading("");
+                hideProgress("");
             }
 
             @Override
             public void onResult(Object obj, int whichCamera) {
-                dismissLoading("");
+                hideProgress("");
             }
 
             @Override
             public void onProgress(Object obj) {
-                dismissLoading("");
+                hideProgress("");
                 String result = obj.toString();
                 Logger.error("", "setBellKeyBellType" + result);
                 // The highlight moves only once the camera has replied, not on tap.

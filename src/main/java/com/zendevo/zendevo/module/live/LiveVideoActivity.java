@@ -2172,7 +2172,7 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
                     iv_date_right_out.setBackground(getResources().getDrawable(
                             AppGlobals.appSetting.themeStyle == 0 ? R.drawable.a_sel_cloud_video_date_right_arrow_light:R.drawable.a_sel_cloud_video_date_right_arrow_dark));
                     ly_date_right_out.setEnabled(true);
-                    // twoDigits pads the parts, so month 3 and day 7 become "03" and "07". Because
+                    // padTwoDigits pads the parts, so month 3 and day 7 become "03" and "07". Because
                     // month is a String, calendar.year + month concatenates rather than adds,
                     // giving the year followed by "0307" as the key looked up in getDateList().
                     String month = CalendarUtils.padTwoDigits(calendar.month);

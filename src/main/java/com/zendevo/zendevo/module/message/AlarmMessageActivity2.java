@@ -1305,7 +1305,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             @Override
             public void onPageSelected(int arg0)
             {
-                CalendarUtils.updatePages(arg0, calendarPages, slideDirection, calendarAdapter);
+                CalendarUtils.updateCalendarPage(arg0, calendarPages, slideDirection, calendarAdapter);
             }
 
             @Override

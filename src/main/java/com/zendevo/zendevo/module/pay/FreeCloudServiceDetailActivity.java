@@ -228,7 +228,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
 
                         for (CloudRecordService item : camera.getActiveGrant().getRichMediaServiceList()) {
                             // 查看状态
-                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(item.get_grantStatus())) {
+                            if (AppConstants.GRANT_STATUS_INACTIVE.equals(item.get_grantStatus())) {
                                 ActivePermissionRequest grantEntity = new ActivePermissionRequest(item.get_grantID(), camera.getMacAddr());
                                 RequestManager.getInstance().enqueue(
                                         RequestManager.newRequest(null, grantEntity).build());
@@ -266,7 +266,7 @@ public class FreeCloudServiceDetailActivity extends BaseActivity {
                     boolean first = false;
 
                     for (CloudRecordService item : camera.getActiveGrant().getCloudRecordServiceList()) {
-                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(item.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(item.get_grantStatus())) {
                             ActivePermissionRequest loop = new ActivePermissionRequest(item.get_grantID(), camera.getMacAddr());
                             if (!first) {
                                 first = true;

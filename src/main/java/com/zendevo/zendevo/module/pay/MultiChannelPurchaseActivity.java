@@ -50,7 +50,7 @@ public class MultiChannelPurchaseActivity extends PaymentWebActivity {
             // one is empty, it is skipped.
             hasCloudRecord = true;
             CloudRecordService cloudRecordService = new CloudRecordService(goodsId, streamId);
-            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_ACTIVE);
+            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_INACTIVE);
             ActiveGrant curActiveGrant = camera.getActiveGrant();
             curActiveGrant.setCloudRecordServiceList(cloudRecordService);
             curActiveGrant.setStramId(orderId);
@@ -63,7 +63,7 @@ public class MultiChannelPurchaseActivity extends PaymentWebActivity {
             // with an empty stream id.
             hasRichMedia = true;
             CloudRecordService cloudRecordService = new CloudRecordService(mobileToken, "");
-            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_ACTIVE);
+            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_INACTIVE);
             ActiveGrant curActiveGrant = camera.getActiveGrant();
             curActiveGrant.setRichMediaServiceList(cloudRecordService);
             camera.setActiveGrant(curActiveGrant);
@@ -129,7 +129,7 @@ public class MultiChannelPurchaseActivity extends PaymentWebActivity {
         if (!TextUtils.isEmpty(goodsId) && !TextUtils.isEmpty(orderId) && !TextUtils.isEmpty(stramId)) {
             hasCloudRecord = true;
             CloudRecordService cloudRecordService = new CloudRecordService(goodsId, stramId);
-            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_ACTIVE);
+            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_INACTIVE);
             ActiveGrant curActiveGrant = station.getActiveGrant();
             curActiveGrant.setCloudRecordServiceList(cloudRecordService);
             curActiveGrant.setStramId(orderId);
@@ -139,7 +139,7 @@ public class MultiChannelPurchaseActivity extends PaymentWebActivity {
         if (!TextUtils.isEmpty(mobileToken)) {
             hasRichMedia = true;
             CloudRecordService cloudRecordService = new CloudRecordService(mobileToken, "");
-            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_ACTIVE);
+            cloudRecordService.set_grantStatus(AppConstants.GRANT_STATUS_INACTIVE);
             ActiveGrant curActiveGrant = station.getActiveGrant();
 
             curActiveGrant.setRichMediaServiceList(cloudRecordService);

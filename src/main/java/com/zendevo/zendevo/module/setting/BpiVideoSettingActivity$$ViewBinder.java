@@ -32,11 +32,11 @@ public class BpiVideoSettingActivity$$ViewBinder<T extends BpiVideoSettingActivi
 
         protected BpiVideoSettingUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
-            target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field \'mNavigateTitle\'", TextView.class);
+            target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field \'mNavigateTitle\'", TextView.class);
             // One view is both the mStreamType field and a click source, so it is looked up once
             // and kept for unbind.
-            View view = finder.a(source, R.id.rl_video_setting_bpi_detail, "field \'mStreamType\' and method \'onClick\'");
-            target.mStreamType = (SettingSelectItem) finder.a(view, R.id.rl_video_setting_bpi_detail, "field \'mStreamType\'");
+            View view = finder.findRequiredView(source, R.id.rl_video_setting_bpi_detail, "field \'mStreamType\' and method \'onClick\'");
+            target.mStreamType = (SettingSelectItem) finder.castView(view, R.id.rl_video_setting_bpi_detail, "field \'mStreamType\'");
             this.rl_video_setting_bpi_detail = view;
             // A debouncing listener ignores a second tap until the first has been handled, which
             // keeps a quick double tap from opening the next screen twice.
@@ -46,7 +46,7 @@ public class BpiVideoSettingActivity$$ViewBinder<T extends BpiVideoSettingActivi
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.btn_navigate_left, "method \'onClick\'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method \'onClick\'");
             this.btn_navigate_left = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -21,6 +21,7 @@ import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
 import com.zendevo.zendevo.entity.basestation.EStreamType;
 import com.zendevo.zendevo.util.ActivityNavigator;
+import com.zendevo.zendevo.util.CommonUtils;
 
 import org.a.b_2;
 import org.a.c_2;
@@ -70,7 +71,7 @@ public class BpiVideoSettingActivity extends BaseActivity implements View.OnClic
     private void initViews() {
         ButterKnife.bind(this);
         mNavigateTitle.setText(R.string.setting_video_settings);
-        density = getDensity(this);
+        density = CommonUtils.getDensity(this);
         presenter = new NvrMethodImpl();
     }
 

@@ -36,20 +36,20 @@ public class CameraInfoActivity$$ViewBinder<T extends CameraInfoActivity> implem
 
         protected CameraInfoUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
-            target.et_camera_name = finder.a(source, R.id.et_camera_name, "field \'et_camera_name\'", EditText.class);
+            target.et_camera_name = finder.findRequiredViewAsType(source, R.id.et_camera_name, "field \'et_camera_name\'", EditText.class);
             // R.id.tv_name is bound to tv_camera_name. initViews also sets its text through
             // findViewById.
-            target.tv_camera_name = finder.a(source, R.id.tv_name, "field \'tv_camera_name\'", TextView.class);
-            target.tv_model = finder.a(source, R.id.tv_model, "field \'tv_model\'", TextView.class);
-            target.tv_model_title = finder.a(source, R.id.tv_model_title, "field \'tv_model_title\'", TextView.class);
-            target.tv_uid = finder.a(source, R.id.tv_uid, "field \'tv_uid\'", TextView.class);
-            target.tv_macid = finder.a(source, R.id.tv_macid, "field \'tv_macid\'", TextView.class);
-            target.tv_firmware_version = finder.a(source, R.id.tv_firmware_version, "field \'tv_firmware_version\'", TextView.class);
-            target.tv_firmware_version_title = finder.a(source, R.id.tv_firmware_version_title, "field \'tv_firmware_version_title\'", TextView.class);
-            target.tv_ipc_firmware_version_title = finder.a(source, R.id.tv_ipc_firmware_version_title, "field \'tv_ipc_firmware_version_title\'", TextView.class);
-            target.tv_ipc_firmware_version = finder.a(source, R.id.tv_ipc_firmware_version, "field \'tv_ipc_firmware_version\'", TextView.class);
-            target.tv_ipc_setting_name_tip = finder.a(source, R.id.tv_ipc_setting_name_tip, "field \'tv_ipc_setting_name_tip\'", TextView.class);
-            View view = finder.a(source, R.id.btn_navigate_left, "method \'onClick\'");
+            target.tv_camera_name = finder.findRequiredViewAsType(source, R.id.tv_name, "field \'tv_camera_name\'", TextView.class);
+            target.tv_model = finder.findRequiredViewAsType(source, R.id.tv_model, "field \'tv_model\'", TextView.class);
+            target.tv_model_title = finder.findRequiredViewAsType(source, R.id.tv_model_title, "field \'tv_model_title\'", TextView.class);
+            target.tv_uid = finder.findRequiredViewAsType(source, R.id.tv_uid, "field \'tv_uid\'", TextView.class);
+            target.tv_macid = finder.findRequiredViewAsType(source, R.id.tv_macid, "field \'tv_macid\'", TextView.class);
+            target.tv_firmware_version = finder.findRequiredViewAsType(source, R.id.tv_firmware_version, "field \'tv_firmware_version\'", TextView.class);
+            target.tv_firmware_version_title = finder.findRequiredViewAsType(source, R.id.tv_firmware_version_title, "field \'tv_firmware_version_title\'", TextView.class);
+            target.tv_ipc_firmware_version_title = finder.findRequiredViewAsType(source, R.id.tv_ipc_firmware_version_title, "field \'tv_ipc_firmware_version_title\'", TextView.class);
+            target.tv_ipc_firmware_version = finder.findRequiredViewAsType(source, R.id.tv_ipc_firmware_version, "field \'tv_ipc_firmware_version\'", TextView.class);
+            target.tv_ipc_setting_name_tip = finder.findRequiredViewAsType(source, R.id.tv_ipc_setting_name_tip, "field \'tv_ipc_setting_name_tip\'", TextView.class);
+            View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method \'onClick\'");
             this.btn_navigate_left = view;
             // A debouncing listener ignores a second tap until the first has been handled, which
             // keeps a quick double tap from running onClick twice.
@@ -59,7 +59,7 @@ public class CameraInfoActivity$$ViewBinder<T extends CameraInfoActivity> implem
                     target.onClick(v);
                 }
             });
-            view = finder.a(source, R.id.ly_navigate_rightsave, "method \'onClick\'");
+            view = finder.findRequiredView(source, R.id.ly_navigate_rightsave, "method \'onClick\'");
             this.ly_navigate_rightsave = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -37,13 +37,13 @@ public class CrossLineDetectionActivity$$ViewBinder<T extends CrossLineDetection
          */
         protected ActivityUnbinder(T target, Finder finder, Object source) {
             this.target = target;
-            target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            target.crossLineView = finder.a(source, R.id.crossLine_view, "field 'crossLineView'", CrossLineDetectionView.class);
-            target.crossingFromAToB = finder.a(source, R.id.crossing_from_a_to_b, "field 'crossingFromAToB'", RadioButton.class);
-            target.crossingFromBToA =finder.a(source, R.id.crossing_from_b_to_a, "field 'crossingFromBToA'", RadioButton.class);
-            target.aboveBoth = finder.a(source, R.id.above_both, "field 'aboveBoth'", RadioButton.class);
-            target.crossingFrom = finder.a(source, R.id.crossing_from, "field 'crossingFrom'", RadioGroup.class);
-            navigateLeftView =finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            target.crossLineView = finder.findRequiredViewAsType(source, R.id.crossLine_view, "field 'crossLineView'", CrossLineDetectionView.class);
+            target.crossingFromAToB = finder.findRequiredViewAsType(source, R.id.crossing_from_a_to_b, "field 'crossingFromAToB'", RadioButton.class);
+            target.crossingFromBToA =finder.findRequiredViewAsType(source, R.id.crossing_from_b_to_a, "field 'crossingFromBToA'", RadioButton.class);
+            target.aboveBoth = finder.findRequiredViewAsType(source, R.id.above_both, "field 'aboveBoth'", RadioButton.class);
+            target.crossingFrom = finder.findRequiredViewAsType(source, R.id.crossing_from, "field 'crossingFrom'", RadioGroup.class);
+            navigateLeftView =finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
            // The debouncing listener drops a rapid second click, so one tap cannot save twice.
            navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
                @Override
@@ -51,7 +51,7 @@ public class CrossLineDetectionActivity$$ViewBinder<T extends CrossLineDetection
                    target.onViewClicked(view);
                }
            });
-            saveAreaView = finder.a(source, R.id.save_area, "method 'onViewClicked'");
+            saveAreaView = finder.findRequiredView(source, R.id.save_area, "method 'onViewClicked'");
             saveAreaView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {

@@ -32,7 +32,7 @@ public class LightSettingsActivity$$ViewBinder<T extends LightSettingsActivity> 
 
         protected LightSettingsActivityBinding(final T target, Finder finder, Object source) {
             this.target = target;
-            View view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            View view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
             navigateLeftView = view;
             // The debouncing listener filters repeated taps that arrive together, so one tap opens
             // the next screen only once.
@@ -43,7 +43,7 @@ public class LightSettingsActivity$$ViewBinder<T extends LightSettingsActivity> 
                 }
             });
 
-            view = finder.a(source, R.id.ly_ir_led_schedule, "method 'onViewClicked'");
+            view = finder.findRequiredView(source, R.id.ly_ir_led_schedule, "method 'onViewClicked'");
             irLedScheduleView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -52,7 +52,7 @@ public class LightSettingsActivity$$ViewBinder<T extends LightSettingsActivity> 
                 }
             });
 
-            view = finder.a(source, R.id.ly_white_wight_settings, "method 'onViewClicked'");
+            view = finder.findRequiredView(source, R.id.ly_white_wight_settings, "method 'onViewClicked'");
             whiteLightView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -34,9 +34,9 @@ public class LocalStorageActivity$$ViewBinder<T extends LocalStorageActivity> im
             this.target = target;
             // The back button is looked up once as a plain view for the listener and again, from
             // that view, to fill the RelativeLayout field.
-            View view = finder.a(source, R.id.btn_navigate_left,
+            View view = finder.findRequiredView(source, R.id.btn_navigate_left,
                     "field 'mBtnNavigateLeft' and method 'onClick'");
-            target.mBtnNavigateLeft = (RelativeLayout) finder.a(view, R.id.btn_navigate_left,
+            target.mBtnNavigateLeft = (RelativeLayout) finder.castView(view, R.id.btn_navigate_left,
                     "field 'mBtnNavigateLeft'");
             this.navigateLeftView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,17 +46,17 @@ public class LocalStorageActivity$$ViewBinder<T extends LocalStorageActivity> im
                 }
             });
             // The remaining views are fields only. None of them gets a listener.
-            target.mNavigateTitle = (TextView) finder.a(source, R.id.navigate_title,
+            target.mNavigateTitle = (TextView) finder.findRequiredViewAsType(source, R.id.navigate_title,
                     "field 'mNavigateTitle'", TextView.class);
-            target.mTvStorageTotal = (TextView) finder.a(source, R.id.tv_storage_total,
+            target.mTvStorageTotal = (TextView) finder.findRequiredViewAsType(source, R.id.tv_storage_total,
                     "field 'mTvStorageTotal'", TextView.class);
-            target.mTvStorageUsed = (TextView) finder.a(source, R.id.tv_storage_used,
+            target.mTvStorageUsed = (TextView) finder.findRequiredViewAsType(source, R.id.tv_storage_used,
                     "field 'mTvStorageUsed'", TextView.class);
-            target.mTvStorageAvaiable = (TextView) finder.a(source, R.id.tv_storage_avaiable,
+            target.mTvStorageAvaiable = (TextView) finder.findRequiredViewAsType(source, R.id.tv_storage_avaiable,
                     "field 'mTvStorageAvaiable'", TextView.class);
-            target.mTbEnableOverwrite = (ToggleButton) finder.a(source, R.id.tb_enable_overwrite,
+            target.mTbEnableOverwrite = (ToggleButton) finder.findRequiredViewAsType(source, R.id.tb_enable_overwrite,
                     "field 'mTbEnableOverwrite'", ToggleButton.class);
-            target.mBtnFormat = (Button) finder.a(source, R.id.btn_format, "field 'mBtnFormat'",
+            target.mBtnFormat = (Button) finder.findRequiredViewAsType(source, R.id.btn_format, "field 'mBtnFormat'",
                     Button.class);
         }
 

@@ -19,19 +19,19 @@ import com.zendevo.zendevo.base.BaseActivity;
  */
 public class LocalStorageActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.btn_navigate_left)
     RelativeLayout mBtnNavigateLeft;
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.tv_storage_total)
     TextView mTvStorageTotal;
-    @BindView
+    @BindView(R.id.tv_storage_used)
     TextView mTvStorageUsed;
-    @BindView
+    @BindView(R.id.tv_storage_avaiable)
     TextView mTvStorageAvaiable;
-    @BindView
+    @BindView(R.id.tb_enable_overwrite)
     ToggleButton mTbEnableOverwrite;
-    @BindView
+    @BindView(R.id.btn_format)
     Button mBtnFormat;
 
     @Override

@@ -32,13 +32,13 @@ public class MaintainActivity$$ViewBinder<T extends MaintainActivity> implements
 
         protected MaintainActivityBinding(final T target, Finder finder, Object source) {
             this.target = target;
-            target.mNavigateTitle = (TextView) finder.a(source, R.id.navigate_title,
+            target.mNavigateTitle = (TextView) finder.findRequiredViewAsType(source, R.id.navigate_title,
                     "field 'mNavigateTitle'", TextView.class);
             // Each toggle is found once as a plain view for its listener and again, from that
             // view, to fill the typed field.
-            View view = finder.a(source, R.id.tb_schedule_restart,
+            View view = finder.findRequiredView(source, R.id.tb_schedule_restart,
                     "field 'mTbScheduleRestart' and method 'onClick'");
-            target.mTbScheduleRestart = (ToggleButton) finder.a(view, R.id.tb_schedule_restart,
+            target.mTbScheduleRestart = (ToggleButton) finder.castView(view, R.id.tb_schedule_restart,
                     "field 'mTbScheduleRestart'");
             this.scheduleRestartView = view;
             // A ToggleButton flips its checked state before calling the click listener, so onClick
@@ -50,9 +50,9 @@ public class MaintainActivity$$ViewBinder<T extends MaintainActivity> implements
                 }
             });
 
-            view = finder.a(source, R.id.tb_automatic_upgrade,
+            view = finder.findRequiredView(source, R.id.tb_automatic_upgrade,
                     "field 'mTbAutomaticUpgrade' and method 'onClick'");
-            target.mTbAutomaticUpgrade = (ToggleButton) finder.a(view, R.id.tb_automatic_upgrade,
+            target.mTbAutomaticUpgrade = (ToggleButton) finder.castView(view, R.id.tb_automatic_upgrade,
                     "field 'mTbAutomaticUpgrade'");
             this.automaticUpgradeView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class MaintainActivity$$ViewBinder<T extends MaintainActivity> implements
                 }
             });
 
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             this.navigateLeftView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

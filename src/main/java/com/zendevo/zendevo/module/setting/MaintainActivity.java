@@ -29,11 +29,11 @@ import org.json.JSONObject;
  */
 public class MaintainActivity extends BaseActivity implements View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.navigate_title)
     TextView mNavigateTitle;
-    @BindView
+    @BindView(R.id.tb_schedule_restart)
     ToggleButton mTbScheduleRestart;
-    @BindView
+    @BindView(R.id.tb_automatic_upgrade)
     ToggleButton mTbAutomaticUpgrade;
 
     private BaseStation station;

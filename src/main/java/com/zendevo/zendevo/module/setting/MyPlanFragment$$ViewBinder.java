@@ -38,9 +38,9 @@ public class MyPlanFragment$$ViewBinder<T extends MyPlanFragment> implements Vie
             this.target = target;
 
             View view;
-            target.history_order_list = finder.a(source, R.id.history_order_list, "field 'history_order_list'", ListView.class);
-            target.ll_my_plan_empty = finder.a(source, R.id.ll_my_plan_empty, "field 'll_my_plan_empty'", LinearLayout.class);
-            view = finder.a(source, R.id.rl_requst_faild, "field 'rl_requst_faild' and method 'onClick'");
+            target.history_order_list = finder.findRequiredViewAsType(source, R.id.history_order_list, "field 'history_order_list'", ListView.class);
+            target.ll_my_plan_empty = finder.findRequiredViewAsType(source, R.id.ll_my_plan_empty, "field 'll_my_plan_empty'", LinearLayout.class);
+            view = finder.findRequiredView(source, R.id.rl_requst_faild, "field 'rl_requst_faild' and method 'onClick'");
             target.rl_requst_faild = view;
             // The clickable views are kept in this binding, even when they have no field, so
             // unbind can detach their listeners.
@@ -53,7 +53,7 @@ public class MyPlanFragment$$ViewBinder<T extends MyPlanFragment> implements Vie
                     target.onClick(w);
                 }
             });
-            view = finder.a(source, R.id.tv_my_plan_click_here, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tv_my_plan_click_here, "method 'onClick'");
             clickHereView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -61,7 +61,7 @@ public class MyPlanFragment$$ViewBinder<T extends MyPlanFragment> implements Vie
                     target.onClick(w);
                 }
             });
-            view = finder.a(source, R.id.tv_my_plan_learn_service, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tv_my_plan_learn_service, "method 'onClick'");
             learnServiceView = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -50,25 +50,25 @@ public class NetworkActivity$$ViewBinder<T extends com.zendevo.zendevo.module.se
 
 			View view;
 			
-			target.wifi_ssid = finder.a(source, R.id.wifi_ssid,
+			target.wifi_ssid = finder.findRequiredViewAsType(source, R.id.wifi_ssid,
                     "field 'wifi_ssid'", TextView.class);
-			target.iv_lock = finder.a(source, R.id.iv_lock, "field 'iv_lock'",
+			target.iv_lock = finder.findRequiredViewAsType(source, R.id.iv_lock, "field 'iv_lock'",
                     ImageView.class);
-			target.iv_curr_strong = finder.a(source, R.id.iv_curr_strong,
+			target.iv_curr_strong = finder.findRequiredViewAsType(source, R.id.iv_curr_strong,
                     "field 'iv_curr_strong'", ImageView.class);
-			target.lv_wifisetting = finder.a(source, R.id.lv_wifisetting,
+			target.lv_wifisetting = finder.findRequiredViewAsType(source, R.id.lv_wifisetting,
                     "field 'lv_wifisetting'", ListView.class);
 			
-			target.tv_title_error_tip = finder.a(source, R.id.tv_title_errortip,
+			target.tv_title_error_tip = finder.findRequiredViewAsType(source, R.id.tv_title_errortip,
                     "field 'tv_title_error_tip'", TitleErrorTipText.class);
-			target.tv_camera_setting_network_note = finder.a(source, R.id.tv_camera_setting_network_note,
+			target.tv_camera_setting_network_note = finder.findRequiredViewAsType(source, R.id.tv_camera_setting_network_note,
                     "field 'tv_camera_setting_network_note'", TextView.class);
-			target.tv_navigate_righ_skip = finder.a(source, R.id.tv_navigate_righ_skip,
+			target.tv_navigate_righ_skip = finder.findRequiredViewAsType(source, R.id.tv_navigate_righ_skip,
                     "field 'tv_navigate_righ_skip'", TextView.class);
 			
-			view = finder.a(source, R.id.btn_navigate_left,
+			view = finder.findRequiredView(source, R.id.btn_navigate_left,
                     "field 'btnNavigateLeft' and method 'onClick'");
-			target.btnNavigateLeft = (RelativeLayout) finder.a(view, R.id.btn_navigate_left,
+			target.btnNavigateLeft = (RelativeLayout) finder.castView(view, R.id.btn_navigate_left,
                     "field 'btnNavigateLeft'");
 			navigateLeftView = view;
 			// DebouncingOnClickListener drops rapid repeat taps. Both buttons call the same
@@ -80,9 +80,9 @@ public class NetworkActivity$$ViewBinder<T extends com.zendevo.zendevo.module.se
 				}
 			});
 
-			view = finder.a(source, R.id.ly_navigate_righ_skip,
+			view = finder.findRequiredView(source, R.id.ly_navigate_righ_skip,
                     "field 'ly_navigate_righ_skip' and method 'onClick'");
-			target.ly_navigate_righ_skip = (RelativeLayout) finder.a(view,
+			target.ly_navigate_righ_skip = (RelativeLayout) finder.castView(view,
                     R.id.ly_navigate_righ_skip,
                     "field 'ly_navigate_righ_skip'");
 			navigateSkipView = view;

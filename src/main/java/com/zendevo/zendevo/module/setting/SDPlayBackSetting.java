@@ -416,7 +416,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
             @Override
             public void onPageSelected(int arg0) {
                 Logger.debug(tag, "onPageSelected.position-->" + arg0);
-                CalendarUtils.refreshViews(arg0,cardViews,slideDirection,adapter);
+                CalendarUtils.updateCalendarPage(arg0,cardViews,slideDirection,adapter);
             }
 
             @Override
@@ -698,7 +698,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
 
         iv_search.setEnabled(false);
         if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
-            CalendarUtils.toggleCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
+            CalendarUtils.hideCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
         }
         lv_sdtype.setVisibility(View.GONE);
         int date_value = getSelectedDayNumber();
@@ -748,7 +748,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_navigate_right:
                 //进入SD卡设置
-                ActivityNavigator.startActivity(SDPlayBackSetting.this, SDCardSettingsActivity.class, false);
+                ActivityNavigator.startActivity(SDPlayBackSetting.this, LocalStorageActivity.class, false);
                 break;
             case R.id.btn_remote_playback:
                 Map<String, Serializable> params = new HashMap<>();
@@ -791,14 +791,14 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
             case R.id.tv_date: //选择时间
                 lv_sdtype.setVisibility(View.GONE);
                 if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
-                    CalendarUtils.toggleCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
+                    CalendarUtils.hideCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
                 } else {
                     showCalendar();
                 }
                 break;
             case R.id.tv_type:
                 if (ly_calendar_view_live.getVisibility() == View.VISIBLE) {
-                    CalendarUtils.toggleCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
+                    CalendarUtils.hideCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
                 }
                 lv_sdtype.setVisibility(lv_sdtype.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                 if (typeAdapter != null) {
@@ -812,7 +812,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
                 stopPlayback(false);
                 break;
             case R.id.ly_close_calendar:
-                CalendarUtils.toggleCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
+                CalendarUtils.hideCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
                 break;
             case R.id.iv_PreMonth:
                 // The date in tv_date is taken as the selected date before paging. slideDirection
@@ -909,12 +909,12 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
             tv_date.setText(month + "-" + day + "-" + date.year);
         }
         slideDirection = CalendarUtils.SlideDirection.NO_SILDE;
-        CalendarUtils.toggleCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
+        CalendarUtils.hideCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
     }
 
     //展示日历控件
     private void showCalendar() {
-        CalendarUtils.showCalendarView(ly_calendar_view_live,SDPlayBackSetting.this);
+        CalendarUtils.showCalendar(ly_calendar_view_live,SDPlayBackSetting.this);
         if (cardViews == null) {
             cardViews = (CalendarCardView[]) adapter.getViews();
         }
@@ -964,7 +964,7 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
      * callers treat as no date.
      */
     private int getSelectedDayNumber() {
-        String text = CalendarUtils.extractDigits(tv_date.getText().toString());
+        String text = CalendarUtils.toDateKey(tv_date.getText().toString());
         if (TextUtils.isEmpty(text)) {
             return 0;
         } else if (text.length() == 8) {

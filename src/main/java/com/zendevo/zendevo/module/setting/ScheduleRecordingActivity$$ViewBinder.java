@@ -41,8 +41,8 @@ public class ScheduleRecordingActivity$$ViewBinder<T extends ScheduleRecordingAc
             View view;
             // The three switches are both fields and click targets. The stored field and the
             // listener use the same view.
-            view = bindingFinder.a(source, R.id.tb_record_full_strategy, "field 'tb_record_full_strategy' and method 'onClick'");
-            target.tb_record_full_strategy = bindingFinder.a(view, R.id.tb_record_full_strategy, "field 'tb_record_full_strategy'");
+            view = bindingFinder.findRequiredView(source, R.id.tb_record_full_strategy, "field 'tb_record_full_strategy' and method 'onClick'");
+            target.tb_record_full_strategy = bindingFinder.castView(view, R.id.tb_record_full_strategy, "field 'tb_record_full_strategy'");
             viewRecordFullStrategy = view;
             // A DebouncingOnClickListener drops repeated clicks that arrive before the previous
             // click has been handled. This keeps one tap from starting two saves.
@@ -52,8 +52,8 @@ public class ScheduleRecordingActivity$$ViewBinder<T extends ScheduleRecordingAc
                     target.onClick(view);
                 }
             });
-            view = bindingFinder.a(source, R.id.tb_voice_recording, "field 'tb_voice_recording' and method 'onClick'");
-            target.tb_voice_recording = bindingFinder.a(view, R.id.tb_voice_recording, "field 'tb_voice_recording'");
+            view = bindingFinder.findRequiredView(source, R.id.tb_voice_recording, "field 'tb_voice_recording' and method 'onClick'");
+            target.tb_voice_recording = bindingFinder.castView(view, R.id.tb_voice_recording, "field 'tb_voice_recording'");
             viewVoiceRecording = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -61,8 +61,8 @@ public class ScheduleRecordingActivity$$ViewBinder<T extends ScheduleRecordingAc
                     target.onClick(view);
                 }
             });
-            view = bindingFinder.a(source, R.id.tb_schedule_record_enable, "field 'tb_schedule_record_enable' and method 'onClick'");
-            target.tb_schedule_record_enable = bindingFinder.a(view, R.id.tb_schedule_record_enable, "field 'tb_schedule_record_enable'");
+            view = bindingFinder.findRequiredView(source, R.id.tb_schedule_record_enable, "field 'tb_schedule_record_enable' and method 'onClick'");
+            target.tb_schedule_record_enable = bindingFinder.castView(view, R.id.tb_schedule_record_enable, "field 'tb_schedule_record_enable'");
             viewScheduleRecordEnable = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -71,12 +71,12 @@ public class ScheduleRecordingActivity$$ViewBinder<T extends ScheduleRecordingAc
                 }
             });
             // These three views are fields only and get no listener.
-            target.ll_schedule_record_setting = bindingFinder.a(source, R.id.ll_schedule_record_setting, "field 'll_schedule_record_setting'");
-            target.tv_schedule_time = bindingFinder.a(source, R.id.tv_schedule_time, "field 'tv_schedule_time'", TextView.class);
-            target.ly_motion_alarm_warning = bindingFinder.a(source, R.id.ly_motion_alarm_warning, "field 'ly_motion_alarm_warning'");
+            target.ll_schedule_record_setting = bindingFinder.findRequiredView(source, R.id.ll_schedule_record_setting, "field 'll_schedule_record_setting'");
+            target.tv_schedule_time = bindingFinder.findRequiredViewAsType(source, R.id.tv_schedule_time, "field 'tv_schedule_time'", TextView.class);
+            target.ly_motion_alarm_warning = bindingFinder.findRequiredView(source, R.id.ly_motion_alarm_warning, "field 'ly_motion_alarm_warning'");
             // The back button and the schedule row only need a click listener, so no field is
             // assigned.
-            view = bindingFinder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = bindingFinder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             viewNavigateLeft = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -84,7 +84,7 @@ public class ScheduleRecordingActivity$$ViewBinder<T extends ScheduleRecordingAc
                     target.onClick(view);
                 }
             });
-            view = bindingFinder.a(source, R.id.rl_schedule, "method 'onClick'");
+            view = bindingFinder.findRequiredView(source, R.id.rl_schedule, "method 'onClick'");
             viewSchedule = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

@@ -33,15 +33,15 @@ public class SecuritySettingActivity$$ViewBinder<T extends SecuritySettingActivi
 
             // Each field is requested as a CommonEditText, so the layout must use that widget for
             // these ids.
-            target.et_camera_username = bindingFinder.a(source, R.id.et_camera_username, "field 'et_camera_username'", CommonEditText.class);
-            target.et_camera_password = bindingFinder.a(source, R.id.et_camera_password, "field 'et_camera_password'", CommonEditText.class);
-            target.et_camera_username_new = bindingFinder.a(source, R.id.et_camera_username_new, "field 'et_camera_username_new'", CommonEditText.class);
-            target.et_camera_password_new1 = bindingFinder.a(source, R.id.et_camera_password_new1, "field 'et_camera_password_new1'", CommonEditText.class);
-            target.et_camera_password_new2 = bindingFinder.a(source, R.id.et_camera_password_new2, "field 'et_camera_password_new2'", CommonEditText.class);
+            target.et_camera_username = bindingFinder.findRequiredViewAsType(source, R.id.et_camera_username, "field 'et_camera_username'", CommonEditText.class);
+            target.et_camera_password = bindingFinder.findRequiredViewAsType(source, R.id.et_camera_password, "field 'et_camera_password'", CommonEditText.class);
+            target.et_camera_username_new = bindingFinder.findRequiredViewAsType(source, R.id.et_camera_username_new, "field 'et_camera_username_new'", CommonEditText.class);
+            target.et_camera_password_new1 = bindingFinder.findRequiredViewAsType(source, R.id.et_camera_password_new1, "field 'et_camera_password_new1'", CommonEditText.class);
+            target.et_camera_password_new2 = bindingFinder.findRequiredViewAsType(source, R.id.et_camera_password_new2, "field 'et_camera_password_new2'", CommonEditText.class);
             View view;
             // The back and submit buttons are click targets only. Both forward to onClick(View),
             // which switches on the view id.
-            view = bindingFinder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = bindingFinder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             viewNavigateLeft = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
@@ -49,7 +49,7 @@ public class SecuritySettingActivity$$ViewBinder<T extends SecuritySettingActivi
                     target.onClick(view);
                 }
             });
-            view = bindingFinder.a(source, R.id.btn_submit, "method 'onClick'");
+            view = bindingFinder.findRequiredView(source, R.id.btn_submit, "method 'onClick'");
             viewSubmit = view;
             view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override

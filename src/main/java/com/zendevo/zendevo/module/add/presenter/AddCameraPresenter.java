@@ -916,7 +916,7 @@ public class AddCameraPresenter {
                         }
                     }, entity1).build());
                     for (CloudRecordService crs : camera.getActiveGrant().getRichMediaServiceList()) {
-                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(crs.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(crs.get_grantStatus())) {
                             ActivePermissionRequest requestEntity1 = new ActivePermissionRequest(crs.get_grantID(), camera.getMacAddr());
                             RequestManager.getInstance().enqueue(RequestManager.newRequest(null, requestEntity1).build());
                         }
@@ -967,7 +967,7 @@ public class AddCameraPresenter {
                 @Override
                 public void onProgress(Object o) {
                     for (CloudRecordService crs : camera.getActiveGrant().getCloudRecordServiceList()) {
-                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(crs.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(crs.get_grantStatus())) {
                             ActivePermissionRequest requestEntity2 = new ActivePermissionRequest(crs.get_grantID(), camera.getMacAddr());
                             RequestManager.getInstance().enqueue(RequestManager.newRequest(null, requestEntity2).build());
                         }

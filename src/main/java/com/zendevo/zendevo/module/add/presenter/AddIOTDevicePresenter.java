@@ -731,7 +731,7 @@ public class AddIOTDevicePresenter {
                     for (CloudRecordService crs : camera.getActiveGrant().getRichMediaServiceList()) {
                         // Only services whose status is GRANTED are activated. The requests are
                         // sent without waiting, and finishAdd follows at once.
-                        if (AppConstants.GRANT_STATUS_ACTIVE.equals(crs.get_grantStatus())) {
+                        if (AppConstants.GRANT_STATUS_INACTIVE.equals(crs.get_grantStatus())) {
                             ActivePermissionRequest activePermissionRequest = new ActivePermissionRequest(crs.get_grantID(), camera.getMacAddr());
                             RequestManager.getInstance().enqueue(RequestManager.newRequest(null, activePermissionRequest).build());
                         }
@@ -784,7 +784,7 @@ public class AddIOTDevicePresenter {
                 @Override
                 public void onProgress(Object result) {
                     for(CloudRecordService crs : camera.getActiveGrant().getCloudRecordServiceList()){
-                        if(AppConstants.GRANT_STATUS_ACTIVE.equals(crs.get_grantStatus())){
+                        if(AppConstants.GRANT_STATUS_INACTIVE.equals(crs.get_grantStatus())){
                             ActivePermissionRequest activePermissionRequest = new ActivePermissionRequest(crs.get_grantID(), camera.getMacAddr());
                             RequestManager.getInstance().enqueue(RequestManager.newRequest(null, activePermissionRequest).build());
                         }

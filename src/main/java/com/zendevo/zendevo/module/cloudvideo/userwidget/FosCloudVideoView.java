@@ -16,6 +16,7 @@ import com.google.android.exoplayer2.h_2;
 import com.google.android.exoplayer2.j.g;
 import com.google.android.exoplayer2.k.ac;
 import com.google.android.exoplayer2.k_2;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.source.hls.c_2;
 import com.google.android.exoplayer2.source.q;
@@ -194,10 +195,10 @@ public class FosCloudVideoView extends d {
                                     (appContext, "ExoPlayerInfo"), null);
                             f extractorsFactory = f.c();
 
-                            HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).a(extractorsFactory)
-                                    .a(true)
-                                    .a(trackerFactory)
-                                    .a(videoUri);
+                            HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(item -> extractorsFactory)
+                                    .setAllowChunklessPreparation(true)
+                                    .setExtractorFactory(trackerFactory)
+                                    .createMediaSource(MediaItem.fromUri(videoUri));
 
                             player.a(true);//播放
                             player.a(hlsMediaSource);
@@ -232,15 +233,15 @@ public class FosCloudVideoView extends d {
             }
             f extractorsFactory = f.c();
 
-            HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).a(extractorsFactory)
-                    .a(true)
-                    .a(trackerFactory)
-                    .a(new r() {
+            HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(item -> extractorsFactory)
+                    .setAllowChunklessPreparation(true)
+                    .setExtractorFactory(trackerFactory)
+                    .setLoadErrorHandlingPolicy(new r() {
                         @Override
                         public long a(int dataType, long loadDurationMs, IOException exception, int errorCount) {
                             return super.a(dataType, loadDurationMs, exception, errorCount);
                         }
-                    }).a(videoUri);
+                    }).createMediaSource(MediaItem.fromUri(videoUri));
 
             player.a(true);//播放
             player.a(hlsMediaSource);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.entity.CustomDateCalendar;
 import com.zendevo.zendevo.module.cloudvideo.adaper.CalendarViewAdapter;
+import com.zendevo.zendevo.module.message.VideoCalendarView;
 import com.zendevo.zendevo.util.CommonUtils;
 
 import java.util.Calendar;
@@ -124,19 +125,29 @@ public class CalendarUtils {
 
     /**
      * Called when the pager settles on a page: the month moves the way the buttons asked, and
-     * every card is drawn again for the month now shown.
+     * every card (CalendarCardView or the message screen's VideoCalendarView) is drawn again for
+     * the month now shown.
      */
-    public static void updateCalendarPage(int position, CalendarCardView[] views, SlideDirection direction,
+    public static void updateCalendarPage(int position, View[] views, SlideDirection direction,
                                           CalendarViewAdapter adapter) {
         View[] pages = views != null ? views : adapter.getViews();
-        CalendarCardView current = (CalendarCardView) pages[position % pages.length];
-        if (direction == SlideDirection.RIGHT) {
-            current.nextMonth();
-        } else if (direction == SlideDirection.LEFT) {
-            current.previousMonth();
+        View current = pages[position % pages.length];
+        if (direction != SlideDirection.NO_SILDE) {
+            boolean next = direction == SlideDirection.RIGHT;
+            if (current instanceof VideoCalendarView && next) {
+                ((VideoCalendarView) current).nextMonth();
+            } else if (current instanceof VideoCalendarView) {
+                ((VideoCalendarView) current).previousMonth();
+            } else if (next) {
+                ((CalendarCardView) current).nextMonth();
+            } else {
+                ((CalendarCardView) current).previousMonth();
+            }
         }
         for (View page : pages) {
-            if (page != null) {
+            if (page instanceof VideoCalendarView) {
+                ((VideoCalendarView) page).refreshCalendar();
+            } else if (page != null) {
                 ((CalendarCardView) page).refreshCalendar();
             }
         }

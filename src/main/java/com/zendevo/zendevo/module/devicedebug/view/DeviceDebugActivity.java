@@ -29,6 +29,7 @@ import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.request.DeviceDebugModifyStatusEntity;
 import com.zendevo.zendevo.request.DeviceDebugSaveVersionEntity;
+import com.zendevo.zendevo.util.CommonUtils;
 import com.ellara.sdk.ipc.DevInfo;
 
 import java.util.Locale;
@@ -243,7 +244,7 @@ public class DeviceDebugActivity extends BaseActivity implements View.OnClickLis
                     WindowManager.LayoutParams params = window.getAttributes();
                     // The width is 300 times the density factor, e.g. 600 px at density 2.0, with
                     // height following the content.
-                    params.width = (int) (300 * getDensity(DeviceDebugActivity.this));
+                    params.width = (int) (300 * CommonUtils.getDensity(DeviceDebugActivity.this));
                     params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     window.setAttributes(params);
                     TextView tips = (TextView) window.findViewById(R.id.tv_tips);

@@ -10,6 +10,8 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
+import com.zendevo.cloudipc.R;
+
 import com.zendevo.zendevo.base.BaseFragment;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.live.callback.CloudCameraListener;
@@ -50,17 +52,23 @@ public class MoreFuncFragment extends BaseFragment implements CruiseSettingFragm
         parts.setOrientation(LinearLayout.VERTICAL);
         scrollView.addView(parts);
         cruiseFragment.setModeListener(this);
-        addPart(parts, presetFragment);
-        addPart(parts, cruiseFragment);
-        addPart(parts, detectFragment);
+        addPart(parts, R.id.fl_more_func_preset, presetFragment);
+        addPart(parts, R.id.fl_more_func_cruise, cruiseFragment);
+        addPart(parts, R.id.fl_more_func_detect, detectFragment);
         return scrollView;
     }
 
-    private void addPart(LinearLayout parts, Fragment part) {
+    /**
+     * The parts keep their container ids, so when the view is made again the fragment manager
+     * puts the parts it already holds back in place.
+     */
+    private void addPart(LinearLayout parts, int containerId, Fragment part) {
         FrameLayout frame = new FrameLayout(parts.getContext());
-        frame.setId(View.generateViewId());
+        frame.setId(containerId);
         parts.addView(frame);
-        getChildFragmentManager().beginTransaction().add(frame.getId(), part).commitAllowingStateLoss();
+        if (!part.isAdded()) {
+            getChildFragmentManager().beginTransaction().add(containerId, part).commitAllowingStateLoss();
+        }
     }
 
     /**

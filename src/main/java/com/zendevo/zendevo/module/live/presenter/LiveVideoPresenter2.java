@@ -2168,7 +2168,7 @@ public class LiveVideoPresenter2 {
                         }, request).build());
 
                         for (CloudRecordService service : camera.getActiveGrant().getRichMediaServiceList()) {
-                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
+                            if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
                                 ActivePermissionRequest activeRequest = new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
                                 RequestManager.getInstance().enqueue(RequestManager.newRequest(null, activeRequest).build());
                             }
@@ -2208,7 +2208,7 @@ public class LiveVideoPresenter2 {
                         // grants hold.
                         boolean needChange = false;
                         for (CloudRecordService service : camera.getActiveGrant().getCloudRecordServiceList()) {
-                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(service.get_grantStatus())) {
+                            if (AppConstants.GRANT_STATUS_INACTIVE.equals(service.get_grantStatus())) {
                                 ActivePermissionRequest request = new ActivePermissionRequest(service.get_grantID(), camera.getMacAddr());
                                 if (!needChange) {
                                     RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {

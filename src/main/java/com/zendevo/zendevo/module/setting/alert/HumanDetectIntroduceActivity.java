@@ -88,7 +88,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
         setContentView(R.layout.human_detect_introduce_view);
         // Binding must come after setContentView so the views exist, and before
         // applyDirectEventLayout, which uses the bound fields.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
 
         cameraService = new EllaRaMethodImpl();
 
@@ -368,7 +368,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
                             for (CloudRecordService cloudRecordService : camera.getActiveGrant().getRichMediaServiceList()) {
                                 // Only grants whose status is unactivated are activated. The
                                 // requests carry no listener, so their results are not checked.
-                                if (AppConstants.GRANT_STATUS_ACTIVE.equals(cloudRecordService.get_grantStatus())) { //已兑换未开通 进行免费激活
+                                if (AppConstants.GRANT_STATUS_INACTIVE.equals(cloudRecordService.get_grantStatus())) { //已兑换未开通 进行免费激活
                                     ActivePermissionRequest activePermission_Request = new ActivePermissionRequest(cloudRecordService.get_grantID(), camera.getMacAddr());
                                     RequestManager.getInstance().enqueue(RequestManager.newRequest(null, activePermission_Request).build());
                                 }
@@ -405,7 +405,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
                         // checkAndActivate once, not once per grant.
                         boolean isFirstService = true;
                         for (CloudRecordService cloudRecordService : camera.getActiveGrant().getCloudRecordServiceList()) {
-                            if (AppConstants.GRANT_STATUS_ACTIVE.equals(cloudRecordService.get_grantStatus())) { //已兑换未开通 进行免费激活
+                            if (AppConstants.GRANT_STATUS_INACTIVE.equals(cloudRecordService.get_grantStatus())) { //已兑换未开通 进行免费激活
 
                                 ActivePermissionRequest activePermissionRequest = new ActivePermissionRequest(cloudRecordService.get_grantID(), camera.getMacAddr());
                                 if (isFirstService) {

@@ -48,7 +48,7 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
       this.target = target;
 
       View view;
-      view = finder.a(source, R.id.tb_detection, "field 'tb_detection' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.tb_detection, "field 'tb_detection' and method 'onClick'");
       target.tb_detection = finder.castView(view, R.id.tb_detection, "field 'tb_detection'");
       detectionView = view;
       // DebouncingOnClickListener ignores further clicks posted in the same frame, so a quick
@@ -60,16 +60,16 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
         }
           
       });
-      target.ll_alert_setting = finder.a(source, R.id.ll_alert_setting, "field 'll_alert_setting'");
-      target.tv_sensitivity = finder.a(source, R.id.tv_sensitivity, "field 'tv_sensitivity'", TextView.class);
-      target.tv_triggered_interval = finder.a(source, R.id.tv_triggered_interval, "field 'tv_triggered_interval'", TextView.class);
-      target.tv_schedule_time = finder.a(source, R.id.tv_schedule_time, "field 'tv_schedule_time'", TextView.class);
-      target.ly_motion_alarm_warning = finder.a(source, R.id.ly_motion_alarm_warning, "field 'ly_motion_alarm_warning'");
-      target.tv_detect_area = finder.a(source, R.id.tv_detect_area, "field 'tv_detect_area'", TextView.class);
-      target.rg_motion_detection = finder.a(source, R.id.rg_motion_detection, "field 'rg_motion_detection'", RadioGroup.class);
-      target.rb_motion_detection_option = finder.a(source, R.id.rb_motion_detection_option, "field 'rb_motion_detection_option'", RadioButton.class);
-      target.rb_human_detection_option = finder.a(source, R.id.rb_human_detection_option, "field 'rb_human_detection_option'", RadioButton.class);
-      view = finder.a(source, R.id.ly_specify_detect_area, "field 'ly_specify_detect_area' and method 'onClick'");
+      target.ll_alert_setting = finder.findRequiredView(source, R.id.ll_alert_setting, "field 'll_alert_setting'");
+      target.tv_sensitivity = finder.findRequiredViewAsType(source, R.id.tv_sensitivity, "field 'tv_sensitivity'", TextView.class);
+      target.tv_triggered_interval = finder.findRequiredViewAsType(source, R.id.tv_triggered_interval, "field 'tv_triggered_interval'", TextView.class);
+      target.tv_schedule_time = finder.findRequiredViewAsType(source, R.id.tv_schedule_time, "field 'tv_schedule_time'", TextView.class);
+      target.ly_motion_alarm_warning = finder.findRequiredView(source, R.id.ly_motion_alarm_warning, "field 'ly_motion_alarm_warning'");
+      target.tv_detect_area = finder.findRequiredViewAsType(source, R.id.tv_detect_area, "field 'tv_detect_area'", TextView.class);
+      target.rg_motion_detection = finder.findRequiredViewAsType(source, R.id.rg_motion_detection, "field 'rg_motion_detection'", RadioGroup.class);
+      target.rb_motion_detection_option = finder.findRequiredViewAsType(source, R.id.rb_motion_detection_option, "field 'rb_motion_detection_option'", RadioButton.class);
+      target.rb_human_detection_option = finder.findRequiredViewAsType(source, R.id.rb_human_detection_option, "field 'rb_human_detection_option'", RadioButton.class);
+      view = finder.findRequiredView(source, R.id.ly_specify_detect_area, "field 'ly_specify_detect_area' and method 'onClick'");
       target.ly_specify_detect_area = view;
       specifyDetectAreaView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -79,7 +79,7 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
         }
           
       });
-      view = finder.a(source, R.id.item_alarm_recording_duration, "field 'item_alarm_recording_duration' and method 'onClick'");
+      view = finder.findRequiredView(source, R.id.item_alarm_recording_duration, "field 'item_alarm_recording_duration' and method 'onClick'");
       target.item_alarm_recording_duration = view;
       alarmRecordingDurationView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -89,10 +89,10 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
         }
           
       });
-      target.line = finder.a(source, R.id.line, "field 'line'");
-      target.tv_recording_duration = finder.a(source, R.id.tv_recording_duration, "field 'tv_recording_duration'", TextView.class);
-      target.ly_alarm_linkage = finder.a(source, R.id.ly_alarm_linkage, "field 'ly_alarm_linkage'");
-      view = finder.a(source, R.id.tb_alarm_linkage, "field 'tb_alarm_linkage' and method 'onClick'");
+      target.line = finder.findRequiredView(source, R.id.line, "field 'line'");
+      target.tv_recording_duration = finder.findRequiredViewAsType(source, R.id.tv_recording_duration, "field 'tv_recording_duration'", TextView.class);
+      target.ly_alarm_linkage = finder.findRequiredView(source, R.id.ly_alarm_linkage, "field 'ly_alarm_linkage'");
+      view = finder.findRequiredView(source, R.id.tb_alarm_linkage, "field 'tb_alarm_linkage' and method 'onClick'");
       target.tb_alarm_linkage = finder.castView(view, R.id.tb_alarm_linkage, "field 'tb_alarm_linkage'");
       alarmLinkageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -102,8 +102,8 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
         }
           
       });
-      target.ly_white_light_linkage = finder.a(source, R.id.ly_white_light_linkage, "field 'ly_white_light_linkage'");
-      view = finder.a(source, R.id.tb_white_light_linkage, "field 'tb_white_light_linkage' and method 'onClick'");
+      target.ly_white_light_linkage = finder.findRequiredView(source, R.id.ly_white_light_linkage, "field 'ly_white_light_linkage'");
+      view = finder.findRequiredView(source, R.id.tb_white_light_linkage, "field 'tb_white_light_linkage' and method 'onClick'");
       target.tb_white_light_linkage = finder.castView(view, R.id.tb_white_light_linkage, "field 'tb_white_light_linkage'");
       whiteLightLinkageView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -113,8 +113,8 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
         }
           
       });
-      target.ly_face_detection = finder.a(source, R.id.ly_face_detection, "field 'ly_face_detection'");
-      view = finder.a(source, R.id.tb_face_detection, "field 'tb_face_detection' and method 'onClick'");
+      target.ly_face_detection = finder.findRequiredView(source, R.id.ly_face_detection, "field 'ly_face_detection'");
+      view = finder.findRequiredView(source, R.id.tb_face_detection, "field 'tb_face_detection' and method 'onClick'");
       target.tb_face_detection = finder.castView(view, R.id.tb_face_detection, "field 'tb_face_detection'");
       faceDetectionView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -126,7 +126,7 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
       });
       // The navigate-left, sensitivity, interval and schedule views have no activity field; only
       // the view is kept so its listener can be removed.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navigateLeftView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -135,7 +135,7 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
         }
           
       });
-      view = finder.a(source, R.id.item_sensitivity, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.item_sensitivity, "method 'onClick'");
       sensitivityView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -144,7 +144,7 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
         }
           
       });
-      view = finder.a(source, R.id.item_triggered_interval, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.item_triggered_interval, "method 'onClick'");
       triggeredIntervalView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
@@ -153,7 +153,7 @@ public class MotionDetectionActivity$$ViewBinder<T extends MotionDetectionActivi
         }
           
       });
-      view = finder.a(source, R.id.rl_schedule, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.rl_schedule, "method 'onClick'");
       scheduleView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
