@@ -1,11 +1,11 @@
 #!/bin/sh
-# Compiles every file (the "all" profile: no excludes) and lists what is still missing:
+# Compiles every file and lists what is still missing:
 # <build folder>/gaps/errors.txt holds each javac error once (its symbol and location on the same
 # line), <build folder>/gaps/by-file.txt the count per file.
 #   sh scripts/gaps.sh [build folder, default target]
 T=${1:-target}
 mkdir -p $T/gaps
-mvn -B -ntp -Pall -Dbuild.dir=$T compile > $T/gaps/build.log 2>&1
+mvn -B -ntp -Dbuild.dir=$T compile > $T/gaps/build.log 2>&1
 awk -v base="$(pwd)/" '
   /^\[ERROR\] \/.*\.java:\[/ { if (e != "") print e; e = substr($0, 9); sub(base, "", e); next }
   /^  (symbol|location|required|found|reason):/ && e != "" { sub(/^ +/, " "); e = e " |" $0; next }

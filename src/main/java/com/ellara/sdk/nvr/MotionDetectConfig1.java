@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class MotionDetectConfig1 implements Serializable {
 	public int isEnable;
-	public int sensitivity;
+	public int[] sensitivity;
 	public int alarmType;
 	public long[] schedules = new long[7];
 	public int linkage;

@@ -1,5 +1,6 @@
 package com.zendevo.zendevo.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -106,6 +107,13 @@ public abstract class BaseActivity extends FragmentActivity {
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
+    }
+
+    /**
+     * The screen density, for sizing dialogs in dp.
+     */
+    protected float getDensity(Context context) {
+        return CommonUtils.getDensity(context);
     }
 
     /**

@@ -225,7 +225,7 @@ public class FileUtil {
             } finally {
                 try {
                     mmr.release();
-                } catch (RuntimeException e) {
+                } catch (RuntimeException | IOException e) {
                     // Ignore failures while cleaning up.
                 }
             }

@@ -64,6 +64,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.Future;
+import org.json.JSONException;
 
 /**
  * CameraCommands over EllaRaJNI. Every request runs on AppGlobals.cachedThreadPool and reports on
@@ -78,7 +79,7 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     /** One device request; its return value is handed to onProgress. */
     private interface Request {
-        Object run() throws Failure;
+        Object run() throws Failure, JSONException;
     }
 
     /** A request that the device or the SDK refused. */
@@ -126,7 +127,7 @@ public class EllaRaMethodImpl implements CameraCommands {
             if (callback != null) {
                 mainHandler.post(() -> callback.onProgress(result));
             }
-        } catch (Failure e) {
+        } catch (Failure | JSONException e) {
             if (callback != null) {
                 mainHandler.post(callback::onStart);
             }
@@ -424,7 +425,7 @@ public class EllaRaMethodImpl implements CameraCommands {
         request(callback, () -> setName(handle, name));
     }
 
-    private static Object setName(int handle, String name) throws Failure {
+    private static Object setName(int handle, String name) throws Failure, JSONException {
         return json(handle, 22027, new c_2().put("devName",
                 Base64.encodeToString(name.getBytes(), Base64.NO_WRAP)).toString());
     }

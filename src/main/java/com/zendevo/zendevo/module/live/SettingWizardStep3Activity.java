@@ -76,7 +76,7 @@ public class SettingWizardStep3Activity extends BaseActivity implements View.OnC
             MotionDetectConfig1 config = bpi.getDetecConfig();
             if (config != null) {
                 pending++;
-                commands.setMotionDetectConfig(station.getSDKHandler(), channel, config.sensitivity, config.isEnable,
+                commands.setMotionDetectConfig(station.getSDKHandler(), channel, config.sensitivity[0], config.isEnable,
                         config.schedules, detectType, config, new Result());
             }
         }

@@ -68,6 +68,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.a.b_2;
 import org.a.c_2;
 
 /**
@@ -333,11 +334,17 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
             public void onResponseSucceed(ApiRequest request, Object o) {
                 // The crop box passed to cropFace is read from the response keys "width",
                 // "height", "left" and "top".
-                c_2 object = new c_2(o.toString());
-                double oldimageWidth = object.c( "width" );
-                double oldimageHeight = object.c( "height" );
-                double left = object.c( "left" );
-                double top = object.c( "top" );
+                double oldimageWidth, oldimageHeight, left, top;
+                try {
+                    c_2 object = new c_2(o.toString());
+                    oldimageWidth = object.c( "width" );
+                    oldimageHeight = object.c( "height" );
+                    left = object.c( "left" );
+                    top = object.c( "top" );
+                } catch (b_2 e) {
+                    e.printStackTrace();
+                    return;
+                }
                 // This path matches the layout the scan in loadPictureAlarms checks: userName +
                 // "AlarmPic"/mac/IPCTimes+MediaPre.jpg.
                 String destPath = BitmapUtil.getLocalPath(AppGlobals.userName + "AlarmPic" + File.separator + alarm.getMac()
