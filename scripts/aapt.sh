@@ -56,10 +56,16 @@ IFS=$OLDIFS
 ASSETS=""
 [ -d src/main/assets ] && ASSETS="-A src/main/assets"
 
+# R is made in a scratch folder and copied over only where it changed, so that an unchanged R
+# does not make javac recompile every class.
+rm -rf $T/r-new && mkdir -p $T/r-new
 # shellcheck disable=SC2086
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   -S src/main/res $RES $ASSETS --extra-packages "$PACKAGES" \
-  -J $T/generated-sources/r -F $T/resources.ap_
+  -J $T/r-new -F $T/resources.ap_
+(cd $T/r-new && find . -name R.java) | while read -r f; do
+  cmp -s "$T/r-new/$f" "$T/generated-sources/r/$f" || { mkdir -p "$(dirname "$T/generated-sources/r/$f")"; cp "$T/r-new/$f" "$T/generated-sources/r/$f"; }
+done
 
 # Robolectric finds the manifest and the resource apk through these keys.
 mkdir -p $T/test-classes/com/android/tools

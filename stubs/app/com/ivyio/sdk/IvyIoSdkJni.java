@@ -417,7 +417,7 @@ public class IvyIoSdkJni {
         if (ret == OK) {
             Playback p = SESSIONS.get(handle).playback;
             info.totalFrame = p.totalFrames;
-            info.totalTime = p.totalFrames / FPS;
+            info.totalTime = p.totalFrames * 1000 / FPS;
         }
         return ret;
     }
@@ -621,6 +621,8 @@ public class IvyIoSdkJni {
         if (stream == 1) {
             return audioFrame(s, frame);
         }
+        // a recording is sent as fast as it is read: the app buffers it and paces the picture
+        s.nextVideo = 0;
         int ret = videoFrame(s, frame, info, decoded);
         frame.pts = p.startTime * 1000 + p.frame * 1000L / FPS;
         if (++p.frame >= p.totalFrames) {
@@ -650,18 +652,21 @@ public class IvyIoSdkJni {
         return OK;
     }
 
-    /** 20 ms of a quiet 500 Hz tone, 8 kHz 16-bit mono PCM. */
+    /**
+     * 60 ms of a quiet 500 Hz tone, 8 kHz 16-bit mono PCM: 480 samples, the frame the app's
+     * players and echo canceller work in.
+     */
     private static int audioFrame(Session s, FrameData frame) {
-        s.nextAudio = pace(s.nextAudio, 20);
-        long first = s.audioFrames++ * 160;
-        frame.data = new byte[320];
-        for (int i = 0; i < 160; i++) {
+        s.nextAudio = pace(s.nextAudio, 60);
+        long first = s.audioFrames++ * 480;
+        frame.data = new byte[960];
+        for (int i = 0; i < 480; i++) {
             short sample = (short) (2000 * Math.sin(2 * Math.PI * 500 * (first + i) / 8000.0));
             frame.data[2 * i] = (byte) sample;
             frame.data[2 * i + 1] = (byte) (sample >> 8);
         }
         frame.dataLen = frame.data.length;
-        frame.audio_samples = 160;
+        frame.audio_samples = 480;
         frame.fmt = 0;
         frame.type = 1;
         frame.frameTag = 0;

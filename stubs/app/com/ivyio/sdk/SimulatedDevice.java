@@ -296,9 +296,10 @@ public class SimulatedDevice {
 
     private JSONObject defaults(int getCode) throws JSONException {
         JSONObject d = new JSONObject();
+        // alarm schedules: every half hour (48 bits) of every day, as a camera comes
         JSONArray week = new JSONArray();
         for (int i = 0; i < 7; i++) {
-            week.put(0);
+            week.put((1L << 48) - 1);
         }
         switch (getCode) {
             case 22029:

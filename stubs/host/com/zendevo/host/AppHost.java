@@ -18,17 +18,21 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudserver.CloudServer;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
+import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.EFosCloudZone;
+import com.zendevo.zendevo.request.AddCameraEntity;
 import com.zendevo.zendevo.request.LoginFosCloudRequest;
 import com.zendevo.zendevo.request.UserRegRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -137,6 +141,24 @@ public final class AppHost {
         call(new LoginFosCloudRequest(app(), user, password, EFosCloudZone.COM));
     }
 
+    /**
+     * Adds a simulated camera and puts it on the signed-in account with the request that the add
+     * flow sends; gives the simulated device.
+     */
+    public static SimulatedDevice addCamera(String uid) {
+        SimulatedDevice device = SimulatedDevice.add(uid, "admin", null);
+        Camera camera = new Camera();
+        camera.setIpcUid(device.uid);
+        camera.setMacAddr(device.mac);
+        camera.setDeviceName(device.name);
+        camera.setUsername(device.user);
+        camera.setPassword(device.password);
+        camera.setIp(device.ip);
+        camera.setIpPort(device.port);
+        call(new AddCameraEntity(camera, false));
+        return device;
+    }
+
     /** Grants every permission that the manifest asks for, as a person answering "allow" would. */
     public static void grantPermissions() {
         try {
@@ -145,6 +167,19 @@ public final class AppHost {
             Shadows.shadowOf(app()).grantPermissions(info.requestedPermissions);
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Answers the activity's last permission request as a person tapping "allow" would: grants
+     * what it asked for and gives it the answer.
+     */
+    public static void allow(Activity activity) {
+        ShadowActivity.PermissionsRequest request = Shadows.shadowOf(activity).getLastRequestedPermission();
+        if (request != null) {
+            Shadows.shadowOf(app()).grantPermissions(request.requestedPermissions);
+            int[] granted = new int[request.requestedPermissions.length]; // all PERMISSION_GRANTED (0)
+            activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
         }
     }
 

@@ -7,6 +7,7 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
 import com.zendevo.zendevo.entity.nvr.NVR;
+import com.zendevo.zendevo.module.cloudvideo.view.CalendarUtils;
 import com.zendevo.zendevo.util.PasswordCrypto;
 
 import java.util.ArrayList;
@@ -15,7 +16,8 @@ import java.util.List;
 /**
  * Statements over tab_alarmmsg, the alarm messages of the signed-in user. MACs and the user tag
  * are stored encrypted (PasswordCrypto), so they are encrypted here before they are compared.
- * An alert type of 0 means every type; dates are compared as "yyyyMMdd".
+ * An alert type of 0 means every type; a date comes as "yyyyMMdd" or as the date button's label
+ * (CalendarUtils.formatDate) and is compared as "yyyyMMdd".
  */
 public class AlarmKeys {
 
@@ -99,7 +101,7 @@ public class AlarmKeys {
         }
         if (!TextUtils.isEmpty(date)) {
             sb.append(" AND replace(substr(date,1,10),'-','')=?");
-            args.add(date);
+            args.add(date.matches("\\d{8}") ? date : CalendarUtils.toDateKey(date));
         }
         if (alertType != 0) {
             sb.append(" AND type=?");

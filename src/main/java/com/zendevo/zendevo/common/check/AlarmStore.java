@@ -87,12 +87,6 @@ public class AlarmStore extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    @Override
-    public synchronized void close() {
-        super.close();
-        instance = null;
-    }
-
     public Cursor rawQuery(String sql, String[] args) {
         try {
             return getReadableDatabase().rawQuery(sql, args);

@@ -157,16 +157,20 @@ public class CloudApiUrls {
         return post(params("user.resetpwd", "username", userName, "password", password, "code", resetPwdCode));
     }
 
-    public static RequestParamsHelper buildResetPwdBySmsRequest(String phone, String smsCode) {
-        return post(params("user.reset_pwd_by_sms", "phone", phone, "smsCode", smsCode));
+    /**
+     * The phone's SMS code is checked on the phone (JPush SMS); what the caller sends here is the
+     * new password.
+     */
+    public static RequestParamsHelper buildResetPwdBySmsRequest(String phone, String password) {
+        return post(params("user.reset_pwd_by_sms", "phone", phone, "password", password));
     }
 
     public static RequestParamsHelper buildModifyPasswordRequest(String oldPassword, String newPassword) {
         return post(userParams("user.modify_password", "oldPassword", oldPassword, "password", newPassword));
     }
 
-    public static RequestParamsHelper buildModifyAccountInfoRequest(String firstName, String lastName, int gender, String cellphone) {
-        return post(userParams("user.modify_user_info", "firstName", firstName, "lastName", lastName, "gender", gender,
+    public static RequestParamsHelper buildModifyAccountInfoRequest(String nickname, String name, int gender, String cellphone) {
+        return post(userParams("user.modify_user_info", "nickname", nickname, "name", name, "gender", gender,
                 "cellphone", cellphone));
     }
 
@@ -408,8 +412,8 @@ public class CloudApiUrls {
 
     // ---------------------------------------------------------------- sharing and family
 
-    public static RequestParamsHelper buildShareDeviceRequest(String deviceId, String account) {
-        return post(userParams("share-device.share", "id", deviceId, "account", account));
+    public static RequestParamsHelper buildShareDeviceRequest(String shareCode, String macAddr) {
+        return post(userParams("share-device.share", "shareCode", shareCode, "macAddr", macAddr));
     }
 
     public static String buildShareInfoUrl(String macAddr) {
@@ -420,40 +424,40 @@ public class CloudApiUrls {
         return post(userParams("share-device.verify-sharecode", "shareCode", shareCode, "account", account));
     }
 
-    public static RequestParamsHelper buildAddShareUserRequest(String userName, String userPwd) {
-        return post(userParams("share-device.add-shareuser", "username", userName, "password", userPwd));
+    public static RequestParamsHelper buildAddShareUserRequest(String userId, String macAddr) {
+        return post(userParams("share-device.add-shareuser", "userId", userId, "macAddr", macAddr));
     }
 
-    public static RequestParamsHelper buildCancelSharedCameraRequest(String cameraId) {
-        return post(userParams("share-device.cancel-sharedCamera", "id", cameraId));
+    public static RequestParamsHelper buildCancelSharedCameraRequest(String macAddr) {
+        return post(userParams("share-device.cancel-sharedCamera", "macAddr", macAddr));
     }
 
-    public static RequestParamsHelper buildDeleteSharedCameraRequest(String uid) {
-        return post(userParams("share-device.delete-sharedCamera", "uid", uid));
+    public static RequestParamsHelper buildDeleteSharedCameraRequest(String macAddr) {
+        return post(userParams("share-device.delete-sharedCamera", "macAddr", macAddr));
     }
 
-    public static RequestParamsHelper buildShareExpireTimeRequest(String shareRelationId, int expireTime) {
-        return post(userParams("share-device.setup-expiretime", "shareRelationId", shareRelationId, "expireTime", expireTime));
+    public static RequestParamsHelper buildShareExpireTimeRequest(String macAddr, int days) {
+        return post(userParams("share-device.setup-expiretime", "macAddr", macAddr, "expireTime", days));
     }
 
     public static RequestParamsHelper buildRemoveShareUserRequest(String userId, String macAddr) {
         return post(userParams("share-device.remove-shareuser", "userId", userId, "macAddr", macAddr));
     }
 
-    public static RequestParamsHelper inviteShareUser(String email, String macAddr) {
-        return post(userParams("share-user.invite", "email", email, "macAddr", macAddr));
+    public static RequestParamsHelper inviteShareUser(String name, String email) {
+        return post(userParams("share-user.invite", "name", name, "email", email));
     }
 
     public static String buildFamilyMemberListUrl(String userId) {
         return get(userParams("share-user.list", "userId", userId));
     }
 
-    public static RequestParamsHelper buildUpdateMemberRequest(String type, String userId) {
-        return post(userParams("share-user.modify", "type", type, "userId", userId));
+    public static RequestParamsHelper buildUpdateMemberRequest(String userId, String name) {
+        return post(userParams("share-user.modify", "userId", userId, "name", name));
     }
 
-    public static RequestParamsHelper buildRemoveFamilyInvitationRequest(String bindId) {
-        return post(userParams("share-user.cancel", "bindId", bindId));
+    public static RequestParamsHelper buildRemoveFamilyInvitationRequest(String userId) {
+        return post(userParams("share-user.cancel", "userId", userId));
     }
 
     public static RequestParamsHelper buildDeleteMemberRequest(String userId) {

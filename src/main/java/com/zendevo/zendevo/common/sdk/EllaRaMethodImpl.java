@@ -63,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.Future;
 import org.json.JSONException;
 
@@ -730,9 +731,10 @@ public class EllaRaMethodImpl implements CameraCommands {
         request(camera, callback, () -> ok(EllaRaJNI.FlipVideo(camera.getHandlerNO(), b ? 1 : 0, 30000)));
     }
 
+    /** The live screen's flip button. */
     @Override
     public void setCameraIntOption2(final int i, final int value, final TaskCallback callback) {
-        request(callback, () -> ok(EllaRaJNI.MirrorVideo(i, value, 30000)));
+        request(callback, () -> ok(EllaRaJNI.FlipVideo(i, value, 30000)));
     }
 
     /** The power line frequency mode, against flicker. */
@@ -741,9 +743,15 @@ public class EllaRaMethodImpl implements CameraCommands {
         request(camera, callback, () -> value(camera.getHandlerNO(), EllaRaJNI::GetPowerFreq));
     }
 
+    /** The live screen's mirror button. */
     @Override
     public void setCameraIntOption5(final int i, final int value, final TaskCallback callback) {
-        request(callback, () -> json(i, 24039, new c_2().put("mode", value).toString()));
+        request(callback, () -> ok(EllaRaJNI.MirrorVideo(i, value, 30000)));
+    }
+
+    /** Sets the power line frequency mode, against flicker. */
+    public void setPowerFrequency(final int handle, final int mode, final TaskCallback callback) {
+        request(callback, () -> json(handle, 24039, new c_2().put("mode", mode).toString()));
     }
 
     @Override
@@ -777,10 +785,13 @@ public class EllaRaMethodImpl implements CameraCommands {
         request(callback, () -> read(i, new ScheduleInfraledConfig(), EllaRaJNI::GetScheduleInfraLedConfig));
     }
 
-    /** Switches the night light. */
+    /** The live screen's rotation button (models that only turn the picture): mirror and flip together. */
     @Override
     public void setCameraIntOption7(final int i, final int value, final TaskCallback callback) {
-        request(callback, () -> ok(EllaRaJNI.SetNightLightState(i, value)));
+        request(callback, () -> {
+            ok(EllaRaJNI.MirrorVideo(i, value, 30000));
+            return ok(EllaRaJNI.FlipVideo(i, value, 30000));
+        });
     }
 
     /** Night vision: mode value, infrared LED value2. */
@@ -1123,17 +1134,19 @@ public class EllaRaMethodImpl implements CameraCommands {
     }
 
     /**
-     * The SD-card files recorded from a to b (seconds), page d of c files; with d 0 the first page,
-     * whose total count is what a count query wants.
+     * The SD-card files of day a (the day number that DateUtil.getDayNumber gives for a local
+     * date) and record type b (0 scheduled, 1 alarm, 2 all), from file c up to file d; with d 0
+     * none, only the total count that a count query wants.
      */
     @Override
     public void setCameraParams(final Camera camera, final int a, final int b, final int c, final int d, final TaskCallback callback) {
         request(camera, callback, () -> {
             GetPlaybackListArgsType0 args = new GetPlaybackListArgsType0();
-            args.sTime = a;
-            args.eTime = b;
-            args.cnt = c;
-            args.startNo = c * d;
+            args.sTime = a * 86400L - TimeZone.getDefault().getOffset(a * 86400000L) / 1000;
+            args.eTime = args.sTime + 86400;
+            args.type = b;
+            args.startNo = c;
+            args.cnt = Math.max(0, d - c);
             PlaybackRecordListArgsArrayType1 records = new PlaybackRecordListArgsArrayType1();
             ok(EllaRaJNI.getPlaybakVideoList(camera.getHandlerNO(), args, records, 0));
             ArrayList<SDPlaybackParam> files = new ArrayList<>();

@@ -439,7 +439,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
                                     @Override
                                     public void run() {
                                         showProgress();
-                                        UpdateBaseFaceLabelRequest request = new UpdateBaseFaceLabelRequest(newName, baseId);
+                                        UpdateBaseFaceLabelRequest request = new UpdateBaseFaceLabelRequest(baseId, newName);
                                         RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                                             @Override
                                             public void onResponseSucceed(ApiRequest request, Object result) {

@@ -37,6 +37,6 @@ public class CameraPowerFrequencyActivity extends CameraOptionsActivity {
 
     @Override
     protected void saveValue(int value) {
-        api.setCameraIntOption5(camera.getHandlerNO(), value, saveCallback(value));
+        api.setPowerFrequency(camera.getHandlerNO(), value, saveCallback(value));
     }
 }

@@ -1,0 +1,97 @@
+package com.zendevo.apppush;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.ListView;
+
+import com.ivyio.sdk.SimulatedDevice;
+import com.zendevo.cloudipc.R;
+import com.zendevo.host.AppHost;
+import com.zendevo.zendevo.LoadActivity;
+import com.zendevo.zendevo.common.check.AppDatabaseDao;
+import com.zendevo.zendevo.entity.Account;
+import com.zendevo.zendevo.entity.EFosCloudZone;
+import com.zendevo.zendevo.module.message.AlarmMessageActivity2;
+import com.zendevo.zendevo.request.CloudServerInfoRequest;
+import com.zendevo.zendevo.request.DeviceListQuery;
+import com.zendevo.zendevo.request.LoginFosCloudRequest;
+import com.zendevo.zendevo.request.UserRegRequest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import java.nio.charset.StandardCharsets;
+
+import cn.jpush.android.api.JPushInterface;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushTest {
+
+    @Test
+    public void jpushRegistersAndATappedAlarmOpensTheAlarmList() throws Exception {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        String mac = account("push-cn@example.com", EFosCloudZone.CN, "PUSHCN00000000000000000A");
+
+        // as MainActivity starts JPush for a CN account; the id comes to the receiver, which sends it on
+        JPushInterface.init(AppHost.app());
+        assertTrue(AppHost.idleUntil(() -> JPushInterface.getRegistrationID(AppHost.app())
+                .equals(AppHost.cloud().pushId(Account.getInstance().getOpenID())), 10000));
+
+        JPushInterface.receiveNotification(AppHost.app(), "Motion", "Motion at the door", extras(mac, 777));
+        AppHost.idle(300);
+        NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        Shadows.shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        assertTrue(AppHost.next(5000) instanceof LoadActivity);
+        assertAlarmListed(AppHost.next(5000));
+        assertEquals(1, AppDatabaseDao.queryAlarmMsgs(mac, "", "", 0).length);
+    }
+
+    @Test
+    public void fcmNotificationTapOpensTheAlarmList() throws Exception {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        String mac = account("push-com@example.com", EFosCloudZone.COM, "PUSHCOM0000000000000000B");
+
+        // a tapped FCM notification starts the launcher with the message's data as extras
+        String msg = new JSONObject(extras(mac, 778)).getString("msg");
+        Intent launch = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
+        AppHost.start(launch.putExtra("msg", msg));
+        assertAlarmListed(AppHost.next(5000));
+    }
+
+    /** A signed-in account with one camera on it; gives the camera's MAC. */
+    private static String account(String user, EFosCloudZone zone, String uid) {
+        AppHost.call(new UserRegRequest(user, "Passw0rd!", zone == EFosCloudZone.CN ? "CN" : "US", "", "", false,
+                zone.toString(), true));
+        AppHost.call(new LoginFosCloudRequest(AppHost.app(), user, "Passw0rd!", zone));
+        AppHost.call(new CloudServerInfoRequest());
+        SimulatedDevice device = AppHost.addCamera(uid);
+        AppHost.call(new DeviceListQuery());
+        return device.mac;
+    }
+
+    /** The extras of a motion alarm push as the push server sends it: the message, Base64, under "msg". */
+    private static String extras(String mac, long msgId) throws Exception {
+        String message = new JSONObject().put("msgTime", System.currentTimeMillis() / 1000).put("msgId", msgId)
+                .put("msg_type", 1).put("mac", mac).put("title", "Motion").put("description", "Motion at the door")
+                .put("times", String.valueOf(msgId)).toString();
+        return new JSONObject().put("msg", Base64.encodeToString(message.getBytes(StandardCharsets.UTF_8),
+                Base64.NO_WRAP)).toString();
+    }
+
+    private static void assertAlarmListed(Activity screen) {
+        assertTrue(screen instanceof AlarmMessageActivity2);
+        ListView list = screen.findViewById(R.id.lv_alarm);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 5000));
+    }
+}

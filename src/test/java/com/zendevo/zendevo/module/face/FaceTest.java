@@ -1,0 +1,121 @@
+package com.zendevo.zendevo.module.face;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zendevo.apppush.FCMService;
+import com.zendevo.cloudipc.R;
+import com.zendevo.host.AppHost;
+import com.zendevo.zendevo.AppGlobals;
+import com.zendevo.zendevo.common.check.AppDatabaseDao;
+import com.zendevo.zendevo.entity.BaseFaceInfo;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.FaceDetectMessage;
+import com.zendevo.zendevo.request.CloudServerInfoRequest;
+import com.zendevo.zendevo.request.QueryUserImageBaseInfoRequest;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaceTest {
+
+    private static final String MAC = "FACE00000001";
+
+    @Test
+    public void strangerFaceIsListedAndMarkedAsFamilyMember() throws Exception {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("face-mark@example.com", "Passw0rd!");
+        AppHost.signIn("face-mark@example.com", "Passw0rd!");
+        AppHost.call(new CloudServerInfoRequest());
+        String grandma = AppHost.cloud().addFace("com", "face-mark@example.com", "Grandma", new byte[]{1, 2, 3});
+        Camera camera = new Camera();
+        camera.setMacAddr(MAC);
+        AppGlobals.cameras.add(camera);
+
+        // a face alarm of an unknown face (base id "0") delivered by FCM
+        String message = new JSONObject().put("msgTime", System.currentTimeMillis() / 1000).put("msgId", 901)
+                .put("msg_type", 19).put("mac", MAC).put("imageBaseInfoId", "0").put("title", "Face")
+                .put("times", "901").toString();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("msg", Base64.encodeToString(message.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        Robolectric.buildService(FCMService.class, push).create().startCommand(0, 1);
+        assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "").size() == 1, 5000));
+
+        Activity strangers = AppHost.start(new Intent(AppHost.app(), StrangersActivity.class).putExtra("device_mac", MAC));
+        TextView count = strangers.findViewById(R.id.tv_stranger_photo_count);
+        assertTrue(AppHost.idleUntil(() -> count.getText().toString().startsWith("1 "), 5000));
+
+        // the detail screen's "mark" opens the family list from the cloud for this capture
+        List<FaceDetectMessage> captures = AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "");
+        Activity mark = AppHost.start(new Intent(AppHost.app(), FaceMarkActivity.class)
+                .putExtra("face_detect_info", captures.get(0)));
+        ListView family = mark.findViewById(R.id.listview);
+        assertTrue(AppHost.idleUntil(() -> family.getAdapter() != null && family.getAdapter().getCount() == 1, 5000));
+        family.performItemClick(family.getAdapter().getView(0, null, family), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppHost.idleUntil(mark::isFinishing, 5000));
+        assertEquals(1, AppDatabaseDao.queryFaceDetectMessages(MAC, grandma, "").size());
+        assertEquals(0, AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "").size());
+    }
+
+    @Test
+    public void familyFaceIsRenamedAndDeletedOnTheCloud() throws Exception {
+        AppHost.cloud();
+        AppHost.signUp("face-family@example.com", "Passw0rd!");
+        AppHost.signIn("face-family@example.com", "Passw0rd!");
+        AppHost.call(new CloudServerInfoRequest());
+        String grandma = AppHost.cloud().addFace("com", "face-family@example.com", "Grandma", new byte[]{1, 2, 3});
+
+        // the family list of the mark screen brings the cloud's faces into the store
+        ListView family = AppHost.start(new Intent(AppHost.app(), FaceMarkActivity.class)).findViewById(R.id.listview);
+        assertTrue(AppHost.idleUntil(() -> family.getAdapter() != null && family.getAdapter().getCount() == 1, 5000));
+        BaseFaceInfo face = AppDatabaseDao.queryBaseFaceById(grandma);
+
+        Activity member = AppHost.start(new Intent(AppHost.app(), FaceFamilyMemberActivity.class)
+                .putExtra("base_face_info", face));
+        click(member, R.id.ll_family_name_update);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.et_update_name)).setText("Nana");
+        rename.findViewById(R.id.btn_update_confirm).performClick();
+        TextView name = member.findViewById(R.id.tv_family_base_face_name);
+        assertTrue(AppHost.idleUntil(() -> "Nana".equals(name.getText().toString()), 5000));
+        assertEquals("Nana", cloudFaces().get(0).getFaceName());
+
+        Activity delete = AppHost.start(new Intent(AppHost.app(), FamilyMemberDeleteActivity.class));
+        AppHost.idle(300);
+        click(delete, R.id.ly_navigate_rightselect_pic);
+        click(delete, R.id.tv_roll_file_selectall);
+        click(delete, R.id.iv_roll_file_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryBaseFaceById(grandma) == null, 5000));
+        assertTrue(cloudFaces().isEmpty());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<BaseFaceInfo> cloudFaces() {
+        return (List<BaseFaceInfo>) AppHost.call(new QueryUserImageBaseInfoRequest());
+    }
+
+    /** A tap, then the time a person takes before the next one. */
+    private static void click(Activity screen, int id) {
+        screen.findViewById(id).performClick();
+        AppHost.idle(100);
+    }
+}

@@ -1,0 +1,93 @@
+package com.zendevo.zendevo.module.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ivyio.sdk.SimulatedDevice;
+import com.zendevo.cloudipc.R;
+import com.zendevo.host.AppHost;
+import com.zendevo.host.ShadowWindowSurfaceView;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.sdk.SimulatedCameras;
+import com.zendevo.zendevo.constants.AppConstants;
+import com.zendevo.zendevo.common.userwidget.CommonEditText;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.request.AddCameraEntity;
+import com.zendevo.zendevo.util.CommonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWindowSurfaceView.class)
+public class LiveVideoActivityTest {
+
+    private static Camera play(SimulatedDevice device, String password) {
+        Camera camera = SimulatedCameras.listed(device, password);
+        ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
+        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
+        return camera;
+    }
+
+    /** The device list's play button: the camera in the app's extras, then LiveVideoActivity. */
+    @Test
+    public void playShowsVideoAndSnapshotIsSaved() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SimulatedDevice device = SimulatedDevice.add("DEVJOBS0000000000000LIVE", "admin", "pw-live");
+        Camera camera = play(device, "pw-live");
+
+        Activity live = AppHost.start(new Intent(AppHost.app(), LiveVideoActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        // the first decoded frame ends the loading state and is kept as the device list's picture
+        File thumbnail = new File(CommonUtils.getFrameCacheDir() + CommonUtils.getCameraIdentifier(camera) + ".jpg");
+        assertTrue(SimulatedCameras.idleInRealTime(thumbnail::exists, 20000));
+        assertEquals(View.GONE, live.findViewById(R.id.imgv_loading).getVisibility());
+        assertEquals(View.GONE, live.findViewById(R.id.tv_connect_error_describe).getVisibility());
+
+        File dir = new File(CommonUtils.getImageDirectory(camera));
+        int before = dir.exists() ? dir.list().length : 0;
+        live.findViewById(R.id.ib_menu_capture).performClick();
+        assertTrue(AppHost.idleUntil(() -> dir.list() != null && dir.list().length > before, 10000));
+    }
+
+    /**
+     * A wrong password shows its error and opens the account screen; the right password entered
+     * there logs in and is saved to the cloud.
+     */
+    @Test
+    public void wrongPasswordIsFixedOnTheAccountScreen() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("devjobs-pass@example.com", "Secret123");
+        AppHost.signIn("devjobs-pass@example.com", "Secret123");
+        SimulatedDevice device = SimulatedDevice.add("DEVJOBS0000000000000PASS", "admin", "pw-right");
+        Camera camera = play(device, "pw-wrong");
+        camera.setId((String) AppHost.call(new AddCameraEntity(camera, false)));
+
+        Activity live = AppHost.start(new Intent(AppHost.app(), LiveVideoActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Activity account = AppHost.next(10000);
+        assertEquals(LiveAccountConfirmActivity.class, account.getClass());
+        assertEquals(live.getString(R.string.s_err_userorpwd) + live.getString(R.string.live_video_connect_try_again),
+                ((TextView) live.findViewById(R.id.tv_connect_error_describe)).getText().toString());
+
+        ((CommonEditText) account.findViewById(R.id.et_add_camera_username)).setText("admin");
+        ((CommonEditText) account.findViewById(R.id.et_add_camera_password)).setText("pw-right");
+        account.findViewById(R.id.btn_conn).performClick();
+        assertTrue(AppHost.idleUntil(account::isFinishing, 10000));
+        assertEquals("pw-right", camera.getPassword());
+    }
+}

@@ -1,0 +1,64 @@
+package com.zendevo.zendevo.module.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.zendevo.cloudipc.R;
+import com.zendevo.host.AppHost;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.constants.AppConstants;
+import com.zendevo.zendevo.module.setting.DeviceManageTest;
+import com.zendevo.zendevo.module.setting.MyPlanActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudPlanTest {
+
+    @Test
+    public void orderedPlanStaysUnpaid() throws Exception {
+        AppHost.cloud().addPlan("PLAN-30D", "30-day recording", "30 days", "USD", "4.99");
+        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA,
+                DeviceManageTest.ownCamera("plan-owner@example.com", "C0FFEE000004", "Porch"));
+        Activity products = AppHost.start(new Intent(AppHost.app(), CloudServiceProductActivity.class));
+        ExpandableListView plans = products.findViewById(R.id.elv_cloud_product);
+        assertTrue(AppHost.idleUntil(() -> plans.getChildCount() > 1, 3000));
+        int row = plans.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        plans.performItemClick(plans.getChildAt(row), row, 0);
+        products.findViewById(R.id.btn_cloud_product_confirm).performClick();
+
+        Activity confirm = AppHost.next(2000);
+        assertEquals("4.99 USD", ((TextView) confirm.findViewById(R.id.tv_confirm_order_price)).getText().toString());
+        confirm.findViewById(R.id.btn_confirm_order_pay).performClick();
+        AppHost.idle(1000);
+        assertEquals(AppHost.app().getString(R.string.confirm_order_failed), ShadowToast.getTextOfLatestToast());
+        assertNull(AppHost.next(200));
+
+        Activity orders = AppHost.start(new Intent(AppHost.app(), MyPlanActivity.class)
+                .putExtra(AppConstants.SERVICE_ENTRY_TYPE, 1));
+        String unpaid = "id=btn_setting_item_action text=\"" + AppHost.app().getString(R.string.confirm_order_pay) + "\"";
+        assertTrue(AppHost.idleUntil(() -> AppHost.dump(orders).contains(unpaid), 3000));
+    }
+
+    @Test
+    public void unknownCouponCodeIsRefused() {
+        AppHost.cloud();
+        AppHost.signUp("coupon-user@example.com", "Passw0rd!");
+        AppHost.signIn("coupon-user@example.com", "Passw0rd!");
+        Activity coupons = AppHost.start(new Intent(AppHost.app(), MyCouponActivity.class));
+        ((EditText) coupons.findViewById(R.id.et_coupon_code)).setText("NOPE-123");
+        coupons.findViewById(R.id.coupon_code_redeem).performClick();
+        AppHost.idle(1000);
+        assertEquals(AppHost.app().getString(R.string.coupon_code_is_not_exist), ShadowToast.getTextOfLatestToast());
+    }
+}

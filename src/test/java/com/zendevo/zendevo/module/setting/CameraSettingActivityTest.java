@@ -1,0 +1,58 @@
+package com.zendevo.zendevo.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ToggleButton;
+
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.MotionDetectConfig;
+import com.ivyio.sdk.SimulatedDevice;
+import com.zendevo.cloudipc.R;
+import com.zendevo.host.AppHost;
+import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.sdk.SimulatedCameras;
+import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.module.setting.alert.MotionDetectionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingActivityTest {
+
+    /** Settings (camera put in the app's extras, as the live screen does), alarm, motion switch. */
+    @Test
+    public void motionSwitchIsWrittenToTheCameraAndReadBack() {
+        AppHost.cloud();
+        SimulatedDevice device = SimulatedDevice.add("DEVJOBS0000000000000SETT", "admin", "pw-set");
+        Camera camera = SimulatedCameras.listed(device, "pw-set");
+        ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
+
+        Activity setting = AppHost.start(new Intent(AppHost.app(), CameraSettingActivity.class));
+        // the screen logs in and loads what the camera can do; only then does the alarm row open
+        assertTrue(AppHost.idleUntil(() -> camera.getProductAllInfo() != null, 10000));
+        AppHost.idle(200);
+        setting.findViewById(R.id.tv_alarm).performClick();
+        Activity motion = AppHost.next(5000);
+        assertEquals(MotionDetectionActivity.class, motion.getClass());
+        assertTrue(AppHost.idleUntil(() -> camera.getDetectConfig().getMotionDetectConfig() != null, 10000));
+        AppHost.idle(200);
+        ToggleButton toggle = motion.findViewById(R.id.tb_detection);
+        assertFalse(toggle.isChecked());
+
+        toggle.performClick();
+        assertTrue(AppHost.idleUntil(() -> {
+            MotionDetectConfig stored = new MotionDetectConfig();
+            return EllaRaJNI.GetMotionDetectConfig(camera.getHandlerNO(), stored) == 0 && stored.enable == 1;
+        }, 10000));
+        camera.getDetectConfig().setMotionDetectConfig(null);
+        Activity again = AppHost.start(new Intent(AppHost.app(), MotionDetectionActivity.class));
+        assertTrue(AppHost.idleUntil(() -> camera.getDetectConfig().getMotionDetectConfig() != null
+                && ((ToggleButton) again.findViewById(R.id.tb_detection)).isChecked(), 10000));
+    }
+}
