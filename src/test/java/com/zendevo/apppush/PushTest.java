@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
+import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.LoadActivity;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.entity.Account;
@@ -41,6 +42,8 @@ public class PushTest {
         AppHost.cloud();
         AppHost.grantPermissions();
         String mac = account("push-cn@example.com", EFosCloudZone.CN, "PUSHCN00000000000000000A");
+        // the app is in the background with no main screen (an earlier test's one may still be open)
+        AppGlobals.isRegistering = false;
 
         // as MainActivity starts JPush for a CN account; the id comes to the receiver, which sends it on
         JPushInterface.init(AppHost.app());
