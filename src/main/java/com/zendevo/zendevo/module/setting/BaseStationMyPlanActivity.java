@@ -8,8 +8,10 @@ import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.basestation.Serialinfo;
+import com.zendevo.zendevo.module.pay.BaseStationProductActivity;
 import com.zendevo.zendevo.module.setting.presenter.StationServicePresenter;
 import com.zendevo.zendevo.module.setting.view.StationView;
+import com.zendevo.zendevo.util.ActivityNavigator;
 
 /**
  * The cloud recording plan of the base station in the app-wide "payment_station" extra: which plan
@@ -45,6 +47,13 @@ public class BaseStationMyPlanActivity extends SettingRowsActivity implements St
             }
         });
         activateButton.setVisibility(View.GONE);
+        // The station's plans on sale; the product screen takes the station from the same extra.
+        addButton(R.string.cloud_product_buy, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ActivityNavigator.startActivity(BaseStationMyPlanActivity.this, BaseStationProductActivity.class, false);
+            }
+        });
         presenter = new StationServicePresenter(this);
         if (station != null) {
             presenter.queryValidService(station);

@@ -6,7 +6,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
-import com.freshchat.consumer.sdk.activity.CategoryListActivity;
+import com.freshchat.consumer.sdk.FaqOptions;
+import com.freshchat.consumer.sdk.Freshchat;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.base.BaseActivity;
 import com.zendevo.zendevo.common.userwidget.ToastUtil;
@@ -35,7 +36,7 @@ public class SupportActivity extends BaseActivity implements View.OnClickListene
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.btn_support_faq) {
-            startActivity(new Intent(this, CategoryListActivity.class));
+            Freshchat.showFAQs(this, new FaqOptions());
         } else if (id == R.id.btn_support_ticket) {
             startActivity(new Intent(this, CreateTicketChooseProblemActivity.class));
         } else if (id == R.id.btn_support_email) {
