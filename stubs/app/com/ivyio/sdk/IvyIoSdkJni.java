@@ -114,6 +114,7 @@ public class IvyIoSdkJni {
             return USR_OR_PWD_ERR;
         }
         s.state = STATE_ONLINE;
+        s.device.loggedIn();
         return OK;
     }
 

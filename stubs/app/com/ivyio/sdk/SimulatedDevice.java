@@ -145,6 +145,24 @@ public class SimulatedDevice {
         return events.isEmpty() ? null : events.remove(0);
     }
 
+    /** After a login an NVR (type 1002) tells of the four online cameras on its channels: event 2. */
+    synchronized void loggedIn() {
+        if (type != 1002) {
+            return;
+        }
+        JSONArray cameras = new JSONArray();
+        try {
+            for (int i = 0; i < 4; i++) {
+                cameras.put(new JSONObject().put("channel", i).put("devName", name + " CH" + (i + 1))
+                        .put("macAddr", mac.substring(0, 10) + String.format(Locale.US, "%02X", i)).put("ip", ip)
+                        .put("sysVer", firmwareVersion).put("appVer", firmwareVersion).put("isOnline", 1));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        pushEvent(2, cameras.toString());
+    }
+
     synchronized boolean checkLogin(String user, String password) {
         return this.user.equals(user) && this.password.equals(password);
     }

@@ -42,8 +42,6 @@ public class PushTest {
         AppHost.cloud();
         AppHost.grantPermissions();
         String mac = account("push-cn@example.com", EFosCloudZone.CN, "PUSHCN00000000000000000A");
-        // the app is in the background with no main screen (an earlier test's one may still be open)
-        AppGlobals.isRegistering = false;
 
         // as MainActivity starts JPush for a CN account; the id comes to the receiver, which sends it on
         JPushInterface.init(AppHost.app());
@@ -80,6 +78,8 @@ public class PushTest {
         AppHost.call(new CloudServerInfoRequest());
         SimulatedDevice device = AppHost.addCamera(uid);
         AppHost.call(new DeviceListQuery());
+        // the app is in the background with no main screen (an earlier test's one may still be open)
+        AppGlobals.isRegistering = false;
         return device.mac;
     }
 

@@ -2,7 +2,6 @@ package com.zendevo.zendevo.sync;
 
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.zendevo.zendevo.base.BaseDevice;
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -83,7 +82,11 @@ public abstract class DeviceEventPoller<L> {
                     }
                 }
             }
-            SystemClock.sleep(500);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                return;
+            }
         }
     }
 }

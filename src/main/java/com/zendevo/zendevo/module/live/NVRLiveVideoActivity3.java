@@ -808,7 +808,8 @@ public class NVRLiveVideoActivity3 extends BaseActivity implements NvrLiveVideoV
      * On success it builds the frames. Any code other than 3 disconnects. For code 3 it looks at
      * the UID's 23rd character: C–F or 8–B with a password other than the generated one resets the
      * password, 8–B also resets the user name, and a successful check runs this method again. Any
-     * other UID, or an 8–B UID whose password already matches, opens account confirmation.
+     * other UID, or an 8–B UID whose password already matches, releases the handle and opens
+     * account confirmation.
      */
     public void verifyNvrAccount(final NVR nvr) {
         if (nvr == null)
@@ -868,6 +869,8 @@ public class NVRLiveVideoActivity3 extends BaseActivity implements NvrLiveVideoV
                         }
                     });
                 } else {
+                    // The handle keeps the refused password, so the account screen logs in afresh.
+                    nvrCommands.disconnectNvrDevice(nvr);
                     // Passes the activity's field, not the parameter of this call.
                     ZendevoApplication.getInstance().putExtra("global_current_nvr", NVRLiveVideoActivity3.this.nvr);
                     Map<String, Serializable> data = new HashMap<String, Serializable>();

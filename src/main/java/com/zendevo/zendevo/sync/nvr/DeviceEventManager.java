@@ -2,6 +2,7 @@ package com.zendevo.zendevo.sync.nvr;
 
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.base.BaseDevice;
+import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.entity.nvr.NVRIPCInfo;
 import com.zendevo.zendevo.sync.DeviceEventPoller;
 import com.google.gson.Gson;
@@ -12,7 +13,8 @@ import java.util.List;
 
 /**
  * Polls the events of the NVRs in AppGlobals.nvrs: event 1 is a change of the NVR, event 2 a new
- * list of its cameras (data: a JSON array of NVRIPCInfo).
+ * list of its cameras (data: a JSON array of NVRIPCInfo), which is kept on the NVR before the
+ * listeners hear of it.
  */
 public class DeviceEventManager extends DeviceEventPoller<DeviceEventListener> {
     private static final int EVENT_NVR_CHANGED = 1;
@@ -39,6 +41,7 @@ public class DeviceEventManager extends DeviceEventPoller<DeviceEventListener> {
             }
         } else if (event.id == EVENT_IPC_LIST_CHANGED) {
             List<NVRIPCInfo> infos = Arrays.asList(new Gson().fromJson(event.data, NVRIPCInfo[].class));
+            ((NVR) device).setNvripcInfos(infos);
             for (DeviceEventListener listener : listeners) {
                 listener.onNvrIpcListChanged(infos, device.getMacAddr());
             }

@@ -7,7 +7,6 @@ import android.opengl.GLSurfaceView;
 import android.opengl.GLUtils;
 import android.os.Handler;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -24,7 +23,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Live video of one NVR channel, drawn with OpenGL ES 2. A thread pulls decoded pictures of the
  * stream that was opened for the channel and the GL thread draws the newest one over the whole
- * view. Snapshots go to the NvrLiveVideoView that holds it.
+ * view. The first picture of a playback and snapshots go to the NvrLiveVideoView that holds it.
  */
 public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceView.Renderer {
 
@@ -41,6 +40,7 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
     private NvrLiveVideoView liveView;
     private Thread pullThread;
     private volatile boolean playing;
+    private boolean firstFrame;
     private volatile String pendingSnapshot;
     private volatile int currentFlow;
     private Bitmap frame;
@@ -68,6 +68,7 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
     public void startPlayback(final int handle, int channel) {
         stopPlayback();
         playing = true;
+        firstFrame = true;
         pullThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -117,13 +118,18 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
         while (playing) {
             data.dataLen = 0;
             if (EllaRaJNI.GetVideoData2(handle, data, 2, info) != 0 || data.dataLen <= 0) {
-                SystemClock.sleep(15);
+                try {
+                    Thread.sleep(15);
+                } catch (InterruptedException e) {
+                    return;
+                }
                 continue;
             }
             currentFlow = info.intValue();
             int width = data.video_w;
             int height = data.video_h;
             Bitmap snapshot = null;
+            Bitmap first = null;
             synchronized (frameLock) {
                 if (frame == null || frame.getWidth() != width || frame.getHeight() != height) {
                     frame = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -133,9 +139,22 @@ public class VideoSurfaceView_Nvr_GL extends GLSurfaceView implements GLSurfaceV
                 if (pendingSnapshot != null) {
                     snapshot = frame.copy(Bitmap.Config.ARGB_8888, false);
                 }
+                if (firstFrame) {
+                    firstFrame = false;
+                    first = frame.copy(Bitmap.Config.ARGB_8888, false);
+                }
             }
             requestRender();
             final NvrLiveVideoView view = liveView;
+            if (view != null && first != null) {
+                final Bitmap picture = first;
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        view.onConnectSuccess(picture);
+                    }
+                });
+            }
             final String path = pendingSnapshot;
             if (view != null && snapshot != null && path != null) {
                 pendingSnapshot = null;
