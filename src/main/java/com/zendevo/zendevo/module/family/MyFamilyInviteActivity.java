@@ -66,8 +66,7 @@ public class MyFamilyInviteActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onResponseFailed(ApiRequest request, int errorCode, String errorSummary) {
-                hideProgress("");
-                ToastUtil.show(errorSummary);
+                hideProgress(errorSummary);
             }
         }, new InviteShareUserEntity(name, email)).build());
     }

@@ -71,8 +71,7 @@ public class CreateTicketChooseProblemActivity extends BaseActivity implements V
 
             @Override
             public void onResponseFailed(ApiRequest request, int errorCode, String msg) {
-                hideProgress("");
-                ToastUtil.show(msg);
+                hideProgress(msg);
             }
         }, new FeedBackSendEmailEntity(account.getUserId(), account.getUserName(), detail, problem)).build());
     }
