@@ -54,9 +54,10 @@ public class StartTest {
         Activity screen = startFromLauncher();
         assertTrue(String.valueOf(screen), screen instanceof MainActivity);
         PullToRefreshListView list = screen.findViewById(R.id.lv_mycameras);
-        AppHost.idleUntil(() -> list.getRefreshableView().getAdapter().getCount() > 0, 10000);
+        // row 0 is the list's header
+        AppHost.idleUntil(() -> list.getRefreshableView().getAdapter().getCount() > 1, 10000);
         ListAdapter adapter = list.getRefreshableView().getAdapter();
-        assertEquals(1, adapter.getCount());
-        assertEquals(uid, ((Camera) adapter.getItem(0)).getIpcUid());
+        assertEquals(2, adapter.getCount());
+        assertEquals(uid, ((Camera) adapter.getItem(1)).getIpcUid());
     }
 }

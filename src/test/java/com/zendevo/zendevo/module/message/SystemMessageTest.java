@@ -32,8 +32,8 @@ public class SystemMessageTest {
 
         Activity screen = AppHost.start(new Intent(AppHost.app(), SystemMessageActivity.class));
         ListView list = ((PullToRefreshListView) screen.findViewById(R.id.lv_sys_msglist)).getRefreshableView();
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 8000));
-        View row = list.getAdapter().getView(0, null, list);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1, 8000));
+        View row = list.getAdapter().getView(1, null, list);
         assertEquals("Plan ends soon", ((TextView) row.findViewById(android.R.id.text1)).getText().toString());
 
         row.performClick();

@@ -20,6 +20,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context) {
         PullListView listView = new PullListView(context, null);
         listView.setId(android.R.id.list);
+        // The lists that use this count their rows from 1: row 0 is this header.
+        listView.addHeaderView(new View(context), null, false);
         return listView;
     }
 
