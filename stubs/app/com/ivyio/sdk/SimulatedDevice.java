@@ -53,6 +53,8 @@ public class SimulatedDevice {
     public int type;
     public int platType;
     public int model;
+    /** Wi-Fi module type that the device tells; 0 is a camera without Wi-Fi. */
+    public int wifiType = 1;
     public String user;
     public String password;
     public String firmwareVersion = "2.1.0.1";
@@ -62,7 +64,19 @@ public class SimulatedDevice {
     /** CGI settings by the name after "set"/"get". */
     private final Map<String, Map<String, String>> cgiSettings = new HashMap<>();
     private final List<String> presetPoints = new ArrayList<>();
+    /** The Wi-Fi networks that a scan finds: SSID to 1 for an encrypted network, 0 for an open one. */
+    private final Map<String, Integer> wifiNetworks = new LinkedHashMap<>();
+    /** The paired wireless sensors: id to name and type. */
+    private final Map<String, String[]> sensors = new LinkedHashMap<>();
     private final List<Event> events = new ArrayList<>();
+
+    {
+        wifiNetworks.put("SimulatedWiFi", 1);
+        wifiNetworks.put("SimulatedWiFi-Guest", 0);
+        wifiNetworks.put("SimulatedWiFi-Office", 1);
+        sensors.put("10001", new String[]{"Door sensor", "1"});
+        sensors.put("10002", new String[]{"Motion sensor", "2"});
+    }
 
     private SimulatedDevice(String uid) {
         this.uid = uid.toUpperCase(Locale.US);
@@ -177,6 +191,10 @@ public class SimulatedDevice {
             Integer getCode = SET_TO_GET.get(cmd);
             if (getCode != null) {
                 merge(setting(getCode, channel), in);
+                if (cmd == 24053) {
+                    // a new IR LED mode is told to the sessions: event 42022 with the mode and switch
+                    pushEvent(42022, setting(getCode, channel).toString());
+                }
             } else {
                 switch (cmd) {
                     case 22023:
@@ -240,6 +258,10 @@ public class SimulatedDevice {
                 params.put(key, value);
             }
         }
+        String reply = wifiOrSensorCgi(cmd, params);
+        if (reply != null) {
+            return reply;
+        }
         StringBuilder sb = new StringBuilder("<CGI_Result>\n<result>0</result>\n");
         if (cmd.startsWith("set") && cmd.length() > 3) {
             Map<String, String> stored = cgiSettings.get(cmd.substring(3));
@@ -260,6 +282,64 @@ public class SimulatedDevice {
             sb.append("<ctrlResult>0</ctrlResult>\n");
         }
         return sb.append("</CGI_Result>").toString();
+    }
+
+    /**
+     * The network scan (10 networks a page, each "ssid+1" when encrypted, "ssid+0" when open),
+     * joining a network (it becomes the Wi-Fi setting, with its password) and the paired sensors;
+     * null for any other command.
+     */
+    private String wifiOrSensorCgi(String cmd, Map<String, String> params) {
+        StringBuilder sb = new StringBuilder();
+        int result = 0;
+        switch (cmd) {
+            case "getWifiList":
+                List<String> ssids = new ArrayList<>(wifiNetworks.keySet());
+                int start = Math.max(0, Math.min(ssids.size(), parseInt(params.get("startNo"))));
+                int count = Math.min(10, ssids.size() - start);
+                sb.append("<totalCnt>").append(ssids.size()).append("</totalCnt>\n<curCnt>").append(count)
+                        .append("</curCnt>\n");
+                for (int i = 0; i < count; i++) {
+                    String ssid = ssids.get(start + i);
+                    sb.append("<ap").append(i).append('>').append(ssid).append('+').append(wifiNetworks.get(ssid))
+                            .append("</ap").append(i).append(">\n");
+                }
+                break;
+            case "setWifiSetting":
+                try {
+                    String ssid = params.get("ssid") == null ? "" : params.get("ssid");
+                    boolean encrypted = parseInt(params.get("isEncrypt")) == 1;
+                    setting(30025, 0).put("ssid", Base64.encodeToString(ssid.getBytes(), Base64.NO_WRAP))
+                            .put("encType", encrypted ? 4 : 0).put("psk", encrypted ? params.get("psk") : "");
+                } catch (JSONException e) {
+                    result = -1;
+                }
+                break;
+            case "getRfSensorDevList":
+                int i = 0;
+                for (Map.Entry<String, String[]> sensor : sensors.entrySet()) {
+                    sb.append("<sensorId").append(i).append('>').append(sensor.getKey()).append("</sensorId").append(i)
+                            .append(">\n<sensorName").append(i).append('>').append(sensor.getValue()[0])
+                            .append("</sensorName").append(i).append(">\n<sensorType").append(i).append('>')
+                            .append(sensor.getValue()[1]).append("</sensorType").append(i).append(">\n");
+                    i++;
+                }
+                break;
+            case "delRfSensorDev":
+                result = sensors.remove(params.get("sensorId")) != null ? 0 : -1;
+                break;
+            default:
+                return null;
+        }
+        return "<CGI_Result>\n<result>" + result + "</result>\n" + sb + "</CGI_Result>";
+    }
+
+    private static int parseInt(String value) {
+        try {
+            return Integer.parseInt(value.trim());
+        } catch (RuntimeException e) {
+            return 0;
+        }
     }
 
     private int ptz(JSONObject in, JSONObject out) throws JSONException {
@@ -290,7 +370,7 @@ public class SimulatedDevice {
                 .put("devType", type)
                 .put("platType", platType)
                 .put("sensorType", 0)
-                .put("wifiType", 0)
+                .put("wifiType", wifiType)
                 .put("language", 0)
                 .put("serialNo", "SN" + uid)
                 .put("devName", Base64.encodeToString(name.getBytes(), Base64.NO_WRAP))
