@@ -257,9 +257,53 @@ public class SimulatedDevice {
                 }
             }
         } else {
+            if (cmd.equals("upgradeFirmwareOnline")) {
+                upgradeOnline(params.get("url"));
+            }
             sb.append("<ctrlResult>0</ctrlResult>\n");
         }
         return sb.append("</CGI_Result>").toString();
+    }
+
+    /**
+     * The online upgrade (its address in Base64): downloads the firmware on a thread of its own,
+     * whose image here is the text of its version, and takes that version. The upgrade state
+     * (1 downloading with progress, 3 done, 2 failed) goes out as events 42037 and is kept for
+     * getFirmwareUpgradeState.
+     */
+    private void upgradeOnline(final String url) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                String version = null;
+                try {
+                    java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(
+                            new String(Base64.decode(url.replace(' ', '+'), Base64.DEFAULT), "UTF-8")).openConnection();
+                    upgradeState(1, 0);
+                    if (connection.getResponseCode() == 200) {
+                        java.util.Scanner in = new java.util.Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A");
+                        version = in.hasNext() ? in.next().trim() : null;
+                    }
+                    connection.disconnect();
+                } catch (Exception e) {
+                    version = null;
+                }
+                synchronized (SimulatedDevice.this) {
+                    if (version != null && !version.isEmpty()) {
+                        firmwareVersion = version;
+                    }
+                }
+                upgradeState(version == null || version.isEmpty() ? 2 : 3, 100);
+            }
+        }).start();
+    }
+
+    private synchronized void upgradeState(int state, int progress) {
+        Map<String, String> stored = new LinkedHashMap<>();
+        stored.put("state", String.valueOf(state));
+        stored.put("progress", String.valueOf(progress));
+        cgiSettings.put("FirmwareUpgradeState", stored);
+        pushEvent(42037, "{\"state\":" + state + ",\"progress\":" + progress + "}");
     }
 
     private int ptz(JSONObject in, JSONObject out) throws JSONException {
