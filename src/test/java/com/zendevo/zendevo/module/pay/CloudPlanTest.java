@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zendevo.cloudipc.R;
@@ -48,6 +49,19 @@ public class CloudPlanTest {
                 .putExtra(AppConstants.SERVICE_ENTRY_TYPE, 1));
         String unpaid = "id=btn_setting_item_action text=\"" + AppHost.app().getString(R.string.confirm_order_pay) + "\"";
         assertTrue(AppHost.idleUntil(() -> AppHost.dump(orders).contains(unpaid), 3000));
+    }
+
+    @Test
+    public void storageCameraIsListedForPurchase() throws Exception {
+        DeviceManageTest.ownCamera("plan-list@example.com", "C0FFEE000011", "Garage");
+        AppHost.cloud().allowCloudStorage("com", "plan-list@example.com", "C0FFEE000011");
+        DeviceManageTest.listed("C0FFEE000011");
+        Activity list = AppHost.start(new Intent(AppHost.app(), CloudServiceCamListActivity.class));
+        ListView cameras = list.findViewById(R.id.lv_cloud_service_list);
+        assertTrue(AppHost.idleUntil(() -> cameras.getAdapter() != null && cameras.getAdapter().getCount() == 1, 3000));
+        cameras.performItemClick(cameras.getChildAt(0), 0, 0);
+        list.findViewById(R.id.btn_cloud_service_buy_now).performClick();
+        assertEquals(CloudServiceProductH5Activity.class, AppHost.next(2000).getClass());
     }
 
     @Test
