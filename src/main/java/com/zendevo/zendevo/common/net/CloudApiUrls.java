@@ -573,9 +573,14 @@ public class CloudApiUrls {
         return api() + "service=face.get_base_image";
     }
 
+    /**
+     * An alarm's media on the account's rich-media server (its address from the rich-media
+     * server lookup), signed with the cloud token's subsign.
+     */
     public static String buildMediaUrl(String macAddr, String mediaRes, String mediaId, String mediaPre) {
-        return get(params("file_download.get_media", "macAddr", macAddr, "mediaRes", mediaRes, "mediaId", mediaId,
-                "mediaPre", mediaPre, "userTag", Account.getInstance().getUserTag()));
+        return get(Account.getInstance().getRichMediaUrl() + API_PATH, params("file_download.get_media", "macAddr", macAddr,
+                "mediaRes", mediaRes, "mediaId", mediaId, "mediaPre", mediaPre, "userTag", Account.getInstance().getUserTag(),
+                "subsign", Account.getInstance().getSubsign()));
     }
 
     // ---------------------------------------------------------------- human detection

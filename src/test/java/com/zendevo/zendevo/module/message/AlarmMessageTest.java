@@ -2,13 +2,18 @@ package com.zendevo.zendevo.module.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
@@ -17,17 +22,29 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.request.CloudServerInfoRequest;
+import com.zendevo.zendevo.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageTest {
 
     private static final String MAC = "C0FFEE000001";
+    private static final String PICTURE_MAC = "C0FFEE000002";
 
     @Test
     public void cloudAlarmIsListedMarkedReadAndDeleted() throws Exception {
@@ -64,6 +81,59 @@ public class AlarmMessageTest {
         View empty = screen.findViewById(R.id.ly_view_no_message);
         assertTrue(AppHost.idleUntil(() -> empty.getVisibility() == View.VISIBLE, 5000));
         assertEquals(0, AppDatabaseDao.queryAlarmMsgs(MAC, "", "", 0).length);
+    }
+
+    @Test
+    public void alarmRowOpensItsPicture() throws Exception {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.signUp("msg-picture@example.com", "Passw0rd!");
+        AppHost.signIn("msg-picture@example.com", "Passw0rd!");
+        AppHost.call(new CloudServerInfoRequest());
+        Camera camera = new Camera();
+        camera.setMacAddr(PICTURE_MAC);
+        camera.setDeviceName("Gate");
+        camera.setHasusertag(2);
+        AppGlobals.cameras.add(camera);
+        AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate", jpeg(Color.RED));
+        AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 2, "Sound", "Sound at the gate", jpeg(Color.BLUE));
+
+        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
+        Activity screen = AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
+                .putExtra("alarmmessage_from", "ipc_meaasge"));
+        ListView list = screen.findViewById(R.id.lv_alarm);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 8000));
+        // the top row's picture comes from the rich-media server into the alarm picture folder
+        MessageAlarm alarm = (MessageAlarm) list.getAdapter().getItem(0);
+        assertTrue(AppHost.idleUntil(() -> FileUtil.loadAlarmPic(alarm) != null, 8000));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.child_layout).performClick();
+        Activity picture = AppHost.next(5000);
+        assertTrue(picture instanceof MessagePicDetailActivity);
+        ViewPager pager = picture.findViewById(R.id.vp_photo_album);
+        TextView count = picture.findViewById(R.id.photo_count);
+        assertTrue(AppHost.idleUntil(() -> count.getText().toString().matches("\\d+/\\d+"), 5000));
+        assertEquals(alarm.getTitle(), ((TextView) picture.findViewById(R.id.alarm_type)).getText().toString());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            assertNotNull(((ImageView) pager.getChildAt(i)).getDrawable());
+        }
+
+        // its download button saves the picture to the album folder
+        click(picture, R.id.lv_download_video);
+        assertTrue(new File(FileUtil.getMyAlarmPicDir(), alarm.getIPCTimes() + alarm.getMediaPre() + ".jpg").exists());
+    }
+
+    /** A picture as a camera sends it: a small JPEG of one colour. */
+    private static byte[] jpeg(Color color) throws Exception {
+        BufferedImage image = new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 64, 36);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "jpg", out);
+        return out.toByteArray();
     }
 
     /** A tap, then the time a person takes before the next one. */
