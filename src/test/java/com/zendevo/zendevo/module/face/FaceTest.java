@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,8 +20,8 @@ import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.entity.BaseFaceInfo;
 import com.zendevo.zendevo.entity.Camera;
-import com.zendevo.zendevo.entity.FaceDetectMessage;
 import com.zendevo.zendevo.request.CloudServerInfoRequest;
+import com.zendevo.zendevo.module.message.MessagePicDetailActivity;
 import com.zendevo.zendevo.request.QueryUserImageBaseInfoRequest;
 
 import org.json.JSONObject;
@@ -62,10 +64,15 @@ public class FaceTest {
         TextView count = strangers.findViewById(R.id.tv_stranger_photo_count);
         assertTrue(AppHost.idleUntil(() -> count.getText().toString().startsWith("1 "), 5000));
 
-        // the detail screen's "mark" opens the family list from the cloud for this capture
-        List<FaceDetectMessage> captures = AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "");
-        Activity mark = AppHost.start(new Intent(AppHost.app(), FaceMarkActivity.class)
-                .putExtra("face_detect_info", captures.get(0)));
+        // the stranger's photo opens the picture screen, whose "mark" opens the family list from
+        // the cloud for this capture
+        ExpandableListView photos = strangers.findViewById(R.id.lv_pinned_section_stranger);
+        ((ViewGroup) photos.getExpandableListAdapter().getChildView(0, 0, false, null, photos)).getChildAt(0).performClick();
+        Activity picture = AppHost.next(5000);
+        assertTrue(picture instanceof MessagePicDetailActivity);
+        click(picture, R.id.ly_mark);
+        Activity mark = AppHost.next(5000);
+        assertTrue(mark instanceof FaceMarkActivity);
         ListView family = mark.findViewById(R.id.listview);
         assertTrue(AppHost.idleUntil(() -> family.getAdapter() != null && family.getAdapter().getCount() == 1, 5000));
         family.performItemClick(family.getAdapter().getView(0, null, family), 0, 0);
