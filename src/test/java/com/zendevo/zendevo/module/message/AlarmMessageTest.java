@@ -97,6 +97,7 @@ public class AlarmMessageTest {
         camera.setHasusertag(2);
         AppGlobals.cameras.add(camera);
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate", jpeg(Color.RED));
+        Thread.sleep(1000); // the camera's next alarm, a second later
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 2, "Sound", "Sound at the gate", jpeg(Color.BLUE));
 
         ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
