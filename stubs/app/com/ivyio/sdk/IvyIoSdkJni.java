@@ -42,6 +42,7 @@ public class IvyIoSdkJni {
         volatile boolean video, audio, talk, paused;
         volatile Playback playback;
         long videoFrames, audioFrames, nextVideo, nextAudio;
+        long nextTalk;
         String recordPath;
         long recordStart;
     }
@@ -131,6 +132,9 @@ public class IvyIoSdkJni {
         Session s = SESSIONS.get(handle);
         if (s != null) {
             s.state = STATE_INIT;
+            if (s.talk) {
+                s.device.setTalkOpen(false);
+            }
             s.video = s.audio = s.talk = false;
             s.playback = null;
         }
@@ -226,7 +230,12 @@ public class IvyIoSdkJni {
 
     // ----- live video, audio and talk -----
 
+    /** Serves the stream type that args ask for (0 main, 1 sub). */
     public static int openVideo(int handle, OpenVideoArgs args, int channel, int type) {
+        Session s = online(handle);
+        if (s != null && args != null) {
+            s.device.setStreamType(args.streamType);
+        }
         return setStream(handle, 0, true);
     }
 
@@ -250,9 +259,16 @@ public class IvyIoSdkJni {
         return setStream(handle, 2, false);
     }
 
+    /** The device keeps what it receives while the session's talk channel is open. */
     public static int sendTalkData(int handle, byte[] data, int channel, int type) {
         Session s = online(handle);
-        return s != null && s.talk && data != null ? OK : FAIL;
+        if (s == null || !s.talk || data == null) {
+            return FAIL;
+        }
+        // 8 kHz 16-bit audio is taken at its own rate, 16 bytes a millisecond
+        s.nextTalk = pace(s.nextTalk, data.length / 16);
+        s.device.receiveTalk(data);
+        return OK;
     }
 
     /** Decoded video (stream 0) as RGBA pixels; info gets the stream's bytes per second. */
@@ -600,6 +616,7 @@ public class IvyIoSdkJni {
             s.audio = open;
         } else {
             s.talk = open;
+            s.device.setTalkOpen(open);
         }
         return OK;
     }

@@ -53,6 +53,8 @@ public class SimulatedDevice {
     public int type;
     public int platType;
     public int model;
+    /** A pan-tilt camera (capability bit 2 of val0). */
+    public boolean panTilt;
     public String user;
     public String password;
     public String firmwareVersion = "2.1.0.1";
@@ -61,7 +63,19 @@ public class SimulatedDevice {
     private final Map<String, JSONObject> settings = new HashMap<>();
     /** CGI settings by the name after "set"/"get". */
     private final Map<String, Map<String, String>> cgiSettings = new HashMap<>();
-    private final List<String> presetPoints = new ArrayList<>();
+    /** A camera comes with the end stops of its pan and tilt as preset points. */
+    private final List<String> presetPoints = new ArrayList<>(java.util.Arrays.asList("TopMost", "BottomMost",
+            "LeftMost", "RightMost"));
+    /** The preset point the camera last turned to. */
+    private String position = "";
+    /** The cruise mode last started (26029 command 27) and whether it runs. */
+    private String cruiseMode = "";
+    private boolean cruising;
+    /** Whether a session has the talk channel open, and the talk audio received. */
+    private boolean talkOpen;
+    private final java.io.ByteArrayOutputStream talkReceived = new java.io.ByteArrayOutputStream();
+    /** The stream type of the live video last opened (0 main, 1 sub). */
+    private int streamType;
     private final List<Event> events = new ArrayList<>();
 
     private SimulatedDevice(String uid) {
@@ -163,6 +177,47 @@ public class SimulatedDevice {
         pushEvent(2, cameras.toString());
     }
 
+    /** The preset points the camera keeps, the edge points included. */
+    public synchronized List<String> presets() {
+        return new ArrayList<>(presetPoints);
+    }
+
+    /** The preset point the camera last turned to ("" before any). */
+    public synchronized String position() {
+        return position;
+    }
+
+    /** The cruise mode running ("Horizontal", "Vertical", "AllPresetPoint"), or null when none runs. */
+    public synchronized String cruise() {
+        return cruising ? cruiseMode : null;
+    }
+
+    public synchronized boolean isTalkOpen() {
+        return talkOpen;
+    }
+
+    /** The talk audio received so far. */
+    public synchronized byte[] talkReceived() {
+        return talkReceived.toByteArray();
+    }
+
+    synchronized void setTalkOpen(boolean open) {
+        talkOpen = open;
+    }
+
+    synchronized void receiveTalk(byte[] data) {
+        talkReceived.write(data, 0, data.length);
+    }
+
+    /** The stream type of the live video the camera serves (0 main, 1 sub). */
+    public synchronized int streamType() {
+        return streamType;
+    }
+
+    synchronized void setStreamType(int type) {
+        streamType = type;
+    }
+
     synchronized boolean checkLogin(String user, String password) {
         return this.user.equals(user) && this.password.equals(password);
     }
@@ -262,21 +317,43 @@ public class SimulatedDevice {
         return sb.append("</CGI_Result>").toString();
     }
 
+    /**
+     * Preset points (21 add, 22 go to, 23 delete, 24 list) and cruise (27 start the named mode, 28
+     * stop). A changed list, a point reached and a cruise started or stopped are told as events
+     * 42023, 42025 and 42026.
+     */
     private int ptz(JSONObject in, JSONObject out) throws JSONException {
         String point = in.optString("name");
         switch (in.optInt("cmd")) {
             case 21:
                 if (!presetPoints.contains(point)) {
                     presetPoints.add(point);
+                    pushEvent(42023, new JSONObject().put("pointList", new JSONArray(presetPoints)).toString());
                 }
                 break;
             case 22:
-                return presetPoints.contains(point) ? 0 : 1;
+                if (!presetPoints.contains(point)) {
+                    return 1;
+                }
+                position = point;
+                pushEvent(42025, new JSONObject().put("name", point).toString());
+                return 0;
             case 23:
-                presetPoints.remove(point);
+                if (presetPoints.remove(point)) {
+                    pushEvent(42023, new JSONObject().put("pointList", new JSONArray(presetPoints)).toString());
+                }
                 break;
             case 24:
                 break;
+            case 27:
+                cruiseMode = point;
+                cruising = true;
+                pushEvent(42026, new JSONObject().put("name", cruiseMode).put("state", 1).toString());
+                return 0;
+            case 28:
+                cruising = false;
+                pushEvent(42026, new JSONObject().put("name", cruiseMode).put("state", 0).toString());
+                return 0;
             default:
                 return 0;
         }
@@ -325,6 +402,9 @@ public class SimulatedDevice {
                 d.put("val0", (1) | (1 << 7) | (1 << 9) | (1 << 10) | (1 << 13)).put("val4", 1 << 4);
                 for (int i = 1; i <= 12; i++) {
                     d.put("val" + i, d.optInt("val" + i));
+                }
+                if (panTilt) {
+                    d.put("val0", d.optInt("val0") | 1 << 2);
                 }
                 break;
             case 24025:

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ivyio.sdk.SimulatedDevice;
@@ -18,6 +21,7 @@ import com.zendevo.zendevo.common.sdk.SimulatedCameras;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.PresetInfo;
 import com.zendevo.zendevo.request.AddCameraEntity;
 import com.zendevo.zendevo.util.CommonUtils;
 
@@ -61,6 +65,51 @@ public class LiveVideoActivityTest {
         int before = dir.exists() ? dir.list().length : 0;
         live.findViewById(R.id.ib_menu_capture).performClick();
         assertTrue(AppHost.idleUntil(() -> dir.list() != null && dir.list().length > before, 10000));
+    }
+
+    /** Holding the talk button sends the microphone to the camera's talk channel; release closes it. */
+    @Test
+    public void talkReachesTheCamera() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        SimulatedDevice device = SimulatedDevice.add("DEVJOBS0000000000000TALK", "admin", "pw-talk");
+        play(device, "pw-talk");
+        Activity live = AppHost.start(new Intent(AppHost.app(), LiveVideoActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        View loading = live.findViewById(R.id.imgv_loading);
+        assertTrue(SimulatedCameras.idleInRealTime(() -> loading.getVisibility() == View.GONE, 20000));
+
+        View talk = live.findViewById(R.id.ib_menu_talk);
+        long down = SystemClock.uptimeMillis();
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        assertTrue(AppHost.idleUntil(() -> device.talkReceived().length > 0, 10000));
+        assertEquals(View.VISIBLE, live.findViewById(R.id.ll_talk_indicator).getVisibility());
+        talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
+        assertTrue(AppHost.idleUntil(() -> !device.isTalkOpen(), 10000));
+        assertEquals(View.GONE, live.findViewById(R.id.ll_talk_indicator).getVisibility());
+    }
+
+    /** The preset panel's add button keeps a new preset point on a pan-tilt camera and in the grid. */
+    @Test
+    public void presetIsAddedToTheCamera() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SimulatedDevice device = SimulatedDevice.add("DEVJOBS00000000000PRESET", "admin", "pw-preset");
+        device.panTilt = true;
+        play(device, "pw-preset");
+        Activity live = AppHost.start(new Intent(AppHost.app(), LiveVideoActivity.class)
+                .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        View loading = live.findViewById(R.id.imgv_loading);
+        assertTrue(SimulatedCameras.idleInRealTime(() -> loading.getVisibility() == View.GONE, 20000));
+
+        live.findViewById(R.id.cb_menu_more).performClick();
+        AppHost.idle(2000);
+        live.findViewById(R.id.ib_preset_add).performClick();
+        assertTrue(AppHost.idleUntil(() -> device.presets().contains("scene01"), 10000));
+        GridView grid = live.findViewById(R.id.gv_preset_list);
+        assertTrue(AppHost.idleUntil(() -> grid.getCount() == 1, 10000));
+        assertEquals("scene01", ((PresetInfo) grid.getItemAtPosition(0)).get_name());
     }
 
     /**

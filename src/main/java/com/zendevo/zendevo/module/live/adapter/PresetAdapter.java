@@ -48,7 +48,14 @@ public class PresetAdapter extends BaseAdapter {
         notifyDataSetChanged();
     }
 
+    /** Adds a point, or, when the grid already shows it, shows its new picture. */
     public void addItem(String name, String mac) {
+        for (PresetInfo preset : presets) {
+            if (preset.get_name().equals(name)) {
+                notifyDataSetChanged();
+                return;
+            }
+        }
         presets.add(new PresetInfo(name, mac));
         notifyDataSetChanged();
     }

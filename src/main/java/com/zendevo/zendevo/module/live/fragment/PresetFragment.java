@@ -343,6 +343,11 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
                 // The add is confirmed in onProgress; the listener is given the new name so it can
                 // insert the item.
                 adding = false;
+                // The camera answers with its new list, from which the next add picks its number.
+                ResetPointList mResetPointList = (ResetPointList) data;
+                if (null != mResetPointList && null != mResetPointList.pointName) {
+                    presetNames = mResetPointList.pointName;
+                }
                 ToastUtil.showResource(R.string.live_video_preset_add_success);
                 if (presetListener != null) {
                     presetListener.onPresetAdded(presetName);

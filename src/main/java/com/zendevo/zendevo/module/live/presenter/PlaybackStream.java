@@ -16,8 +16,9 @@ import java.nio.ShortBuffer;
 import audio.AudioSource;
 
 /**
- * Talk-back to one camera: captures the microphone at 8 kHz 16-bit mono, sends each frame to the
- * device and reports the input level in dB every 100 ms. With a VqeWrapper each frame goes
+ * Talk-back to one camera: opens the camera's talk channel, captures the microphone at 8 kHz
+ * 16-bit mono, sends each frame to the device, closes the channel when stopped, and reports the
+ * input level in dB every 100 ms. With a VqeWrapper each frame goes
  * through echo cancellation before it is sent. A frame the device refuses is reported once per
  * start through onSendFailed.
  */
@@ -62,6 +63,7 @@ public class PlaybackStream {
     private final Runnable sendRunnable = new Runnable() {
         @Override
         public void run() {
+            EllaRaJNI.OpenTalk(handle, 0);
             while (sending) {
                 readSize = recorder.read(buffer, 0, buffer.length);
                 if (readSize > 0) {
@@ -83,6 +85,7 @@ public class PlaybackStream {
                 }
                 SystemClock.sleep(1);
             }
+            EllaRaJNI.CloseTalk(handle, 0);
         }
     };
 
