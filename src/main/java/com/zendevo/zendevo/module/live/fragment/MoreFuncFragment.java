@@ -39,10 +39,24 @@ public class MoreFuncFragment extends BaseFragment implements CruiseSettingFragm
     }
 
     public void setCamera(Camera camera) {
+        boolean changed = this.camera != null && this.camera != camera;
         this.camera = camera;
         presetFragment.setCallbackAndCamera(host, camera);
         cruiseFragment.setCameraInfo(host, camera);
         detectFragment.setCameraHost(host, camera);
+        // Another camera: its preset points are read afresh (the part is made again and reads
+        // them when it resumes), and the last camera's cruise no longer shows or counts as running.
+        if (changed) {
+            if (cruiseMode != null) {
+                cruiseFragment.restoreCruiseState(cruiseMode, 0);
+                cruiseMode = null;
+            }
+            cruiseFragment.resetSwitch();
+            if (presetFragment.isAdded()) {
+                getChildFragmentManager().beginTransaction().detach(presetFragment).commitAllowingStateLoss();
+                getChildFragmentManager().beginTransaction().attach(presetFragment).commitAllowingStateLoss();
+            }
+        }
     }
 
     @Override
