@@ -73,11 +73,11 @@ public class LiveVideoActivityTest {
         AppHost.cloud();
         AppHost.grantPermissions();
         SimulatedDevice device = SimulatedDevice.add("DEVJOBS0000000000000TALK", "admin", "pw-talk");
-        play(device, "pw-talk");
+        Camera camera = play(device, "pw-talk");
         Activity live = AppHost.start(new Intent(AppHost.app(), LiveVideoActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        View loading = live.findViewById(R.id.imgv_loading);
-        assertTrue(SimulatedCameras.idleInRealTime(() -> loading.getVisibility() == View.GONE, 20000));
+        File thumbnail = new File(CommonUtils.getFrameCacheDir() + CommonUtils.getCameraIdentifier(camera) + ".jpg");
+        assertTrue(SimulatedCameras.idleInRealTime(thumbnail::exists, 20000));
 
         View talk = live.findViewById(R.id.ib_menu_talk);
         long down = SystemClock.uptimeMillis();
@@ -97,11 +97,11 @@ public class LiveVideoActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SimulatedDevice device = SimulatedDevice.add("DEVJOBS00000000000PRESET", "admin", "pw-preset");
         device.panTilt = true;
-        play(device, "pw-preset");
+        Camera camera = play(device, "pw-preset");
         Activity live = AppHost.start(new Intent(AppHost.app(), LiveVideoActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        View loading = live.findViewById(R.id.imgv_loading);
-        assertTrue(SimulatedCameras.idleInRealTime(() -> loading.getVisibility() == View.GONE, 20000));
+        File thumbnail = new File(CommonUtils.getFrameCacheDir() + CommonUtils.getCameraIdentifier(camera) + ".jpg");
+        assertTrue(SimulatedCameras.idleInRealTime(thumbnail::exists, 20000));
 
         live.findViewById(R.id.cb_menu_more).performClick();
         AppHost.idle(2000);
