@@ -57,6 +57,9 @@ public class SimulatedDevice {
     public String password;
     public String firmwareVersion = "2.1.0.1";
 
+    /** A base station's battery cameras, by channel (made when first asked: two). */
+    private List<BatteryCamera> batteryCameras;
+
     /** JSON settings by "getCode/channel". */
     private final Map<String, JSONObject> settings = new HashMap<>();
     /** CGI settings by the name after "set"/"get". */
@@ -145,8 +148,82 @@ public class SimulatedDevice {
         return events.isEmpty() ? null : events.remove(0);
     }
 
-    /** After a login an NVR (type 1002) tells of the four online cameras on its channels: event 2. */
+    /** A battery camera paired with a base station, on one of its channels. */
+    public static class BatteryCamera {
+        public int channel;
+        public String mac;
+        public String name;
+        /** 0 offline, 1 online. */
+        public int state = 1;
+        /** 0 (low) to 4 (full). */
+        public int batteryLevel = 3;
+        /** 0 on battery, 1 charging. */
+        public int powerStatus;
+        /** 0 to 4. */
+        public int wifiLevel = 4;
+        /** 0 too cold, 4 too hot, 2 fine. */
+        public int temperature = 2;
+    }
+
+    /** A type 1002 device is a base station unless its uid has an NVR's form (24 characters, "42" at 20). */
+    public boolean isStation() {
+        return type == 1002 && !(uid.length() == 24 && uid.startsWith("42", 20));
+    }
+
+    /** A base station's battery cameras; a station comes with two, on channels 0 and 1. */
+    public synchronized List<BatteryCamera> batteryCameras() {
+        if (batteryCameras == null) {
+            batteryCameras = new ArrayList<>();
+            for (int i = 0; i < 2; i++) {
+                BatteryCamera camera = new BatteryCamera();
+                camera.channel = i;
+                camera.mac = mac.substring(0, 10) + String.format(Locale.US, "%02X", 0xB0 + i);
+                camera.name = "Battery camera " + (i + 1);
+                batteryCameras.add(camera);
+            }
+        }
+        return batteryCameras;
+    }
+
+    /** The station's channel states (event 12): each channel's camera, state, battery and signal. */
+    synchronized String channelStates() {
+        try {
+            JSONArray state = new JSONArray(), battery = new JSONArray(), wifi = new JSONArray(),
+                    macs = new JSONArray(), names = new JSONArray(), enCh = new JSONArray(),
+                    power = new JSONArray(), temperature = new JSONArray();
+            for (int ch = 0; ch < 8; ch++) {
+                BatteryCamera camera = null;
+                for (BatteryCamera c : batteryCameras()) {
+                    if (c.channel == ch) {
+                        camera = c;
+                    }
+                }
+                state.put(camera == null ? 4 : camera.state);
+                battery.put(camera == null ? -1 : camera.batteryLevel);
+                wifi.put(camera == null ? -1 : camera.wifiLevel);
+                macs.put(camera == null ? "" : camera.mac);
+                names.put(camera == null ? "" : camera.name);
+                enCh.put(camera == null ? 0 : 1);
+                power.put(camera == null ? 0 : camera.powerStatus);
+                temperature.put(camera == null ? 5 : camera.temperature);
+            }
+            return new JSONObject().put("state", state).put("battery_level", battery).put("wifiLevel", wifi)
+                    .put("mac", macs).put("name", names).put("enCh", enCh).put("buzzer", 0)
+                    .put("power_status", power).put("temperature", temperature).toString();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * After a login a base station tells its channel states (event 12), and an NVR (type 1002)
+     * tells of the four online cameras on its channels (event 2).
+     */
     synchronized void loggedIn() {
+        if (isStation()) {
+            pushEvent(12, channelStates());
+            return;
+        }
         if (type != 1002) {
             return;
         }

@@ -451,6 +451,8 @@ public class BaseStation extends BaseDevice implements Serializable {
                 // 登陆后需初始化
                 setIsReStarting(false);
                 setIsFirmwareUpgrading(false);
+                // the battery cameras that the station then reports are stored again
+                setNeedUpdateBpiInfo(true);
             }
             isBreak = false;
         } else {

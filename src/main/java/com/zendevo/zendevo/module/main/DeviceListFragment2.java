@@ -68,6 +68,7 @@ import com.zendevo.zendevo.entity.basestation.BpiInfo;
 import com.zendevo.zendevo.entity.basestation.EDeviceType;
 import com.zendevo.zendevo.entity.basestation.EventBpiStatusChg;
 import com.zendevo.zendevo.entity.basestation.EventVideoStateCHG;
+import com.zendevo.zendevo.entity.basestation.IOnlineStatus;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.entity.nvr.NVRIPCInfo;
 import com.zendevo.zendevo.module.add.NewAddDeviceChoiceActivity;
@@ -1082,6 +1083,7 @@ public class DeviceListFragment2 extends BaseFragment {
                     if (evBpiStatusChg == null || baseStation == null) {
                         return;
                     }
+                    updateBpiStatus(baseStation, evBpiStatusChg);
 
                     if (adapter != null && getActivity() != null) {
                         adapter.refreshBaseStation(baseStation, getActivity());
@@ -1098,6 +1100,7 @@ public class DeviceListFragment2 extends BaseFragment {
                     if (evVideoStateChg == null || baseStation == null) {
                         return;
                     }
+                    updateBpiInfos(baseStation, evVideoStateChg);
 
                     if (adapter != null && getActivity() != null) {
                         adapter.refreshBaseStation(baseStation, getActivity());
@@ -1132,6 +1135,8 @@ public class DeviceListFragment2 extends BaseFragment {
                     if (baseStation == null) {
                         return;
                     }
+                    // its battery cameras changed: the next channel states are stored again
+                    baseStation.setNeedUpdateBpiInfo(true);
 
                     if (adapter != null && getActivity() != null) {
                         adapter.refreshBaseStation(baseStation, getActivity());
@@ -1140,6 +1145,69 @@ public class DeviceListFragment2 extends BaseFragment {
             };
             CameraStreamManager.getInstance().addListener(streamListener);
         }
+    }
+
+    /**
+     * Fills the station's battery cameras from its channel states (a channel without a MAC has
+     * none). After the station's login, or a change of its cameras, they are stored again.
+     */
+    private void updateBpiInfos(BaseStation baseStation, EventVideoStateCHG states) {
+        final ArrayList<BpiInfo> bpiList = new ArrayList<BpiInfo>();
+        for (int channel = 0; channel < baseStation.getMaxChannels(); channel++) {
+            if (TextUtils.isEmpty(states.mac[channel])) {
+                baseStation.getBpiInfos()[channel] = null;
+                continue;
+            }
+            BpiInfo bpiInfo = baseStation.getBpiInfos()[channel];
+            if (bpiInfo == null || !states.mac[channel].equals(bpiInfo.getMacAddr())) {
+                bpiInfo = new BpiInfo();
+                baseStation.getBpiInfos()[channel] = bpiInfo;
+            }
+            bpiInfo.setMacAddr(states.mac[channel]);
+            bpiInfo.setDeviceName(states.name[channel]);
+            bpiInfo.setChannel(channel);
+            bpiInfo.setStation_mac(baseStation.getMacAddr());
+            bpiInfo.setOnline(states.state[channel] == 0 ? IOnlineStatus.OFFLINE : IOnlineStatus.ONLINE);
+            bpiInfo.setWifi_level(states.wifiLevel[channel]);
+            bpiInfo.setTemperature(states.temperature[channel]);
+            bpiInfo.getBatteryInfo().setLevel(states.battery_level[channel]);
+            bpiInfo.getBatteryInfo().setStatus(states.power_status[channel]);
+            bpiList.add(bpiInfo);
+        }
+        baseStation.setDeviceCount(bpiList.size());
+        if (baseStation.isNeedUpdateBpiInfo() && bpiList.size() > 0) {
+            baseStation.setNeedUpdateBpiInfo(false);
+            AppGlobals.cachedThreadPool.submit(new Runnable() {
+                @Override
+                public void run() {
+                    AppDatabaseDao.updateBpiTab(bpiList.toArray(new BpiInfo[0]), Account.getInstance().getUserName());
+                    CommonUtils.reloadBpiInfos();
+                }
+            });
+        }
+    }
+
+    /**
+     * Takes one battery camera's new power, battery, Wi-Fi and temperature, and stores them.
+     */
+    private void updateBpiStatus(BaseStation baseStation, EventBpiStatusChg status) {
+        if (status.getCh() < 0 || status.getCh() >= baseStation.getMaxChannels()) {
+            return;
+        }
+        final BpiInfo bpiInfo = baseStation.getBpiInfos()[status.getCh()];
+        if (bpiInfo == null) {
+            return;
+        }
+        bpiInfo.setWifi_level(status.getWifi_level());
+        bpiInfo.setTemperature(status.getTemperature());
+        bpiInfo.getBatteryInfo().setLevel(status.getBattery_level());
+        bpiInfo.getBatteryInfo().setStatus(status.getPower_status());
+        AppGlobals.cachedThreadPool.submit(new Runnable() {
+            @Override
+            public void run() {
+                AppDatabaseDao.updateBpi(bpiInfo, Account.getInstance().getUserName());
+            }
+        });
     }
 
     /**

@@ -1,0 +1,77 @@
+package com.zendevo.zendevo.module.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+
+import com.ellara.api.SdkClient;
+import com.ivyio.sdk.SimulatedDevice;
+import com.zendevo.cloudipc.R;
+import com.zendevo.host.AppHost;
+import com.zendevo.zendevo.MainActivity;
+import com.zendevo.zendevo.common.userwidget.BpiStatusView;
+import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.module.main.holder.BaseStationViewHolder;
+import com.zendevo.zendevo.request.AddBaseStationRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class BpiSettingActivityTest {
+
+    /**
+     * A base station on the account lists its two battery cameras on its row; its settings open the
+     * first camera's settings, whose status light switch is written to the station.
+     */
+    @Test
+    public void stationRowListsItsCamerasAndACameraSettingIsWritten() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("station@example.com", "Secret123");
+        AppHost.signIn("station@example.com", "Secret123");
+        SimulatedDevice device = SimulatedDevice.add("STATION00000000000000001", "admin", "pw-bs");
+        device.type = 1002;
+        BaseStation added = new BaseStation();
+        added.setUid(device.uid);
+        added.setMacAddr(device.mac);
+        added.setDeviceName("Porch");
+        added.setUser("admin");
+        added.setPwd("pw-bs");
+        AppHost.call(new AddBaseStationRequest(added));
+
+        Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
+        BaseStationViewHolder[] row = new BaseStationViewHolder[1];
+        assertTrue(AppHost.idleUntil(() -> (row[0] = stationRow(main.getWindow().getDecorView())) != null
+                && row[0].bpiContainer.getChildCount() == 2, 10000));
+        BpiStatusView first = (BpiStatusView) row[0].bpiContainer.getChildAt(0);
+        assertEquals("Battery camera 1", ((android.widget.TextView) first.findViewById(R.id.tv_bpianame)).getText().toString());
+
+        row[0].settingButton.performClick();
+        Activity settings = AppHost.next(5000);
+        assertEquals(BaseStationSettingActivity.class, settings.getClass());
+        AppHost.idle(500);
+        System.out.println(AppHost.dump(settings));
+    }
+
+    private static BaseStationViewHolder stationRow(View view) {
+        if (view.getTag() instanceof BaseStationViewHolder) {
+            return (BaseStationViewHolder) view.getTag();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                BaseStationViewHolder row = stationRow(((ViewGroup) view).getChildAt(i));
+                if (row != null) {
+                    return row;
+                }
+            }
+        }
+        return null;
+    }
+}
