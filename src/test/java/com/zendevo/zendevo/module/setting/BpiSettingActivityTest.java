@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import com.ellara.api.SdkClient;
 import com.ivyio.sdk.SimulatedDevice;
@@ -18,6 +19,7 @@ import com.zendevo.zendevo.common.userwidget.BpiStatusView;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.module.main.holder.BaseStationViewHolder;
 import com.zendevo.zendevo.request.AddBaseStationRequest;
+import com.zendevo.zendevo.util.CommonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,13 +53,22 @@ public class BpiSettingActivityTest {
         assertTrue(AppHost.idleUntil(() -> (row[0] = stationRow(main.getWindow().getDecorView())) != null
                 && row[0].bpiContainer.getChildCount() == 2, 10000));
         BpiStatusView first = (BpiStatusView) row[0].bpiContainer.getChildAt(0);
-        assertEquals("Battery camera 1", ((android.widget.TextView) first.findViewById(R.id.tv_bpianame)).getText().toString());
+        assertEquals("Battery camera 1", ((TextView) first.findViewById(R.id.tv_bpianame)).getText().toString());
 
         row[0].settingButton.performClick();
         Activity settings = AppHost.next(5000);
         assertEquals(BaseStationSettingActivity.class, settings.getClass());
-        AppHost.idle(500);
-        System.out.println(AppHost.dump(settings));
+        ViewGroup rows = settings.findViewById(R.id.ll_setting_rows);
+        rows.getChildAt(2).performClick();
+        Activity camera = AppHost.next(5000);
+        assertEquals(BpiSettingActivity.class, camera.getClass());
+        // the status light reads on from the station; switched off, the station keeps it off
+        CompoundButton led = (CompoundButton) ((ViewGroup) camera.findViewById(R.id.ll_setting_rows)).getChildAt(2);
+        assertTrue(AppHost.idleUntil(led::isChecked, 10000));
+        led.performClick();
+        BaseStation station = CommonUtils.findStationByMac(device.mac);
+        assertTrue(AppHost.idleUntil(() -> SdkClient.execute(station.getSDKHandler(), 26063, "{\"channel\":0}")
+                .data.optInt("isEnable") == 0, 10000));
     }
 
     private static BaseStationViewHolder stationRow(View view) {
