@@ -461,6 +461,11 @@ public class SimulatedDevice {
             case 26071:
                 d.put("onoff", 0);
                 break;
+            case 26067:
+            case 26075:
+                // a base station camera's voice prompts and alarm video sound: on
+                d.put("isEnable", 1);
+                break;
             case 28039:
                 d.put("location", 0);
                 break;
