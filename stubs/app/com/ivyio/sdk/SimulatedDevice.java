@@ -284,6 +284,12 @@ public class SimulatedDevice {
                     case 26029:
                         ret = ptz(in, out);
                         break;
+                    case 36021:
+                        // a base station lets go of the battery camera on the channel, and tells so
+                        batteryCameras().removeIf(c -> c.channel == channel);
+                        pushEvent(14, "");
+                        pushEvent(12, channelStates());
+                        break;
                     default:
                         merge(out, setting(cmd, channel));
                         break;
@@ -465,6 +471,10 @@ public class SimulatedDevice {
             case 26075:
                 // a base station camera's voice prompts and alarm video sound: on
                 d.put("isEnable", 1);
+                break;
+            case 28035:
+                // a base station camera's alarm recording: for a set time (mode 0) of 30 s
+                d.put("mode", 0).put("duration", 30);
                 break;
             case 28039:
                 d.put("location", 0);
