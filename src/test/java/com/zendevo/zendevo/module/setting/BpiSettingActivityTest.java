@@ -1,6 +1,7 @@
 package com.zendevo.zendevo.module.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -54,6 +55,8 @@ public class BpiSettingActivityTest {
                 && row[0].bpiContainer.getChildCount() == 2, 10000));
         BpiStatusView first = (BpiStatusView) row[0].bpiContainer.getChildAt(0);
         assertEquals("Battery camera 1", ((TextView) first.findViewById(R.id.tv_bpianame)).getText().toString());
+        assertNotNull(first.findViewById(R.id.iv_battery).getBackground());
+        assertNotNull(first.findViewById(R.id.iv_signal).getBackground());
 
         row[0].settingButton.performClick();
         Activity settings = AppHost.next(5000);
