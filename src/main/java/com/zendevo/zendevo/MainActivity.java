@@ -208,6 +208,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Runs before super.onCreate so launch loading is triggered ahead of any view or fragment
         // restoration.
         AppLaunchGate.getInstance().launchLoadIfNeeded(this);
+        setTheme(AppGlobals.appSetting.themeStyle == 0 ? R.style.zendevo_app_theme_light : R.style.zendevo_app_theme_dark);
         super.onCreate(savedInstanceState);
 
         // Without a logged-in account, hand over to the login screen and skip all setup; nothing
