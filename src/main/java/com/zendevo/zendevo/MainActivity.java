@@ -66,6 +66,7 @@ import com.zendevo.zendevo.module.login.LoginActivity;
 import com.zendevo.zendevo.module.login.SettingSlideMenuView;
 import com.zendevo.zendevo.module.main.ModifyAccountInfoActivity;
 import com.zendevo.zendevo.module.main.controller.MainBannerController;
+import com.zendevo.zendevo.module.message.AlarmMessageActivity2;
 import com.zendevo.zendevo.module.message.SystemMessageActivity;
 import com.zendevo.zendevo.module.pay.CloudServiceDetailActivity;
 import com.zendevo.zendevo.module.pay.MyCouponActivity;
@@ -288,6 +289,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Created on every start; only takes effect on Android O and later.
         createAlarmNotificationChannel();
+
+        // A tapped alarm notification (action GOTO_MESSAGE_ACTIVITY) goes on to the alarm list of
+        // the device that raised it (AppGlobals.appController) once the app has launched; a start
+        // before that comes back here through LoadActivity.
+        if (AppConstants.GOTO_MESSAGE && AppLaunchGate.getInstance().getState() == 1) {
+            AppConstants.GOTO_MESSAGE = false;
+            ActivityNavigator.startActivity(this, AlarmMessageActivity2.class, false);
+        }
 
         Logger.debug(tag, "MainActivity-------------->>>>>>>>>onCreate");
     }

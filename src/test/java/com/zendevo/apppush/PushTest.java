@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.util.Base64;
 import android.widget.ListView;
 
@@ -14,8 +17,11 @@ import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
 import com.zendevo.zendevo.AppGlobals;
+import com.zendevo.zendevo.AppLaunchGate;
 import com.zendevo.zendevo.LoadActivity;
+import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
+import com.zendevo.zendevo.common.preference.PreferenceHelper;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.module.message.AlarmMessageActivity2;
@@ -23,14 +29,18 @@ import com.zendevo.zendevo.request.CloudServerInfoRequest;
 import com.zendevo.zendevo.request.DeviceListQuery;
 import com.zendevo.zendevo.request.LoginFosCloudRequest;
 import com.zendevo.zendevo.request.UserRegRequest;
+import com.zendevo.zendevo.util.CommonUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -67,6 +77,46 @@ public class PushTest {
         String msg = new JSONObject(extras(mac, 778)).getString("msg");
         Intent launch = AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName());
         AppHost.start(launch.putExtra("msg", msg));
+        assertAlarmListed(AppHost.next(5000));
+    }
+
+    @Test
+    public void fcmAlarmTappedWithTheAppNotRunningOpensTheAlarmList() throws Exception {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        String mac = account("push-fcm@example.com", EFosCloudZone.COM, "PUSHFCM0000000000000000C");
+        // the process runs for the push alone (new, so the app's notification manager is this one): no
+        // screen has launched it and it is in the background; the intro was seen and the alarm
+        // channel made (by the main screen) on an earlier run
+        AppLaunchGate.getInstance().setState(-1);
+        new PreferenceHelper(AppHost.app()).saveConfigVersion(515);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(
+                AppHost.app().getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        Shadows.shadowOf((ActivityManager) AppHost.app().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(process));
+        NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        manager.createNotificationChannel(new NotificationChannel(
+                "com.zendevo.cloudipc_alarm_message_notification_channel_id", "Alarms", NotificationManager.IMPORTANCE_HIGH));
+        CommonUtils.notificationManager = manager;
+
+        // Firebase hands the data message to the app's service, which posts the notification
+        Robolectric.buildService(FCMService.class, new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("msg", new JSONObject(extras(mac, 779)).getString("msg"))).create().startCommand(0, 1);
+        assertTrue(AppHost.idleUntil(() -> !Shadows.shadowOf(manager).getAllNotifications().isEmpty(), 5000));
+        Shadows.shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+
+        // the system starts the screen that takes the notification's action; not launched yet, it
+        // hands over to LoadActivity, which clears the task and comes back to the main screen
+        Intent tapped = Shadows.shadowOf(AppHost.app()).getNextStartedActivity();
+        ResolveInfo target = AppHost.app().getPackageManager().resolveActivity(tapped, 0);
+        ActivityController<?> first = Robolectric.buildActivity(
+                Class.forName(target.activityInfo.name).asSubclass(Activity.class), tapped).setup();
+        assertTrue(first.get() instanceof MainActivity);
+        first.pause().stop().destroy();
+        assertTrue(AppHost.next(5000) instanceof LoadActivity);
+        assertTrue(AppHost.next(5000) instanceof MainActivity);
         assertAlarmListed(AppHost.next(5000));
     }
 
