@@ -22,6 +22,7 @@ import com.zendevo.zendevo.LoadActivity;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.module.message.AlarmMessageActivity2;
@@ -118,6 +119,7 @@ public class PushTest {
         assertTrue(AppHost.next(5000) instanceof LoadActivity);
         assertTrue(AppHost.next(5000) instanceof MainActivity);
         assertAlarmListed(AppHost.next(5000));
+        AppConstants.CLEAR_TASK = false; // kept for this process's next pushes; the next test's process is new
     }
 
     /** A signed-in account with one camera on it; gives the camera's MAC. */
