@@ -7,15 +7,24 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.MainActivity;
+import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshListView;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.module.setting.DeviceManageTest;
+import com.zendevo.zendevo.request.AddBaseStationRequest;
+import com.zendevo.zendevo.request.AddNvrEntity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +33,46 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
+
+    /** Two cameras, an NVR and a base station: the second row shows the second device's name and online state. */
+    @Test
+    public void secondRowShowsTheSecondDevicesOwnStatus() throws Exception {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("list-rows@example.com", "Passw0rd!");
+        AppHost.signIn("list-rows@example.com", "Passw0rd!");
+        BaseStation station = new BaseStation();
+        station.setMacAddr("B0B0B0000001");
+        station.setUid("BASEROWS0000000000000000");
+        station.setDeviceName("Station");
+        station.setChannelCount(4);
+        SimulatedDevice recorder = SimulatedDevice.add("NVRROWS00000000000004201", "admin", "pw-nvr");
+        recorder.type = 1002;
+        NVR nvr = new NVR();
+        nvr.setUid(recorder.uid);
+        nvr.setMacAddr(recorder.mac);
+        nvr.setPassword("pw-nvr");
+        nvr.setDeviceName("Recorder");
+        // added a second apart (the cloud keeps seconds), so that the list shows them newest first:
+        // a camera, the NVR, the other camera, the station
+        AppHost.call(new AddBaseStationRequest(station));
+        Thread.sleep(1100);
+        AppHost.addCamera("CAMBROWS0000000000000000");
+        Thread.sleep(1100);
+        AppHost.call(new AddNvrEntity(nvr));
+        Thread.sleep(1100);
+        AppHost.addCamera("CAMAROWS0000000000000000");
+
+        Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
+        ListView list = ((PullToRefreshListView) main.findViewById(R.id.lv_mycameras)).getRefreshableView();
+        int second = list.getHeaderViewsCount() + 1;
+        assertTrue(AppHost.idleUntil(() -> list.getCount() == second + 3 && list.getLastVisiblePosition() >= second, 10000));
+        assertEquals("Recorder", ((NVR) list.getItemAtPosition(second)).getDeviceName());
+        View row = list.getChildAt(second - list.getFirstVisiblePosition());
+        assertEquals("Recorder", ((TextView) row.findViewById(R.id.tv_nvr_name)).getText().toString());
+        // the NVR's own login marks its play button online
+        assertTrue(AppHost.idleUntil(() -> row.findViewById(R.id.imgbtn_cameraplay).isSelected(), 10000));
+    }
 
     @Test
     public void renameAndDeleteFromDeviceList() {
