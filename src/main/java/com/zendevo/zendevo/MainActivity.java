@@ -66,6 +66,7 @@ import com.zendevo.zendevo.module.login.LoginActivity;
 import com.zendevo.zendevo.module.login.SettingSlideMenuView;
 import com.zendevo.zendevo.module.main.ModifyAccountInfoActivity;
 import com.zendevo.zendevo.module.main.controller.MainBannerController;
+import com.zendevo.zendevo.module.message.AlarmMessageActivity2;
 import com.zendevo.zendevo.module.message.SystemMessageActivity;
 import com.zendevo.zendevo.module.pay.CloudServiceDetailActivity;
 import com.zendevo.zendevo.module.pay.MyCouponActivity;
@@ -208,6 +209,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Runs before super.onCreate so launch loading is triggered ahead of any view or fragment
         // restoration.
         AppLaunchGate.getInstance().launchLoadIfNeeded(this);
+        setTheme(AppGlobals.appSetting.themeStyle == 0 ? R.style.zendevo_app_theme_light : R.style.zendevo_app_theme_dark);
         super.onCreate(savedInstanceState);
 
         // Without a logged-in account, hand over to the login screen and skip all setup; nothing
@@ -287,6 +289,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Created on every start; only takes effect on Android O and later.
         createAlarmNotificationChannel();
+
+        // A tapped alarm notification (action GOTO_MESSAGE_ACTIVITY) goes on to the alarm list of
+        // the device that raised it (AppGlobals.appController) once the app has launched; a start
+        // before that comes back here through LoadActivity.
+        if (AppConstants.GOTO_MESSAGE && AppLaunchGate.getInstance().getState() == 1) {
+            AppConstants.GOTO_MESSAGE = false;
+            ActivityNavigator.startActivity(this, AlarmMessageActivity2.class, false);
+        }
 
         Logger.debug(tag, "MainActivity-------------->>>>>>>>>onCreate");
     }
