@@ -1,0 +1,53 @@
+package com.zendevo.zendevo.module.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.zendevo.cloudipc.R;
+import com.zendevo.host.AppHost;
+import com.zendevo.host.ShadowWindowSurfaceView;
+import com.zendevo.zendevo.AppGlobals;
+import com.zendevo.zendevo.MainActivity;
+import com.zendevo.zendevo.common.sdk.SimulatedCameras;
+import com.zendevo.zendevo.common.userwidget.liveframe.MultiLiveVideoGroup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowWindowSurfaceView.class)
+public class MultiDeviceLiveVideoActivityTest {
+
+    /** The main screen's quad button opens the tiles, and each camera's tile gets its video. */
+    @Test
+    public void quadViewShowsEachCamerasVideo() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("multi-live@example.com", "Secret123");
+        AppHost.signIn("multi-live@example.com", "Secret123");
+        AppHost.addCamera("MULTILIVE000000000000001");
+        AppHost.addCamera("MULTILIVE000000000000002");
+
+        Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
+        View quad = main.findViewById(R.id.img_navigate_quad);
+        assertTrue(AppHost.idleUntil(() -> AppGlobals.cameras.size() == 2 && quad.isShown(), 10000));
+        quad.performClick();
+        Activity multi = AppHost.next(5000);
+        assertEquals(MultiDeviceLiveVideoActivity.class, multi.getClass());
+
+        MultiLiveVideoGroup group = multi.findViewById(R.id.vp_multi_live_video_window);
+        assertTrue(SimulatedCameras.idleInRealTime(() -> AppGlobals.cameras.get(0).getIsConnected()
+                && AppGlobals.cameras.get(1).getIsConnected(), 20000));
+        for (int i = 0; i < 2; i++) {
+            assertEquals(View.GONE, group.frames.get(i).findViewById(R.id.imgv_multi_loading).getVisibility());
+            assertEquals(View.GONE, group.frames.get(i).findViewById(R.id.tv_multi_conn_fail_desc).getVisibility());
+        }
+        group.stopPlaying();
+    }
+}
