@@ -26,6 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.Lifecycle;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -343,6 +344,11 @@ public class NVRLiveVideoActivity3 extends BaseActivity implements NvrLiveVideoV
     protected void onResume() {
         super.onResume();
         Logger.debug("NVRLiveVideoActivity3", "NVRLiveVideo--------------------->>>>>onResume");
+        // The cameras that the NVR told while the account screens covered this one.
+        if (mNvrViewPager.getChildCount() == 0 && nvr != null && nvr.getNvripcInfos().size() > 0) {
+            initNvrFrames();
+            return;
+        }
         final ArrayList<Integer> frames = mNvrViewPager.getShowedFrames();
         StringBuffer showFrames = new StringBuffer();
         showFrames.append("onResume,frames:");
@@ -900,6 +906,14 @@ public class NVRLiveVideoActivity3 extends BaseActivity implements NvrLiveVideoV
                 public void onNvrIpcListChanged(List<NVRIPCInfo> callbackIPCInfos,
                                               String errorCode) {
                     Logger.debug("NVRLiveVideoActivity3", "NVRLiveVideo--------------------->>>>>DeviceEventMsg");
+                    // An NVR first logged in here (its password just confirmed) tells its cameras
+                    // only now; its pages are made now, or on resume when a screen covers this one.
+                    if (mNvrViewPager.getChildCount() == 0) {
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                            initNvrFrames();
+                        }
+                        return;
+                    }
                     final ArrayList<Integer> frames = mNvrViewPager.getShowedFrames();
                     StringBuffer showFrames = new StringBuffer();
                     showFrames.append("onResume,frames:");
