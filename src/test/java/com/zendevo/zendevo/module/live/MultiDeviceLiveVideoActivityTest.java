@@ -7,13 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.ellara.sdk.ipc.EllaRaJNI;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
+import com.zendevo.host.ShadowBlockingSystemClock;
 import com.zendevo.host.ShadowWindowSurfaceView;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.common.sdk.SimulatedCameras;
 import com.zendevo.zendevo.common.userwidget.liveframe.MultiLiveVideoGroup;
+import com.zendevo.zendevo.entity.Camera;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowWindowSurfaceView.class)
+@Config(shadows = {ShadowWindowSurfaceView.class, ShadowBlockingSystemClock.class})
 public class MultiDeviceLiveVideoActivityTest {
 
     /** The main screen's quad button opens the tiles, and each camera's tile gets its video. */
@@ -36,18 +39,27 @@ public class MultiDeviceLiveVideoActivityTest {
 
         Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
         View quad = main.findViewById(R.id.img_navigate_quad);
-        assertTrue(AppHost.idleUntil(() -> AppGlobals.cameras.size() == 2 && quad.isShown(), 10000));
+        // as a person does, taps the button once the list has logged both cameras in
+        assertTrue(AppHost.idleUntil(() -> AppGlobals.cameras.size() == 2 && quad.isShown()
+                && online(AppGlobals.cameras.get(0)) && online(AppGlobals.cameras.get(1)), 10000));
         quad.performClick();
         Activity multi = AppHost.next(5000);
         assertEquals(MultiDeviceLiveVideoActivity.class, multi.getClass());
 
+        // a tile's first picture ends its loading state
         MultiLiveVideoGroup group = multi.findViewById(R.id.vp_multi_live_video_window);
-        assertTrue(SimulatedCameras.idleInRealTime(() -> AppGlobals.cameras.get(0).getIsConnected()
-                && AppGlobals.cameras.get(1).getIsConnected(), 20000));
+        assertTrue(SimulatedCameras.idleInRealTime(() -> loaded(group, 0) && loaded(group, 1), 20000));
         for (int i = 0; i < 2; i++) {
-            assertEquals(View.GONE, group.frames.get(i).findViewById(R.id.imgv_multi_loading).getVisibility());
             assertEquals(View.GONE, group.frames.get(i).findViewById(R.id.tv_multi_conn_fail_desc).getVisibility());
         }
         group.stopPlaying();
+    }
+
+    private static boolean online(Camera camera) {
+        return EllaRaJNI.CheckHandle(camera.getHandlerNO()) == 2;
+    }
+
+    private static boolean loaded(MultiLiveVideoGroup group, int tile) {
+        return group.frames.get(tile).findViewById(R.id.imgv_multi_loading).getVisibility() == View.GONE;
     }
 }
