@@ -22,7 +22,7 @@ public class UserRegRequest extends ApiRequest{
      * The zone picks the endpoint and also sets the global cloud zone, here at construction before
      * the request is sent. isNamReg is used only for the COM zone, checkFlag only for the others.
      */
-    public UserRegRequest(String name, String psw, String email, String phone, String countryCode, boolean isNamReg, String zone,boolean checkFlag) {
+    public UserRegRequest(String name, String psw, String countryCode, String email, String phone, boolean isNamReg, String zone,boolean checkFlag) {
         super("UserReg", 0, 0);
         isComZone = EFosCloudZone.COM.toString().equals(zone);
         CommonUtils.setCloudZone(EFosCloudZone.getZoneOf(zone));
