@@ -1,12 +1,13 @@
 package com.zendevo.zendevo.module.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -74,6 +75,34 @@ public class DeviceListTest {
         assertTrue(AppHost.idleUntil(() -> row.findViewById(R.id.imgbtn_cameraplay).isSelected(), 10000));
     }
 
+    /** Three cameras listed; a fourth added to the account meanwhile is listed once the list is pulled down at its top. */
+    @Test
+    public void pullAtTheTopListsACameraAddedMeanwhile() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("list-pull@example.com", "Passw0rd!");
+        AppHost.signIn("list-pull@example.com", "Passw0rd!");
+        AppHost.addCamera("CAMPULL1000000000000000");
+        AppHost.addCamera("CAMPULL2000000000000000");
+        AppHost.addCamera("CAMPULL3000000000000000");
+
+        Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
+        PullToRefreshListView pull = main.findViewById(R.id.lv_mycameras);
+        ListView list = pull.getRefreshableView();
+        int rows = list.getHeaderViewsCount() + 3;
+        assertTrue(AppHost.idleUntil(() -> list.getCount() == rows && list.getChildCount() > 0, 10000));
+        AppHost.addCamera("CAMPULL4000000000000000");
+
+        // a finger on the rows pulls the list down by 300 px and lets go
+        long down = SystemClock.uptimeMillis();
+        float y = list.getChildAt(list.getChildCount() - 1).getBottom() / 2f;
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            pull.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 20, action, 100, y + step * 30, 0));
+        }
+        assertTrue(AppHost.idleUntil(() -> list.getCount() == rows + 1 && !pull.isRefreshing(), 10000));
+    }
+
     @Test
     public void renameAndDeleteFromDeviceList() {
         Camera camera = DeviceManageTest.ownCamera("manage-list@example.com", "C0FFEE000003", "Yard");
@@ -83,14 +112,13 @@ public class DeviceListTest {
         EditText name = main.findViewById(R.id.et_cameraname);
         name.setText("Shed");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        AppHost.idle(500);
-        assertEquals("Shed", DeviceManageTest.listed("C0FFEE000003").getDeviceName());
+        assertTrue(AppHost.idleUntil(() -> "Shed".equals(DeviceManageTest.listed("C0FFEE000003").getDeviceName()), 10000));
 
         main.findViewById(R.id.tv_delete).performClick();
-        AppHost.idle(500);
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok) != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
-        AppHost.idle(500);
-        assertFalse(AppGlobals.cameras.contains(camera));
+        assertTrue(AppHost.idleUntil(() -> !AppGlobals.cameras.contains(camera), 10000));
         assertNull(DeviceManageTest.listed("C0FFEE000003"));
     }
 }

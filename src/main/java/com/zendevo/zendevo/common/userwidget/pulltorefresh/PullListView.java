@@ -24,8 +24,10 @@ public class PullListView extends ListView {
     }
 
     boolean canPullDown() {
+        // A header of no height is left out above the first row, so at the top the first row
+        // shown may be the one below it.
         return pullDownEnable && (getChildCount() == 0
-                || (getFirstVisiblePosition() == 0 && getChildAt(0).getTop() >= getPaddingTop()));
+                || (getFirstVisiblePosition() <= getHeaderViewsCount() && getChildAt(0).getTop() >= getPaddingTop()));
     }
 
     boolean canPullUp() {
