@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareDaysTest {
@@ -35,11 +36,12 @@ public class ShareDaysTest {
     public void daysPickedOnTheWheelAreKeptByTheCloud() {
         DeviceManageTest.ownCamera("share-days@example.com", "C0FFEE000005", "Gate");
         Activity share = open();
+        assertTrue(AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         share.findViewById(R.id.tb_share_camera_switch).performClick();
         AppHost.idle(500);
         ((EditText) ((ViewGroup) share.findViewById(R.id.et_share_code_input)).getChildAt(0)).setText("135790");
         share.findViewById(R.id.btn_share_code_confirm).performClick();
-        AppHost.idle(500);
+        assertTrue(ShareCameraTest.showsCode(share, "135790"));
 
         share.findViewById(R.id.rl_select_share_days).performClick();
         View picker = Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView();
