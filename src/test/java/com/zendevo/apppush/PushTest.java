@@ -60,8 +60,8 @@ public class PushTest {
                 .equals(AppHost.cloud().pushId(Account.getInstance().getOpenID())), 10000));
 
         JPushInterface.receiveNotification(AppHost.app(), "Motion", "Motion at the door", extras(mac, 777));
-        AppHost.idle(300);
         NotificationManager manager = (NotificationManager) AppHost.app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.idleUntil(() -> !Shadows.shadowOf(manager).getAllNotifications().isEmpty(), 10000));
         Shadows.shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
         assertTrue(AppHost.next(5000) instanceof LoadActivity);
         assertAlarmListed(AppHost.next(5000));

@@ -10,6 +10,7 @@ import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,7 +107,8 @@ public class FaceTest {
         assertEquals("Nana", cloudFaces().get(0).getFaceName());
 
         Activity delete = AppHost.start(new Intent(AppHost.app(), FamilyMemberDeleteActivity.class));
-        AppHost.idle(300);
+        GridView faces = delete.findViewById(R.id.gv_family_members);
+        assertTrue(AppHost.idleUntil(() -> faces.getAdapter() != null && faces.getAdapter().getCount() == 1, 10000));
         click(delete, R.id.ly_navigate_rightselect_pic);
         click(delete, R.id.tv_roll_file_selectall);
         click(delete, R.id.iv_roll_file_delete);

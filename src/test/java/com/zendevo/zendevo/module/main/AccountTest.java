@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -33,7 +34,6 @@ public class AccountTest {
         Activity screen = AppHost.start(new Intent(AppHost.app(), ModifyAccountNameActivity.class));
         ((EditText) screen.findViewById(R.id.et_first_name)).setText(nickname);
         screen.findViewById(R.id.ly_navigate_rightsave).performClick();
-        AppHost.idleUntil(screen::isFinishing, 2000);
         return screen;
     }
 
@@ -42,7 +42,8 @@ public class AccountTest {
         AppHost.cloud();
         AppHost.signUp("acct-nick@example.com", "Passw0rd!");
         AppHost.signIn("acct-nick@example.com", "Passw0rd!");
-        assertTrue(saveNickname("Robin").isFinishing());
+        Activity screen = saveNickname("Robin");
+        assertTrue(AppHost.idleUntil(screen::isFinishing, 10000));
         Account.getInstance().setNickName("");
         AppHost.call(new GetAccountInfoEntity());
         assertEquals("Robin", Account.getInstance().getNickName());
@@ -56,11 +57,14 @@ public class AccountTest {
         AppHost.call(new ModifyAccountInfoRequest("Taken", "", 0, ""));
         AppHost.signUp("acct-taken2@example.com", "Passw0rd!");
         AppHost.signIn("acct-taken2@example.com", "Passw0rd!");
-        assertFalse(saveNickname("Taken").isFinishing());
+        Activity screen = saveNickname("Taken");
+        // the screen's tip tells of the refusal once the cloud has answered
+        String taken = AppHost.app().getString(R.string.modify_account_nickname_already_exist);
+        assertTrue(AppHost.idleUntil(() -> Shadows.shadowOf(AppHost.app()).getLatestPopupWindow() != null
+                && taken.equals(((TextView) Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_popup_message)).getText().toString()), 10000));
+        assertFalse(screen.isFinishing());
         assertEquals("", Account.getInstance().getNickName());
-        TextView tip = Shadows.shadowOf(AppHost.app()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.tv_popup_message);
-        assertEquals(AppHost.app().getString(R.string.modify_account_nickname_already_exist), tip.getText().toString());
     }
 
     @Test
@@ -102,6 +106,9 @@ public class AccountTest {
         type(screen, R.id.et_account_new_password, "N3wPassw0rd");
         type(screen, R.id.et_account_reenter_new_password, "N3wPassw0rd");
         screen.findViewById(R.id.btn_submit_account).performClick();
+        String wrong = AppHost.app().getString(R.string.old_password_error);
+        assertTrue(AppHost.idleUntil(() -> ShadowToast.getLatestToast() != null && wrong.equals(((TextView)
+                ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tip)).getText().toString()), 10000));
         assertNull(AppHost.next(1000));
         assertFalse(Account.getInstance().getAccessToken().isEmpty());
 

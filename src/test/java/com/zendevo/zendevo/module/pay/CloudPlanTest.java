@@ -41,8 +41,8 @@ public class CloudPlanTest {
         Activity confirm = AppHost.next(2000);
         assertEquals("4.99 USD", ((TextView) confirm.findViewById(R.id.tv_confirm_order_price)).getText().toString());
         confirm.findViewById(R.id.btn_confirm_order_pay).performClick();
-        AppHost.idle(1000);
-        assertEquals(AppHost.app().getString(R.string.confirm_order_failed), ShadowToast.getTextOfLatestToast());
+        String failed = AppHost.app().getString(R.string.confirm_order_failed);
+        assertTrue(AppHost.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertNull(AppHost.next(200));
 
         Activity orders = AppHost.start(new Intent(AppHost.app(), MyPlanActivity.class)
@@ -72,7 +72,7 @@ public class CloudPlanTest {
         Activity coupons = AppHost.start(new Intent(AppHost.app(), MyCouponActivity.class));
         ((EditText) coupons.findViewById(R.id.et_coupon_code)).setText("NOPE-123");
         coupons.findViewById(R.id.coupon_code_redeem).performClick();
-        AppHost.idle(1000);
-        assertEquals(AppHost.app().getString(R.string.coupon_code_is_not_exist), ShadowToast.getTextOfLatestToast());
+        String refused = AppHost.app().getString(R.string.coupon_code_is_not_exist);
+        assertTrue(AppHost.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

@@ -16,6 +16,7 @@ import com.zendevo.zendevo.ZendevoApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlexaControlActivityTest {
@@ -25,7 +26,8 @@ public class AlexaControlActivityTest {
         ZendevoApplication.getInstance().putExtra("global_current_camera",
                 DeviceManageTest.ownCamera("alexa-owner@example.com", "C0FFEE000010", "Porch"));
         Activity alexa = AppHost.start(new Intent(AppHost.app(), AlexaControlActivity.class));
-        AppHost.idle(500);
+        // the loading box closes once the cloud has given the camera's smart-home settings
+        assertTrue(AppHost.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing(), 10000));
         alexa.findViewById(R.id.ll_change_alexa_name).performClick();
         Activity naming = AppHost.next(2000);
         ViewGroup rows = naming.findViewById(R.id.ll_setting_rows);

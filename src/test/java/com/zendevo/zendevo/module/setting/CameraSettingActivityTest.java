@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ToggleButton;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -40,8 +41,10 @@ public class CameraSettingActivityTest {
         setting.findViewById(R.id.tv_alarm).performClick();
         Activity motion = AppHost.next(5000);
         assertEquals(MotionDetectionActivity.class, motion.getClass());
-        assertTrue(AppHost.idleUntil(() -> camera.getDetectConfig().getMotionDetectConfig() != null, 10000));
-        AppHost.idle(200);
+        // the screen shows the camera's detection, off: its alert settings hidden
+        View alertSettings = motion.findViewById(R.id.ll_alert_setting);
+        assertTrue(AppHost.idleUntil(() -> camera.getDetectConfig().getMotionDetectConfig() != null
+                && alertSettings.getVisibility() == View.GONE, 10000));
         ToggleButton toggle = motion.findViewById(R.id.tb_detection);
         assertFalse(toggle.isChecked());
 

@@ -65,7 +65,8 @@ public class DeviceManageTest {
 
         AppHost.idle(100);
         setting.findViewById(R.id.ly_delete_camera).performClick();
-        AppHost.idle(300);
+        // the delete prompt comes at once, or after the cloud has answered the delete check
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok) != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
         assertTrue(AppHost.next(3000) instanceof MainActivity);
         assertTrue(setting.isFinishing());
