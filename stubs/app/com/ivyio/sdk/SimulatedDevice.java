@@ -419,8 +419,18 @@ public class SimulatedDevice {
         } else {
             if (cmd.equals("upgradeFirmwareOnline")) {
                 upgradeOnline(params.get("url"));
+            } else if (cmd.equals("openWhiteLight") || cmd.equals("closeWhiteLight")) {
+                // the white light's switch is kept with its mode: state 0 on, 1 off
+                cgiSettings.computeIfAbsent("WhiteLightConfig", k -> new LinkedHashMap<>())
+                        .put("state", cmd.startsWith("open") ? "0" : "1");
             }
             sb.append("<ctrlResult>0</ctrlResult>\n");
+        }
+        if (cmd.matches("(set|get)WhiteLightConfig|(open|close)WhiteLight")) {
+            // the white light's mode and switch are told to the sessions: event 42053
+            Map<String, String> light = cgiSettings.getOrDefault("WhiteLightConfig", new HashMap<>());
+            pushEvent(42053, "{\"mode\":" + parseInt(light.get("Lightmode")) + ",\"state\":"
+                    + parseInt(light.get("state")) + "}");
         }
         return sb.append("</CGI_Result>").toString();
     }
