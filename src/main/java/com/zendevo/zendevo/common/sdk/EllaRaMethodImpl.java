@@ -498,11 +498,11 @@ public class EllaRaMethodImpl implements CameraCommands {
         request(camera, callback, () -> openVideo(camera, camera.getStreamType()));
     }
 
-    /** Opens live video in the given stream type. */
+    /** Opens the live video's sound, which the screen's sound button turns on. */
     @Override
     public void getCameraOption(final Camera camera, final int b, final TaskCallback callback) throws DeviceException {
-        checkUiThread("openVideo");
-        request(camera, callback, () -> openVideo(camera, b));
+        checkUiThread("openLiveAudio");
+        request(camera, callback, () -> ok(EllaRaJNI.OpenAudio(camera.getHandlerNO(), 0, 0)));
     }
 
     private static int openVideo(Camera camera, int streamType) throws Failure {
@@ -517,10 +517,11 @@ public class EllaRaMethodImpl implements CameraCommands {
         request(callback, () -> ok(EllaRaJNI.CloseVideo(camera.getHandlerNO(), 0)));
     }
 
+    /** Closes the live video's sound; the video goes on. */
     @Override
     public void getCameraOption15(final Camera camera, final TaskCallback callback) throws DeviceException {
-        checkUiThread("stopVideo");
-        request(callback, () -> ok(EllaRaJNI.CloseVideo(camera.getHandlerNO(), 0)));
+        checkUiThread("closeLiveAudio");
+        request(callback, () -> ok(EllaRaJNI.CloseAudio(camera.getHandlerNO(), 0)));
     }
 
     @Override

@@ -20,6 +20,7 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.sdk.SimulatedCameras;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
+import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.PresetInfo;
 import com.zendevo.zendevo.request.AddCameraEntity;
@@ -67,7 +68,10 @@ public class LiveVideoActivityTest {
         assertTrue(AppHost.idleUntil(() -> dir.list() != null && dir.list().length > before, 10000));
     }
 
-    /** Holding the talk button sends the microphone to the camera's talk channel; release closes it. */
+    /**
+     * Holding the talk button sends the microphone to the camera's talk channel; release closes it
+     * and turns the camera's sound on, which the sound button turns off again, the video playing on.
+     */
     @Test
     public void talkReachesTheCamera() {
         AppHost.cloud();
@@ -87,6 +91,14 @@ public class LiveVideoActivityTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(AppHost.idleUntil(() -> !device.isTalkOpen(), 10000));
         assertEquals(View.GONE, live.findViewById(R.id.ll_talk_indicator).getVisibility());
+
+        View sound = live.findViewById(R.id.ib_audio);
+        assertTrue(AppHost.idleUntil(sound::isSelected, 10000));
+        sound.performClick();
+        assertTrue(AppHost.idleUntil(() -> !sound.isSelected(), 10000));
+        VideoSurfaceView video = live.findViewById(R.id.live_surface_view);
+        long soundOff = System.currentTimeMillis();
+        assertTrue(SimulatedCameras.idleInRealTime(() -> video.lastFrameTime > soundOff + 1000, 10000));
     }
 
     /** The preset panel's add button keeps a new preset point on a pan-tilt camera and in the grid. */

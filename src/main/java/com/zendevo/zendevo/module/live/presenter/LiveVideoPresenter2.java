@@ -985,7 +985,7 @@ public class LiveVideoPresenter2 {
         }
     }
 
-    // Toggles the live video: closes it when running, otherwise opens it with the camera's stream type
+    // Toggles the live sound: closes it when on, otherwise opens it
     public void startLive(Camera camera) {
         if (camera == null) {
             ToastUtil.showResource(R.string.live_video_conn_device);
@@ -1033,7 +1033,7 @@ public class LiveVideoPresenter2 {
                     soundStart = true;
                     isConnecting = false;
                     if (!CommonUtils.isUidVersion7(camera.getIpcUid())) {
-                        // For normal UIDs, liveStart records whether video was running when talk
+                        // For normal UIDs, liveStart records whether the live sound was on when talk
                         // began. If aecMode differs from duplexModeValue, the live stream is
                         // stopped while talking and startLiveVideoOnly resumes it afterwards.
                         // Special UIDs instead start live video if it is not already running.
@@ -1084,7 +1084,7 @@ public class LiveVideoPresenter2 {
                     soundStart = false;
                     // onStart and onProgress run the same restore. The live stream is resumed only
                     // if it was stopped for talk (liveStart set and aecMode differs from
-                    // duplexModeValue). If video was not running when talk began, live is started
+                    // duplexModeValue). If the live sound was off when talk began, it is started
                     // fresh. Special UIDs skip both.
                     if (!CommonUtils.isUidVersion7(camera.getIpcUid())) {
                         if (liveStart) {
