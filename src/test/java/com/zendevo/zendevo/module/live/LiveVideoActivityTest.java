@@ -116,7 +116,9 @@ public class LiveVideoActivityTest {
         assertTrue(SimulatedCameras.idleInRealTime(thumbnail::exists, 20000));
 
         live.findViewById(R.id.cb_menu_more).performClick();
-        AppHost.idle(2000);
+        // the panel has read the camera's points (only the four end stops, which it leaves out)
+        assertTrue(AppHost.idleUntil(() -> live.findViewById(R.id.gv_preset_list) != null
+                && ((GridView) live.findViewById(R.id.gv_preset_list)).getEmptyView() != null, 10000));
         live.findViewById(R.id.ib_preset_add).performClick();
         assertTrue(AppHost.idleUntil(() -> device.presets().contains("scene01"), 10000));
         GridView grid = live.findViewById(R.id.gv_preset_list);
