@@ -33,6 +33,7 @@ import com.zendevo.zendevo.request.UserRegRequest;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -43,11 +44,21 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 public final class AppHost {
 
     private static CloudServer cloud;
+    /** The last screens started, with the controllers that cover and uncover them. */
+    private static final Map<Activity, ActivityController<?>> screens =
+            new LinkedHashMap<Activity, ActivityController<?>>() {
+                @Override
+                protected boolean removeEldestEntry(Map.Entry<Activity, ActivityController<?>> eldest) {
+                    return size() > 8;
+                }
+            };
 
     private AppHost() {
     }
@@ -203,7 +214,9 @@ public final class AppHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<?> screen = Robolectric.buildActivity(type, intent).setup();
+            screens.put(screen.get(), screen);
+            return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -227,6 +240,19 @@ public final class AppHost {
             return false;
         }, timeoutMillis);
         return next[0] == null ? null : start(next[0]);
+    }
+
+    /** Covers the screen with the one that it opened, as a device does: it is paused and stopped. */
+    public static void cover(Activity screen) {
+        screens.get(screen).pause().stop();
+    }
+
+    /**
+     * Gives the covered screen back once the one over it has finished, as a device does: it is
+     * restarted and resumed.
+     */
+    public static void uncover(Activity screen) {
+        screens.get(screen).restart().resume();
     }
 
     /** The activity's view tree, one view a line: class, id, text, state and visibility. */

@@ -128,7 +128,7 @@ public class LiveVideoActivityTest {
 
     /**
      * A wrong password shows its error and opens the account screen; the right password entered
-     * there logs in and is saved to the cloud.
+     * there logs in and is saved to the cloud, and the live screen comes back with the video.
      */
     @Test
     public void wrongPasswordIsFixedOnTheAccountScreen() {
@@ -146,11 +146,18 @@ public class LiveVideoActivityTest {
         assertEquals(LiveAccountConfirmActivity.class, account.getClass());
         assertEquals(live.getString(R.string.s_err_userorpwd) + live.getString(R.string.live_video_connect_try_again),
                 ((TextView) live.findViewById(R.id.tv_connect_error_describe)).getText().toString());
+        AppHost.cover(live);
 
         ((CommonEditText) account.findViewById(R.id.et_add_camera_username)).setText("admin");
         ((CommonEditText) account.findViewById(R.id.et_add_camera_password)).setText("pw-right");
         account.findViewById(R.id.btn_conn).performClick();
         assertTrue(AppHost.idleUntil(account::isFinishing, 10000));
         assertEquals("pw-right", camera.getPassword());
+
+        AppHost.uncover(live);
+        File thumbnail = new File(CommonUtils.getFrameCacheDir() + CommonUtils.getCameraIdentifier(camera) + ".jpg");
+        assertTrue(SimulatedCameras.idleInRealTime(thumbnail::exists, 20000));
+        assertTrue(camera.getIsConnected());
+        assertEquals(View.GONE, live.findViewById(R.id.imgv_loading).getVisibility());
     }
 }
