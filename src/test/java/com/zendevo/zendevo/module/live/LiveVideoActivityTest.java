@@ -20,6 +20,7 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.sdk.SimulatedCameras;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
+import com.zendevo.zendevo.common.userwidget.liveframe.VideoSurfaceView;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.PresetInfo;
 import com.zendevo.zendevo.request.AddCameraEntity;
@@ -67,7 +68,10 @@ public class LiveVideoActivityTest {
         assertTrue(AppHost.idleUntil(() -> dir.list() != null && dir.list().length > before, 10000));
     }
 
-    /** Holding the talk button sends the microphone to the camera's talk channel; release closes it. */
+    /**
+     * Holding the talk button sends the microphone to the camera's talk channel; release closes it
+     * and turns the camera's sound on, which the sound button turns off again, the video playing on.
+     */
     @Test
     public void talkReachesTheCamera() {
         AppHost.cloud();
@@ -87,6 +91,14 @@ public class LiveVideoActivityTest {
         talk.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, 0, 0));
         assertTrue(AppHost.idleUntil(() -> !device.isTalkOpen(), 10000));
         assertEquals(View.GONE, live.findViewById(R.id.ll_talk_indicator).getVisibility());
+
+        View sound = live.findViewById(R.id.ib_audio);
+        assertTrue(AppHost.idleUntil(sound::isSelected, 10000));
+        sound.performClick();
+        assertTrue(AppHost.idleUntil(() -> !sound.isSelected(), 10000));
+        VideoSurfaceView video = live.findViewById(R.id.live_surface_view);
+        long soundOff = System.currentTimeMillis();
+        assertTrue(SimulatedCameras.idleInRealTime(() -> video.lastFrameTime > soundOff + 1000, 10000));
     }
 
     /** The preset panel's add button keeps a new preset point on a pan-tilt camera and in the grid. */
@@ -104,7 +116,9 @@ public class LiveVideoActivityTest {
         assertTrue(SimulatedCameras.idleInRealTime(thumbnail::exists, 20000));
 
         live.findViewById(R.id.cb_menu_more).performClick();
-        AppHost.idle(2000);
+        // the panel has read the camera's points (only the four end stops, which it leaves out)
+        assertTrue(AppHost.idleUntil(() -> live.findViewById(R.id.gv_preset_list) != null
+                && ((GridView) live.findViewById(R.id.gv_preset_list)).getEmptyView() != null, 10000));
         live.findViewById(R.id.ib_preset_add).performClick();
         assertTrue(AppHost.idleUntil(() -> device.presets().contains("scene01"), 10000));
         GridView grid = live.findViewById(R.id.gv_preset_list);
@@ -114,7 +128,7 @@ public class LiveVideoActivityTest {
 
     /**
      * A wrong password shows its error and opens the account screen; the right password entered
-     * there logs in and is saved to the cloud.
+     * there logs in and is saved to the cloud, and the live screen comes back with the video.
      */
     @Test
     public void wrongPasswordIsFixedOnTheAccountScreen() {
@@ -132,11 +146,18 @@ public class LiveVideoActivityTest {
         assertEquals(LiveAccountConfirmActivity.class, account.getClass());
         assertEquals(live.getString(R.string.s_err_userorpwd) + live.getString(R.string.live_video_connect_try_again),
                 ((TextView) live.findViewById(R.id.tv_connect_error_describe)).getText().toString());
+        AppHost.cover(live);
 
         ((CommonEditText) account.findViewById(R.id.et_add_camera_username)).setText("admin");
         ((CommonEditText) account.findViewById(R.id.et_add_camera_password)).setText("pw-right");
         account.findViewById(R.id.btn_conn).performClick();
         assertTrue(AppHost.idleUntil(account::isFinishing, 10000));
         assertEquals("pw-right", camera.getPassword());
+
+        AppHost.uncover(live);
+        File thumbnail = new File(CommonUtils.getFrameCacheDir() + CommonUtils.getCameraIdentifier(camera) + ".jpg");
+        assertTrue(SimulatedCameras.idleInRealTime(thumbnail::exists, 20000));
+        assertTrue(camera.getIsConnected());
+        assertEquals(View.GONE, live.findViewById(R.id.imgv_loading).getVisibility());
     }
 }
