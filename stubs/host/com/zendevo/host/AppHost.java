@@ -44,21 +44,22 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 public final class AppHost {
 
     private static CloudServer cloud;
-    /** The last screens started, with the controllers that cover and uncover them. */
-    private static final Map<Activity, ActivityController<?>> screens =
-            new LinkedHashMap<Activity, ActivityController<?>>() {
-                @Override
-                protected boolean removeEldestEntry(Map.Entry<Activity, ActivityController<?>> eldest) {
-                    return size() > 8;
-                }
-            };
+    /**
+     * The screens started, newest first, as a device's task keeps them: a screen that the app opens
+     * over another stops that one, which is resumed once the screens over it have finished.
+     */
+    private static final Deque<ActivityController<?>> screens = new ArrayDeque<>();
+    private static final Set<Activity> covered = new HashSet<>();
 
     private AppHost() {
     }
@@ -92,6 +93,7 @@ public final class AppHost {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            closeFinishedScreens();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -214,8 +216,9 @@ public final class AppHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
+            forgetOtherTestsScreens();
             ActivityController<?> screen = Robolectric.buildActivity(type, intent).setup();
-            screens.put(screen.get(), screen);
+            screens.push(screen);
             return screen.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -239,20 +242,37 @@ public final class AppHost {
             }
             return false;
         }, timeoutMillis);
-        return next[0] == null ? null : start(next[0]);
+        if (next[0] == null) {
+            return null;
+        }
+        ActivityController<?> under = screens.peek();
+        if (under != null && !under.get().isFinishing() && covered.add(under.get())) {
+            under.pause().stop();
+        }
+        return start(next[0]);
     }
 
-    /** Covers the screen with the one that it opened, as a device does: it is paused and stopped. */
-    public static void cover(Activity screen) {
-        screens.get(screen).pause().stop();
+    /** Destroys the screens that have finished, and resumes the screen that is then on top. */
+    private static void closeFinishedScreens() {
+        forgetOtherTestsScreens();
+        for (Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
+            ActivityController<?> screen = it.next();
+            if (screen.get().isFinishing()) {
+                it.remove();
+                (covered.remove(screen.get()) ? screen : screen.pause().stop()).destroy();
+            }
+        }
+        ActivityController<?> top = screens.peek();
+        if (top != null && covered.remove(top.get())) {
+            top.restart().resume();
+        }
     }
 
-    /**
-     * Gives the covered screen back once the one over it has finished, as a device does: it is
-     * restarted and resumed.
-     */
-    public static void uncover(Activity screen) {
-        screens.get(screen).restart().resume();
+    private static void forgetOtherTestsScreens() {
+        if (!screens.isEmpty() && screens.peek().get().getApplication() != app()) {
+            screens.clear();
+            covered.clear();
+        }
     }
 
     /** The activity's view tree, one view a line: class, id, text, state and visibility. */

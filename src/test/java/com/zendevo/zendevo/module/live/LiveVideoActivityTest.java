@@ -146,7 +146,6 @@ public class LiveVideoActivityTest {
         assertEquals(LiveAccountConfirmActivity.class, account.getClass());
         assertEquals(live.getString(R.string.s_err_userorpwd) + live.getString(R.string.live_video_connect_try_again),
                 ((TextView) live.findViewById(R.id.tv_connect_error_describe)).getText().toString());
-        AppHost.cover(live);
 
         ((CommonEditText) account.findViewById(R.id.et_add_camera_username)).setText("admin");
         ((CommonEditText) account.findViewById(R.id.et_add_camera_password)).setText("pw-right");
@@ -154,7 +153,6 @@ public class LiveVideoActivityTest {
         assertTrue(AppHost.idleUntil(account::isFinishing, 10000));
         assertEquals("pw-right", camera.getPassword());
 
-        AppHost.uncover(live);
         File thumbnail = new File(CommonUtils.getFrameCacheDir() + CommonUtils.getCameraIdentifier(camera) + ".jpg");
         assertTrue(SimulatedCameras.idleInRealTime(thumbnail::exists, 20000));
         assertTrue(camera.getIsConnected());

@@ -37,11 +37,15 @@ public class LightSettingsTest {
         white.findViewById(R.id.rb_night_vision_off).performClick();
         white.findViewById(R.id.btn_navigate_left).performClick();
 
-        // reopened until the camera's answer has reached the light settings
+        // reopened, and closed again, until the camera's answer has reached the light settings
         assertTrue(AppHost.idleUntil(() -> {
             light.findViewById(R.id.ly_white_wight_settings).performClick();
             Activity again = AppHost.next(5000);
-            return ((RadioButton) again.findViewById(R.id.rb_night_vision_off)).isChecked();
+            boolean off = ((RadioButton) again.findViewById(R.id.rb_night_vision_off)).isChecked();
+            if (!off) {
+                again.findViewById(R.id.btn_navigate_left).performClick();
+            }
+            return off;
         }, 10000));
     }
 }
