@@ -24,6 +24,7 @@ import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.request.CloudServerInfoRequest;
+import com.zendevo.zendevo.request.GetRichMediaServerEntity;
 import com.zendevo.zendevo.util.FileUtil;
 
 import org.junit.Test;
@@ -91,6 +92,8 @@ public class AlarmMessageTest {
         AppHost.signUp("msg-picture@example.com", "Passw0rd!");
         AppHost.signIn("msg-picture@example.com", "Passw0rd!");
         AppHost.call(new CloudServerInfoRequest());
+        // the rich-media server, as the device list looks it up before the alarms are opened
+        AppHost.call(new GetRichMediaServerEntity(PICTURE_MAC));
         Camera camera = new Camera();
         camera.setMacAddr(PICTURE_MAC);
         camera.setDeviceName("Gate");
