@@ -1,5 +1,6 @@
 package com.zendevo.zendevo.module.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -8,12 +9,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
+import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.about.AboutActivity;
 import com.zendevo.zendevo.module.about.GeneralActivity;
+import com.zendevo.zendevo.module.message.AlarmMessageActivity2;
 import com.zendevo.zendevo.request.UpdateCameraUserTagEntity;
 
 import org.junit.Test;
@@ -46,5 +50,22 @@ public class PushMessageSettingTest {
         assertTrue(AppHost.idleUntil(() -> !camera.getHasGetPushScribeStatus(), 10000));
 
         assertFalse(pushRow(about).isChecked());
+
+        // goes on to the camera's alarms from the device list: with no alarms they say that push
+        // is off, and the link beside that opens the push settings
+        Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.rl_msg) != null, 10000));
+        main.findViewById(R.id.rl_msg).performClick();
+        Activity alarms = AppHost.next(5000);
+        assertTrue(String.valueOf(alarms), alarms instanceof AlarmMessageActivity2);
+        AppHost.allow(alarms);
+        TextView prompt = alarms.findViewById(R.id.tv_pushclose);
+        TextView link = alarms.findViewById(R.id.tv_switch);
+        assertTrue(AppHost.idleUntil(() -> prompt.isShown() && link.isShown(), 10000));
+        assertEquals("Push notifications are off", prompt.getText().toString());
+        assertEquals("Open push message settings", link.getText().toString());
+        link.performClick();
+        Activity general = AppHost.next(5000);
+        assertTrue(String.valueOf(general), general instanceof GeneralActivity);
     }
 }
