@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -21,10 +22,12 @@ import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
 import com.zendevo.zendevo.constants.AppConstants;
+import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.request.CloudServerInfoRequest;
 import com.zendevo.zendevo.request.GetRichMediaServerEntity;
+import com.zendevo.zendevo.request.QueryUserUsingServiceRequest;
 import com.zendevo.zendevo.util.FileUtil;
 
 import org.junit.Test;
@@ -46,6 +49,7 @@ public class AlarmMessageTest {
 
     private static final String MAC = "C0FFEE000001";
     private static final String PICTURE_MAC = "C0FFEE000002";
+    private static final String EXPIRED_MAC = "C0FFEE000003";
 
     @Test
     public void cloudAlarmIsListedMarkedReadAndDeleted() throws Exception {
@@ -126,6 +130,41 @@ public class AlarmMessageTest {
         // its download button saves the picture to the album folder
         click(picture, R.id.lv_download_video);
         assertTrue(new File(FileUtil.getMyAlarmPicDir(), alarm.getIPCTimes() + alarm.getMediaPre() + ".jpg").exists());
+    }
+
+    @Test
+    public void alarmOlderThanThePicturePlanShowsExpired() throws Exception {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.signUp("msg-expired@example.com", "Passw0rd!");
+        AppHost.signIn("msg-expired@example.com", "Passw0rd!");
+        AppHost.call(new CloudServerInfoRequest());
+        AppHost.call(new GetRichMediaServerEntity(EXPIRED_MAC));
+        Camera camera = new Camera();
+        camera.setMacAddr(EXPIRED_MAC);
+        camera.setDeviceName("Yard");
+        camera.setHasusertag(2);
+        AppGlobals.cameras.add(camera);
+        // the camera's plan keeps pictures an hour, and its alarm came 70 minutes ago
+        AppHost.cloud().givePicturePlan("com", "msg-expired@example.com", EXPIRED_MAC, 1, "1-hour pictures");
+        AppHost.call(new QueryUserUsingServiceRequest()); // as the device list does
+        AppHost.cloud().addAlarmMessage("com", "msg-expired@example.com", EXPIRED_MAC, 1, "Motion", "Motion in the yard",
+                jpeg(Color.GREEN), System.currentTimeMillis() - 70 * 60 * 1000L);
+
+        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
+        Activity screen = AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
+                .putExtra("alarmmessage_from", "ipc_meaasge"));
+        ListView list = screen.findViewById(R.id.lv_alarm);
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 8000));
+        // the screen has the cloud's time, which the picture's age is counted from
+        assertTrue(AppHost.idleUntil(() -> Account.getInstance().getServiceSystemTime() > 0, 5000));
+
+        list.getAdapter().getView(0, null, list).findViewById(R.id.child_layout).performClick();
+        assertTrue(AppHost.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("The picture has expired", ((TextView) dialog.findViewById(R.id.tv_expired_title)).getText().toString());
+        assertEquals("More plans", ((TextView) dialog.findViewById(R.id.delete_ok)).getText().toString());
     }
 
     /** A picture as a camera sends it: a small JPEG of one colour. */
