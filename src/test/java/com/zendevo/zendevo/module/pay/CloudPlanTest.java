@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -14,7 +15,9 @@ import android.widget.TextView;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
 import com.zendevo.zendevo.ZendevoApplication;
+import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.constants.AppConstants;
+import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.module.setting.DeviceManageTest;
 import com.zendevo.zendevo.module.setting.MyPlanActivity;
 
@@ -22,6 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudPlanTest {
@@ -49,6 +55,31 @@ public class CloudPlanTest {
                 .putExtra(AppConstants.SERVICE_ENTRY_TYPE, 1));
         String unpaid = "id=btn_setting_item_action text=\"" + AppHost.app().getString(R.string.confirm_order_pay) + "\"";
         assertTrue(AppHost.idleUntil(() -> AppHost.dump(orders).contains(unpaid), 3000));
+    }
+
+    /** The station's plans fail to load while the cloud can't be reached: the failure area says so, and a tap reloads them. */
+    @Test
+    public void stationPlansThatFailToLoadReloadOnATap() throws Exception {
+        AppHost.cloud().addPlan("PLAN-BS-30D", "30-day station recording", "30 days", "USD", "4.99");
+        AppHost.signUp("station-plans@example.com", "Passw0rd!");
+        AppHost.signIn("station-plans@example.com", "Passw0rd!");
+        ZendevoApplication.getInstance().putExtra("payment_station", new BaseStation());
+        // the app's host is a loopback port that nothing listens on
+        String host = CloudApiUrls.defaultApiHost;
+        try (ServerSocket closed = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            CloudApiUrls.defaultApiHost = "http://127.0.0.1:" + closed.getLocalPort() + "/com";
+        }
+        Activity products = AppHost.start(new Intent(AppHost.app(), BaseStationProductActivity.class));
+        ViewGroup failed = products.findViewById(R.id.rl_requst_faild_bpi);
+        boolean shown = AppHost.idleUntil(failed::isShown, 10000);
+        CloudApiUrls.defaultApiHost = host;
+        assertTrue(shown);
+        assertEquals(products.getString(R.string.cloud_product_load_failed),
+                ((TextView) failed.getChildAt(0)).getText().toString());
+
+        failed.performClick();
+        ExpandableListView plans = products.findViewById(R.id.product_group_list_bpi);
+        assertTrue(AppHost.idleUntil(() -> plans.isShown() && !failed.isShown(), 10000));
     }
 
     @Test
