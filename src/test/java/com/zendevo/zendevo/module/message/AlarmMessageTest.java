@@ -90,19 +90,7 @@ public class AlarmMessageTest {
 
     @Test
     public void alarmRowOpensItsPicture() throws Exception {
-        AppHost.cloud();
-        AppHost.grantPermissions();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppHost.signUp("msg-picture@example.com", "Passw0rd!");
-        AppHost.signIn("msg-picture@example.com", "Passw0rd!");
-        AppHost.call(new CloudServerInfoRequest());
-        // the rich-media server, as the device list looks it up before the alarms are opened
-        AppHost.call(new GetRichMediaServerEntity(PICTURE_MAC));
-        Camera camera = new Camera();
-        camera.setMacAddr(PICTURE_MAC);
-        camera.setDeviceName("Gate");
-        camera.setHasusertag(2);
-        AppGlobals.cameras.add(camera);
+        Camera camera = pictureCamera("msg-picture@example.com", PICTURE_MAC, "Gate");
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate", jpeg(Color.RED));
         Thread.sleep(1000); // the camera's next alarm, a second later
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 2, "Sound", "Sound at the gate", jpeg(Color.BLUE));
@@ -134,18 +122,7 @@ public class AlarmMessageTest {
 
     @Test
     public void alarmOlderThanThePicturePlanShowsExpired() throws Exception {
-        AppHost.cloud();
-        AppHost.grantPermissions();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        AppHost.signUp("msg-expired@example.com", "Passw0rd!");
-        AppHost.signIn("msg-expired@example.com", "Passw0rd!");
-        AppHost.call(new CloudServerInfoRequest());
-        AppHost.call(new GetRichMediaServerEntity(EXPIRED_MAC));
-        Camera camera = new Camera();
-        camera.setMacAddr(EXPIRED_MAC);
-        camera.setDeviceName("Yard");
-        camera.setHasusertag(2);
-        AppGlobals.cameras.add(camera);
+        Camera camera = pictureCamera("msg-expired@example.com", EXPIRED_MAC, "Yard");
         // the camera's plan keeps pictures an hour, and its alarm came 70 minutes ago
         AppHost.cloud().givePicturePlan("com", "msg-expired@example.com", EXPIRED_MAC, 1, "1-hour pictures");
         AppHost.call(new QueryUserUsingServiceRequest()); // as the device list does
@@ -165,6 +142,26 @@ public class AlarmMessageTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("The picture has expired", ((TextView) dialog.findViewById(R.id.tv_expired_title)).getText().toString());
         assertEquals("More plans", ((TextView) dialog.findViewById(R.id.delete_ok)).getText().toString());
+    }
+
+    /**
+     * A camera of a newly signed-in account, listed as the device list keeps it, with the cloud's
+     * servers and the rich-media server looked up as the device list does before the alarms are opened.
+     */
+    private static Camera pictureCamera(String user, String mac, String name) throws Exception {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.signUp(user, "Passw0rd!");
+        AppHost.signIn(user, "Passw0rd!");
+        AppHost.call(new CloudServerInfoRequest());
+        AppHost.call(new GetRichMediaServerEntity(mac));
+        Camera camera = new Camera();
+        camera.setMacAddr(mac);
+        camera.setDeviceName(name);
+        camera.setHasusertag(2);
+        AppGlobals.cameras.add(camera);
+        return camera;
     }
 
     /** A picture as a camera sends it: a small JPEG of one colour. */

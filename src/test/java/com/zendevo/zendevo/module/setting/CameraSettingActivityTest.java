@@ -32,15 +32,7 @@ public class CameraSettingActivityTest {
         AppHost.cloud();
         SimulatedDevice device = SimulatedDevice.add("DEVJOBS0000000000000SETT", "admin", "pw-set");
         Camera camera = SimulatedCameras.listed(device, "pw-set");
-        ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-
-        Activity setting = AppHost.start(new Intent(AppHost.app(), CameraSettingActivity.class));
-        // the screen logs in and loads what the camera can do; only then does the alarm row open
-        assertTrue(AppHost.idleUntil(() -> camera.getProductAllInfo() != null, 10000));
-        AppHost.idle(200);
-        setting.findViewById(R.id.tv_alarm).performClick();
-        Activity motion = AppHost.next(5000);
-        assertEquals(MotionDetectionActivity.class, motion.getClass());
+        Activity motion = motionDetection(camera);
         // the screen shows the camera's detection, off: its alert settings hidden
         View alertSettings = motion.findViewById(R.id.ll_alert_setting);
         assertTrue(AppHost.idleUntil(() -> camera.getDetectConfig().getMotionDetectConfig() != null
@@ -57,5 +49,18 @@ public class CameraSettingActivityTest {
         Activity again = AppHost.start(new Intent(AppHost.app(), MotionDetectionActivity.class));
         assertTrue(AppHost.idleUntil(() -> camera.getDetectConfig().getMotionDetectConfig() != null
                 && ((ToggleButton) again.findViewById(R.id.tb_detection)).isChecked(), 10000));
+    }
+
+    /** Settings of the camera (put in the app's extras, as the live screen does), then its alarm row. */
+    static Activity motionDetection(Camera camera) {
+        ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
+        Activity setting = AppHost.start(new Intent(AppHost.app(), CameraSettingActivity.class));
+        // the screen logs in and loads what the camera can do; only then does the alarm row open
+        assertTrue(AppHost.idleUntil(() -> camera.getProductAllInfo() != null, 10000));
+        AppHost.idle(200);
+        setting.findViewById(R.id.tv_alarm).performClick();
+        Activity motion = AppHost.next(5000);
+        assertEquals(MotionDetectionActivity.class, motion.getClass());
+        return motion;
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,11 +13,9 @@ import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
-import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.sdk.SimulatedCameras;
 import com.zendevo.zendevo.common.userwidget.DoorbellCropImageView;
 import com.zendevo.zendevo.entity.Camera;
-import com.zendevo.zendevo.module.setting.alert.MotionDetectionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +30,7 @@ public class DoorbellAlarmAreaSettingActivityTest {
         AppHost.cloud();
         SimulatedDevice device = SimulatedDevice.add("DEVJOBS00000000000007ARE", "admin", "pw-area");
         Camera camera = SimulatedCameras.listed(device, "pw-area");
-        ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
-
-        Activity setting = AppHost.start(new Intent(AppHost.app(), CameraSettingActivity.class));
-        assertTrue(AppHost.idleUntil(() -> camera.getProductAllInfo() != null, 10000));
-        setting.findViewById(R.id.tv_alarm).performClick();
-        Activity motion = AppHost.next(5000);
-        assertEquals(MotionDetectionActivity.class, motion.getClass());
+        Activity motion = CameraSettingActivityTest.motionDetection(camera);
 
         Activity area = openArea(motion);
         area.findViewById(R.id.add_area).performClick();
