@@ -2,8 +2,8 @@
 //   mvn -q -B test -Dtest=StartApp [-Dstart.account=user:password] [-Dstart.camera=uid]
 // It starts the cloud server stand-in, creates the app from the manifest, launches the launcher
 // activity from its real intent and follows the screens that the app opens, as a new user would,
-// writing each one under <build folder>/start/ (a view-tree dump, and a PNG on x86_64, where
-// Robolectric's native graphics draw).
+// writing each one under <build folder>/start/ (a view-tree dump, and a PNG on x86_64 and aarch64,
+// where Robolectric's native graphics draw).
 package com.zendevo.host;
 
 import android.app.Activity;
@@ -27,12 +27,12 @@ import java.io.File;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartApp {
 
-    /** Draws with native graphics where they ship (x86_64), unless the caller chose a mode. */
+    /** Draws with native graphics where they ship (x86_64, aarch64), unless the caller chose a mode. */
     public static class Runner extends RobolectricTestRunner {
         static {
             String arch = System.getProperty("os.arch", "");
             if (System.getProperty("robolectric.graphicsMode") == null
-                    && (arch.equals("amd64") || arch.equals("x86_64"))) {
+                    && (arch.equals("amd64") || arch.equals("x86_64") || arch.equals("aarch64"))) {
                 System.setProperty("robolectric.graphicsMode", "NATIVE");
             }
         }
