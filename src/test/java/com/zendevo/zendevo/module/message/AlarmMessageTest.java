@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -41,6 +45,7 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -91,6 +96,9 @@ public class AlarmMessageTest {
     @Test
     public void alarmRowOpensItsPicture() throws Exception {
         Camera camera = pictureCamera("msg-picture@example.com", PICTURE_MAC, "Gate");
+        // an alarm a second earlier came without a picture
+        AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate",
+                null, System.currentTimeMillis() - 1000);
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate", jpeg(Color.RED));
         Thread.sleep(1000); // the camera's next alarm, a second later
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 2, "Sound", "Sound at the gate", jpeg(Color.BLUE));
@@ -99,14 +107,24 @@ public class AlarmMessageTest {
         Activity screen = AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
                 .putExtra("alarmmessage_from", "ipc_meaasge"));
         ListView list = screen.findViewById(R.id.lv_alarm);
-        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 8000));
-        // the top row's picture comes from the rich-media server into the alarm picture folder
+        assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
+                && list.getChildCount() > 0, 8000));
+        // the top row shows its picture once it comes from the rich-media server; the bottom row, with none, shows none
         MessageAlarm alarm = (MessageAlarm) list.getAdapter().getItem(0);
-        assertTrue(AppHost.idleUntil(() -> FileUtil.loadAlarmPic(alarm) != null, 8000));
+        assertEquals(0, ((MessageAlarm) list.getAdapter().getItem(2)).getIsPic());
+        assertTrue(AppHost.idleUntil(() -> row(list, 0).findViewById(R.id.iv_pic).getBackground() instanceof BitmapDrawable, 8000));
+        assertTrue(row(list, 0).findViewById(R.id.iv_pic).isShown());
+        assertFalse("a row without a picture shows one", row(list, 2).findViewById(R.id.iv_pic).isShown());
 
-        list.getAdapter().getView(0, null, list).findViewById(R.id.child_layout).performClick();
+        // a tap on the top row's time opens its picture
+        View time = row(list, 0).findViewById(R.id.tv_message_time);
+        Rect at = new Rect(0, 0, time.getWidth(), time.getHeight());
+        list.offsetDescendantRectToMyCoords(time, at);
+        long down = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, at.centerX(), at.centerY(), 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at.centerX(), at.centerY(), 0));
         Activity picture = AppHost.next(5000);
-        assertTrue(picture instanceof MessagePicDetailActivity);
+        assertTrue("a tap on the row's time opens no picture", picture instanceof MessagePicDetailActivity);
         ViewPager pager = picture.findViewById(R.id.vp_photo_album);
         TextView count = picture.findViewById(R.id.photo_count);
         assertTrue(AppHost.idleUntil(() -> count.getText().toString().matches("\\d+/\\d+"), 5000));
@@ -174,6 +192,16 @@ public class AlarmMessageTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "jpg", out);
         return out.toByteArray();
+    }
+
+    /** The list's row at that position as the list lays it out, scrolled to first when it is off the screen. */
+    private static View row(ListView list, int position) {
+        BooleanSupplier laidOut = () -> position >= list.getFirstVisiblePosition() && position <= list.getLastVisiblePosition();
+        if (!laidOut.getAsBoolean()) {
+            list.setSelection(position);
+            assertTrue(AppHost.idleUntil(laidOut, 5000));
+        }
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** A tap, then the time a person takes before the next one. */
