@@ -37,6 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -90,6 +91,7 @@ public final class AppHost {
      * and sockets, until the condition holds or the time is up; gives whether it held.
      */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
+        forgetOtherTestsScreens();
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -268,8 +270,22 @@ public final class AppHost {
         }
     }
 
+    /**
+     * Takes an earlier test's screens off the display before this test runs the looper: work that
+     * test left running (a device login, a cloud answer) may still post to them, and must not lay
+     * them out in this test.
+     */
     private static void forgetOtherTestsScreens() {
         if (!screens.isEmpty() && screens.peek().get().getApplication() != app()) {
+            for (ActivityController<?> screen : screens) {
+                View decor = screen.get().getWindow().getDecorView();
+                if (decor.isAttachedToWindow()) {
+                    // Robolectric emptied the looper for this test, so a layout that the window
+                    // still had scheduled there is gone: the window forgets it before it goes
+                    ReflectionHelpers.setField(decor.getParent(), "mTraversalScheduled", false);
+                    screen.get().getWindowManager().removeViewImmediate(decor);
+                }
+            }
             screens.clear();
             covered.clear();
         }
