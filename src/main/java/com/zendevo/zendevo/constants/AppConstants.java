@@ -88,6 +88,6 @@ public class AppConstants {
     public static boolean messageFromBpi = false;
     public static boolean isReturnToMain = false;
     public static boolean isExitToMain = false;
-    /** The alarm list loads the pictures of its first screen once. */
+    /** The alarm list loads the pictures of its first screen once for each list it shows. */
     public static boolean needInitialLoad = true;
 }

@@ -1484,6 +1484,7 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             {
                 alarmAdapter.setAlarms(alarms);
             }
+            AppConstants.needInitialLoad = true;
             alarmAdapter.notifyDataSetChanged();
 
             lv_alarm.setVisibility(View.VISIBLE);ly_view_havemessage

@@ -99,10 +99,18 @@ public class AlarmMessageTest {
         // an alarm a second earlier came without a picture
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate",
                 null, System.currentTimeMillis() - 1000);
-        AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate", jpeg(Color.RED));
-        Thread.sleep(1000); // the camera's next alarm, a second later
-        AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 2, "Sound", "Sound at the gate", jpeg(Color.BLUE));
+        // it is seen on an alarm screen that is then closed with its back button
+        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
+        Activity first = AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
+                .putExtra("alarmmessage_from", "ipc_meaasge"));
+        ListView firstList = first.findViewById(R.id.lv_alarm);
+        assertTrue(AppHost.idleUntil(() -> firstList.getChildCount() > 0 && !AppConstants.needInitialLoad, 8000));
+        click(first, R.id.btn_navigate_left);
 
+        // two alarms with pictures follow, a second apart, and the next alarm screen shows them with no drag
+        AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate", jpeg(Color.RED));
+        Thread.sleep(1000);
+        AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 2, "Sound", "Sound at the gate", jpeg(Color.BLUE));
         ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
         Activity screen = AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
                 .putExtra("alarmmessage_from", "ipc_meaasge"));

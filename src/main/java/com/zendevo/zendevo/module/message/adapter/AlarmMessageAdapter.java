@@ -557,7 +557,8 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 
 		// Posted so it runs after the list has laid out its rows. The runnable reads the fields
 		// when it runs, so it uses the latest first and count. needInitialLoad makes this fire
-		// only once, for the first screen, where no idle scroll state change ever arrives.
+		// once for each list that is shown, for its first screen, where no idle scroll state
+		// change arrives.
 		view.post(new Runnable() {
 			@Override
 			public void run() {
