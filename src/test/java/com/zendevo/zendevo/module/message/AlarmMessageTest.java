@@ -70,10 +70,7 @@ public class AlarmMessageTest {
         AppGlobals.cameras.add(camera);
         AppHost.cloud().addAlarmMessage("com", "msg-alarm@example.com", MAC, 1, "Motion", "Motion at the porch");
 
-        // the device list's message button: the camera goes in the application's extras
-        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
-        Activity screen = AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
-                .putExtra("alarmmessage_from", "ipc_meaasge"));
+        Activity screen = openAlarms(camera);
         ListView list = screen.findViewById(R.id.lv_alarm);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 8000));
         View row = list.getAdapter().getView(0, null, list);
@@ -100,9 +97,7 @@ public class AlarmMessageTest {
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate",
                 null, System.currentTimeMillis() - 1000);
         // it is seen on an alarm screen that is then closed with its back button
-        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
-        Activity first = AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
-                .putExtra("alarmmessage_from", "ipc_meaasge"));
+        Activity first = openAlarms(camera);
         ListView firstList = first.findViewById(R.id.lv_alarm);
         assertTrue(AppHost.idleUntil(() -> firstList.getChildCount() > 0 && !AppConstants.needInitialLoad, 8000));
         click(first, R.id.btn_navigate_left);
@@ -111,9 +106,7 @@ public class AlarmMessageTest {
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 1, "Motion", "Motion at the gate", jpeg(Color.RED));
         Thread.sleep(1000);
         AppHost.cloud().addAlarmMessage("com", "msg-picture@example.com", PICTURE_MAC, 2, "Sound", "Sound at the gate", jpeg(Color.BLUE));
-        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
-        Activity screen = AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
-                .putExtra("alarmmessage_from", "ipc_meaasge"));
+        Activity screen = openAlarms(camera);
         ListView list = screen.findViewById(R.id.lv_alarm);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3
                 && list.getChildCount() > 0, 8000));
@@ -155,9 +148,7 @@ public class AlarmMessageTest {
         AppHost.cloud().addAlarmMessage("com", "msg-expired@example.com", EXPIRED_MAC, 1, "Motion", "Motion in the yard",
                 jpeg(Color.GREEN), System.currentTimeMillis() - 70 * 60 * 1000L);
 
-        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
-        Activity screen = AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
-                .putExtra("alarmmessage_from", "ipc_meaasge"));
+        Activity screen = openAlarms(camera);
         ListView list = screen.findViewById(R.id.lv_alarm);
         assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1, 8000));
         // the screen has the cloud's time, which the picture's age is counted from
@@ -188,6 +179,13 @@ public class AlarmMessageTest {
         camera.setHasusertag(2);
         AppGlobals.cameras.add(camera);
         return camera;
+    }
+
+    /** The camera's alarm screen, opened as the device list's message button opens it: the camera goes in the application's extras. */
+    private static Activity openAlarms(Camera camera) {
+        ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_CAMERA, camera);
+        return AppHost.start(new Intent(AppHost.app(), AlarmMessageActivity2.class)
+                .putExtra("alarmmessage_from", "ipc_meaasge"));
     }
 
     /** A picture as a camera sends it: a small JPEG of one colour. */
