@@ -106,6 +106,7 @@ public class PushService extends Service {
     @Override
     public void onDestroy() {
         Logger.debug(TAG, "FosPush Service onDestroy");
+        startPushTimer.cancel();
         stopZendevoPush();
         super.onDestroy();
     }
