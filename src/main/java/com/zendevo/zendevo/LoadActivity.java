@@ -188,6 +188,8 @@ public class LoadActivity extends BaseActivity {
 						} else {
 							ActivityNavigator.startActivity(this, MainActivity.class, true);
 						}
+					} else {
+						ActivityNavigator.startActivity(this, MainActivity.class, true);
 					}
 				}
 			} else {
@@ -238,6 +240,10 @@ public class LoadActivity extends BaseActivity {
 					intent.setClass(this, OneTouchCallActivity.class);
 				} else if (msgType == 18) {
 					intent.setClass(this, DoorbellCallActivity.class);
+				} else {
+					gotoMainActivity();
+					finish();
+					return;
 				}
 				startActivity(intent);
 				finish();
