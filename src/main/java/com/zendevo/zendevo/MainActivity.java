@@ -458,12 +458,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         /**
          *在有PUSHTOKEN的前提下是直连模式还是google，都要执行定时器去调后台注册
          */
-        if(!TextUtils.isEmpty(AppConstants.pushToken)) {
+        if(!TextUtils.isEmpty(AppConstants.pushToken) || isGooglePlayServicesAvailable == ConnectionResult.SUCCESS) {
             Logger.debug(tag, "登录谷歌服务接受消息,PUSHTOKEN=" + AppConstants.pushToken);
-            // Scheduled only when a token is known at this moment, either stored earlier or
-            // already set in AppConstants; on a first run with no stored token nothing is
-            // scheduled by this call. Runs at once, then every 30 s, until debugEnabled cancels
-            // the shared timer.
+            // Scheduled when a token is known at this moment or FCM may still deliver one; a tick
+            // without a token sends nothing. Runs at once, then every 30 s, until debugEnabled
+            // cancels the shared timer.
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
@@ -473,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (ZendevoApplication.debugEnabled) {
                         Logger.debug(tag, "已经登录谷歌FCM服务器");
                         pushTimer.cancel();
-                    } else {
+                    } else if (!TextUtils.isEmpty(AppConstants.pushToken)) {
                         CommonUtils.loginFcmServer(AppConstants.pushToken, Account.getInstance().getUserTag());
                     }
                 }
