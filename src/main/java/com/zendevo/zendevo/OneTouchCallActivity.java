@@ -137,11 +137,13 @@ public class OneTouchCallActivity extends BaseActivity {
 		try {
 			mediaPlayer.setDataSource(this, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
 			mediaPlayer.prepare();
+			mediaPlayer.start();
+			mediaPlayer.setLooping(true);
 		} catch (IOException e) {
 			e.printStackTrace();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
-		mediaPlayer.start();
-		mediaPlayer.setLooping(true);
 		vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
 		// The pattern waits 1000 ms and then vibrates 1000 ms. Repeat index 0 loops it until
 		// cancel().
