@@ -240,10 +240,10 @@ public class BaseDevice implements Serializable, Comparable<BaseDevice> {
 
     @Override
     public int compareTo(BaseDevice o) {
-        if (-1 == priority || this.priority == o.priority)
-            return this.createTime >= o.createTime ? -1 : 1;
+        if (this.priority == o.priority)
+            return Long.compare(o.createTime, this.createTime);
         else
-            return this.priority <= o.priority ? -1 : 1;
+            return Integer.compare(this.priority, o.priority);
     }
 
     public HashMap<String, String> getCopyrightContent() {
