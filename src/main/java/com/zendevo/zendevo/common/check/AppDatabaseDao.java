@@ -299,6 +299,8 @@ public class AppDatabaseDao {
 				}
 			} catch (Exception e) {
 				Logger.logException("DBBll", "", e);
+			} finally {
+				cursor.close();
 			}
 		}
 
@@ -391,8 +393,12 @@ public class AppDatabaseDao {
 			selectSQL += " AND " + "read" + "=" + 0;
 			Cursor c = AlarmStore.getInstance().rawQuery(selectSQL, args.toArray(new String[0]));
 			if (c != null) {
-				if (c.getCount() > 0) {
-					return true;
+				try {
+					if (c.getCount() > 0) {
+						return true;
+					}
+				} finally {
+					c.close();
 				}
 			}
 		} catch (Exception e) {
@@ -431,9 +437,10 @@ public class AppDatabaseDao {
 		// Returns null when the cursor is null or when any row throws, including a bad mediaPre in
 		// setAlarmPicType. Otherwise the array length equals the cursor's row count.
 		MessageAlarm[] msgs = null;
+		Cursor c = null;
 		try {
 			SqlStatement selectSQL = AlarmKeys.buildAlarmQuery(deviceMac, baseMac, dateStr, count);
-			Cursor c = AlarmStore.getInstance().rawQuery(selectSQL.sql, selectSQL.args);
+			c = AlarmStore.getInstance().rawQuery(selectSQL.sql, selectSQL.args);
 			if (c == null) {
 				return msgs;
 			} else {
@@ -490,6 +497,10 @@ public class AppDatabaseDao {
 		} catch (Exception e) {
 			Logger.logException("DBBll", "getMemoryAlarmMsg", e);
 			msgs = null;
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 
 		return msgs;
@@ -548,9 +559,10 @@ public class AppDatabaseDao {
 		// hh:mm:ss" becomes "YYYYMMDD". Dates are kept in first-seen order without duplicates. A
 		// value shorter than 10 characters throws, and the dates collected so far are returned.
 		List<String> msgDateList = new ArrayList<>();
+		Cursor c = null;
 		try {
 			SqlStatement selectSQL = AlarmKeys.buildAlarmDateQuery(deviceMac, baseMac, count);
-			Cursor c = AlarmStore.getInstance().rawQuery(selectSQL.sql, selectSQL.args);
+			c = AlarmStore.getInstance().rawQuery(selectSQL.sql, selectSQL.args);
 			if (c == null) {
 				return msgDateList;
 			}
@@ -567,6 +579,10 @@ public class AppDatabaseDao {
 
 		} catch (Exception e) {
 			Logger.logException("DBBll", "getAlarmMsgDateList", e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 
 		return msgDateList;
@@ -582,6 +598,7 @@ public class AppDatabaseDao {
 		// removes the local pictures of every older row and the face rows that MacKeys.keyOf finds
 		// for each msgId. tableName is pasted into the SQL as is, so it must be a bare table name.
 		// Any exception is logged and ends the trim.
+		Cursor c = null;
 		try {
 			AlarmStore dbAlarm = AlarmStore.getInstance();
 			if (!dbAlarm.tableExists(tableName))
@@ -589,7 +606,7 @@ public class AppDatabaseDao {
 			String selectSQL = "select seqno,mediaRes,msgId,mediaPre,mac,times from " + tableName
 					+ " where usertag=" + "'" + PasswordCrypto.encrypt(Account.getInstance().getUserTag()) + "'"
 					+ " order by date desc";
-			Cursor c = dbAlarm.rawQuery(selectSQL,
+			c = dbAlarm.rawQuery(selectSQL,
 					(String[]) null);
 			List<String> sqls = new ArrayList<String>();
 			if (c != null && c.getCount() > 10000) {
@@ -638,6 +655,10 @@ public class AppDatabaseDao {
 			}
 		} catch (Exception e) {
 			Logger.logException("DBBll", "删除数据库过万数据异常，操作表名为：" + tableName, e);
+		} finally {
+			if (c != null) {
+				c.close();
+			}
 		}
 	}
 	
@@ -755,6 +776,8 @@ public class AppDatabaseDao {
 				}
 			} catch (Exception e) {
 				Logger.logException("DBBll", "", e);
+			} finally {
+				cursor.close();
 			}
 		}
 		Logger.debug("DBBll", "本地的station num："+list.size());
@@ -1023,6 +1046,8 @@ public class AppDatabaseDao {
 				}
 			} catch (Exception e) {
 				Logger.logException("DBBll","",e);
+			} finally {
+				cursor.close();
 			}
 		}
 		Logger.info("DBBll", "queryBpiList : "+list.size());
@@ -1131,6 +1156,9 @@ public class AppDatabaseDao {
 					continue;
 				}
 				stationMacList.add(encodeMac);
+			}
+			if (c != null) {
+				c.close();
 			}
 			for (String item : stationMacList) {	
 				if (!baseList.contains(PasswordCrypto.decrypt(item))) 
@@ -1271,6 +1299,8 @@ public class AppDatabaseDao {
 				}
 			} catch (Exception e) {
 				Logger.logException("DBBll", "", e);
+			} finally {
+				cursor.close();
 			}
 		}
 		Logger.debug("DBBll", "本地的station num："+list.size());
@@ -1710,8 +1740,8 @@ public class AppDatabaseDao {
 								.getColumnIndex("id")));
 						system.setValid(cursor.getInt(cursor
 								.getColumnIndex("valid")));
-						system.setIpcMac(PasswordCrypto.decrypt(cursor.getString(cursor
-								.getColumnIndex("ipcMac"))));
+						system.setIpcMac(cursor.getString(cursor
+								.getColumnIndex("ipcMac")));
 						system.setTitle(cursor.getString(cursor
 								.getColumnIndex("title")));
 						system.setDataParam(cursor.getString(cursor
