@@ -94,6 +94,10 @@ public class RequestParamsHelper {
             Logger.debug(logTag, "Post service service-->" + serviceStr);
             return ecrytParams;
         } else {
+            params.put("service", serviceStr);
+            if (hasOpenID) {
+                params.put("openId", openID);
+            }
             return params;
         }
     }
@@ -147,6 +151,9 @@ public class RequestParamsHelper {
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(logTag, "getQuery encryptResult error");
+                if (hasOpenID) {
+                    sb.append("&openId=" + Account.getInstance().getOpenID());
+                }
             }
             // The encrypted form carries only service, encryptData and, if present, openId, for
             // example "service=x&encryptData=...&openId=...".
