@@ -97,6 +97,7 @@ public class StationGrantFlow {
                                 if (callback != null) {
                                     callback.onSuccess();
                                 }
+                                break;
                             }
                         }
                     }
@@ -219,6 +220,7 @@ public class StationGrantFlow {
                                 if (callback != null) {
                                     callback.onSuccess();
                                 }
+                                break;
                             }
                         }
                     }
@@ -226,9 +228,8 @@ public class StationGrantFlow {
 
                 @Override
                 public void onFailure(Object obj, int errorCode) {
-                    // The list is cleared on failure too, so an immediate retry finds no cloud
-                    // grants and reports success.
-                    station.getActiveGrant().getCloudRecordServiceList().clear();
+                    // The list is kept on failure, so a retry configures the station and
+                    // activates the pending grants again.
                     if (callback != null) {
                         callback.onFailure();
                     }
