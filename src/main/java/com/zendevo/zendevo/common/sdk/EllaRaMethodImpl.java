@@ -1169,6 +1169,7 @@ public class EllaRaMethodImpl implements CameraCommands {
             args.sTime = month.getTimeInMillis() / 1000;
             month.add(Calendar.MONTH, 1);
             args.eTime = month.getTimeInMillis() / 1000;
+            args.type = 2;
             args.cnt = 1000;
             PlaybackRecordListArgsArrayType0 records = new PlaybackRecordListArgsArrayType0();
             ok(EllaRaJNI.getPlaybakVideoList(camera.getHandlerNO(), args, records, 0));
