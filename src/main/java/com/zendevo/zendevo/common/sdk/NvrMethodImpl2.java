@@ -52,7 +52,7 @@ public class NvrMethodImpl2 implements NvrCommands {
 
     /**
      * Shared by every getNvrRecordList call. Each call replaces it with a new list, and the posted
-     * callbacks hand out this list, which keeps growing while later pages are fetched.
+     * callbacks hand out a copy of this list as it stands, while it keeps growing as later pages are fetched.
      */
     private ArrayList<PlaybackRecordListInfoArgsType0> playbackRecords;
 
@@ -186,9 +186,11 @@ public class NvrMethodImpl2 implements NvrCommands {
                     JSONObject getDevInfo = EllaRaCommand.execute(nvr.getSDKHandler(), 22025, statusObject.toString());
                     Logger.debug(tag, "getDevInfo getDevInfo.result=" + (getDevInfo == null ? "json is null" : getDevInfo.toString()));
                     if (getDevInfo == null) {
+                        notifyResult(-1, callback);
                         return;
                     }
                     if (getDevInfo.isNull("ret")) {
+                        notifyResult(-1, callback);
                         return;
                     }
                     try {
@@ -245,6 +247,8 @@ public class NvrMethodImpl2 implements NvrCommands {
                                     callback.onSuccess(devInfo);
                                 }
                             });
+                        } else {
+                            notifyResult(-1, callback);
                         }
                     } catch (JSONException e) {
                         // A JSONException from any getString is reported as onFailure with -1, and
@@ -400,9 +404,11 @@ public class NvrMethodImpl2 implements NvrCommands {
                     JSONObject getDevInfo = EllaRaCommand.execute(device.getSDKHandler(), 22025, new JSONObject().toString());
                     Logger.debug(tag, "getDevInfo getDevInfo.result=" + (getDevInfo == null ? "json is null" : getDevInfo.toString()));
                     if (getDevInfo == null) {
+                        notifyResult(-1, callback);
                         return;
                     }
                     if (getDevInfo.isNull("ret")) {
+                        notifyResult(-1, callback);
                         return;
                     }
                     try {
@@ -463,6 +469,8 @@ public class NvrMethodImpl2 implements NvrCommands {
                                     callback.onSuccess(null);
                                 }
                             });
+                        } else {
+                            notifyResult(-1, callback);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -613,12 +621,15 @@ public class NvrMethodImpl2 implements NvrCommands {
                                     }
                                 }
 
-                                handler.post(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        callback.onSuccess(new NVRSDPlayBackInfo(listArgs.list[0].totalCnt, playbackRecords));
-                                    }
-                                });
+                                if (totalCount > 0) {
+                                    final NVRSDPlayBackInfo firstInfo = new NVRSDPlayBackInfo(totalCount, new ArrayList<PlaybackRecordListInfoArgsType0>(playbackRecords));
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            callback.onSuccess(firstInfo);
+                                        }
+                                    });
+                                }
 
                                 // For example, a totalCnt of 100 at 40 per page gives requests at
                                 // startNo 0, 40 and 80. The third returns 20, retCount reaches 100
@@ -639,6 +650,9 @@ public class NvrMethodImpl2 implements NvrCommands {
                                             break;
                                         }
                                         final int getRetCount = listArgs.list[0].curCnt;
+                                        if (getRetCount <= 0) {
+                                            break;
+                                        }
                                         ArrayList<PlaybackRecordListInfoArgsType0> mTempRecords = new ArrayList<>();
 
                                         for (int i = 0; i < getRetCount; i++) {
@@ -653,10 +667,11 @@ public class NvrMethodImpl2 implements NvrCommands {
                                         // entries fetched, not by records kept.
                                         retCount += getRetCount;
                                         playbackRecords.addAll(mTempRecords);
+                                        final NVRSDPlayBackInfo pageInfo = new NVRSDPlayBackInfo(listArgs.list[0].totalCnt, new ArrayList<PlaybackRecordListInfoArgsType0>(playbackRecords));
                                         handler.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                callback.onSuccess(new NVRSDPlayBackInfo(listArgs.list[0].totalCnt, playbackRecords));
+                                                callback.onSuccess(pageInfo);
                                             }
                                         });
                                     } while (retCount < totalCount);
