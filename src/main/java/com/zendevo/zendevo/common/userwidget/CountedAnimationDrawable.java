@@ -17,7 +17,7 @@ public class CountedAnimationDrawable extends AnimationDrawable {
 			remainingFrames--;
 			// Stops at 1, not 0. For example, 2 loops of 4 frames starts the count at 8 and stops
 			// after 7 frame advances.
-			if (remainingFrames == 1) {
+			if (remainingFrames <= 1) {
 				super.unscheduleSelf(this);
 				if (onFinishListener != null) {
 					onFinishListener.onFinished();
