@@ -445,8 +445,8 @@ public class DoorbellCropImageView extends ImageView {
     setCenter(new PointF(getPaddingLeft() + width * 0.5f, getPaddingTop() + height * 0.5f));
     setScale(scaleImageRect);
 
-    // updateImageBounds resets both frames to unset, so setting a new image clears any frames the
-    // user placed. onLayout runs this method on every layout pass, so a relayout clears them too.
+    // updateImageBounds resets both frames to unset while no image is set up, so setting a new
+    // image clears any frames the user placed. A relayout of an image already set up keeps them.
     updateImageBounds();
     refreshCropFrame();
     this.imageReady = true;
@@ -466,8 +466,10 @@ public class DoorbellCropImageView extends ImageView {
     float right = mapped[6];
     float bottom = mapped[7];
 
-    frameRect1 = new RectF(-1, -1, -1, -1);
-    frameRect2 = new RectF(-1, -1, -1, -1);
+    if (!this.imageReady) {
+      frameRect1 = new RectF(-1, -1, -1, -1);
+      frameRect2 = new RectF(-1, -1, -1, -1);
+    }
     imageRect = new RectF(left, top, right, bottom);
 
   }
@@ -1662,16 +1664,19 @@ public class DoorbellCropImageView extends ImageView {
   }
 
   private void refreshImageBounds() {
-    if (getDrawable() != null) {
+    // imageMatrix is still null while the parent constructor sets an image from the layout;
+    // onLayout sets the image up later.
+    if (getDrawable() != null && imageMatrix != null) {
       setupImage(viewWidth, viewHeight);
     }
   }
 
   /**
-   * Only frameRect1 is cropped. View coordinates are divided by the scale and offset by the image
-   * origin to get bitmap pixels. With scale 1, imageRect.left 0 and frame left 202.5, x becomes
-   * Math.round(202.5) = 203. frameRect1 must be set and inside the bitmap: an unset frame gives
-   * width 0, and Bitmap.createBitmap rejects a width of 0 or a negative x.
+   * Only frameRect1 is cropped. imageRect stands for the whole bitmap, so view coordinates are
+   * offset by its origin and scaled, each axis apart, from its size to the bitmap's. With imageRect
+   * 0 to 1080 over a bitmap 1280 wide, frame left 202.5 gives x = Math.round(240) = 240.
+   * frameRect1 must be set and inside the bitmap: an unset frame gives width 0, and
+   * Bitmap.createBitmap rejects a width of 0 or a negative x.
    */
   public Bitmap getCroppedBitmap() {
     Bitmap src = getBitmap();
@@ -1679,15 +1684,16 @@ public class DoorbellCropImageView extends ImageView {
       return null;
     }
 
-    final float scaleFactor = this.scale;
+    final float scaleX = imageRect.width() / src.getWidth();
+    final float scaleY = imageRect.height() / src.getHeight();
     final float[] actualCrop = new float[4];
-    actualCrop[0] = frameRect1.left / scaleFactor;
-    actualCrop[1] = frameRect1.top / scaleFactor;
-    actualCrop[2] = frameRect1.right / scaleFactor;
-    actualCrop[3] = frameRect1.bottom / scaleFactor;
+    actualCrop[0] = frameRect1.left / scaleX;
+    actualCrop[1] = frameRect1.top / scaleY;
+    actualCrop[2] = frameRect1.right / scaleX;
+    actualCrop[3] = frameRect1.bottom / scaleY;
 
-    int x = Math.round(actualCrop[0] - (imageRect.left / scaleFactor));
-    int y = Math.round(actualCrop[1] - (imageRect.top / scaleFactor));
+    int x = Math.round(actualCrop[0] - (imageRect.left / scaleX));
+    int y = Math.round(actualCrop[1] - (imageRect.top / scaleY));
 
     int width = Math.round(actualCrop[2] - actualCrop[0]);
     int height = Math.round(actualCrop[3] - actualCrop[1]);
@@ -1717,15 +1723,16 @@ public class DoorbellCropImageView extends ImageView {
       return null;
     }
 
-    final float scaleFactor = this.scale;
+    final float scaleX = imageRect.width() / src.getWidth();
+    final float scaleY = imageRect.height() / src.getHeight();
     final float[] actualCrop = new float[4];
-    actualCrop[0] = frameRect1.left / scaleFactor;
-    actualCrop[1] = frameRect1.top / scaleFactor;
-    actualCrop[2] = frameRect1.right / scaleFactor;
-    actualCrop[3] = frameRect1.bottom / scaleFactor;
+    actualCrop[0] = frameRect1.left / scaleX;
+    actualCrop[1] = frameRect1.top / scaleY;
+    actualCrop[2] = frameRect1.right / scaleX;
+    actualCrop[3] = frameRect1.bottom / scaleY;
 
-    int x = Math.round(actualCrop[0] - (imageRect.left / scaleFactor));
-    int y = Math.round(actualCrop[1] - (imageRect.top / scaleFactor));
+    int x = Math.round(actualCrop[0] - (imageRect.left / scaleX));
+    int y = Math.round(actualCrop[1] - (imageRect.top / scaleY));
 
     int width = Math.round(actualCrop[2] - actualCrop[0]);
     int height = Math.round(actualCrop[3] - actualCrop[1]);
@@ -1792,15 +1799,17 @@ public class DoorbellCropImageView extends ImageView {
    */
   public RectF getActualCropRect() {
 
-    final float scaleFactor = this.scale;
-    final float imageShiftX = this.imageRect.left / scaleFactor;
-    final float imageShiftY = this.imageRect.top / scaleFactor;
+    final Bitmap src = getBitmap();
+    final float scaleX = this.imageRect.width() / src.getWidth();
+    final float scaleY = this.imageRect.height() / src.getHeight();
+    final float imageShiftX = this.imageRect.left / scaleX;
+    final float imageShiftY = this.imageRect.top / scaleY;
 
     return new RectF(
-            (frameRect1.left / scaleFactor) - imageShiftX,
-            (frameRect1.top / scaleFactor) - imageShiftY,
-            (frameRect1.right / scaleFactor) - imageShiftX,
-            (frameRect1.bottom / scaleFactor) - imageShiftY);
+            (frameRect1.left / scaleX) - imageShiftX,
+            (frameRect1.top / scaleY) - imageShiftY,
+            (frameRect1.right / scaleX) - imageShiftX,
+            (frameRect1.bottom / scaleY) - imageShiftY);
   }
 
   public void setCropMode(final CropRatio ratio) {
