@@ -1,6 +1,8 @@
 package com.zendevo.zendevo.common.userwidget;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -29,6 +31,14 @@ public class EmailInput extends RelativeLayout implements android.view.View.OnFo
 
     protected EmailInput() {
         super(null);
+    }
+
+    public EmailInput(Context context) {
+        super(context);
+    }
+
+    public EmailInput(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
