@@ -45,6 +45,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
         int lineWidth = 0;
         int lastRight = 0;
         int top = 0;
+        int lineHeight = 0;
 
         measureChildren(widthMeasureSpec, heightMeasureSpec);
 
@@ -73,15 +74,17 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
                     left = lastRight + lp.leftMargin;
                 } else {
                     left = getPaddingLeft();
-                    // Each new line adds the child's height plus vertical margins; every line
-                    // after the first adds 30 more spacing.
-                    height += cWidth;
+                    // Each finished line adds its tallest child's height plus vertical margins;
+                    // every line after the first adds 30 more spacing.
                     lineWidth = getPaddingLeft() + getPaddingRight();
                     if (i != 0) {
-                        top += child.getMeasuredHeight() + lp.topMargin + verticalSpacing;
+                        height += lineHeight;
+                        top += lineHeight + verticalSpacing;
                         height += verticalSpacing;
+                        lineHeight = 0;
                     }
                 }
+                lineHeight = Math.max(lineHeight, cWidth);
                 leftPositions.add(left);
                 topPositions.add(top);
 
@@ -91,6 +94,7 @@ public class FlowLayout extends ViewGroup implements View.OnClickListener {
             }
         }
 
+        height += lineHeight;
         setMeasuredDimension(width, height);
     }
 
