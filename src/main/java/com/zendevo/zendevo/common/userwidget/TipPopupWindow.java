@@ -74,7 +74,6 @@ public class TipPopupWindow extends PopupWindow {
             return;
         }
 
-        handler.removeMessages(99);
         dismiss();
     }
 
