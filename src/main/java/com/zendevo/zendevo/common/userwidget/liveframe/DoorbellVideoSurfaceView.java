@@ -418,6 +418,15 @@ public class DoorbellVideoSurfaceView extends SurfaceView implements SurfaceHold
                     }
                 } catch (Throwable e) {
                     Logger.error("DoorbellVideoSurface", "硬解码数据播放异常，改为软解码，Throwable=" + e.getMessage());
+                    try {
+                        codec.release();
+                    } catch (Throwable t) {
+                        Logger.error("DoorbellVideoSurface", "解码器释放时异常，Throwable=" + t.getMessage());
+                    }
+                    codec = null;
+                    softDecodeThread = new SoftDecodeThread();
+                    softDecodeThread.start();
+                    return;
                 }
             }
             try {
@@ -456,6 +465,7 @@ public class DoorbellVideoSurfaceView extends SurfaceView implements SurfaceHold
     private class SoftDecodeThread extends Thread {
 
         private FrameData frame;
+        private boolean keyFrameSeen = false;
 
         @Override
         public void run() {
@@ -470,13 +480,14 @@ public class DoorbellVideoSurfaceView extends SurfaceView implements SurfaceHold
                     SystemClock.sleep(15);
                     continue;
                 }
-                // Each outer pass first reads and drops frames until a key frame arrives. Then one
-                // more frame is read below and drawn.
-                while (running) {
+                // Until the first key frame arrives, frames are read and dropped. After that every
+                // frame is read below and drawn.
+                while (running && !keyFrameSeen) {
                     IvyIoInteger outRate = new IvyIoInteger(0);
                     FrameData frameData1 = new FrameData();
                     int ret = EllaRaJNI.doorBellGetStreamData(cameraHandle, 0, frameData1, outRate, 2);
                     if (ret == 0 && frameData1.dataLen > 0 && frameData1.key == 1) {
+                        keyFrameSeen = true;
                         break;
                     }
                     SystemClock.sleep(15);
