@@ -111,7 +111,10 @@ public class MultiLiveVideoFrame extends FrameLayout implements View.OnClickList
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         this.surfaceView.layout(2, 2, width, height);
-        surfaceView.setLayoutParams(new LayoutParams(width, height));
+        if (surfaceView.getLayoutParams() == null || surfaceView.getLayoutParams().width != width
+                || surfaceView.getLayoutParams().height != height) {
+            surfaceView.setLayoutParams(new LayoutParams(width, height));
+        }
         // Centers the 160 px spinner. With width 396: left = (396-160)/2 = 118, right = 278.
         loadingImage.layout((width - 160) / 2, (height - 160) / 2, (width - 160) / 2 + 160, (height - 160) / 2 + 160);
         failImage.layout((width - 160) / 2, (height - 160) / 2, (width - 160) / 2 + 160, (height - 160) / 2 + 160);
@@ -340,15 +343,15 @@ public class MultiLiveVideoFrame extends FrameLayout implements View.OnClickList
         int top = surfaceView.getTop() + y;
         int bottom = (int) ((right - left) * ((float) originalBounds.height() / originalBounds.width()) + top);
 
-        // An edge that would move inside the bounds is pinned there and the other edge keeps its
-        // current place.
+        // An edge that would move inside the bounds is pinned there and the other edge follows it,
+        // so the surface keeps its size.
         if (canDragHorizontal) {
             if (left >= originalBounds.left) {
                 left = originalBounds.left;
-                right = surfaceView.getRight();
+                right = originalBounds.left + surfaceView.getWidth();
             }
             if (right <= originalBounds.right) {
-                left = surfaceView.getLeft();
+                left = originalBounds.right - surfaceView.getWidth();
                 right = originalBounds.right;
             }
         } else {
@@ -358,10 +361,10 @@ public class MultiLiveVideoFrame extends FrameLayout implements View.OnClickList
         if (canDragVertical) {
             if (top >= originalBounds.top) {
                 top = originalBounds.top;
-                bottom = surfaceView.getBottom();
+                bottom = originalBounds.top + surfaceView.getHeight();
             }
             if (bottom <= originalBounds.bottom) {
-                top = surfaceView.getTop();
+                top = originalBounds.bottom - surfaceView.getHeight();
                 bottom = originalBounds.bottom;
             }
         } else {
