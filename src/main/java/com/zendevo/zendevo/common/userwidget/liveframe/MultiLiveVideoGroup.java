@@ -287,24 +287,16 @@ public class MultiLiveVideoGroup extends ViewGroup implements MultiLiveVideoFram
             case MotionEvent.ACTION_MOVE:
                 scrolling = true;
                 Logger.debug("ACTION_MOVE", "scrollX=" + getScrollX());
-                //更新页码
+                // Records the scroll position; the page changes only on a fling, which also
+                // switches the streams.
                 scrollStartX = getScrollX();
-                // Rounds to the nearest page. For example, width 1000 and scrollX 1600 give (1600
-                // + 500) / 1000 = page 2. The result is then clamped to [0, pageCount - 1].
-                currentPage = (getScrollX() + getWidth() / 2) / getWidth();
-                if (currentPage >= pageCount) {
-                    currentPage = pageCount - 1;
-                }
-                if (currentPage < 0) {
-                    currentPage = 0;
-                }
                 break;
             //手指抬起&&父类截获事件时,若为手指抬起表示当前应该执行滑动效果
             case MotionEvent.ACTION_UP:
                 if (scrolling) {
                     scrolling = false;
-                    // Settles only when the drag start lies left of the current page's origin.
-                    if (scrollStartX > 0 && scrollStartX < currentPage * getWidth()) {
+                    // Settles back to the current page's origin whenever the view is off it.
+                    if (scrollStartX != currentPage * getWidth()) {
                         scroller.startScroll(scrollStartX, 0, -(scrollStartX - currentPage * getWidth()), 0);
                         invalidate();
                     }
