@@ -150,6 +150,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
         updateSize();
         viewWidth = width;
         viewHeight = height;
+        dstRect.set(0, 0, viewWidth, viewHeight);
         if (this.holder != null) {
             this.holder.setFixedSize(viewWidth, viewHeight);
         }
@@ -214,7 +215,7 @@ public class VideoSurfaceView extends SurfaceView implements SurfaceHolder.Callb
     /**
      * Maps the whole frame onto the whole view without keeping aspect ratio; a 1280x720 frame is
      * stretched to fill a 1080x1920 view. dstRect uses the view size at the time of the call and
-     * is only recomputed when a bitmap is allocated.
+     * is also recomputed when the surface changes size.
      */
     private void updateRects(int widthResolution, int heightResolution) {
         srcRect.left = 0;
