@@ -151,7 +151,7 @@ public class WheelView extends View {
                 if (steps != 0) {
                     int before = currentItem;
                     setCurrentItem(currentItem - steps);
-                    offset -= (before - currentItem) * itemHeight();
+                    offset -= (cyclic ? steps : before - currentItem) * itemHeight();
                     if (before == currentItem) {
                         offset = 0;
                     }
