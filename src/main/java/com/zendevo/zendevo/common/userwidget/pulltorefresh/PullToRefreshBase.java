@@ -27,6 +27,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private float downY;
     private float pull;
     private boolean pulling;
+    private boolean pullingDown;
 
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -124,6 +125,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             case MotionEvent.ACTION_MOVE:
                 float dy = event.getY() - downY;
                 pulling = (dy > touchSlop && isReadyForPullDown()) || (dy < -touchSlop && isReadyForPullUp());
+                pullingDown = dy > 0;
                 break;
         }
         return pulling;
@@ -137,6 +139,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
                 pull = (event.getY() - downY) / 2;
+                pull = pullingDown ? Math.max(pull, 0) : Math.min(pull, 0);
                 refreshableView.setTranslationY(pull);
                 break;
             case MotionEvent.ACTION_UP:
