@@ -123,7 +123,10 @@ public enum EDefinitionMode {
 
         // 判断是否出现数量相同的情况
         if (minTieCount >= 1) {
+            int minResAbs = tempAbseValue;
             for (int i = tempPosition, len = _currRules.length; i < len; i++) {
+                if (_currRules[i]._resolution.getHdAbsValue(resolution) != minResAbs)
+                    continue;
                 if (i == 0) {
                     tempAbseValue = _currRules[i].getBitRateAbse(currBitRate);
                     continue;
