@@ -380,9 +380,18 @@ public class BaseStation extends BaseDevice implements Serializable {
         }
     }
 
-    private boolean isLogin = false;
-    private boolean isBreak = false;
-    private int mLoginReturn = -1;
+    private volatile boolean isLogin = false;
+    private volatile boolean isBreak = false;
+    private volatile int mLoginReturn = -1;
+
+    private synchronized boolean beginLogin() {
+        if (isLogin) {
+            return false;
+        }
+        isLogin = true;
+        isBreak = true;
+        return true;
+    }
 
     /**
      * Maps CheckHandle states to login results. State 2 (already logged in) gives 0, 4 (too many
@@ -417,9 +426,7 @@ public class BaseStation extends BaseDevice implements Serializable {
      * clears isBreak, then returns that login's result from mLoginReturn.
      */
     private int performLogin() {
-        if (!isLogin) {
-            isLogin = true;
-            isBreak = true;
+        if (beginLogin()) {
             final long start = System.currentTimeMillis();
             final IvyIoInteger permission = new IvyIoInteger(-1);
             Logger.debug(TAG, "login start: " + getDeviceName() + ", handlerNO = " + getSDKHandler());
@@ -455,13 +462,13 @@ public class BaseStation extends BaseDevice implements Serializable {
                 setNeedUpdateBpiInfo(true);
             }
             isBreak = false;
+            isLogin = false;
         } else {
             // 等待正在进行的登录结束
             while (isBreak) {
                 SystemClock.sleep(300);
             }
         }
-        isLogin = false;
         return mLoginReturn;
     }
 
