@@ -38,8 +38,8 @@ public class NVR extends BaseDevice implements Serializable {
     private String password = "";
     private int channelCount = 4;
     private ECameraPermission permission = ECameraPermission.UNKNOW;
-    private boolean isLogin = false;
-    private boolean isBreak = false;
+    private volatile boolean isLogin = false;
+    private volatile boolean isBreak = false;
     /**
      * Last login result, which callers waiting on an in-progress login also return; -1 until the
      * first attempt finishes.
@@ -241,9 +241,15 @@ public class NVR extends BaseDevice implements Serializable {
      * return the same stored result.
      */
     private int performLogin() {
-        if (!isLogin) {
-            isLogin = true;
-            isBreak = true;
+        boolean runLogin;
+        synchronized (this) {
+            runLogin = !isLogin;
+            if (runLogin) {
+                isLogin = true;
+                isBreak = true;
+            }
+        }
+        if (runLogin) {
             IvyIoInteger usrRight = new IvyIoInteger(-1);
             int commUI = this.channelCount;
             long startTime = System.currentTimeMillis();
@@ -269,13 +275,13 @@ public class NVR extends BaseDevice implements Serializable {
             }
             Logger.error(TAG, "FosNVRJNI.Login after result==" + mLoginReturn + ",uid==" + this.getUid() + ",,mac=" + this.getMacAddr() + ",,deviceName=" + this.getDeviceName() + ",,userRight=" + usrRight + ",,耗时=" + (endTime - startTime) + "ms");
             isBreak = false;
+            // Only the thread that ran the login clears this flag.
+            isLogin = false;
         } else {
             while (isBreak) {
                 SystemClock.sleep(300);
             }
         }
-        // Waiting callers also clear this flag on their way out.
-        isLogin = false;
         return mLoginReturn;
     }
 
