@@ -203,6 +203,7 @@ public class RingbellSoundWaveActivity extends BaseActivity implements View.OnCl
 					mediaPlayer.start();
 				}
 			});
+			mediaPlayer.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -216,26 +217,26 @@ public class RingbellSoundWaveActivity extends BaseActivity implements View.OnCl
 		if (codes != null) {
 			if (voicePlayer == null) {
 				voicePlayer = new VoicePlayer(44100, 8000);
-				// The listener is attached only when the player is first created, so it keeps the
-				// packet array and playIndex from that first call.
-				voicePlayer.setListener(new VoicePlayerListener() {
-					int playIndex = 0;
-					
-					@Override
-					public void onPlayStart() {
-					}
-					
-					@Override
-					public void onPlayEnd() {
-						playIndex++;
-						// Packets play once, in order, each started when the previous one ends;
-						// clearing playing in onPause stops the chain.
-						if (playing && playIndex < codes.length) {
-							voicePlayer.play(codes[playIndex]);
-						}
-					}
-				});
 			}
+			// A new listener is attached on every call, so it holds the current packet array and
+			// a fresh playIndex.
+			voicePlayer.setListener(new VoicePlayerListener() {
+				int playIndex = 0;
+				
+				@Override
+				public void onPlayStart() {
+				}
+				
+				@Override
+				public void onPlayEnd() {
+					playIndex++;
+					// Packets play once, in order, each started when the previous one ends;
+					// clearing playing in onPause stops the chain.
+					if (playing && playIndex < codes.length) {
+						voicePlayer.play(codes[playIndex]);
+					}
+				}
+			});
 			if (codes.length > 0) {
 				voicePlayer.play(codes[0]);
 			}
