@@ -1080,9 +1080,8 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
     /**
      * Applies a fresh record list. A null list clears the timeline and hides the reload and
-     * failure views. Otherwise the HH:mm map and the per-type lists are built on
-     * AppGlobals.cachedThreadPool, and the result is applied on the main thread through
-     * workHandler.
+     * failure views. Otherwise a task on AppGlobals.cachedThreadPool posts to workHandler, and the
+     * HH:mm map and the per-type lists are built and applied on the main thread.
      */
     private void onRecordListLoaded(List<FosVideo> list) {
         timeline.setVisibility(View.VISIBLE);
@@ -1111,7 +1110,6 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             if (videoList.size() >= 0) {
                 AppGlobals.cachedThreadPool.submit(new Runnable() {
                     public void run() {
-                        final HashMap<String, List<FosVideo>> map = buildVideoMap(videoList);
                         workHandler.post(new Runnable() {
                             @Override
                             public void run() {
@@ -1119,6 +1117,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                                 // means the activity was destroyed while the map was being built.
                                 if (iv_reload_recodelist == null)
                                     return;
+                                final HashMap<String, List<FosVideo>> map = buildVideoMap(videoList);
                                 iv_reload_recodelist.setVisibility(View.GONE);
                                 view_loadfail_bg.setVisibility(View.GONE);
                                 iv_reload_recodelist.clearAnimation();
@@ -1253,10 +1252,10 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
 
     /**
      * Resolves a timeline position to a clip, sets playTime, selectedVideo and the timeline range,
-     * then requests that clip's URL. videoMap keys are start times formatted as HH:mm, so the key
-     * from DateUtil.formatDay must have the same shape to match. buildTimestamp parses the same
-     * string as the HH:mm part of currentDate. With no map or list loaded, this only hides the
-     * loading state.
+     * then requests that clip's URL. videoMap keys are start times formatted as HH:mm, so time,
+     * epoch seconds like the timeline's value, is formatted the same way to match. buildTimestamp
+     * parses the same string as the HH:mm part of currentDate. With no map or list loaded, this
+     * only hides the loading state.
      */
     @SuppressLint("DefaultLocale")
     private void playAtTime(long time) {
@@ -1265,7 +1264,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
         if (player != null) {
             player.clearCallbacks();
         }
-        String day = DateUtil.formatDay(time);
+        String day = DateUtil.format("HH:mm", time * 1000);
         // buildTimestamp returns 0 when parsing fails, and a playTime of 0 blocks the URL request
         // further down.
         playTime = buildTimestamp(day);
@@ -1273,7 +1272,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             boolean hasTime = false;
             // No clip starts in this exact minute, so each minute group is checked for a clip
             // whose start and end minutes enclose the target.
-            if (!videoMap.containsKey(DateUtil.formatDay(time))) {
+            if (!videoMap.containsKey(day)) {
                 // Snap mode compares the minute of the timeline's current value, not the time
                 // argument, against each group's key and the HH:mm of its clips' end times.
                 if (timeline.isSnapEnabled()) {
@@ -1306,10 +1305,11 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 } else {
+                    int tm = DateUtil.parseMinutes(day);
                     for (Map.Entry<String, List<FosVideo>> entry : videoMap.entrySet()) {
                         if (entry.getValue().size() == 1) {
-                            if (time >= DateUtil.parseMinutes(entry.getKey())
-                                    && time <= DateUtil.parseMinutes(DateUtil.format("HH:mm", entry.getValue().get(0).getEndTime() * 1000))) {
+                            if (tm >= DateUtil.parseMinutes(entry.getKey())
+                                    && tm <= DateUtil.parseMinutes(DateUtil.format("HH:mm", entry.getValue().get(0).getEndTime() * 1000))) {
                                 hasTime = true;
 
                                 playTime = entry.getValue().get(0).getStartTime();
@@ -1317,9 +1317,9 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                                 break;
                             }
                         } else if (entry.getValue().size() > 1) {
-                            if (time >= DateUtil.parseMinutes(entry.getKey())) {
+                            if (tm >= DateUtil.parseMinutes(entry.getKey())) {
                                 for (FosVideo fosVideo : entry.getValue()) {
-                                    if (time <= DateUtil.parseMinutes(DateUtil.format("HH:mm", fosVideo.getEndTime() * 1000))) {
+                                    if (tm <= DateUtil.parseMinutes(DateUtil.format("HH:mm", fosVideo.getEndTime() * 1000))) {
                                         hasTime = true;
 
                                         playTime = entry.getValue().get(0).getStartTime();
@@ -1333,7 +1333,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                 }
             } else {
                 // One or more clips start in exactly this minute.
-                List<FosVideo> playList = videoMap.get(DateUtil.formatDay(time));
+                List<FosVideo> playList = videoMap.get(day);
                 if (timeline.isSnapEnabled()) {
                     long current = timeline.getValue();
                     if (playList != null && playList.size() > 0) {
@@ -1409,7 +1409,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     hasTime = true;
                 } else {
                     for (int i = 0; i < videoList.size(); i++) {
-                        if ((DateUtil.parseMinutes(DateUtil.format("HH:mm", videoList.get(i).getStartTime() * 1000)) > time)) {
+                        if ((DateUtil.parseMinutes(DateUtil.format("HH:mm", videoList.get(i).getStartTime() * 1000)) > DateUtil.parseMinutes(day))) {
                             hasTime = true;
                             long n1 = videoList.get(i).getStartTime();
 
