@@ -1039,18 +1039,21 @@ public class CloudVideoPlayActivity extends BaseActivity implements
             videoList=list;
             if (this.videoList.size() >= 0) {
                 //该功能放到线程池中处理
+                final List<FosVideo> snapshot = new ArrayList<>(videoList);
                 AppGlobals.cachedThreadPool.submit(new Runnable() {
                     @Override
                     public void run() {
                         // The map is built on the pool thread before sorting, so each minute's
                         // list keeps the reply order. UI work goes back through delayHandler,
                         // which was created on the main thread.
-                        final HashMap<String, List<FosVideo>> videoMap = buildVideoMap(videoList);
+                        final HashMap<String, List<FosVideo>> videoMap = buildVideoMap(snapshot);
 
                         delayHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 //更新UI
+                                CloudVideoPlayActivity.this.videoMap = videoMap;
+                                resetAdapter();
                                 iv_reload_recodelist.setVisibility(View.GONE);
                                 view_loadfail_bg.setVisibility(View.GONE);
                                 iv_reload_recodelist.clearAnimation();
@@ -1087,12 +1090,11 @@ public class CloudVideoPlayActivity extends BaseActivity implements
 
     /**
      * Groups recordings by their start as "HH:mm", so recordings that start in the same minute
-     * share one key; seekToTime looks up targets with the same format. It also replaces the
-     * videoMap field.
+     * share one key; seekToTime looks up targets with the same format. The caller stores the
+     * result in the videoMap field on the main thread.
      */
     private HashMap<String, List<FosVideo>> buildVideoMap(List<FosVideo> videoList) {
-        videoMap = new HashMap<>();
-        resetAdapter();
+        HashMap<String, List<FosVideo>> videoMap = new HashMap<>();
 
         for (int i = 0; i < videoList.size(); i++) {
             FosVideo video = videoList.get(i);
