@@ -73,6 +73,8 @@ public class FosCloudVideoView extends d {
      */
     c_2 trackerFactory;
 
+    private boolean sourceRetried;
+
     /**
      * Delegates to the two-argument constructor, so it gets the same context and focus setup.
      */
@@ -136,6 +138,7 @@ public class FosCloudVideoView extends d {
             // Releases any existing player before building the new one, so only one instance stays
             // attached to this view.
             releasePlayer();
+            sourceRetried = false;
             m bandwidthMeter = new m.a_2(appContext).a();
             com.google.android.exoplayer2.j.a_2.c_2 videoTrackSelectionFactory =
                     new com.google.android.exoplayer2.j.a_2.c_2(bandwidthMeter);
@@ -156,15 +159,18 @@ public class FosCloudVideoView extends d {
                     switch (exoPlayerState) {
                         case EXO_PLAYER_STATE_BUFFERING:
                             playbackState = FOS_CLOUD_PLAYER_STATE_IDLE;
-                            // falls through
+                            break;
                         case EXO_PLAYER_STATE_ENDED:
                             playbackState = FOS_CLOUD_PLAYER_STATE_STOPED;
-                            // falls through
+                            break;
                         case EXO_PLAYER_STATE_IDLE:
                             playbackState = FOS_CLOUD_PLAYER_STATE_IDLE;
-                            // falls through
+                            break;
                         case EXO_PLAYER_STATE_READY:
-                            playbackState = FOS_CLOUD_PLAYER_STATE_PREPARED;
+                            if (FOS_CLOUD_PLAYER_STATE_PLAYING != playbackState
+                                    && FOS_CLOUD_PLAYER_STATE_PAUSEED != playbackState) {
+                                playbackState = FOS_CLOUD_PLAYER_STATE_PREPARED;
+                            }
                             break;
                         default:
                             break;
@@ -188,8 +194,9 @@ public class FosCloudVideoView extends d {
                             if (null != eventListener) {
                                 eventListener.a(false, EXO_PLAYER_STATE_ENDED);
                             }
-                        } else {
+                        } else if (!sourceRetried) {
                             //not playing, prepare again with another extractor factory
+                            sourceRetried = true;
                             trackerFactory = new c_2(2, true);
                             o dataSourceFactory = new o(appContext, ac.a
                                     (appContext, "ExoPlayerInfo"), null);
@@ -202,6 +209,11 @@ public class FosCloudVideoView extends d {
 
                             player.a(true);//播放
                             player.a(hlsMediaSource);
+                        } else {
+                            playbackState = FOS_CLOUD_PLAYER_STATE_ERROR;
+                            if (null != eventListener) {
+                                eventListener.a(error);
+                            }
                         }
                     } else {
                         playbackState = FOS_CLOUD_PLAYER_STATE_ERROR;
