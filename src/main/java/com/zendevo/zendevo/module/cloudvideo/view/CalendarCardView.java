@@ -341,6 +341,13 @@ public class CalendarCardView extends View {
 					continue;
 				} else if (positionNum < currentMonthWeekDayIndex) {// 上个月
 					videoMonth = displayDate.month - 1;
+					int videoYear = displayDate.year;
+					if (videoMonth < 1) {
+						videoMonth = 12;
+						videoYear--;
+					}
+					videoDate.setLength(0);
+					videoDate.append(videoYear);
 					videoDay = (lastMonthDays - (currentMonthWeekDayIndex - positionNum - 1));
 					if (videoMonth < 10) {
 						videoDate.append("0" + videoMonth);
@@ -354,12 +361,19 @@ public class CalendarCardView extends View {
 					}
 							
 					DayType type = hasVideo(videoDate.toString()) ? DayType.PAST_MONTH_DAY_HAVE_VIDEO : DayType.PAST_MONTH_DAY;
-					CustomDateCalendar todayDate = new CustomDateCalendar(displayDate.year, videoMonth, videoDay);
+					CustomDateCalendar todayDate = new CustomDateCalendar(videoYear, videoMonth, videoDay);
 					rows[j].cells[i] = new DayCell(todayDate, type, i, j);
 				}
 
 				else if (positionNum >= currentMonthWeekDayIndex + currentMonthDays) {// 下个月
 					videoMonth = displayDate.month + 1;
+					int videoYear = displayDate.year;
+					if (videoMonth > 12) {
+						videoMonth = 1;
+						videoYear++;
+					}
+					videoDate.setLength(0);
+					videoDate.append(videoYear);
 					videoDay = (positionNum - currentMonthWeekDayIndex - currentMonthDays) + 1;
 					if (videoMonth < 10) {
 						videoDate.append("0" + videoMonth);
@@ -372,7 +386,7 @@ public class CalendarCardView extends View {
 						videoDate.append(videoDay);
 					}
 					DayType type = hasVideo(videoDate.toString()) ? DayType.NEXT_MONTH_DAY_HAVE_VIDEO : DayType.NEXT_MONTH_DAY;
-					CustomDateCalendar todayDate = new CustomDateCalendar(displayDate.year, videoMonth, videoDay);
+					CustomDateCalendar todayDate = new CustomDateCalendar(videoYear, videoMonth, videoDay);
 					rows[j].cells[i] = new DayCell(todayDate, type, i, j);
 				}
 			}
