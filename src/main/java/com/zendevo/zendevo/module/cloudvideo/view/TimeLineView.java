@@ -54,6 +54,7 @@ public class TimeLineView extends View {
     private int scaleMode = 0;
     private float lastX;
     private boolean dragging;
+    private float pendingSeconds;
 
     public TimeLineView(Context context) {
         this(context, null);
@@ -167,6 +168,9 @@ public class TimeLineView extends View {
             case MotionEvent.ACTION_DOWN:
                 lastX = event.getX();
                 return true;
+            case MotionEvent.ACTION_POINTER_UP:
+                lastX = event.getX(event.getActionIndex() == 0 ? 1 : 0);
+                return true;
             case MotionEvent.ACTION_MOVE:
                 if (event.getPointerCount() > 1) {
                     return true;
@@ -226,7 +230,10 @@ public class TimeLineView extends View {
     }
 
     private void moveBy(float seconds) {
-        long next = value + (long) seconds;
+        pendingSeconds += seconds;
+        long whole = (long) pendingSeconds;
+        pendingSeconds -= whole;
+        long next = value + whole;
         long last = latestVideoEnd > 0 ? latestVideoEnd : System.currentTimeMillis() / 1000;
         // The line stays inside the day shown and does not pass the last recording.
         value = Math.max(dayStart, Math.min(next, Math.min(last, dayStart + 86399)));
