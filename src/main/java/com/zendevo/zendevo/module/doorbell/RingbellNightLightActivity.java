@@ -67,6 +67,7 @@ public class RingbellNightLightActivity extends BaseActivity implements View.OnC
                     default:
                         break;
                 }
+                hideProgress("");
             }
         });
     }
