@@ -64,6 +64,7 @@ public class RingbellPromptLightActivity extends BaseActivity implements View.On
                     default:
                         break;
                 }
+                hideProgress("");
             }
         });
     }
