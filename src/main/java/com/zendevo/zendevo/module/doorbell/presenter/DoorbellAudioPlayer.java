@@ -72,7 +72,10 @@ public class DoorbellAudioPlayer {
                 audioTrack = new AudioTrack(AudioManager.STREAM_VOICE_CALL, sampleRate, channelConfig, audioFormat,
                         minBufferSize, AudioTrack.MODE_STREAM);
                 if (audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
-                    start();
+                    audioTrack.release();
+                    audioTrack = null;
+                    playThread = null;
+                    return;
                 } else {
                     audioTrack.play();
                 }
