@@ -89,6 +89,7 @@ public class DoorbellPresenter {
 
     public void detachView() {
         this.viewer = null;
+        uiHandler.removeCallbacks(refreshTask);
     }
 
     /**
@@ -638,9 +639,9 @@ public class DoorbellPresenter {
             String strSDCardStatus = Environment.getExternalStorageState();
             if (strSDCardStatus.equals(Environment.MEDIA_MOUNTED)) {
                 if (!snapshotInProgress) {
-                    snapshotInProgress = true;
                     String snapshotPath = CommonUtils.createSnapshotPath(camera);
                     if (!TextUtils.isEmpty(snapshotPath)) {
+                        snapshotInProgress = true;
 
                         Bitmap bitmap = videoView.captureBitmap(true);
                         if (bitmap != null) {
