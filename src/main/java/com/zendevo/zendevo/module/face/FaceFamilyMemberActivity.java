@@ -77,6 +77,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
      */
     private Map<String, ArrayList<FaceDetectMessage>> messagesByDate = new LinkedHashMap<>();
     private ArrayList<Roll> rolls = new ArrayList<>();
+    private List<MessageAlarm> currentAlarms = new ArrayList<>();
 
     @Override
     public void create() {
@@ -159,17 +160,18 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
             public void run() {
                 final List<FaceDetectMessage> messages = AppDatabaseDao.queryFaceDetectMessages("",baseFaceInfo.getBaseId(), "");
                 final List<MessageAlarm> alarmList = new ArrayList<>();
+                final Map<String, ArrayList<FaceDetectMessage>> byDate = new LinkedHashMap<>();
                 for (FaceDetectMessage message : messages) {
                     // The first 10 characters of createTime are the date key, e.g. "YYYY-MM-DD
                     // hh:mm:ss" gives "YYYY-MM-DD". A createTime shorter than 10 characters throws
                     // here.
                     String date = message.getCreateTime().substring(0,10);
-                    if (messagesByDate.containsKey(date)) {
-                        messagesByDate.get(date).add(message);
+                    if (byDate.containsKey(date)) {
+                        byDate.get(date).add(message);
                     } else {
                         ArrayList<FaceDetectMessage> messages1 = new ArrayList<>();
                         messages1.add(message);
-                        messagesByDate.put(date, messages1);
+                        byDate.put(date, messages1);
                     }
                     // Only messages that have a stored alarm add to alarmList, so it can be
                     // shorter than messages.
@@ -184,6 +186,9 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        messagesByDate.clear();
+                        messagesByDate.putAll(byDate);
+                        currentAlarms = alarmList;
                         rolls.clear();
                         for (String date : messagesByDate.keySet()) {
                             List<FaceDetectMessage> mlist = messagesByDate.get(date);
@@ -225,7 +230,7 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
                                 public void onItemClick(FaceDetectMessage message) {
                                     // The alarms go through the application object rather than the
                                     // Intent. Only the clicked message travels in the Intent.
-                                    ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM,alarmList.toArray(new MessageAlarm[0]));
+                                    ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM,currentAlarms.toArray(new MessageAlarm[0]));
                                     Intent intent = new Intent(FaceFamilyMemberActivity.this, MessagePicDetailActivity.class);
                                     intent.putExtra("face_detect_info", message);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -454,6 +459,12 @@ public class FaceFamilyMemberActivity extends BaseActivity implements Expandable
                                             @Override
                                             public void onResponseFailed(ApiRequest request, int flag, String errorData) {
                                                 hideProgress("");
+                                                AppGlobals.cachedThreadPool.submit(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        AppDatabaseDao.updateFaceName(userName, baseId);
+                                                    }
+                                                });
                                                 // Flag 10018 gets its own message. Every other
                                                 // failure is reported as a network error.
                                                 if (flag == 10018) {
