@@ -141,7 +141,7 @@ public class FamilyMemberDeleteActivity extends BaseActivity {
             // Switches between browse mode and check mode. Taps do nothing while the list is
             // empty.
             case R.id.ly_navigate_rightselect_pic:
-                if (familyMembers.size() == 0) {
+                if (adapter == null || familyMembers.size() == 0) {
                     return;
                 }
                 if (editMode) {
