@@ -67,6 +67,7 @@ public class StrangersActivity extends BaseActivity implements ExpandableListVie
      */
     Handler handler = new Handler();
     private String deviceMac = "";
+    private List<MessageAlarm> currentAlarms = new ArrayList<>();
 
     @Override
     public void create() {
@@ -180,6 +181,7 @@ public class StrangersActivity extends BaseActivity implements ExpandableListVie
                     @Override
                     public void run() {
                         rollList.clear();
+                        currentAlarms = alarms;
                         for (String date : strangerMap.keySet()) {
                             List<FaceDetectMessage> faceMessages = strangerMap.get(date);
                             Roll roll = new Roll();
@@ -219,7 +221,7 @@ public class StrangersActivity extends BaseActivity implements ExpandableListVie
                                 public void onItemClick(FaceDetectMessage object) {
                                     // The alarm list is handed over through the application object
                                     // before the detail screen starts.
-                                    ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM, alarms.toArray(new MessageAlarm[0]));
+                                    ZendevoApplication.getInstance().putExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM, currentAlarms.toArray(new MessageAlarm[0]));
                                     Intent pictureIntent = new Intent(StrangersActivity.this, MessagePicDetailActivity.class);
                                     pictureIntent.putExtra("face_detect_info", object);
                                     pictureIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
