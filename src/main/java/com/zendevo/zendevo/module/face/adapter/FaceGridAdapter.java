@@ -133,6 +133,8 @@ public class FaceGridAdapter extends BaseAdapter implements AbsListView.OnScroll
         // displayBitmap.
         if (resizedBitmap != null) {
             holder.faceImage.setImageBitmap(resizedBitmap);
+        } else {
+            holder.faceImage.setImageDrawable(null);
         }
         // 设置tag，用于按图片路径查找ImageView
         holder.faceImage.setTag("iv_" + faceInfo.getPicFilePath());
