@@ -154,7 +154,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                         confirmCameraAccount();
                     } else if (deviceType == EDeviceType.BASE_STATION.getValue()) {
                         confirmStationAccount();
-                    } else if (deviceType == EDeviceType.NVR.getValue()) {
+                    } else if (deviceType == EDeviceType.NVR.getValue() || deviceType == 4) {
                         confirmNvrAccount();
                     }
                 }
@@ -306,9 +306,8 @@ public class LiveAccountConfirmActivity extends BaseActivity {
     }
 
     /**
-     * Same flow as the camera, with two differences. After the non-admin rollback, execution still
-     * continues to the password check below. A query failure closes the screen instead of showing
-     * a message.
+     * Same flow as the camera, with one difference. A query failure closes the screen instead of
+     * showing a message.
      */
     private void confirmStationAccount() {
         if (currentStation != null) {
@@ -331,8 +330,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                         ToastUtil.showResourceLong(R.string.fs_setup_permission_err);
                         station.setUser(originalUsername);
                         station.setPwd(originalPassword);
-                    }
-                    if (station.getPwd().equals("")) {
+                    } else if (station.getPwd().equals("")) {
                         // The queried station is stored globally before the modify screen opens.
                         AppGlobals.currentBaseStation = station;
                         ActivityNavigator.startActivity(LiveAccountConfirmActivity.this, ModifyStationAccountActivity.class, true);
