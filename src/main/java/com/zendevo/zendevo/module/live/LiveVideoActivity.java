@@ -1126,6 +1126,7 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
             calendarPageViews[i] = new CalendarCardView(this, this, 0);
         }
 
+        mShowViews = calendarPageViews;
         calendarAdapter = new CalendarViewAdapter(calendarPageViews);
 
         initCalendarPager();
