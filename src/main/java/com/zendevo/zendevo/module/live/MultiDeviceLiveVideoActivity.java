@@ -188,11 +188,12 @@ public class MultiDeviceLiveVideoActivity extends BaseActivity implements MultiL
     }
 
     /**
-     * Mirror of hideTopBar(). The view becomes VISIBLE only when the fade-in ends.
+     * Mirror of hideTopBar(). The view becomes VISIBLE before the fade-in starts, so the fade is drawn.
      */
     private void showTopBar() {
         if (ib_multi_full_screen_return != null) {
             Animation animation = AnimationUtils.loadAnimation(this, R.anim.top_fade_in);
+            ib_multi_full_screen_return.setVisibility(View.VISIBLE);
             ib_multi_full_screen_return.startAnimation(animation);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
