@@ -315,9 +315,9 @@ public class NVRLiveVideoActivity3 extends BaseActivity implements NvrLiveVideoV
             iv_net_flow_speed.setVisibility(ipcInfo.connected ? View.VISIBLE : View.GONE);
         }
         if (ib_mirror != null)
-            ib_mirror.setSelected(1 == view.frameWidth);
+            ib_mirror.setSelected(1 == view.frameHeight);
         if (ib_flip != null)
-            ib_flip.setSelected(1 == view.frameHeight);
+            ib_flip.setSelected(1 == view.frameWidth);
         if (cb_menu_record != null)
             cb_menu_record.setChecked(false);
         onStreamTypeChanged(view.streamType, channel);
