@@ -520,7 +520,7 @@ public class ShareLiveVideoActivity extends BaseActivity implements VideoSurface
         // Code 20307 keeps the user in the dialog: an open dialog shows its error line, otherwise
         // the dialog is opened. Any other code closes it and shows the permission error.
         if (errorCode == 20307) {
-            if (shareCodeDialog != null) {
+            if (shareCodeDialog != null && shareCodeDialog.isShowing()) {
                 if (shareCodeErrorView != null) {
                     shareCodeErrorView.setVisibility(View.VISIBLE);
                 }
