@@ -195,6 +195,9 @@ public class CruiseSettingFragment extends BaseFragment implements View.OnClickL
                     mTbCruiseSwitch.setChecked(false);
                 } else {
                     mRgCruiseSelection.clearCheck();
+                    horizontalChecked = false;
+                    verticalChecked = false;
+                    presetsChecked = false;
                     mLlCruiseHelp.setVisibility(View.VISIBLE);
                 }
 
