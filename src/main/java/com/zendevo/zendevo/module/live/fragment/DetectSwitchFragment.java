@@ -508,7 +508,7 @@ public class DetectSwitchFragment extends BaseFragment {
         CameraDetectConfig cameraDetectConfig = camera.getDetectConfig();
         // A config already cached on the camera is shown directly, with no device request. The
         // device is queried only when the camera holds none.
-        if (cameraDetectConfig.getIoAlarmConfig() == null) {
+        if (cameraDetectConfig == null || cameraDetectConfig.getIoAlarmConfig() == null) {
             controller.getCameraOption21(camera, new TaskCallback() {
                 @Override
                 public void onStart() {
@@ -600,11 +600,13 @@ public class DetectSwitchFragment extends BaseFragment {
         if (!motionConfigLoaded || !faceConfigLoaded) {
             return;
         }
-        MotionDetectConfig motionDetectConfig = camera.getDetectConfig().getMotionDetectConfig();
+        MotionDetectConfig motionDetectConfig = camera.getDetectConfig() == null ? null : camera.getDetectConfig().getMotionDetectConfig();
 
         // Examples: motion 0 with face 1 shows on; motion 0 with face -1 shows off; no motion
         // config with face 0 shows off; no motion config with face -1 leaves the label as it was.
-        if (faceDetectEnable != -1 && motionDetectConfig != null) {
+        if (live_detect_motion_switch == null) {
+            // views are unbound; only the reset below applies
+        } else if (faceDetectEnable != -1 && motionDetectConfig != null) {
             if (1 == motionDetectConfig.enable || faceDetectEnable == 1) {
                 live_detect_motion_switch.setText(R.string.s_on);
                 live_detect_motion_switch.setSelected(true);
