@@ -132,10 +132,13 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onProgress(Object data) {
                 ResetPointList mResetPointList = (ResetPointList) data;
-                // A reply with zero points or no names leaves presetNames and the grid as they
-                // were.
+                // A reply with zero points or no names counts as an empty list; a missing reply
+                // leaves presetNames and the grid as they were.
                 if (null != mResetPointList && mResetPointList.pointCnt > 0 && null != mResetPointList.pointName && mResetPointList.pointName.length > 0) {
                     presetNames = mResetPointList.pointName;
+                    updatePresetList(presetNames);
+                } else if (null != mResetPointList) {
+                    presetNames = new String[0];
                     updatePresetList(presetNames);
                 }
             }
@@ -257,6 +260,9 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
                             && mResetPointList.pointName.length > 0) {
                         presetNames = mResetPointList.pointName;
                         updatePresetList(presetNames);
+                    } else {
+                        presetNames = new String[0];
+                        updatePresetList(presetNames);
                     }
 
                     //删除预置点图片
@@ -303,7 +309,7 @@ public class PresetFragment extends BaseFragment implements View.OnClickListener
                     ToastUtil.showResource(R.string.live_video_del_preset_point_fail);
                 }
                 if (presetAdapter != null) {
-                    presetList.get(position).setLoading(false);
+                    presetInfo.setLoading(false);
                     presetAdapter.notifyDataSetChanged();
                 }
             }
