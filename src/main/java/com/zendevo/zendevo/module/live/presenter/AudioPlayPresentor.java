@@ -9,6 +9,7 @@ import com.si.audio.media.javaimpl.VqeWrapper;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 
 import audio.AudioSource;
@@ -31,20 +32,20 @@ public class AudioPlayPresentor {
                 // Frames are fetched only while a track exists and is not paused (play state 2).
                 // Otherwise the loop spins without reading.
                 if (AudioPlayPresentor.this.audioTrack != null && AudioPlayPresentor.this.audioTrack.getPlayState() != 2 && EllaRaJNI.GetAudioData(AudioPlayPresentor.this.handle, mTmpFrameData) == 0 && mTmpFrameData.data != null) {
-                    if (AudioPlayPresentor.this.vqeWrapper != null) {
+                    if (AudioPlayPresentor.this.vqeWrapper != null && mTmpFrameData.data.length == AudioPlayPresentor.this.frameSize * 2) {
                         // tempBuffer is a copy, so the SDK's frame array is left untouched while
                         // it is processed.
                         byte[] tempBuffer = new byte[mTmpFrameData.data.length];
                         System.arraycopy(mTmpFrameData.data, 0, tempBuffer, 0, tempBuffer.length);
                         ((Buffer) AudioPlayPresentor.this.playBuffer).position(0);
-                        AudioPlayPresentor.this.playBuffer.put(ByteBuffer.wrap(tempBuffer).asShortBuffer());
+                        AudioPlayPresentor.this.playBuffer.put(ByteBuffer.wrap(tempBuffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer());
                         AudioPlayPresentor.this.vqeWrapper.a(AudioPlayPresentor.this.playBuffer, AudioPlayPresentor.this.frameSize, 8000);
                         ((Buffer) AudioPlayPresentor.this.playBuffer).position(0);
                         // 480 matches frameSize. The frame must hold at least 960 bytes, or
                         // putting these samples back into tempBuffer overflows.
                         short[] columAudioData = new short[480];
                         AudioPlayPresentor.this.playBuffer.get(columAudioData);
-                        ByteBuffer.wrap(tempBuffer).asShortBuffer().put(columAudioData);
+                        ByteBuffer.wrap(tempBuffer).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(columAudioData);
                         AudioPlayPresentor.this.audioTrack.write(tempBuffer, 0, tempBuffer.length);
                     } else {
                         AudioPlayPresentor.this.audioTrack.write(mTmpFrameData.data, 0, mTmpFrameData.data.length);
@@ -116,14 +117,18 @@ public class AudioPlayPresentor {
                 // uses the voice-call stream (0). Otherwise it uses the music stream (3). Mode 1
                 // is MODE_STREAM.
                 if (this.vqeWrapper != null) {
-                    this.playBuffer = ByteBuffer.allocateDirect(this.frameSize * 2).asShortBuffer();
+                    this.playBuffer = ByteBuffer.allocateDirect(this.frameSize * 2).order(ByteOrder.nativeOrder()).asShortBuffer();
                     this.audioTrack = new AudioTrack(0, 8000, 4, 2, minPlayBuffer, 1);
                 } else {
                     this.audioTrack = new AudioTrack(3, 8000, 4, 2, minPlayBuffer, 1);
                 }
-                // State 0 is STATE_UNINITIALIZED, and construction is retried through start().
+                // State 0 is STATE_UNINITIALIZED; the track is then released and no thread is
+                // started.
                 if (this.audioTrack.getState() == 0) {
-                    start();
+                    this.audioTrack.release();
+                    this.audioTrack = null;
+                    this.playThread = null;
+                    return;
                 } else {
                     this.audioTrack.play();
                 }
