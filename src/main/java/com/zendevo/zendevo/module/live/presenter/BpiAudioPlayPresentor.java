@@ -28,7 +28,7 @@ class BpiAudioPlayPresentor {
         }
     };
     private Thread playThread = null;
-    private boolean running = true;
+    private volatile boolean running = true;
 
     BpiAudioPlayPresentor(int handle, int channel) {
         this.handle = handle;
@@ -47,9 +47,9 @@ class BpiAudioPlayPresentor {
             minPlayBuffer = 960;
         }
         this.audioTrack = new AudioTrack(3, 8000, 4, 2, minPlayBuffer, 1);
-        // State 0 is STATE_UNINITIALIZED, and construction is retried through start().
+        // State 0 is STATE_UNINITIALIZED; the thread is then not started and stop() releases the track.
         if (this.audioTrack.getState() == 0) {
-            start();
+            return;
         } else {
             this.audioTrack.play();
         }
