@@ -227,7 +227,7 @@ public class BpiLiveVideoPresentor {
             return -1;
         }
         for (BpiInfo bpiInfo : baseStation.getBpiInfos()) {
-            if (bpiInfo.isOnline() != -1) {
+            if (bpiInfo != null && bpiInfo.isOnline() != -1) {
                 if (bpiInfo.getMacAddr().equals(bpi.getMacAddr())) {
                     return position;
                 }
