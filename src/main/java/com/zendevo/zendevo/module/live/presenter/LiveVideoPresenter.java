@@ -350,7 +350,6 @@ public class LiveVideoPresenter {
             }
             startRecording(nvr, channel);
         }
-        this.isRecording = !this.isRecording;
     }
 
     /**
