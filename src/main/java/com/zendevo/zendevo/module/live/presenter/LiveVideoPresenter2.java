@@ -1334,6 +1334,7 @@ public class LiveVideoPresenter2 {
                 return;
             }
             startRecording(camera);
+            return;
         }
         isRecording = !isRecording;
     }
@@ -1420,6 +1421,8 @@ public class LiveVideoPresenter2 {
                                     if (cloudCameraListener != null) {
                                         cloudCameraListener.onSnapshotSaved(recordFile);
                                     }
+                                } else {
+                                    isPicLoading = false;
                                 }
 
                             } else {
@@ -1427,6 +1430,8 @@ public class LiveVideoPresenter2 {
                                 saveSnapshot(camera.getHandlerNO(), recordFile, true);
                             }
                         }
+                    } else {
+                        isPicLoading = false;
                     }
                 }
 
