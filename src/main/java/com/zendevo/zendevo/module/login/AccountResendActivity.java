@@ -108,7 +108,7 @@ public class AccountResendActivity extends BaseActivity implements View.OnClickL
         hideProgress("");
 
         if (countDownTimer != null) {
-            startCountDown();
+            countDownTimer.cancel();
         }
         super.onStop();
     }
