@@ -217,6 +217,10 @@ public class AccountsActivity extends BaseActivity {
      */
     public void showDeleteDialog() {
         try {
+            username = "";
+            zone = "";
+            country = "";
+            deviceNum = "0";
             if (selectedAccount == 1) {//国外帐号
                 if (comAccount != null) {
                     if (!comAccount.isNull("username"))
