@@ -125,9 +125,6 @@ public class BindingAccountsActivtty extends BaseActivity {
                 emailFocused = isTextPresent;
                 if (isTextPresent && passwordFocused) {
                     btnLogin.setEnabled(true);
-                    if (pi_pwd != null) {
-                        pi_pwd.editText.setText("");
-                    }
                 } else {
                     btnLogin.setEnabled(false);
                 }
