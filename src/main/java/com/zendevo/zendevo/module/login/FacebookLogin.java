@@ -51,7 +51,7 @@ public class FacebookLogin {
 				GraphRequest request = GraphRequest.newMeRequest(loginResult.getAccessToken(), new GraphRequest.GraphJSONObjectCallback(){
 					@Override
 					public void onCompleted(JSONObject object, GraphResponse response) {
-						// A null profile object means the callback is never called.
+						// A null profile object is reported as an error.
 						if (object != null) {
 							try {
 								JSONObject jsonObject = new JSONObject(object.toString());
@@ -77,6 +77,8 @@ public class FacebookLogin {
 								e.printStackTrace();
 								callback.onError("网络错误");
 							}
+						} else {
+							callback.onError("网络错误");
 						}
 					}
 				});
