@@ -35,8 +35,8 @@ public class QQLogin implements ThirdPartyLogin {
     public void login(LoginCallback callback) {
         this.callback = callback;
 
-        // A new login starts only when there is no valid session, or when authorizing is set.
-        // Otherwise the session is only logged out and callback gets nothing.
+        // A new login always starts; a valid session is logged out first, so the login
+        // result reaches callback.
         if (!tencent.isSessionValid()) {
             doLogin();
         } else {
@@ -45,6 +45,9 @@ public class QQLogin implements ThirdPartyLogin {
                 doLogin();
             }
             tencent.logout(activity);
+            if (!authorizing) {
+                doLogin();
+            }
         }
 
     }
