@@ -85,6 +85,7 @@ public class WeChatLogin {
                 } catch (b_2 e) {
                     e.printStackTrace();
                     callback.onError("网络错误");
+                    return;
                 }
                 requestUserInfo(callback, accessToken, openId);
 
