@@ -1570,7 +1570,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                 for (Camera camera : AppGlobals.cameras) {
                                     if (null != camera && !TextUtils.isEmpty(camera.getMacAddr())) {
                                         GetRichMediaServerEntity serverEntity = new GetRichMediaServerEntity(camera.getMacAddr());
-                                        RequestManager.getInstance().enqueue(RequestManager.newRequest(this, serverEntity).build());
+                                        RequestManager.getInstance().enqueue(RequestManager.newRequest(ServerResponseHandler.this, serverEntity).build());
                                         break;
                                     }
                                 }
