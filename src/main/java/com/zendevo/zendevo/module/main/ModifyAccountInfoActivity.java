@@ -134,7 +134,6 @@ public class ModifyAccountInfoActivity extends BaseActivity {
                 }
             }
         }
-        lyPhone.setVisibility(View.GONE);
     }
 
     @Override
