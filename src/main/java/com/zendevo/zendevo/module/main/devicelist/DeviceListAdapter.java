@@ -544,6 +544,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 		holder.setCamera(camera);
 
 		holder.nameEdit.setText(camera.getDeviceName());
+		holder.nameEdit.setEnabled(true);
 
         if (CommonUtils.isUidVersionN(camera.getIpcUid()) ||
             CommonUtils.isUidVersionK(camera.getIpcUid()))
