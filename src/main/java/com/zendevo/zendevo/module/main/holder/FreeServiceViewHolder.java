@@ -104,7 +104,7 @@ public class FreeServiceViewHolder implements View.OnClickListener {
             SwipeListLayout layout = iterator.next();
             if(layout.getStatus()) {
                layout.setState(SwipeListLayout.SwipeState.Close, true);
-               this.openSwipLayouts.remove(layout);
+               iterator.remove();
             }
          }
       }
