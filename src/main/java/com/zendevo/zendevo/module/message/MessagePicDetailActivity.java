@@ -761,7 +761,7 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
 
         // Only type 19 alarms are refreshed on resume, so the face header shows any change to the
         // stored record.
-        if (19 == alarm.getType()) {
+        if (alarm != null && 19 == alarm.getType()) {
             refreshFace(alarm);
         }
     }
