@@ -144,8 +144,9 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        // The fetched messages are appended to the shared list
-                                        // that the adapter displays.
+                                        // The fetched messages replace the contents of the shared
+                                        // list that the adapter displays.
+                                        AppGlobals.systemMessages.clear();
                                         AppGlobals.systemMessages.addAll(messages);
                                         if (adapter == null) {
                                             adapter = new MessageAdapter(SystemMessageActivity.this, AppGlobals.systemMessages);
