@@ -91,7 +91,7 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 	private final int threadCount = 5;
 
 	/* thread pool. */
-	private ExecutorService executor;
+	private static ExecutorService executor;
 
 	private String cloudTokenTag = "getCloudServerTokenTag";// Get the token of the cloud server
 
@@ -107,7 +107,8 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 		bitmapTasks = new HashMap<String, BitmapLoadTask>();
 		// alarms must be non-null here, since its length sizes the selection array.
 		checked = new boolean[alarms.length];
-		executor = Executors.newFixedThreadPool(threadCount);
+		if (executor == null)
+			executor = Executors.newFixedThreadPool(threadCount);
 	}
 
 	public void setAlarms(MessageAlarm[] alarms) {
