@@ -229,7 +229,7 @@ public class FaceFamilyAdapter extends BaseAdapter implements AbsListView.OnScro
             String thumbPath = FileUtil.getFaceDetectPath(baseId);
             File file = new File(path);
             if (file.exists()) {
-                return BitmapUtil.decodeFile(thumbPath, 4);
+                return BitmapUtil.decodeFile(path, 4);
             }
 
             return FileUtil.fetchImageById(baseId);
