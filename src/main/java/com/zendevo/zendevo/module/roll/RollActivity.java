@@ -351,10 +351,11 @@ public class RollActivity extends BaseActivity {
         if (baseDevice != null) {
             int currentSelectedItem = CommonUtils.indexOfDevice(baseDevices, baseDevice);
             if ((currentSelectedItem >= 0) && (1 <= baseDevices.size())) {
-                // The +1 skips the All tab at page 0. The index comes from baseDevices, whose
-                // sorted order is the order the device tabs were added below.
-                viewpager_roll.setCurrentItem(currentSelectedItem + 1);
-                selectPage(currentSelectedItem + 1);
+                // The offset skips the All tab at page 0 when that tab exists. The index comes from
+                // baseDevices, whose sorted order is the order the device tabs were added below.
+                int pageOffset = (1 != AppGlobals.sharedCameras.size() + AppGlobals.bpiInfos.size() + AppGlobals.nvrs.size()) ? 1 : 0;
+                viewpager_roll.setCurrentItem(currentSelectedItem + pageOffset);
+                selectPage(currentSelectedItem + pageOffset);
             }
         } else {
             viewpager_roll.setCurrentItem(0);
