@@ -138,6 +138,9 @@ public class RollFragment extends BaseFragment implements AdapterView.OnItemClic
         for (RollFile file : new ArrayList<>(files)) {
             if (file.is_isChecked() && new File(file.get_filePath()).delete()) {
                 files.remove(file);
+                if (!file.is_isVideo()) {
+                    imageCount--;
+                }
             }
         }
         refresh();
