@@ -139,7 +139,10 @@ public class BpiVideoSettingActivity extends BaseActivity implements View.OnClic
         presenter.getTenthOption(station.getSDKHandler(), channel, new SimpleCallback() {
             @Override
             public void onSuccess(Object data) {
-                if (data == null) return;
+                if (data == null) {
+                    hideProgress("");
+                    return;
+                }
                 c_2 result = (c_2) data;
                 try {
                     // 720P is kept for any streamMode outside 0..2. The mapping is 0 to 1080P, 1
