@@ -231,7 +231,7 @@ public class CameraInfoActivity extends BaseActivity implements View.OnClickList
 
     private void saveCameraName() {
         final String newName = et_camera_name.getText().toString().trim();
-        if (TextUtils.isEmpty(newName)) {
+        if (TextUtils.isEmpty(newName) || camera == null) {
             ToastUtil.showResourceLong(R.string.camera_list_new_device_name);
             return;
         }
