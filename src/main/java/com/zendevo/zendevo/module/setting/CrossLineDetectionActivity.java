@@ -280,7 +280,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
         showProgress();
         String commond = "cmd=setCrossLineDetectConfig&isEnable=" + isEnable
                 + "&linkage=" + linkage + "&snapInterval=" + snapInterval
-                + "&sensitivity=" + sensitivity + "&triggerInterval=" + (triggerInterval + 5)
+                + "&sensitivity=" + sensitivity + "&triggerInterval=" + triggerInterval
                 + "&reserve=" + reserve
                 + "&startX=" + startX + "&startY=" + startY
                 + "&endX=" + endX + "&endY=" + endY
