@@ -319,7 +319,7 @@ public class FaceDetectionActivity extends BaseActivity {
 
     /**
      * Sends the on/off flag (1 or 0) and the level. Views are redrawn from these requested values
-     * only after the server accepts them. On failure only the progress indicator is hidden.
+     * only after the server accepts them. On failure the stored setting is loaded again.
      */
     public void saveFaceSetting(Camera camera, int enableFlag, int level) {
         if (camera == null) {
@@ -368,6 +368,7 @@ public class FaceDetectionActivity extends BaseActivity {
             @Override
             public void onResponseFailed(ApiRequest request, int code, String message) {
                 hideProgress("");
+                loadFaceSetting(currentCamera);
             }
         }, deviceAlarmSettingRequest).build());
     }
