@@ -234,9 +234,9 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         // Types 2 and 3 replace the firmware part and type 1 the hardware part. For example,
         // hardwareVer "H1" with version "F2" shows "H1_F2" for type 2. Any other type leaves
         // the new-version text as it was.
-        if (this.firmwareInfo.type == 2 || this.firmwareInfo.type == 3) {
+        if (camera.getDeviceInfo() != null && (this.firmwareInfo.type == 2 || this.firmwareInfo.type == 3)) {
             tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + camera.getDeviceInfo().hardwareVer + "_" + this.firmwareInfo.version);
-        } else if (this.firmwareInfo.type == 1) {
+        } else if (camera.getDeviceInfo() != null && this.firmwareInfo.type == 1) {
             tv_getfirmwaresucc_new_version.setText(getString(R.string.firmwareupgrade_upgrade_version) + this.firmwareInfo.version + "_" + camera.getDeviceInfo().firmwareVer);
         }
         tv_whats_new.setText(this.firmwareInfo.description);
@@ -366,6 +366,7 @@ public class FirmwareUpgradeActivity extends BaseActivity implements View.OnClic
         // Without this the watchdog could later report a timeout and move the bar on after the
         // failure.
         handler.removeCallbacks(timeoutChecker);
+        cancelCountdown();
     }
 
     /**
