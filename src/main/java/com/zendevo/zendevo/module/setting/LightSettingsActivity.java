@@ -82,13 +82,17 @@ public class LightSettingsActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            LightSettingsActivity activity = this.activityRef.get();
+            if (activity == null) {
+                return;
+            }
             // 42022 carries the night vision (IR-cut) state, 42053 the white light state
             switch (msg.what) {
                 case 42022:
-                    applyIrcutMode((String) msg.obj, this.activityRef.get());
+                    applyIrcutMode((String) msg.obj, activity);
                     return;
                 case 42053:
-                    applyIrcutState((String) msg.obj, this.activityRef.get());
+                    applyIrcutState((String) msg.obj, activity);
                     return;
                 default:
             }
