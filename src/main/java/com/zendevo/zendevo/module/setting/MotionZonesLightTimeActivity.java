@@ -41,6 +41,8 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
     private ArrayList<CommentInfo> intervalOptions = new ArrayList<CommentInfo>();
     int enable;
     int brightness;
+    private boolean enableKnown;
+    private boolean brightnessKnown;
     /**
      * Holds minutes after a read or set, while the device and setLightInterval use seconds.
      */
@@ -109,7 +111,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
 
     /**
      * Enable and brightness are kept because setWhiteLightBrightness sends all three values. Both
-     * start at 0, and a set made before this read completes sends those zeros.
+     * start at 0, and a set is refused until this read has supplied both of them.
      */
     public void queryWhiteLightSettings() {
         if (camera == null)
@@ -129,12 +131,14 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
                         int end = result.indexOf("</enable>");
                         String mLightOpen = result.substring(start + "<enable>".length(), end);
                         enable = Integer.parseInt(mLightOpen);
+                        enableKnown = true;
                     }
                     if (result.contains("<brightness>") && result.contains("</brightness>")) {
                         int start2 = result.indexOf("<brightness>");
                         int end2 = result.indexOf("</brightness>");
                         String brightnessStr = result.substring(start2 + "<brightness>".length(), end2);
                         brightness = Integer.parseInt(brightnessStr);
+                        brightnessKnown = true;
 
                     }
                     if (result.contains("<lightinterval>") && result.contains("</lightinterval>")) {
@@ -179,6 +183,12 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
     public void setLightInterval(final int interval) {
         if (camera == null)
             return;
+        if (!enableKnown || !brightnessKnown) {
+            if (popwindow != null) {
+                popwindow.show(ly_include, R.string.set_fail);
+            }
+            return;
+        }
         showProgress();
         // The interval is in seconds, so picking "3min" sends lightinterval=180.
         String commandParam = "cmd=setWhiteLightBrightness&enable="+enable+"&brightness="+brightness+"&lightinterval="+interval;
