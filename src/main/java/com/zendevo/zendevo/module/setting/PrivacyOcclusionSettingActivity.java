@@ -258,6 +258,7 @@ public class PrivacyOcclusionSettingActivity extends BaseActivity {
 
 			@Override
 			public void onResult(Object commonResult, int what) {
+				showLoadError();
 			}
 
 			@Override
