@@ -175,6 +175,9 @@ public class RecordModeSettingActivity extends BaseActivity implements View.OnCl
     }
 
     private void sendRecordMode(int mode, int duration) {
+        if (station == null || channel < 0) {
+            return;
+        }
         // Inputs stay disabled until onRecordModeSet or onSetFailed, so a second request cannot
         // start while one is pending.
         showProgress();
