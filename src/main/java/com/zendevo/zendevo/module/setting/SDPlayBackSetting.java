@@ -255,6 +255,10 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         //有两种情况，从后台重新进入前台，从设置界面返回
+        if (cam == null) {
+            super.onResume();
+            return;
+        }
         if (!is_app_frontground) {
             //表示从后台重新进入前台，不需要刷新
             Log.e(tag, "SDPlayBackSetting onResume. 从后台进入前台");
@@ -299,7 +303,9 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
             imgbtn_pause.setBackgroundResource( R.drawable.a_sel_video_paly);
             Log.e(tag, "SDPlayBackSetting onStop. 从前台进入后台");
         }
-        cameraEventListener.stop();
+        if (cameraEventListener != null) {
+            cameraEventListener.stop();
+        }
     }
 
     /**
@@ -328,7 +334,9 @@ public class SDPlayBackSetting extends BaseActivity implements View.OnClickListe
     @Override
     public void destroy() {
         uiHandler.removeCallbacks(progressRunnable);
-        playbackHandler.removeCallbacks(downloadTimeoutRunnable);
+        if (playbackHandler != null) {
+            playbackHandler.removeCallbacks(downloadTimeoutRunnable);
+        }
     }
 
     private void initViews() {
