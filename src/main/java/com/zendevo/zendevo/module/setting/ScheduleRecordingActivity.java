@@ -130,12 +130,14 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
                     // onStart and onResult are both treated as failure. The user's click already
                     // flipped the switch, so flipping it again restores the earlier state.
                     tb_voice_recording.setChecked(!tb_voice_recording.isChecked());
+                    camera.getScheduleRecordConfig().isEnableAudio = tb_voice_recording.isChecked() ? 1 : 0;
                     hideProgress("");
                 }
 
                 @Override
                 public void onResult(Object error_code, int taskFlag) {
                     tb_voice_recording.setChecked(!tb_voice_recording.isChecked());
+                    camera.getScheduleRecordConfig().isEnableAudio = tb_voice_recording.isChecked() ? 1 : 0;
                     hideProgress("");
                 }
             });
@@ -164,12 +166,14 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onStart() {
                     tb_record_full_strategy.setChecked(!tb_record_full_strategy.isChecked());
+                    camera.getScheduleRecordConfig().spaceFullMode = tb_record_full_strategy.isChecked() ? 0 : 1;
                     hideProgress("");
                 }
 
                 @Override
                 public void onResult(Object error_code, int taskFlag) {
                     tb_record_full_strategy.setChecked(!tb_record_full_strategy.isChecked());
+                    camera.getScheduleRecordConfig().spaceFullMode = tb_record_full_strategy.isChecked() ? 0 : 1;
                     hideProgress("");
                 }
             });
@@ -203,12 +207,14 @@ public class ScheduleRecordingActivity extends BaseActivity implements View.OnCl
             @Override
             public void onStart() {
                 tb_schedule_record_enable.setChecked(!tb_schedule_record_enable.isChecked());
+                camera.getScheduleRecordConfig().isEnable = tb_schedule_record_enable.isChecked() ? 1 : 0;
                 hideProgress("");
             }
 
             @Override
             public void onResult(Object error_code, int taskFlag) {
                 tb_schedule_record_enable.setChecked(!tb_schedule_record_enable.isChecked());
+                camera.getScheduleRecordConfig().isEnable = tb_schedule_record_enable.isChecked() ? 1 : 0;
                 hideProgress("");
             }
         });
