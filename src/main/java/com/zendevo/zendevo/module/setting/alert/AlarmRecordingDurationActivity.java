@@ -36,6 +36,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
     private EllaRaMethodImpl cgiClient;
     int preRecordEnabled = 0;
     int preRecordSecs = 0;
+    private boolean recordConfigLoaded = false;
 
     /**
      * Camera and client must be set before initPage(), which sends the read request through them;
@@ -141,6 +142,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
                                 xml.substring(xml.indexOf("<preRecordSecs>") + "<preRecordSecs>".length(),
                                         xml.indexOf("</preRecordSecs>")));
                     }
+                    recordConfigLoaded = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -158,6 +160,11 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
      * 设置报警录像时长，预录参数沿用已读取的值
      */
     public void setRecordDuration(Camera camera, int duration) {
+        if (!recordConfigLoaded) {
+            // 预录参数尚未读取，先重新读取配置
+            requestRecordConfig(camera, "cmd=getAlarmRecordConfig");
+            return;
+        }
         String cmd = "cmd=setAlarmRecordConfig" + "&isEnablePreRecord=" + preRecordEnabled + "&preRecordSecs=" + preRecordSecs
                 + "&alarmRecordSecs=" + duration;
         showProgress();
