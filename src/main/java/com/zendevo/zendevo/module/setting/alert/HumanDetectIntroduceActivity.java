@@ -157,7 +157,7 @@ public class HumanDetectIntroduceActivity extends BaseActivity {
             case R.id.btn_human_free_active: { //免费激活
                 if (!TextUtils.isEmpty(cloudServiceName)) {
                     refreshGrantInfo(camera);
-                } else {
+                } else if (camera != null) {
                     // Mstar fetches a token from the camera and requests a license. Jzheng and
                     // SigMstar report status "3" directly. Any other platform does nothing on this
                     // click.
