@@ -52,10 +52,11 @@ public class AudioPlayer
 		track = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
 				AudioFormat.ENCODING_PCM_16BIT, minBufferSize, AudioTrack.MODE_STREAM);
 		
-		// An uninitialized track is replaced by calling startTrack again, and play is called only
+		// An uninitialized track is released and dropped, and play is called only
 		// on an initialized track.
 		if(track.getState() == AudioTrack.STATE_UNINITIALIZED){
-			startTrack();
+			track.release();
+			track = null;
 		}else{
 			track.play();	
 		}
@@ -156,15 +157,16 @@ public class AudioPlayer
 		{
 			// While the track is paused or muted, frames stay in the queue.
 			while(playing){
-				if(track != null && track.getPlayState() != android.media.AudioTrack.PLAYSTATE_PAUSED){
-					if(track != null && !AudioPlayer.muted){
+				AudioTrack at = track;
+				if(at != null && at.getPlayState() != android.media.AudioTrack.PLAYSTATE_PAUSED){
+					if(at != null && !AudioPlayer.muted){
 						long time = System.currentTimeMillis();
 						FrameData frame = frameQueue.poll();
 						if(frame != null){
 							// poll does not block, so t measures only the poll itself, and the
 							// sleep after the write lasts that long.
 							int t = (int)(System.currentTimeMillis() - time);
-							track.write(frame.data, 0, frame.data.length);
+							at.write(frame.data, 0, frame.data.length);
 							try {
 								Thread.sleep(t);
 							} catch (InterruptedException e) {
