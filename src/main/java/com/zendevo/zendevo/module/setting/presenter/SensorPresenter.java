@@ -62,10 +62,11 @@ public class SensorPresenter {
             @Override
             public void onProgress(Object result) {
                 SensorsModel model = SensorsModelParser.parse(result.toString());
-                if(model!=null){
-                    // view is not checked for null here, so setView must have been called before
+                SensorView currentView = view;
+                if(model!=null && currentView!=null){
+                    // view is checked for null here, since clearView may have been called before
                     // results arrive.
-                    view.showSensors(model);
+                    currentView.showSensors(model);
                 }
             }
 
