@@ -77,14 +77,16 @@ public class StationServicePresenter {
             RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object result) {
-                    // The chain runs grant, then query, then startGrant. Failures at any step
-                    // reach no view callback.
+                    // The chain runs grant, then query, then startGrant. A failed grant or query
+                    // reports onGrantFailed.
                     queryStationGrant(station);
                 }
 
                 @Override
                 public void onResponseFailed(ApiRequest request, int code, String result) {
-
+                    if (view != null){
+                        view.onGrantFailed();
+                    }
                 }
             },request).build(),"grant_bpi_free");
             ((BaseActivity)view).registRequest("grant_bpi_free");
@@ -102,7 +104,9 @@ public class StationServicePresenter {
 
                 @Override
                 public void onResponseFailed(ApiRequest request, int code, String result) {
-
+                    if (view != null){
+                        view.onGrantFailed();
+                    }
                 }
             },request).build(),"querry_station_grant");
 
