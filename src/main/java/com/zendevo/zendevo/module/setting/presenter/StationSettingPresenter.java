@@ -315,7 +315,8 @@ public class StationSettingPresenter {
                     if (view != null && view.get() != null) view.get().onFirmwareChecked();
                 }
             }, firmwareLatestEntity).build(), "FirmwareLatest");
-            ((BaseStationSettingActivity) view.get()).registRequest("FirmwareLatest");
+            StationSettingView settingView = view.get();
+            if (settingView != null) ((BaseStationSettingActivity) settingView).registRequest("FirmwareLatest");
         } else {
             if (view != null && view.get() != null) view.get().onFirmwareChecked();
         }
