@@ -54,7 +54,7 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     public static int frameIntervalMs;// 每帧的最短间隔，单位:毫秒
 
     public int playHandle = 0;// 播放句柄
-    private boolean running = false;// 是否在运行状态
+    private volatile boolean running = false;// 是否在运行状态
     public int viewWidth = 0; // 视图宽度pixel
     public int viewHeight = 0; // 视图高度pixel
     private boolean paused = false;// 是否暂停播放
@@ -79,7 +79,7 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
      */
     private String unsupportedModels[] = {"HUAWEI P6-T00", "H60-L01", "Coolpad 8675", "smartisan", "HM 2A"};// 使用软解码的机型
     private AudioPlayer playController;// 播放控制器
-    private boolean fetching = false;// 是否继续读取sd卡数据状态
+    private volatile boolean fetching = false;// 是否继续读取sd卡数据状态
     private PlayListener playListener;// 播放事件回调接口
     private Handler handler = new Handler();
     /**
@@ -105,7 +105,7 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
      *
      */
     class FrameFetchThread extends Thread {
-        private boolean queueFull = false;// 内存缓存的数据队列是否已占满
+        private volatile boolean queueFull = false;// 内存缓存的数据队列是否已占满
         IvyIoInteger status = new IvyIoInteger(0);
         int fetchCount = 0;
         FrameData fetchedFrame;
@@ -359,6 +359,7 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
         private MediaCodec codec;// 解码器
         private FrameData frame = new FrameData();
+        private FrameData pendingFrame;// 未能送入解码器、需重试的帧
         private long startTime = 0;
 
         @Override
@@ -433,10 +434,13 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
                     if (cacheReady && frameQueue != null) {
                         startTime = System.currentTimeMillis();
-                        frame = frameQueue.poll();
+                        boolean retry = pendingFrame != null;
+                        frame = retry ? pendingFrame : frameQueue.poll();
+                        pendingFrame = null;
 
                         if (frame != null) {
-                            currFrameCount++;
+                            if (!retry)
+                                currFrameCount++;
                             if (frame.data != null) {
                                 Logger.error("", "frameData.frameTag : " + frame.frameTag);
                                 if (1178944080 == frame.frameTag) {// 特殊处理，播放读取到结束标志时第这里再补一把
@@ -453,6 +457,8 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
                                     buffer.put(frame.data, 0, frame.data.length);
                                     currentFrame = frame;
                                     codec.queueInputBuffer(index, 0, frame.dataLen, 0, 0);
+                                } else {
+                                    pendingFrame = frame;
                                 }
 
                                 final MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
@@ -723,6 +729,7 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     private void releasePlayController() {
         if (playController != null) {
             playController.release();
+            playController = null;
         }
     }
 
@@ -767,6 +774,9 @@ public class SDVideoSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         if (playController != null) {
             playController.resumeTrack();
         }
+        FrameFetchThread fetchThread = frameFetchThread;
+        if (fetchThread != null && fetchThread.queueFull)
+            return;
         EllaRaJNI.ResumePBVideo(playHandle);
         Logger.error("", "resumeDraw EllaRaJNI.ResumePBVideo 继续播放: ");
 
