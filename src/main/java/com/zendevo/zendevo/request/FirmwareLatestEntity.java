@@ -39,7 +39,8 @@ public class FirmwareLatestEntity extends ApiRequest {
             fillFromDevice();
         }
         url2 = CloudApiUrls.buildLatestFirmwareUrl(productName, this.macAddress, hardwareMajor, hardwareBuild,
-                hardwareRevision, firmwareMajor, firmwareMinor, firmwareBuild, firmwarePatch, this.devInfo.oemCode);
+                hardwareRevision, firmwareMajor, firmwareMinor, firmwareBuild, firmwarePatch,
+                this.devInfo == null ? "" : this.devInfo.oemCode);
     }
 
     @Override
