@@ -37,7 +37,8 @@ public class LatestFirmwareRequest extends ApiRequest {
         this.devInfo = devInfo;
         parseVersions();
         url = CloudApiUrls.getLatestFirmwareUrl(productName, lang, hardwareMajor, hardwareBuild, hardwareRevision,
-                firmwareMajor, firmwareMinor, firmwareBuild, firmwarePatch, this.devInfo.oemCode);
+                firmwareMajor, firmwareMinor, firmwareBuild, firmwarePatch,
+                this.devInfo == null ? null : this.devInfo.oemCode);
     }
 
     @Override
