@@ -14,6 +14,7 @@ import org.json.JSONArray;
 import org.a.c_2;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -44,9 +45,9 @@ public class QueryUserNotActiveGrantRequest extends ApiRequest {
             try {
                 if (!jsonObject.isNull("data")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("data");
-                    // This single ActiveGrant instance receives entries from the whole array and
-                    // is the same object handed to every matching camera.
-                    ActiveGrant mActiveGrant = new ActiveGrant();
+                    // One ActiveGrant per camera MAC receives that MAC's entries and is the
+                    // object handed to the cameras with that MAC.
+                    Map<String, ActiveGrant> grantsByMac = new HashMap<String, ActiveGrant>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         String grantId;
                         String grantStatus;
@@ -92,6 +93,11 @@ public class QueryUserNotActiveGrantRequest extends ApiRequest {
                         }
                         CloudRecordService mCloudRecordService = new CloudRecordService(grantId, permissionCode, permissionName, permissionValue, grantStatus, userTag);
                         if (!TextUtils.isEmpty(permissionCode)) {
+                            ActiveGrant mActiveGrant = grantsByMac.get(mac);
+                            if (mActiveGrant == null) {
+                                mActiveGrant = new ActiveGrant();
+                                grantsByMac.put(mac, mActiveGrant);
+                            }
                             // attach the grant to every known camera with the same MAC
                             for (Camera mCamera : AppGlobals.cameras) {
                                 // An entry whose MAC matches no camera is dropped, but the call
