@@ -637,11 +637,11 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
                     }
                 }
             };
-            // The flush walks backward with remove(i), so the backlog reaches the handler newest
-            // first. Pending [A, B, C] is delivered as C, B, A. The list is empty afterwards.
-            for (int i = pendingMsgs.size() - 1; i >= 0; --i) {
+            // The flush walks forward with remove(0), so the backlog reaches the handler in send
+            // order. Pending [A, B, C] is delivered as A, B, C. The list is empty afterwards.
+            while (!pendingMsgs.isEmpty()) {
                 Logger.info("SyncSDKThread", "noExeMsgList");
-                syncHandler.sendMessage(pendingMsgs.remove(i));
+                syncHandler.sendMessage(pendingMsgs.remove(0));
             }
         }
         // Dispatches messages until the Looper quits. run() returns only after that.
@@ -967,8 +967,9 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
     }
 
     /**
-     * Same trimming as pruneVideoMsgs for station video requests (1013/1014) in nvrVideoMsgs.
-     * Callers hold the nvrVideoMsgs lock.
+     * Same trimming as pruneVideoMsgs for station video requests (1013/1014) in nvrVideoMsgs,
+     * except that after an open the list is not cleared when the newest open is for another
+     * channel. Callers hold the nvrVideoMsgs lock.
      */
     private void pruneNvrVideoMsgs(Message destMsg) {
         if (syncHandler == null || nvrVideoMsgs.size() <= 1) {
@@ -979,7 +980,8 @@ Logger.info("SyncSDKThread", "EllaRaJNI.OpenPBVideo after mac=" + camera.getMacA
                 for (int i = nvrVideoMsgs.size() - 2; i >= 0; --i) {
                     syncHandler.removeCallbacksAndMessages(nvrVideoMsgs.remove(i));
                 }
-            } else if (nvrVideoMsgs.get(nvrVideoMsgs.size() - 1).what == 1013) {
+            } else if (nvrVideoMsgs.get(nvrVideoMsgs.size() - 1).what == 1013
+                    && nvrVideoMsgs.get(nvrVideoMsgs.size() - 1).arg1 == destMsg.arg1) {
                 for (int i = nvrVideoMsgs.size() - 1; i >= 0; --i) {
                     syncHandler.removeCallbacksAndMessages(nvrVideoMsgs.remove(i));
                 }
