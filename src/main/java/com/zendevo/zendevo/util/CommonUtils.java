@@ -2124,8 +2124,10 @@ public class CommonUtils {
 			}
 
 		}
-		// Drops the trailing comma left by the last entry.
-		sb.deleteCharAt(sb.length() - 1);
+		// Drops the trailing comma left by the last entry, if any.
+		if (sb.charAt(sb.length() - 1) == ',') {
+			sb.deleteCharAt(sb.length() - 1);
+		}
 		sb.append(")");
 		return sb.toString();
 	}
@@ -2445,7 +2447,7 @@ public class CommonUtils {
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		String url = "http://community.vendor.example/member.php?mod=logging&action=login"
+		String url = "https://community.vendor.example/member.php?mod=logging&action=login"
 				+ "&username=" + userName;
 		
 		url += "&userid=" + Account.getInstance().getUserId() + "&openid=" + Account.getInstance().getOpenID() 
@@ -3223,6 +3225,9 @@ public class CommonUtils {
 		if (camera != null) {
 			ProductAllInfo productAllInfo = camera.getProductAllInfo();
 			if (productAllInfo != null) {
+				if (productAllInfo.reserve == null) {
+					return false;
+				}
 				return CommonUtils.getBit(productAllInfo.reserve[0], 0) == 1;
 			}
 		}
