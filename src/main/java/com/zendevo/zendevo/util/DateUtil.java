@@ -150,7 +150,7 @@ public class DateUtil {
      * Whole days from the start of date1's day to the start of date2's day.
      */
     public static int daysBetween(Date date1, Date date2) {
-        return (int) TimeUnit.MILLISECONDS.toDays(startOfDay(date2.getTime()) - startOfDay(date1.getTime()));
+        return (int) Math.round((startOfDay(date2.getTime()) - startOfDay(date1.getTime())) / (double) TimeUnit.DAYS.toMillis(1));
     }
 
     /**
@@ -187,7 +187,7 @@ public class DateUtil {
         Calendar calendar = Calendar.getInstance();
         calendar.clear();
         calendar.set(year, month, day);
-        return TimeUnit.MILLISECONDS.toDays(calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET));
+        return TimeUnit.MILLISECONDS.toDays(calendar.getTimeInMillis() + calendar.get(Calendar.ZONE_OFFSET) + calendar.get(Calendar.DST_OFFSET));
     }
 
     /**
