@@ -1136,8 +1136,12 @@ public class FileUtil {
                 return 0;
             }
 
-            // Counts every entry in the directory, not only files that decode.
-            count = files.length;
+            // Counts every entry except the .nomedia marker, not only files that decode.
+            for (File file : files) {
+                if (!".nomedia".equals(file.getName())) {
+                    count++;
+                }
+            }
         }
 
         return count;
@@ -1793,9 +1797,10 @@ public class FileUtil {
                 digest.update(buffer, 0, numRead);
             }
 
-            // BigInteger drops leading zero digits. A digest whose first byte is 0x0a gives 31 hex
-            // characters for a 16-byte digest instead of 32.
-            return new BigInteger(1, digest.digest()).toString(16);
+            // Padded with leading zeros to two hex characters per digest byte, so a 16-byte digest
+            // always gives 32 characters.
+            byte[] hash = digest.digest();
+            return String.format(Locale.US, "%0" + (hash.length * 2) + "x", new BigInteger(1, hash));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
