@@ -25,6 +25,7 @@ public class LocationHelper {
     private final LocationManager locationManager;
     private Location location;
     private Address address;
+    private LocationListener listener;
 
     public LocationHelper(Context context) {
         this.context = context.getApplicationContext();
@@ -33,13 +34,21 @@ public class LocationHelper {
 
     /**
      * Starts listening for the position; each new one is kept and handed to the callback.
+     * A later call replaces the earlier listener; a null callback stops listening.
      */
     @SuppressLint("MissingPermission")
     public void setLocationCallback(final LocationCallback callback) {
         if (locationManager == null) {
             return;
         }
-        LocationListener listener = new LocationListener() {
+        if (listener != null) {
+            locationManager.removeUpdates(listener);
+            listener = null;
+        }
+        if (callback == null) {
+            return;
+        }
+        listener = new LocationListener() {
             @Override
             public void onLocationChanged(Location newLocation) {
                 setLocation(newLocation);

@@ -278,6 +278,9 @@ public class LocationActivity extends BaseActivity {
     @Override
     public void destroy() {
         AppGlobals.foregroundActivities.remove(this);
+        if (locationHelper != null) {
+            locationHelper.setLocationCallback(null);
+        }
     }
 
     /**
@@ -343,7 +346,9 @@ public class LocationActivity extends BaseActivity {
             return;
         }
         //定位服务
-        locationHelper = new LocationHelper(this);
+        if (locationHelper == null) {
+            locationHelper = new LocationHelper(this);
+        }
         locationHelper.setLocationCallback(new LocationHelper.LocationCallback() {
             @Override
             public void onLocationChanged(Location location) {
