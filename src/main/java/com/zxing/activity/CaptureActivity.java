@@ -574,6 +574,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
         mProgress.setMessage("正在扫描...");
         mProgress.setCancelable(false);
         mProgress.show();
+        if (mHandler == null) {
+            mHandler = new CaptureHandler(CaptureActivity.this);
+        }
         // Decoding the picked image runs off the main thread. Results reach the activity only
         // through mHandler messages.
         new Thread(new Runnable() {
@@ -1071,7 +1074,8 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                         }
                         break;
                     }
-                    if (activity.capture_type == ECaptureType.CAPTURE_UID.ordinal() || activity.capture_type == ECaptureType.CAPTURE_NVR_UID.ordinal()) {
+                    if (activity.capture_type == ECaptureType.CAPTURE_UID.ordinal() || activity.capture_type == ECaptureType.CAPTURE_NVR_UID.ordinal()
+                            || activity.capture_type == ECaptureType.CAPTURE_BASESTATION_UID.ordinal()) {
                         activity.handleDecode(result.getText(), null);
                     } else if (activity.capture_type == ECaptureType.CAPTURE_COUPON.ordinal()) {
                         //校验优惠码
