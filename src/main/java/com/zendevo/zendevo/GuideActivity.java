@@ -242,6 +242,8 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
                             params.put(AppConstants.KEY_UNLOCK_ON_LAUNCH, true);
                             ActivityNavigator.startActivity(this, GestureUnlockActivity.class, true, params);
                         }
+                    } else {
+                        ActivityNavigator.startActivity(this, MainActivity.class, true);
                     }
                 }
             } else {
