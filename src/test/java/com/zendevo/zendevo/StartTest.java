@@ -11,6 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
 import com.zendevo.zendevo.common.userwidget.pulltorefresh.PullToRefreshListView;
+import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.login.LoginActivity;
 
@@ -59,5 +60,24 @@ public class StartTest {
         ListAdapter adapter = list.getRefreshableView().getAdapter();
         assertEquals(2, adapter.getCount());
         assertEquals(uid, ((Camera) adapter.getItem(1)).getIpcUid());
+    }
+
+    @Test
+    public void lockedAccountWithNoUserNameReachesMain() {
+        AppHost.cloud();
+        AppHost.signUp("start-lock@example.com", "Passw0rd1");
+        AppHost.signIn("start-lock@example.com", "Passw0rd1");
+        // an account with no user name (as a sign-in through another service gives) and the app lock on
+        Account.getInstance().setUserName("");
+        Account.getInstance().setEnableUnlock(true);
+
+        Activity screen = startFromLauncher();
+        assertTrue(String.valueOf(screen), screen instanceof MainActivity);
+
+        // the main screen fetched the account's details, which name the user here
+        Account.getInstance().setUserName("");
+        AppHost.launch();
+        screen = AppHost.next(5000);
+        assertTrue(String.valueOf(screen), screen instanceof MainActivity);
     }
 }
