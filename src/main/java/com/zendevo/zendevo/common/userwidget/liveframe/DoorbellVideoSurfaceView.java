@@ -116,12 +116,12 @@ public class DoorbellVideoSurfaceView extends SurfaceView implements SurfaceHold
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-        // The callback size overrides the values read from the view. The rects use
-        // surfaceWidth/Height only when a bitmap is created, so a later surface change takes
-        // effect on the next resolution change.
+        // The callback size overrides the values read from the view, and the destination rect
+        // follows it.
         updateSurfaceSize();
         surfaceWidth = width;
         surfaceHeight = height;
+        dstRect.set(0, 0, surfaceWidth, surfaceHeight);
         if (this.holder != null) {
             this.holder.setFixedSize(surfaceWidth, surfaceHeight);
         }
