@@ -290,11 +290,11 @@ public class Camera extends BaseDevice implements Serializable {
      * isLogin and isBreak let one caller perform the login. Callers arriving meanwhile poll every
      * 300 ms until isBreak clears, then return that caller's mLoginReturn.
      */
-    private boolean isLogin = false;
+    private volatile boolean isLogin = false;
     // 小于0 为未知
     private int mLoginReturn = -1;
 
-    private boolean isBreak = false;
+    private volatile boolean isBreak = false;
 
     /**
      * 免登
@@ -310,9 +310,15 @@ public class Camera extends BaseDevice implements Serializable {
             return 3;
         }
 
-        if (!isLogin) {
-            isLogin = true;
-            isBreak = true;
+        boolean runLogin;
+        synchronized (this) {
+            runLogin = !isLogin;
+            if (runLogin) {
+                isLogin = true;
+                isBreak = true;
+            }
+        }
+        if (runLogin) {
             connectDevice();
             {
                 // Results 11 or 1 switch to the other connection path. After a UID attempt,
@@ -366,13 +372,13 @@ public class Camera extends BaseDevice implements Serializable {
             }
             // Clearing isBreak releases the callers waiting in the else branch.
             isBreak = false;
+            // Only the caller that logged in clears this flag.
+            isLogin = false;
         } else {
             while (isBreak) {
                 SystemClock.sleep(300);
             }
         }
-        // Both the caller that logged in and any waiting caller reset isLogin before returning.
-        isLogin = false;
         return mLoginReturn;
     }
 
@@ -468,11 +474,15 @@ public class Camera extends BaseDevice implements Serializable {
         }
         IvyIoInteger permission = new IvyIoInteger(-1);
 
-        if (!isLogin) {
-            isLogin = true;
-
-            isBreak = true;
-
+        boolean runLogin;
+        synchronized (this) {
+            runLogin = !isLogin;
+            if (runLogin) {
+                isLogin = true;
+                isBreak = true;
+            }
+        }
+        if (runLogin) {
             Date beginTimeForLogin = new Date();
             Logger.debug(TAG, "login start: " + getDeviceName() + ", handlerNO = " + getHandlerNO());
             int temp = EllaRaJNI.Login(getHandlerNO(), permission, 30000);
@@ -498,13 +508,12 @@ public class Camera extends BaseDevice implements Serializable {
             Logger.debug(TAG, "login end  : " + getDeviceName() + ", loginResult = " + mLoginReturn + ", permission = " + permission);
             setPermission(ECameraPermission.getTypeOf(permission.intValue()));
             isBreak = false;
-
+            isLogin = false;
         } else {
             while (isBreak) {
                 SystemClock.sleep(300);
             }
         }
-        isLogin = false;
         return mLoginReturn;
     }
 
