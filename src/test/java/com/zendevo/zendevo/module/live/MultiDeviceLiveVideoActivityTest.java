@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -52,6 +54,40 @@ public class MultiDeviceLiveVideoActivityTest {
         for (int i = 0; i < 2; i++) {
             assertEquals(View.GONE, group.frames.get(i).findViewById(R.id.tv_multi_conn_fail_desc).getVisibility());
         }
+        group.stopPlaying();
+    }
+
+    /** A quick swipe past the middle of the tiles turns to the next page and plays its camera. */
+    @Test
+    public void swipeToTheNextPagePlaysItsCamera() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("multi-page@example.com", "Secret123");
+        AppHost.signIn("multi-page@example.com", "Secret123");
+        for (int i = 1; i <= 5; i++) {
+            AppHost.addCamera("MULTIPAGE00000000000000" + i);
+        }
+
+        Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
+        View quad = main.findViewById(R.id.img_navigate_quad);
+        assertTrue(AppHost.idleUntil(() -> AppGlobals.cameras.size() == 5 && quad.isShown(), 10000));
+        quad.performClick();
+        Activity multi = AppHost.next(5000);
+        MultiLiveVideoGroup group = multi.findViewById(R.id.vp_multi_live_video_window);
+        assertTrue(AppHost.idleUntil(() -> loaded(group, 0), 20000));
+
+        // from near the right edge to near the left one, in a tenth of a second
+        long down = SystemClock.uptimeMillis();
+        float y = group.getHeight() / 4f;
+        group.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, group.getWidth() * 0.9f, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            float x = group.getWidth() * (0.9f - 0.08f * step);
+            group.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        group.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, group.getWidth() * 0.1f, y, 0));
+
+        // the fifth camera's tile, the first of the second page, gets its video
+        assertTrue(AppHost.idleUntil(() -> loaded(group, 4), 20000));
         group.stopPlaying();
     }
 
