@@ -214,21 +214,35 @@ public class VideoCalendarView extends View {
                 } else if (index < firstDateDayInWeeK) {
                     //上一个月的日期
                     int month = currentDate.month - 1;
+                    int year = currentDate.year;
+                    if (month < 1) {
+                        month = 12;
+                        year--;
+                    }
+                    stringBuffer.setLength(0);
+                    stringBuffer.append(year);
                     // Leading cells count back from the end of the previous month: with the month
                     // starting at offset 3 and a 30-day previous month, indexes 0, 1 and 2 show
                     // days 28, 29 and 30.
                     int curDay = preMonthDays - (firstDateDayInWeeK - index) + 1;
                     DayType dayType = hasVideo(stringBuffer.append(month < 10 ? ("0" + month) : month).append(curDay < 10 ? ("0" + curDay) : curDay).toString()) ? DayType.PAST_MONTH_DAY_HAVE_VIDEO : DayType.PAST_MONTH_DAY;
-                    CustomDateCalendar pastMonthDay = new CustomDateCalendar(currentDate.year, month, curDay);
+                    CustomDateCalendar pastMonthDay = new CustomDateCalendar(year, month, curDay);
                     weekRows[week].cells[day] = new DayCell(pastMonthDay, dayType, day, week);
                 } else if (index >= firstDateDayInWeeK + currentMonthDays) {
                     //下一个月的日期
                     int month = currentDate.month + 1;
+                    int year = currentDate.year;
+                    if (month > 12) {
+                        month = 1;
+                        year++;
+                    }
+                    stringBuffer.setLength(0);
+                    stringBuffer.append(year);
                     // Trailing cells count up from 1 after the last in-month index: with offset 3
                     // and 30 days, index 33 is day 1 of the next month.
                     int curDay = index - firstDateDayInWeeK - currentMonthDays + 1;
                     DayType dayType = hasVideo(stringBuffer.append((month) < 10 ? ("0" + month) : month).append(curDay < 10 ? ("0" + curDay) : curDay).toString()) ? DayType.NEXT_MONTH_DAY_HAVE_VIDEO : DayType.NEXT_MONTH_DAY;
-                    CustomDateCalendar pastMonthDay = new CustomDateCalendar(currentDate.year, month, curDay);
+                    CustomDateCalendar pastMonthDay = new CustomDateCalendar(year, month, curDay);
                     weekRows[week].cells[day] = new DayCell(pastMonthDay, dayType, day, week);
                 }
             }
