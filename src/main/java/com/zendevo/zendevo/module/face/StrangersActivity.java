@@ -154,7 +154,7 @@ public class StrangersActivity extends BaseActivity implements ExpandableListVie
         AppGlobals.cachedThreadPool.submit(new Runnable() {
             @Override
             public void run() {
-                strangerMap.clear();
+                final Map<String, ArrayList<FaceDetectMessage>> byDate = new LinkedHashMap<>();
                 List<FaceDetectMessage> faceMessages = (List<FaceDetectMessage>) AppDatabaseDao.queryFaceDetectMessages(deviceMac, "0", "");
                 final List<MessageAlarm> alarms = new ArrayList<>();
                 for (FaceDetectMessage message : faceMessages) {
@@ -162,12 +162,12 @@ public class StrangersActivity extends BaseActivity implements ExpandableListVie
                     // gives "YYYY-MM-DD". A shorter createTime throws
                     // StringIndexOutOfBoundsException.
                     String date = message.getCreateTime().substring(0, 10);
-                    if (strangerMap.containsKey(date)) {
-                        strangerMap.get(date).add(message);
+                    if (byDate.containsKey(date)) {
+                        byDate.get(date).add(message);
                     } else {
                         ArrayList<FaceDetectMessage> list = new ArrayList<>();
                         list.add(message);
-                        strangerMap.put(date, list);
+                        byDate.put(date, list);
                     }
 
                     // Messages without a stored alarm are skipped, so alarms can be shorter than
@@ -180,6 +180,8 @@ public class StrangersActivity extends BaseActivity implements ExpandableListVie
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        strangerMap.clear();
+                        strangerMap.putAll(byDate);
                         rollList.clear();
                         currentAlarms = alarms;
                         for (String date : strangerMap.keySet()) {
