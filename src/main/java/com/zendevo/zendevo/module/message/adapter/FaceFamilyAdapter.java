@@ -115,10 +115,12 @@ public class FaceFamilyAdapter extends BaseAdapter implements AbsListView.OnScro
                 // The tag "iv_" + path lets loaders find this view and lets a finished task check
                 // it was not reused.
                 listener.avatar.setTag("iv_" + path);
-                // With nothing cached, the recycled view keeps its old picture until a loader sets
-                // one.
+                // With nothing cached, the view is cleared, so a recycled cell does not show the
+                // previous picture until a loader sets one.
                 if (bitmap != null) {
                     listener.avatar.setImageBitmap(bitmap);
+                } else {
+                    listener.avatar.setImageDrawable(null);
                 }
                 listener.nameView.setTextColor(context.getResources().getColor(AppGlobals.appSetting.themeStyle == 0 ? R.color.light_reverse_10 : R.color.dark_reverse_10));
             }

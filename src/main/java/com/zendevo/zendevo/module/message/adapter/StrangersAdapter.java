@@ -133,10 +133,12 @@ public class StrangersAdapter extends BaseAdapter implements AbsListView.OnScrol
             // The tag "iv_" + path lets loaders find this view and lets a finished task check the
             // view was not reused for another path.
             listener.avatar.setTag("iv_" + path);
-            // With nothing cached, the recycled view keeps its old picture until a loader sets
-            // one.
+            // With nothing cached, the view is cleared, so a recycled cell does not show the
+            // previous picture until a loader sets one.
             if (bitmap != null) {
                 listener.avatar.setImageBitmap(bitmap);
+            } else {
+                listener.avatar.setImageDrawable(null);
             }
         }
 
