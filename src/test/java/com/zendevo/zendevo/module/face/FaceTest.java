@@ -18,9 +18,12 @@ import com.zendevo.apppush.FCMService;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
 import com.zendevo.zendevo.AppGlobals;
+import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
+import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.BaseFaceInfo;
 import com.zendevo.zendevo.entity.Camera;
+import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.request.CloudServerInfoRequest;
 import com.zendevo.zendevo.module.message.MessagePicDetailActivity;
 import com.zendevo.zendevo.request.QueryUserImageBaseInfoRequest;
@@ -52,13 +55,7 @@ public class FaceTest {
         camera.setMacAddr(MAC);
         AppGlobals.cameras.add(camera);
 
-        // a face alarm of an unknown face (base id "0") delivered by FCM
-        String message = new JSONObject().put("msgTime", System.currentTimeMillis() / 1000).put("msgId", 901)
-                .put("msg_type", 19).put("mac", MAC).put("imageBaseInfoId", "0").put("title", "Face")
-                .put("times", "901").toString();
-        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
-                .putExtra("msg", Base64.encodeToString(message.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        Robolectric.buildService(FCMService.class, push).create().startCommand(0, 1);
+        pushStranger(901);
         assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "").size() == 1, 5000));
 
         Activity strangers = AppHost.start(new Intent(AppHost.app(), StrangersActivity.class).putExtra("device_mac", MAC));
@@ -115,6 +112,49 @@ public class FaceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryBaseFaceById(grandma) == null, 5000));
         assertTrue(cloudFaces().isEmpty());
+    }
+
+    /** A stranger that came in while the picture screen was on top is handed on with the next photo. */
+    @Test
+    public void strangerPhotoAfterReturningCarriesTheNewAlarms() throws Exception {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("face-return@example.com", "Passw0rd!");
+        AppHost.signIn("face-return@example.com", "Passw0rd!");
+        AppHost.call(new CloudServerInfoRequest());
+        Camera camera = new Camera();
+        camera.setMacAddr(MAC);
+        AppGlobals.cameras.add(camera);
+        pushStranger(911);
+        assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "").size() == 1, 5000));
+
+        Activity strangers = AppHost.start(new Intent(AppHost.app(), StrangersActivity.class).putExtra("device_mac", MAC));
+        TextView count = strangers.findViewById(R.id.tv_stranger_photo_count);
+        assertTrue(AppHost.idleUntil(() -> count.getText().toString().startsWith("1 "), 5000));
+        ExpandableListView photos = strangers.findViewById(R.id.lv_pinned_section_stranger);
+        ((ViewGroup) photos.getExpandableListAdapter().getChildView(0, 0, false, null, photos)).getChildAt(0).performClick();
+        Activity picture = AppHost.next(5000);
+        assertTrue(picture instanceof MessagePicDetailActivity);
+
+        // a second stranger comes in, then the person goes back to the list and opens a photo again
+        pushStranger(912);
+        assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "").size() == 2, 5000));
+        picture.finish();
+        assertTrue(AppHost.idleUntil(() -> count.getText().toString().startsWith("2 "), 5000));
+        ((ViewGroup) photos.getExpandableListAdapter().getChildView(0, 0, false, null, photos)).getChildAt(0).performClick();
+        MessageAlarm[] alarms = (MessageAlarm[]) ZendevoApplication.getInstance()
+                .getExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM, false);
+        assertEquals(2, alarms.length);
+    }
+
+    /** A face alarm of an unknown face (base id "0") delivered by FCM. */
+    private static void pushStranger(int id) throws Exception {
+        String message = new JSONObject().put("msgTime", System.currentTimeMillis() / 1000).put("msgId", id)
+                .put("msg_type", 19).put("mac", MAC).put("imageBaseInfoId", "0").put("title", "Face")
+                .put("times", "" + id).toString();
+        Intent push = new Intent("com.google.firebase.MESSAGING_EVENT")
+                .putExtra("msg", Base64.encodeToString(message.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
+        Robolectric.buildService(FCMService.class, push).create().startCommand(0, 1);
     }
 
     @SuppressWarnings("unchecked")
