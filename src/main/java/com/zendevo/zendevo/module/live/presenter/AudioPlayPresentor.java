@@ -80,7 +80,7 @@ public class AudioPlayPresentor {
             }
         }
     };
-    private boolean running = true;
+    private volatile boolean running = true;
     private VqeWrapper vqeWrapper;
     private int frameSize = 480;
 
