@@ -482,6 +482,7 @@ public class BpiLiveVideoPresentor {
                     return;
                 } else {
                     startRecording(baseStation, index);
+                    return;
                 }
                 this.isRecording = !this.isRecording;
             }
