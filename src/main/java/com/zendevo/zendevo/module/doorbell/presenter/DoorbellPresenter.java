@@ -541,8 +541,9 @@ public class DoorbellPresenter {
     }
 
     /**
-     * MJ devices are skipped silently. The flag flips right away, before the device answers, and
-     * the callbacks set the same value again on success. Every early return leaves it unchanged.
+     * MJ devices are skipped silently. A stop flips the flag right away, before the device
+     * answers; a start leaves it to the device's confirmation. Every early return leaves it
+     * unchanged.
      */
     public void toggleRecording(Camera camera) {
         if (camera == null) {
@@ -580,6 +581,7 @@ public class DoorbellPresenter {
                     return;
                 }
                 this.startRecording(camera);
+                return;
             }
         }
         recording = !recording;
