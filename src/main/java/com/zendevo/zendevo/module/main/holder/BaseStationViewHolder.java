@@ -399,7 +399,7 @@ public class BaseStationViewHolder implements View.OnClickListener, TextView.OnE
             SwipeListLayout layout = iterator.next();
             if(layout.getStatus()) {
                layout.setState(SwipeListLayout.SwipeState.Close, true);
-               this.openSwipLayouts.remove(layout);
+               iterator.remove();
             }
          }
       }
