@@ -216,9 +216,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 usernameFilled = isPresence;
                 if (isPresence && passwordFilled) {
                     btn_login.setEnabled(true);
-                    if (pi_pwd != null) {
-                        pi_pwd.editText.setText("");
-                    }
                 } else {
                     btn_login.setEnabled(false);
                     setOtherWayVisible(false);
