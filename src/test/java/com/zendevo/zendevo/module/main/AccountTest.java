@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -117,6 +118,18 @@ public class AccountTest {
         assertTrue(AppHost.next(3000) instanceof com.zendevo.zendevo.module.login.LoginActivity);
         assertEquals("", Account.getInstance().getAccessToken());
         AppHost.signIn("acct-pw@example.com", "N3wPassw0rd");
+    }
+
+    /** A phone-number account sees its number on the phone row of its account screen. */
+    @Test
+    public void phoneAccountShowsItsNumber() {
+        AppHost.cloud();
+        AppHost.signUp("15500000031", "Passw0rd!");
+        AppHost.signIn("15500000031", "Passw0rd!");
+        Activity screen = AppHost.start(new Intent(AppHost.app(), ModifyAccountInfoActivity.class));
+        View phone = screen.findViewById(R.id.ly_phone);
+        assertTrue(AppHost.idleUntil(() -> phone.getVisibility() == View.VISIBLE, 5000));
+        assertEquals("15500000031", ((TextView) screen.findViewById(R.id.tv_account_phone)).getText().toString());
     }
 
     private static void type(Activity activity, int field, String text) {
