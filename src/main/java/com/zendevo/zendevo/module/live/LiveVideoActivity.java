@@ -4648,7 +4648,9 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
                     }
                     break;
                 case 42022: // ircut 的事件消息，json类型
-                    handleIrcutEvent((String) msg.obj, activityRef.get());
+                    if (activityRef.get() != null) {
+                        handleIrcutEvent((String) msg.obj, activityRef.get());
+                    }
                     break;
                 case 42023: // Preset 事件消息
                     handlePresetEvent((String) msg.obj, activityRef.get());
