@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.ToggleButton;
 
 import com.ellara.sdk.ipc.EllaRaJNI;
@@ -62,5 +65,29 @@ public class CameraSettingActivityTest {
         Activity motion = AppHost.next(5000);
         assertEquals(MotionDetectionActivity.class, motion.getClass());
         return motion;
+    }
+
+    /** Advanced settings, detection line: saving the line the camera has sends back its trigger interval unchanged. */
+    @Test
+    public void crossLineSaveKeepsTheTriggerInterval() {
+        AppHost.cloud();
+        SimulatedDevice device = SimulatedDevice.add("DEVJOBS000000000000XLINE", "admin", "pw-line");
+        Camera camera = SimulatedCameras.listed(device, "pw-line");
+        // a line across the middle, crossed from a to b, with a trigger interval of 10
+        EllaRaJNI.doCGI(camera.getHandlerNO(), "cmd=setCrossLineDetectConfig&isEnable=1&linkage=0&snapInterval=0"
+                + "&sensitivity=1&triggerInterval=10&reserve=0&startX=1000&startY=5000&endX=9000&endY=5000"
+                + "&arrowStartX=5000&arrowStartY=5000&arrowEndX=5000&arrowEndY=4999");
+        ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
+
+        Activity line = AppHost.start(new Intent(AppHost.app(), CrossLineDetectionActivity.class));
+        RadioButton aToB = line.findViewById(R.id.crossing_from_a_to_b);
+        assertTrue(AppHost.idleUntil(aToB::isChecked, 10000));
+        // the screen shows the line (its arrow is placed as it is drawn), then save is tapped
+        View screen = line.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+        line.findViewById(R.id.save_area).performClick();
+        assertTrue(AppHost.idleUntil(line::isFinishing, 10000));
+        String stored = EllaRaJNI.doCGI(camera.getHandlerNO(), "cmd=getCrossLineDetectConfig");
+        assertTrue(stored, stored.contains("<triggerInterval>10</triggerInterval>"));
     }
 }
