@@ -27,10 +27,10 @@ public class AudioPlayer
 	 */
 	public static boolean muted;
 	
-	public boolean playing = false;
+	public volatile boolean playing = false;
 	private PlayThread playThread;
 
-	private boolean receiving =false;
+	private volatile boolean receiving =false;
 	private ReceiveThread receiveThread;
 	
 	public AudioPlayer(int channel)
