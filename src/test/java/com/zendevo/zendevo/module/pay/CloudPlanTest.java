@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -18,12 +20,14 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.constants.AppConstants;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.module.setting.BaseStationMyPlanActivity;
 import com.zendevo.zendevo.module.setting.DeviceManageTest;
 import com.zendevo.zendevo.module.setting.MyPlanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -105,5 +109,33 @@ public class CloudPlanTest {
         coupons.findViewById(R.id.coupon_code_redeem).performClick();
         String refused = AppHost.app().getString(R.string.coupon_code_is_not_exist);
         assertTrue(AppHost.idleUntil(() -> refused.equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The cloud refuses a station's free plan: the loading closes and the screen says the setting failed. */
+    @Test
+    public void refusedFreeStationPlanClosesTheLoading() {
+        AppHost.cloud();
+        AppHost.signUp("station-free@example.com", "Passw0rd!");
+        AppHost.signIn("station-free@example.com", "Passw0rd!");
+        BaseStation station = new BaseStation();
+        station.setMacAddr("C0FFEE0000B5");
+        ZendevoApplication.getInstance().putExtra("payment_station", station);
+        Activity plan = AppHost.start(new Intent(AppHost.app(), BaseStationMyPlanActivity.class));
+        ViewGroup rows = plan.findViewById(R.id.ll_setting_rows);
+        String activateText = plan.getString(R.string.setting_cloud_activate);
+        Button activate = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View child = rows.getChildAt(i);
+            if (child instanceof Button && activateText.equals(((Button) child).getText().toString())) {
+                activate = (Button) child;
+            }
+        }
+        Button button = activate;
+        assertTrue(AppHost.idleUntil(() -> button.getVisibility() == View.VISIBLE, 10000));
+
+        button.performClick();
+        String failed = plan.getString(R.string.set_fail);
+        assertTrue(AppHost.idleUntil(() -> failed.equals(ShadowToast.getTextOfLatestToast())
+                && !ShadowDialog.getLatestDialog().isShowing(), 10000));
     }
 }
