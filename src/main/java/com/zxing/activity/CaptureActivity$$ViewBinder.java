@@ -8,9 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
@@ -19,11 +19,11 @@ import com.zxing.view.ViewfinderView;
 /**
  * Generated class from Butter Knife. Do not modify!
  */
-public class CaptureActivity$$ViewBinder<T extends CaptureActivity> implements c_2<T> {
+public class CaptureActivity$$ViewBinder<T extends CaptureActivity> implements ViewBinder<T> {
   /**
    * The returned Unbinder holds the target until its unbind clears the bindings.
    */
-  @Override public Unbinder bind(final b_2 finder, final T target, Object source) {
+  @Override public Unbinder bind(final Finder finder, final T target, Object source) {
     return new InnerUnbinder<>(target, finder, source);
   }
 
@@ -44,53 +44,53 @@ public class CaptureActivity$$ViewBinder<T extends CaptureActivity> implements c
      * Every click source calls target.clickListener, which dispatches on view id. A new click view
      * here needs a matching case there.
      */
-    protected InnerUnbinder(final T target, b_2 finder, Object source) {
+    protected InnerUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
-      target.et_input_coupon = finder.a(source, R.id.et_input_coupon, "field 'et_input_coupon'", CommonEditText.class);
+      target.et_input_coupon = finder.findRequiredViewAsType(source, R.id.et_input_coupon, "field 'et_input_coupon'", CommonEditText.class);
       // This view is both a field and a click source. It is also kept in view2131296474 so unbind
       // can detach its listener.
-      view = finder.a(source, R.id.btn_manual_enter, "field 'btn_manual_enter' and method 'clickListener'");
-      target.btn_manual_enter = (Button) finder.a(view, R.id.btn_manual_enter, "field 'btn_manual_enter'");
+      view = finder.findRequiredView(source, R.id.btn_manual_enter, "field 'btn_manual_enter' and method 'clickListener'");
+      target.btn_manual_enter = (Button) finder.castView(view, R.id.btn_manual_enter, "field 'btn_manual_enter'");
       view2131296474 = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.clickListener(v);
         }
       });
-      target.tv_coupon_error_tip = finder.a(source, R.id.tv_coupon_code_error_tip, "field 'tv_coupon_error_tip'", TextView.class);
-      target.ly_manual_enter_layout = finder.a(source, R.id.ly_manual_enter_layout, "field 'ly_manual_enter_layout'");
-      target.viewfinderView = finder.a(source, R.id.viewfinder_view, "field 'viewfinderView'", ViewfinderView.class);
-      target.image_device = finder.a(source, R.id.image_device, "field 'image_device'", ImageView.class);
-      target.ly_tip = finder.a(source, R.id.ly_tip, "field 'ly_tip'", LinearLayout.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
-      view = finder.a(source, R.id.cb_openlamp, "field 'cb_openlamp' and method 'clickListener'");
-      target.cb_openlamp = (CheckBox) finder.a(view, R.id.cb_openlamp, "field 'cb_openlamp'");
+      target.tv_coupon_error_tip = finder.findRequiredViewAsType(source, R.id.tv_coupon_code_error_tip, "field 'tv_coupon_error_tip'", TextView.class);
+      target.ly_manual_enter_layout = finder.findRequiredView(source, R.id.ly_manual_enter_layout, "field 'ly_manual_enter_layout'");
+      target.viewfinderView = finder.findRequiredViewAsType(source, R.id.viewfinder_view, "field 'viewfinderView'", ViewfinderView.class);
+      target.image_device = finder.findRequiredViewAsType(source, R.id.image_device, "field 'image_device'", ImageView.class);
+      target.ly_tip = finder.findRequiredViewAsType(source, R.id.ly_tip, "field 'ly_tip'", LinearLayout.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      view = finder.findRequiredView(source, R.id.cb_openlamp, "field 'cb_openlamp' and method 'clickListener'");
+      target.cb_openlamp = (CheckBox) finder.castView(view, R.id.cb_openlamp, "field 'cb_openlamp'");
       view2131296575 = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.clickListener(v);
         }
       });
-      view = finder.a(source, R.id.btn_navigate_left, "method 'clickListener'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'clickListener'");
       view2131296481 = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.clickListener(v);
         }
       });
-      view = finder.a(source, R.id.btn_openalbum, "method 'clickListener'");
+      view = finder.findRequiredView(source, R.id.btn_openalbum, "method 'clickListener'");
       view2131296490 = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.clickListener(v);
         }
       });
-      view = finder.a(source, R.id.btn_nocode, "method 'clickListener'");
+      view = finder.findRequiredView(source, R.id.btn_nocode, "method 'clickListener'");
       view2131296487 = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override public void doClick(View v) {
           target.clickListener(v);
         }

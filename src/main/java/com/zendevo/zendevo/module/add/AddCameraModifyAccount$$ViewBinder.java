@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
@@ -15,13 +15,13 @@ import com.zendevo.zendevo.common.userwidget.CommonEditText;
  * Binder for AddCameraModifyAccount. It looks up the annotated views in source and routes the four
  * clickable ids to target.onClick.
  */
-public class AddCameraModifyAccount$$ViewBinder<T extends AddCameraModifyAccount> implements c_2 {
+public class AddCameraModifyAccount$$ViewBinder<T extends AddCameraModifyAccount> implements ViewBinder {
   @Override
-  public Unbinder bind(b_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     return createBinding(finder, (T) target, source);
   }
 
-  public Unbinder createBinding(b_2 finder, T target, Object source) {
+  public Unbinder createBinding(Finder finder, T target, Object source) {
     return new AccountBinding<>(target, finder, source);
   }
 
@@ -40,22 +40,22 @@ public class AddCameraModifyAccount$$ViewBinder<T extends AddCameraModifyAccount
 
     private View connView;
 
-    protected AccountBinding(final T target, b_2 finder, Object source) {
+    protected AccountBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
-      target.et_add_camera_username = finder.a(source, R.id.et_add_camera_username, "field 'et_add_camera_username'", CommonEditText.class);
-      target.et_add_camera_password = finder.a(source, R.id.et_add_camera_password, "field 'et_add_camera_password'", CommonEditText.class);
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      view = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.et_add_camera_username = finder.findRequiredViewAsType(source, R.id.et_add_camera_username, "field 'et_add_camera_username'", CommonEditText.class);
+      target.et_add_camera_password = finder.findRequiredViewAsType(source, R.id.et_add_camera_password, "field 'et_add_camera_password'", CommonEditText.class);
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      view = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
       target.btn_navigate_right = view;
-      target.mTvAddCameraTip = finder.a(source, R.id.tv_add_camera_tip, "field 'mTvAddCameraTip'", TextView.class);
+      target.mTvAddCameraTip = finder.findRequiredViewAsType(source, R.id.tv_add_camera_tip, "field 'mTvAddCameraTip'", TextView.class);
       // forget_psw_username is both a field and a click source. The view found here is reused for
       // the field cast and the listener.
-      view = finder.a(source, R.id.forget_psw_username, "field 'forget_psw_username' and method 'onClick'");
-      target.forget_psw_username = (TextView) finder.a(view, R.id.forget_psw_username, "field 'forget_psw_username'");
+      view = finder.findRequiredView(source, R.id.forget_psw_username, "field 'forget_psw_username' and method 'onClick'");
+      target.forget_psw_username = (TextView) finder.castView(view, R.id.forget_psw_username, "field 'forget_psw_username'");
       forgetPswView = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClick(v);
@@ -63,25 +63,25 @@ public class AddCameraModifyAccount$$ViewBinder<T extends AddCameraModifyAccount
       });
       // These views have no field on the activity. These references are the only way unbind can
       // reach them to clear their listeners.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navLeftView = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.btn_cancel, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_cancel, "method 'onClick'");
       cancelView = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.btn_conn, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_conn, "method 'onClick'");
       connView = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClick(v);

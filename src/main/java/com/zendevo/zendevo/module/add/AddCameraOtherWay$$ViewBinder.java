@@ -5,9 +5,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 
@@ -15,13 +15,13 @@ import com.zendevo.cloudipc.R;
  * Binder for AddCameraOtherWay. It fills the annotated fields and routes the manual, WLAN and back
  * clicks to target.onClick.
  */
-public class AddCameraOtherWay$$ViewBinder<T extends AddCameraOtherWay> implements c_2 {
+public class AddCameraOtherWay$$ViewBinder<T extends AddCameraOtherWay> implements ViewBinder {
   @Override
-  public Unbinder bind(b_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     return createBinding(finder, (T) target, source);
   }
 
-  public Unbinder createBinding(b_2 finder, T target, Object source) {
+  public Unbinder createBinding(Finder finder, T target, Object source) {
     return new WayBinding<>(target, finder, source);
   }
 
@@ -38,41 +38,41 @@ public class AddCameraOtherWay$$ViewBinder<T extends AddCameraOtherWay> implemen
 
     private View navLeftView;
 
-    protected WayBinding(final T target, b_2 finder, Object source) {
+    protected WayBinding(final T target, Finder finder, Object source) {
       this.target = target;
 
       View view;
-      target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-      view = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+      target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+      view = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
       target.btn_navigate_right = view;
       // ll_add_camera_manul is both a field and a click source. The view found once is reused for
       // the LinearLayout field.
-      view = finder.a(source, R.id.ll_add_camera_manul, "field 'mLlAddCameraManul' and method 'onClick'");
-      target.mLlAddCameraManul = (LinearLayout) finder.a(view, R.id.ll_add_camera_manul, "field 'mLlAddCameraManul'");
+      view = finder.findRequiredView(source, R.id.ll_add_camera_manul, "field 'mLlAddCameraManul' and method 'onClick'");
+      target.mLlAddCameraManul = (LinearLayout) finder.castView(view, R.id.ll_add_camera_manul, "field 'mLlAddCameraManul'");
       manualView = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClick(v);
         }
       });
-      target.tv_lan_title = finder.a(source, R.id.tv_lan_title, "field 'tv_lan_title'", TextView.class);
-      target.tv_lan_detail = finder.a(source, R.id.tv_lan_detail, "field 'tv_lan_detail'", TextView.class);
-      target.tv_udi_detail = finder.a(source, R.id.tv_udi_detail, "field 'tv_udi_detail'", TextView.class);
-      target.tv_udi_tittle = finder.a(source, R.id.tv_udi_tittle, "field 'tv_udi_tittle'", TextView.class);
+      target.tv_lan_title = finder.findRequiredViewAsType(source, R.id.tv_lan_title, "field 'tv_lan_title'", TextView.class);
+      target.tv_lan_detail = finder.findRequiredViewAsType(source, R.id.tv_lan_detail, "field 'tv_lan_detail'", TextView.class);
+      target.tv_udi_detail = finder.findRequiredViewAsType(source, R.id.tv_udi_detail, "field 'tv_udi_detail'", TextView.class);
+      target.tv_udi_tittle = finder.findRequiredViewAsType(source, R.id.tv_udi_tittle, "field 'tv_udi_tittle'", TextView.class);
       // The WLAN row and the back button have no fields. These references are the only way unbind
       // reaches them.
-      view = finder.a(source, R.id.ll_add_camera_wlan, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.ll_add_camera_wlan, "method 'onClick'");
       wlanView = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClick(v);
         }
       });
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
       navLeftView = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v) {
           target.onClick(v);

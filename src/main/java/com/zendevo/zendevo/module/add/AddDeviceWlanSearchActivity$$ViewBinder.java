@@ -8,9 +8,9 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.common.userwidget.RadarView;
@@ -19,15 +19,15 @@ import com.zendevo.zendevo.common.userwidget.RadarView;
  * Binds the views and click handlers of AddDeviceWlanSearchActivity; the returned unbinder undoes
  * this.
  */
-public class AddDeviceWlanSearchActivity$$ViewBinder<T extends AddDeviceWlanSearchActivity> implements c_2 {
+public class AddDeviceWlanSearchActivity$$ViewBinder<T extends AddDeviceWlanSearchActivity> implements ViewBinder {
 
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         // Unchecked cast: target must be an AddDeviceWlanSearchActivity, or the cast fails.
         return bind(finder, (T) target, source);
     }
 
-    public Unbinder bind(b_2 finder, final T target, Object source) {
+    public Unbinder bind(Finder finder, final T target, Object source) {
         return new InnerUnbinder<>(target, finder, source);
     }
 
@@ -46,14 +46,14 @@ public class AddDeviceWlanSearchActivity$$ViewBinder<T extends AddDeviceWlanSear
         private View viewScanQrCode;
         private View viewDeviceTryAgain;
 
-        protected InnerUnbinder(final T target, b_2 finder, Object source) {
+        protected InnerUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
-            target.navigate_title = finder.a(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
-            target.btn_navigate_right = finder.a(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
+            target.navigate_title = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigate_title'", TextView.class);
+            target.btn_navigate_right = finder.findRequiredView(source, R.id.btn_navigate_right, "field 'btn_navigate_right'");
             // The list is looked up once for the listener and again for the typed field; both
             // refer to the same view.
-            View cameraSearchView = finder.a(source, R.id.lv_camerasearch, "field 'lv_camerasearch' and method 'onItemClick'");
-            target.lv_camerasearch = (ListView) finder.a(cameraSearchView, R.id
+            View cameraSearchView = finder.findRequiredView(source, R.id.lv_camerasearch, "field 'lv_camerasearch' and method 'onItemClick'");
+            target.lv_camerasearch = (ListView) finder.castView(cameraSearchView, R.id
                     .lv_camerasearch, "field 'lv_camerasearch'");
             this.viewCameraSearch = cameraSearchView;
             ((AdapterView) cameraSearchView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -62,71 +62,71 @@ public class AddDeviceWlanSearchActivity$$ViewBinder<T extends AddDeviceWlanSear
                     target.onItemClick(view);
                 }
             });
-            View refreshView = finder.a(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onViewClicked'");
+            View refreshView = finder.findRequiredView(source, R.id.btn_navigate_refresh, "field 'btn_navigate_refresh' and method 'onViewClicked'");
             target.btn_navigate_refresh = refreshView;
             this.viewNavigateRefresh = refreshView;
             // Every click listener forwards to onViewClicked, which switches on the view id.
-            refreshView.setOnClickListener(new a_2() {
+            refreshView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onViewClicked(view);
                 }
             });
-            target.lySearch = finder.a(source, R.id.ly_search, "field 'lySearch'", LinearLayout.class);
-            target.lyNoWlan = finder.a(source, R.id.ly_no_wlan, "field 'lyNoWlan'", LinearLayout.class);
-            target.lyNoCameraFound = finder.a(source, R.id.ly_no_camera_found, "field 'lyNoCameraFound'", ScrollView.class);
-            target.radar = finder.a(source, R.id.radar, "field 'radar'", RadarView.class);
-            target.lyRadarView = finder.a(source, R.id.ly_radarView, "field 'lyRadarView'", LinearLayout.class);
-            View newScanView = finder.a(source, R.id.new_scan_the_qr_code, "field 'new_scan_the_qr_code' and method 'onViewClicked'");
-            target.new_scan_the_qr_code = (TextView) finder.a(newScanView, R
+            target.lySearch = finder.findRequiredViewAsType(source, R.id.ly_search, "field 'lySearch'", LinearLayout.class);
+            target.lyNoWlan = finder.findRequiredViewAsType(source, R.id.ly_no_wlan, "field 'lyNoWlan'", LinearLayout.class);
+            target.lyNoCameraFound = finder.findRequiredViewAsType(source, R.id.ly_no_camera_found, "field 'lyNoCameraFound'", ScrollView.class);
+            target.radar = finder.findRequiredViewAsType(source, R.id.radar, "field 'radar'", RadarView.class);
+            target.lyRadarView = finder.findRequiredViewAsType(source, R.id.ly_radarView, "field 'lyRadarView'", LinearLayout.class);
+            View newScanView = finder.findRequiredView(source, R.id.new_scan_the_qr_code, "field 'new_scan_the_qr_code' and method 'onViewClicked'");
+            target.new_scan_the_qr_code = (TextView) finder.castView(newScanView, R
                     .id.new_scan_the_qr_code, "field 'new_scan_the_qr_code'");
             this.viewNewScanQrCode = newScanView;
-            newScanView.setOnClickListener(new a_2() {
+            newScanView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onViewClicked(view);
                 }
             });
-            target.know_how_to_add_your_device = finder.a(source, R.id
+            target.know_how_to_add_your_device = finder.findRequiredViewAsType(source, R.id
                     .know_how_to_add_your_device, "field 'know_how_to_add_your_device'", TextView.class);
             // The back, settings, retry and scan views have no field on the target; only this
             // unbinder keeps them.
-            View navigateLeftView = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            View navigateLeftView = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
             this.viewNavigateLeft = navigateLeftView;
 
-            navigateLeftView.setOnClickListener(new a_2() {
+            navigateLeftView.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onViewClicked(view);
                 }
             });
-            viewGoToSet = finder.a(source, R.id.go_to_set, "method 'onViewClicked'");
+            viewGoToSet = finder.findRequiredView(source, R.id.go_to_set, "method 'onViewClicked'");
 
-            viewGoToSet.setOnClickListener(new a_2() {
+            viewGoToSet.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onViewClicked(view);
                 }
             });
-            viewWlanTryAgain = finder.a(source, R.id.on_wlan_try_again, "method 'onViewClicked'");
+            viewWlanTryAgain = finder.findRequiredView(source, R.id.on_wlan_try_again, "method 'onViewClicked'");
 
-            viewWlanTryAgain.setOnClickListener(new a_2() {
+            viewWlanTryAgain.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onViewClicked(view);
                 }
             });
-            viewScanQrCode = finder.a(source, R.id.scan_the_qr_code, "method 'onViewClicked'");
+            viewScanQrCode = finder.findRequiredView(source, R.id.scan_the_qr_code, "method 'onViewClicked'");
 
-            viewScanQrCode.setOnClickListener(new a_2() {
+            viewScanQrCode.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onViewClicked(view);
                 }
             });
-            viewDeviceTryAgain = finder.a(source, R.id.on_device_try_again, "method 'onViewClicked'");
+            viewDeviceTryAgain = finder.findRequiredView(source, R.id.on_device_try_again, "method 'onViewClicked'");
 
-            viewDeviceTryAgain.setOnClickListener(new a_2() {
+            viewDeviceTryAgain.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View view) {
                     target.onViewClicked(view);

@@ -6,23 +6,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 
 /**
  * Binds the Wi-Fi guide's views. Both buttons are click targets only and get no fields.
  */
-public class IPCWiFiConnectionActivity$$ViewBinder<T extends IPCWiFiConnectionActivity> implements c_2 {
+public class IPCWiFiConnectionActivity$$ViewBinder<T extends IPCWiFiConnectionActivity> implements ViewBinder {
 
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return newUnbinder(finder, (T) target, source);
     }
 
-    public Unbinder newUnbinder(b_2 finder, T target, Object source) {
+    public Unbinder newUnbinder(Finder finder, T target, Object source) {
         return new WiFiConnectionUnbinder<>(target, finder, source);
     }
 
@@ -31,26 +31,26 @@ public class IPCWiFiConnectionActivity$$ViewBinder<T extends IPCWiFiConnectionAc
         private View configuring_wifiView;
         private View not_nowView;
 
-        protected WiFiConnectionUnbinder(final T target, b_2 finder, Object source) {
+        protected WiFiConnectionUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
             View view;
-            target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            target.btnNavigateLeft = finder.a(source, R.id.btn_navigate_left, "field 'btnNavigateLeft'", RelativeLayout.class);
-            target.image = finder.a(source, R.id.image, "field 'image'", ImageView.class);
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            target.btnNavigateLeft = finder.findRequiredViewAsType(source, R.id.btn_navigate_left, "field 'btnNavigateLeft'", RelativeLayout.class);
+            target.image = finder.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
             // The view is kept so its listener can be cleared in unbind.
-            view = finder.a(source, R.id.configuring_wifi, "method 'onViewClicked'");
+            view = finder.findRequiredView(source, R.id.configuring_wifi, "method 'onViewClicked'");
             configuring_wifiView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onViewClicked(clicked);
                 }
             });
             // The variable is reused, so each button's view must be stored before the next lookup.
-            view = finder.a(source, R.id.not_now, "method 'onViewClicked'");
+            view = finder.findRequiredView(source, R.id.not_now, "method 'onViewClicked'");
             not_nowView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onViewClicked(clicked);

@@ -7,9 +7,9 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 
@@ -17,14 +17,14 @@ import com.zendevo.cloudipc.R;
  * Binds the install video screen's views and routes taps on the video and the confirm button to
  * onClick.
  */
-public class InstallDoorbellVideoActivity$$ViewBinder<T extends InstallDoorbellVideoActivity> implements c_2 {
+public class InstallDoorbellVideoActivity$$ViewBinder<T extends InstallDoorbellVideoActivity> implements ViewBinder {
 
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return newUnbinder(finder, (T) target, source);
     }
 
-    public Unbinder newUnbinder(b_2 finder, T target, Object source) {
+    public Unbinder newUnbinder(Finder finder, T target, Object source) {
         return new DoorbellVideoUnbinder<>(target, finder, source);
     }
 
@@ -33,28 +33,28 @@ public class InstallDoorbellVideoActivity$$ViewBinder<T extends InstallDoorbellV
         private View vv_add_bpiView;
         private View confirmView;
 
-        protected DoorbellVideoUnbinder(final T target, b_2 finder, Object source) {
+        protected DoorbellVideoUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
             View view;
-            target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+            target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
             // The video view is both a field and a tap target, so it is looked up once, cast for
             // the field and kept for unbind.
-            view = finder.a(source, R.id.vv_add_doorbell, "field 'mVvAddBpi' and method 'onClick'");
-            target.mVvAddBpi = (VideoView) finder.a(view, R.id.vv_add_doorbell, "field 'mVvAddBpi'");
+            view = finder.findRequiredView(source, R.id.vv_add_doorbell, "field 'mVvAddBpi' and method 'onClick'");
+            target.mVvAddBpi = (VideoView) finder.castView(view, R.id.vv_add_doorbell, "field 'mVvAddBpi'");
             vv_add_bpiView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
-            target.btnNavigateLeft = finder.a(source, R.id.btn_navigate_left, "field 'btnNavigateLeft'", RelativeLayout.class);
-            target.imgv_loading = finder.a(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
+            target.btnNavigateLeft = finder.findRequiredViewAsType(source, R.id.btn_navigate_left, "field 'btnNavigateLeft'", RelativeLayout.class);
+            target.imgv_loading = finder.findRequiredViewAsType(source, R.id.imgv_loading, "field 'imgv_loading'", ImageView.class);
             // Confirm has no field; its view is stored only so its listener can be removed.
-            view = finder.a(source, R.id.confirm, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.confirm, "method 'onClick'");
             confirmView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);

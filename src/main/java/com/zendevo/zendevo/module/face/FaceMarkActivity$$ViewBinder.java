@@ -4,6 +4,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.common.userwidget.MyListView;
@@ -12,14 +15,14 @@ import com.zendevo.zendevo.common.userwidget.MyListView;
  * Binds this activity's views and routes all three click targets to onViewClicked, which picks the
  * action by view id.
  */
-public class FaceMarkActivity$$ViewBinder<T extends FaceMarkActivity> implements butterknife.a.c_2 {
+public class FaceMarkActivity$$ViewBinder<T extends FaceMarkActivity> implements ViewBinder {
 
     @Override
-    public Unbinder bind(butterknife.a.b_2 finder, Object activity, Object view) {
+    public Unbinder bind(Finder finder, Object activity, Object view) {
         return createUnbinder(finder, (T) activity, view);
     }
 
-    public Unbinder createUnbinder(butterknife.a.b_2 finder, T activity, Object source) {
+    public Unbinder createUnbinder(Finder finder, T activity, Object source) {
         return new FaceMarkUnbinder<>(activity, finder, source);
     }
 
@@ -32,39 +35,39 @@ public class FaceMarkActivity$$ViewBinder<T extends FaceMarkActivity> implements
 
         private View navigateLeftView;
 
-        protected FaceMarkUnbinder(final T activity, butterknife.a.b_2 finder, Object source) {
+        protected FaceMarkUnbinder(final T activity, Finder finder, Object source) {
             this.target = activity;
 
-            activity.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            activity.listview = finder.a(source, R.id.listview, "field 'listview'", MyListView.class);
+            activity.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            activity.listview = finder.findRequiredViewAsType(source, R.id.listview, "field 'listview'", MyListView.class);
             // new_family_member is both a field and a click target. Its view is kept so unbind can
             // drop the listener.
-            View view = finder.a(source, R.id.new_family_member, "field 'newFamilyMember' and method 'onViewClicked'");
-            activity.newFamilyMember = (TextView) finder.a(view, R.id.new_family_member, "field 'newFamilyMember'");
+            View view = finder.findRequiredView(source, R.id.new_family_member, "field 'newFamilyMember' and method 'onViewClicked'");
+            activity.newFamilyMember = (TextView) finder.castView(view, R.id.new_family_member, "field 'newFamilyMember'");
             this.newFamilyMemberView = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
 
                 @Override
                 public void doClick(View view) {
                     activity.onViewClicked(view);
                 }
             });
-            view = finder.a(source, R.id.move_to_strangers, "field 'moveToStrangers' and method 'onViewClicked'");
-            activity.moveToStrangers = (TextView) finder.a(view, R.id.move_to_strangers, "field 'moveToStrangers'");
+            view = finder.findRequiredView(source, R.id.move_to_strangers, "field 'moveToStrangers' and method 'onViewClicked'");
+            activity.moveToStrangers = (TextView) finder.castView(view, R.id.move_to_strangers, "field 'moveToStrangers'");
             this.moveToStrangersView = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
 
                 @Override
                 public void doClick(View view) {
                     activity.onViewClicked(view);
                 }
             });
-            activity.tv_face_mark_note = finder.a(source, R.id.tv_face_mark_note, "field 'tv_face_mark_note'", TextView.class);
+            activity.tv_face_mark_note = finder.findRequiredViewAsType(source, R.id.tv_face_mark_note, "field 'tv_face_mark_note'", TextView.class);
             // The back button has no field, only a click handler. Its view is kept solely for
             // unbind.
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
             this.navigateLeftView = view;
-            view.setOnClickListener(new butterknife.a.a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
 
                 @Override
                 public void doClick(View view) {

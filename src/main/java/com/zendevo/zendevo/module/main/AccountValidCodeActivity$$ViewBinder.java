@@ -5,20 +5,20 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.common.userwidget.ShareDeviceCodeInput;
 
-public class AccountValidCodeActivity$$ViewBinder<T extends AccountValidCodeActivity> implements c_2 {
+public class AccountValidCodeActivity$$ViewBinder<T extends AccountValidCodeActivity> implements ViewBinder {
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return this.createUnbinder(finder, (T) target, source);
     }
 
-    public Unbinder createUnbinder(b_2 finder, T target, Object source) {
+    public Unbinder createUnbinder(Finder finder, T target, Object source) {
         return new ViewBinderHolder<>(target, finder, source);
     }
 
@@ -28,36 +28,36 @@ public class AccountValidCodeActivity$$ViewBinder<T extends AccountValidCodeActi
         private View btnResendView;
         private View leftView;
 
-        protected ViewBinderHolder(final T target, b_2 finder, Object source) {
+        protected ViewBinderHolder(final T target, Finder finder, Object source) {
             this.target = target;
-            target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            target.tvEmailPhone = finder.a(source, R.id.tv_email_phone, "field 'tvEmailPhone'", TextView.class);
-            target.etValidcode = finder.a(source, R.id.et_validcode, "field 'etValidcode'", ShareDeviceCodeInput.class);
-            View view2 = finder.a(source, R.id.btn_verify_auth_code, "field 'btnVerifyAuthCode' and method 'onViewClicked'");
-            target.btnVerifyAuthCode = (Button) finder.a(view2, R.id.btn_verify_auth_code, "field 'btnVerifyAuthCode'");
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            target.tvEmailPhone = finder.findRequiredViewAsType(source, R.id.tv_email_phone, "field 'tvEmailPhone'", TextView.class);
+            target.etValidcode = finder.findRequiredViewAsType(source, R.id.et_validcode, "field 'etValidcode'", ShareDeviceCodeInput.class);
+            View view2 = finder.findRequiredView(source, R.id.btn_verify_auth_code, "field 'btnVerifyAuthCode' and method 'onViewClicked'");
+            target.btnVerifyAuthCode = (Button) finder.castView(view2, R.id.btn_verify_auth_code, "field 'btnVerifyAuthCode'");
             this.btnVerifyView = view2;
-            view2.setOnClickListener(new a_2() {
+            view2.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onViewClicked(clicked);
                 }
             });
 
-            View view3 = finder.a(source, R.id.btn_resend_activate_email, "field 'btn_resend_activate_email' and method 'onViewClicked'");
-            target.btn_resend_activate_email = (Button) finder.a(view3, R.id.btn_resend_activate_email, "field 'btn_resend_activate_email'");
+            View view3 = finder.findRequiredView(source, R.id.btn_resend_activate_email, "field 'btn_resend_activate_email' and method 'onViewClicked'");
+            target.btn_resend_activate_email = (Button) finder.castView(view3, R.id.btn_resend_activate_email, "field 'btn_resend_activate_email'");
             this.btnResendView = view3;
-            view3.setOnClickListener(new a_2() {
+            view3.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onViewClicked(clicked);
                 }
             });
-            target.tvErrorTip = finder.a(source, R.id.tv_forgetpwd_error_tip, "field 'tvErrorTip'", TextView.class);
+            target.tvErrorTip = finder.findRequiredViewAsType(source, R.id.tv_forgetpwd_error_tip, "field 'tvErrorTip'", TextView.class);
 
 
-            View view4 = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            View view4 = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
             this.leftView = view4;
-            view4.setOnClickListener(new a_2() {
+            view4.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onViewClicked(clicked);

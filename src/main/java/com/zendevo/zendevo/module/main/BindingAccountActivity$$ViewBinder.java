@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
@@ -15,14 +15,14 @@ import com.zendevo.zendevo.common.userwidget.CommonEditText;
 /**
  * Binds BindingAccountActivity's five views and two click targets; unbind undoes each one.
  */
-public class BindingAccountActivity$$ViewBinder<T extends BindingAccountActivity> implements c_2 {
+public class BindingAccountActivity$$ViewBinder<T extends BindingAccountActivity> implements ViewBinder {
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return createUnbinder(finder, (T) target, source);
     }
 
 
-    public Unbinder createUnbinder(b_2 finder, T target, Object source) {
+    public Unbinder createUnbinder(Finder finder, T target, Object source) {
         return new BindingAccountUnbinder<>(target, finder, source);
     }
 
@@ -32,26 +32,26 @@ public class BindingAccountActivity$$ViewBinder<T extends BindingAccountActivity
         private View viewBindingAccount;
         private View viewNavigateLeft;
 
-        protected BindingAccountUnbinder(final T target, b_2 finder, Object source) {
+        protected BindingAccountUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            target.tvEmailPhone = finder.a(source, R.id.tv_email_phone, "field 'tvEmailPhone'", TextView.class);
-            target.etEmailPhone = finder.a(source, R.id.et_email_phone, "field 'etEmailPhone'", CommonEditText.class);
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            target.tvEmailPhone = finder.findRequiredViewAsType(source, R.id.tv_email_phone, "field 'tvEmailPhone'", TextView.class);
+            target.etEmailPhone = finder.findRequiredViewAsType(source, R.id.et_email_phone, "field 'etEmailPhone'", CommonEditText.class);
             // btn_binding_account is both a field and a click target. The view is kept so unbind
             // can detach its listener.
-            viewBindingAccount = finder.a(source, R.id.btn_binding_account, "field 'btnBindingAccount' and method 'onViewClicked'");
-            target.btnBindingAccount = (Button) finder.a(viewBindingAccount, R.id.btn_binding_account, "field 'btnBindingAccount'");
-            viewBindingAccount.setOnClickListener(new a_2() {
+            viewBindingAccount = finder.findRequiredView(source, R.id.btn_binding_account, "field 'btnBindingAccount' and method 'onViewClicked'");
+            target.btnBindingAccount = (Button) finder.castView(viewBindingAccount, R.id.btn_binding_account, "field 'btnBindingAccount'");
+            viewBindingAccount.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     // Both buttons call onViewClicked, which tells them apart by view id.
                     target.onViewClicked(v);
                 }
             });
-            target.tvBindingErrorTip = finder.a(source, R.id.tv_binding_error_tip, "field 'tvBindingErrorTip'", TextView.class);
-            viewNavigateLeft = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
-            viewNavigateLeft.setOnClickListener(new a_2() {
+            target.tvBindingErrorTip = finder.findRequiredViewAsType(source, R.id.tv_binding_error_tip, "field 'tvBindingErrorTip'", TextView.class);
+            viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onViewClicked(v);

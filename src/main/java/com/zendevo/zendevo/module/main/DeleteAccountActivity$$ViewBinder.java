@@ -4,23 +4,23 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 
 /**
  * Binds DeleteAccountActivity's two fields and wires the confirm and back buttons to onClick.
  */
-public class DeleteAccountActivity$$ViewBinder<T extends DeleteAccountActivity> implements c_2 {
+public class DeleteAccountActivity$$ViewBinder<T extends DeleteAccountActivity> implements ViewBinder {
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return createUnbinder(finder, (T) target, source);
     }
 
 
-    public Unbinder createUnbinder(b_2 finder, T target, Object source) {
+    public Unbinder createUnbinder(Finder finder, T target, Object source) {
         return new DeleteAccountUnbinder<>(target, finder, source);
     }
 
@@ -30,21 +30,21 @@ public class DeleteAccountActivity$$ViewBinder<T extends DeleteAccountActivity> 
         private View viewDeleteConfirm;
         private View viewNavigateLeft;
 
-        protected DeleteAccountUnbinder(final T target, b_2 finder, Object source) {
+        protected DeleteAccountUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.tv_delete_account_confirm1 = finder.a(source, R.id.tv_delete_account_confirm1, "field 'tv_delete_account_confirm1'", TextView.class);
-            target.ly_support = finder.a(source, R.id.ly_support, "field 'ly_support'");
+            target.tv_delete_account_confirm1 = finder.findRequiredViewAsType(source, R.id.tv_delete_account_confirm1, "field 'tv_delete_account_confirm1'", TextView.class);
+            target.ly_support = finder.findRequiredView(source, R.id.ly_support, "field 'ly_support'");
             // Confirm and back are click targets only, with no field on the activity.
-            viewDeleteConfirm = finder.a(source, R.id.btn_delete_account_confirm, "method 'onClick'");
-            viewDeleteConfirm.setOnClickListener(new a_2() {
+            viewDeleteConfirm = finder.findRequiredView(source, R.id.btn_delete_account_confirm, "method 'onClick'");
+            viewDeleteConfirm.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            viewNavigateLeft = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
-            viewNavigateLeft.setOnClickListener(new a_2() {
+            viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
+            viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

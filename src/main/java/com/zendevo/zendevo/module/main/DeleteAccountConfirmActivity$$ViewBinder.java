@@ -3,20 +3,20 @@ package com.zendevo.zendevo.module.main;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 
-public class DeleteAccountConfirmActivity$$ViewBinder<T extends DeleteAccountConfirmActivity> implements c_2 {
+public class DeleteAccountConfirmActivity$$ViewBinder<T extends DeleteAccountConfirmActivity> implements ViewBinder {
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return createUnbinder(finder, (T) target, source);
     }
 
 
-    public Unbinder createUnbinder(b_2 finder, T target, Object source) {
+    public Unbinder createUnbinder(Finder finder, T target, Object source) {
         return new DeleteAccountConfirmUnbinder<>(target, finder, source);
     }
 
@@ -27,27 +27,27 @@ public class DeleteAccountConfirmActivity$$ViewBinder<T extends DeleteAccountCon
         private View viewDeleteCancel;
         private View viewNavigateLeft;
 
-        protected DeleteAccountConfirmUnbinder(final T target, b_2 finder, Object source) {
+        protected DeleteAccountConfirmUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
             // All three buttons call onClick, which tells them apart by view id. A new button
             // needs both a listener here and a case there.
-            viewDeleteContinue = finder.a(source, R.id.btn_delete_account_continue, "method 'onClick'");
-            viewDeleteContinue.setOnClickListener(new a_2() {
+            viewDeleteContinue = finder.findRequiredView(source, R.id.btn_delete_account_continue, "method 'onClick'");
+            viewDeleteContinue.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            viewDeleteCancel = finder.a(source, R.id.btn_delete_account_cancel, "method 'onClick'");
-            viewDeleteCancel.setOnClickListener(new a_2() {
+            viewDeleteCancel = finder.findRequiredView(source, R.id.btn_delete_account_cancel, "method 'onClick'");
+            viewDeleteCancel.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            viewNavigateLeft = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
-            viewNavigateLeft.setOnClickListener(new a_2() {
+            viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
+            viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

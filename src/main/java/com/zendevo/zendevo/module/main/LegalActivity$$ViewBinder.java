@@ -4,23 +4,23 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 
 /**
  * Binds LegalActivity's two row fields and five click targets.
  */
-public class LegalActivity$$ViewBinder<T extends LegalActivity> implements c_2 {
+public class LegalActivity$$ViewBinder<T extends LegalActivity> implements ViewBinder {
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return createUnbinder(finder, (T) target, source);
     }
 
 
-    public Unbinder createUnbinder(b_2 finder, T target, Object source) {
+    public Unbinder createUnbinder(Finder finder, T target, Object source) {
         return new LegalActivityUnbinder<>(target, finder, source);
     }
 
@@ -33,46 +33,46 @@ public class LegalActivity$$ViewBinder<T extends LegalActivity> implements c_2 {
         private View viewNavigateLeft;
         private View viewPrivacyNotices;
 
-        protected LegalActivityUnbinder(final T target, b_2 finder, Object source) {
+        protected LegalActivityUnbinder(final T target, Finder finder, Object source) {
             this.target = target;
 
             // The recurring protocol row is both a field and a click target. The kept view
             // supplies the field cast and is later used to detach the listener.
-            viewRecurringProtocol = finder.a(source, R.id.rl_recurring_protocol_tittle, "field 'rl_recurring_protocol' and method 'onClick'");
+            viewRecurringProtocol = finder.findRequiredView(source, R.id.rl_recurring_protocol_tittle, "field 'rl_recurring_protocol' and method 'onClick'");
             // The cast throws ClassCastException if the view with this id is not a RelativeLayout.
-            target.rl_recurring_protocol = (RelativeLayout) finder.a(viewRecurringProtocol, R.id.rl_recurring_protocol_tittle, "field 'rl_recurring_protocol'");
-            viewRecurringProtocol.setOnClickListener(new a_2() {
+            target.rl_recurring_protocol = (RelativeLayout) finder.castView(viewRecurringProtocol, R.id.rl_recurring_protocol_tittle, "field 'rl_recurring_protocol'");
+            viewRecurringProtocol.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            viewMailSubs = finder.a(source, R.id.rl_mail_subs_tittle, "field 'rl_mail_subs_desc' and method 'onClick'");
+            viewMailSubs = finder.findRequiredView(source, R.id.rl_mail_subs_tittle, "field 'rl_mail_subs_desc' and method 'onClick'");
             // Same pattern for the mail subscription row; the same cast rule applies.
-            target.rl_mail_subs_desc = (RelativeLayout) finder.a(viewMailSubs, R.id.rl_mail_subs_tittle, "field 'rl_mail_subs_desc'");
-            viewMailSubs.setOnClickListener(new a_2() {
+            target.rl_mail_subs_desc = (RelativeLayout) finder.castView(viewMailSubs, R.id.rl_mail_subs_tittle, "field 'rl_mail_subs_desc'");
+            viewMailSubs.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
             // Terms, back and privacy are click-only, with no field on the activity.
-            viewTermsOfService = finder.a(source, R.id.rl_terms_of_service_tittle, "method 'onClick'");
-            viewTermsOfService.setOnClickListener(new a_2() {
+            viewTermsOfService = finder.findRequiredView(source, R.id.rl_terms_of_service_tittle, "method 'onClick'");
+            viewTermsOfService.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            viewNavigateLeft = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
-            viewNavigateLeft.setOnClickListener(new a_2() {
+            viewNavigateLeft = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
+            viewNavigateLeft.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);
                 }
             });
-            viewPrivacyNotices = finder.a(source, R.id.rl_privacy_notices_tittle, "method 'onClick'");
-            viewPrivacyNotices.setOnClickListener(new a_2() {
+            viewPrivacyNotices = finder.findRequiredView(source, R.id.rl_privacy_notices_tittle, "method 'onClick'");
+            viewPrivacyNotices.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View v) {
                     target.onClick(v);

@@ -6,9 +6,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 
@@ -16,13 +16,13 @@ import com.zendevo.cloudipc.R;
  * Binds the views and click handlers of FaceDetectionActivity. Each clickable view is kept so its
  * listener can be removed in unbind.
  */
-public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> implements c_2 {
+public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> implements ViewBinder {
   @Override
-  public Unbinder bind(b_2 finder, Object target, Object source) {
+  public Unbinder bind(Finder finder, Object target, Object source) {
     return createUnbinder(finder, (T) target, source);
   }
 
-  public Unbinder createUnbinder(b_2 finder, final T target, Object source) {
+  public Unbinder createUnbinder(Finder finder, final T target, Object source) {
     return new ViewBinderUnbinder<T>(target, finder, source);
   }
 
@@ -45,59 +45,59 @@ public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> 
      * Each field is assigned before its listener is set. All six clickable views forward to the
      * same onViewClicked, which dispatches on the view id.
      */
-    protected ViewBinderUnbinder(final T target, b_2 finder, Object source) {
+    protected ViewBinderUnbinder(final T target, Finder finder, Object source) {
       this.target = target;
 
-      target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-      View view = finder.a(source, R.id.rl_sensitivity_low, "field 'rl_sensitivity_low' and method 'onViewClicked'");
+      target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+      View view = finder.findRequiredView(source, R.id.rl_sensitivity_low, "field 'rl_sensitivity_low' and method 'onViewClicked'");
       target.rl_sensitivity_low = view;
       viewSensitivityLow = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v0) {
           target.onViewClicked(v0);
         }
       });
-      target.iv_sensitivity_low_check = finder.a(source, R.id.iv_sensitivity_low_check, "field 'iv_sensitivity_low_check'", ImageView.class);
-      view = finder.a(source, R.id.rl_sensitivity_middle, "field 'rl_sensitivity_middle' and method 'onViewClicked'");
+      target.iv_sensitivity_low_check = finder.findRequiredViewAsType(source, R.id.iv_sensitivity_low_check, "field 'iv_sensitivity_low_check'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.rl_sensitivity_middle, "field 'rl_sensitivity_middle' and method 'onViewClicked'");
       target.rl_sensitivity_middle = view;
       viewSensitivityMiddle = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v0) {
           target.onViewClicked(v0);
         }
       });
-      target.iv_sensitivity_middle_check = finder.a(source, R.id.iv_sensitivity_middle_check, "field 'iv_sensitivity_middle_check'", ImageView.class);
-      view = finder.a(source, R.id.rl_sensitivity_high, "field 'rl_sensitivity_high' and method 'onViewClicked'");
+      target.iv_sensitivity_middle_check = finder.findRequiredViewAsType(source, R.id.iv_sensitivity_middle_check, "field 'iv_sensitivity_middle_check'", ImageView.class);
+      view = finder.findRequiredView(source, R.id.rl_sensitivity_high, "field 'rl_sensitivity_high' and method 'onViewClicked'");
       target.rl_sensitivity_high = view;
       viewSensitivityHigh = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v0) {
           target.onViewClicked(v0);
         }
       });
-      target.iv_sensitivity_high_check = finder.a(source, R.id.iv_sensitivity_high_check, "field 'iv_sensitivity_high_check'", ImageView.class);
-      target.lySensitivity = finder.a(source, R.id.ly_sensitivity, "field 'lySensitivity'", LinearLayout.class);
-      target.motionHumanDetectionIsActivated = finder.a(source, R.id.motion_human_detection_is_activated, "field 'motionHumanDetectionIsActivated'", TextView.class);
-      target.noActivateMotionDetection = finder.a(source, R.id.no_activate_motion_detection, "field 'noActivateMotionDetection'", LinearLayout.class);
-      target.tv_sensitivity = finder.a(source, R.id.tv_sensitivity, "field 'tv_sensitivity'", TextView.class);
-      view = finder.a(source, R.id.tb_detection, "field 'tb_detection' and method 'onViewClicked'");
+      target.iv_sensitivity_high_check = finder.findRequiredViewAsType(source, R.id.iv_sensitivity_high_check, "field 'iv_sensitivity_high_check'", ImageView.class);
+      target.lySensitivity = finder.findRequiredViewAsType(source, R.id.ly_sensitivity, "field 'lySensitivity'", LinearLayout.class);
+      target.motionHumanDetectionIsActivated = finder.findRequiredViewAsType(source, R.id.motion_human_detection_is_activated, "field 'motionHumanDetectionIsActivated'", TextView.class);
+      target.noActivateMotionDetection = finder.findRequiredViewAsType(source, R.id.no_activate_motion_detection, "field 'noActivateMotionDetection'", LinearLayout.class);
+      target.tv_sensitivity = finder.findRequiredViewAsType(source, R.id.tv_sensitivity, "field 'tv_sensitivity'", TextView.class);
+      view = finder.findRequiredView(source, R.id.tb_detection, "field 'tb_detection' and method 'onViewClicked'");
       // tb_detection and press_here are looked up a second time from the already found view to get
       // the typed field value.
-      target.tb_detection = finder.a(view, R.id.tb_detection, "field 'tb_detection'");
+      target.tb_detection = finder.castView(view, R.id.tb_detection, "field 'tb_detection'");
       viewDetectionToggle = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v0) {
           target.onViewClicked(v0);
         }
       });
-      view = finder.a(source, R.id.press_here, "field 'press_here' and method 'onViewClicked'");
-      target.press_here = finder.a(view, R.id.press_here, "field 'press_here'");
+      view = finder.findRequiredView(source, R.id.press_here, "field 'press_here' and method 'onViewClicked'");
+      target.press_here = finder.castView(view, R.id.press_here, "field 'press_here'");
       viewPressHere = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v0) {
           target.onViewClicked(v0);
@@ -105,9 +105,9 @@ public class FaceDetectionActivity$$ViewBinder<T extends FaceDetectionActivity> 
       });
       // The back button has no field on the activity. It is looked up only to attach the listener,
       // and kept so unbind can detach it.
-      view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+      view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
       viewNavigateLeft = view;
-      view.setOnClickListener(new a_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View v0) {
           target.onViewClicked(v0);

@@ -7,23 +7,23 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.module.setting.view.SeekbarTextView;
 
 public class RecordModeSettingActivity$$ViewBinder<T extends RecordModeSettingActivity>
-        implements c_2 {
+        implements ViewBinder {
 
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         // Unchecked cast: the target must be a RecordModeSettingActivity or a subclass.
         return createBinding(finder, (T) target, source);
     }
 
-    public Unbinder createBinding(b_2 finder, T target, Object source) {
+    public Unbinder createBinding(Finder finder, T target, Object source) {
         return new RecordModeBinding<>(target, finder, source);
     }
 
@@ -38,35 +38,35 @@ public class RecordModeSettingActivity$$ViewBinder<T extends RecordModeSettingAc
         private View mode1View;
         private View mode2View;
 
-        protected RecordModeBinding(final T target, b_2 finder, Object source) {
+        protected RecordModeBinding(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.mNavigateTitle = finder.a(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
+            target.mNavigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'mNavigateTitle'", TextView.class);
             View view;
-            view = finder.a(source, R.id.tb_manage_subs_mode_1, "field 'mTbManageSubsMode1' and method 'onClick'");
+            view = finder.findRequiredView(source, R.id.tb_manage_subs_mode_1, "field 'mTbManageSubsMode1' and method 'onClick'");
             // The same toggle view is stored as a field and also gets a click listener.
-            target.mTbManageSubsMode1 = (ToggleButton) finder.a(view, R.id.tb_manage_subs_mode_1, "field 'mTbManageSubsMode1'");
+            target.mTbManageSubsMode1 = (ToggleButton) finder.castView(view, R.id.tb_manage_subs_mode_1, "field 'mTbManageSubsMode1'");
             mode1View = view;
             // All three clickable views go to the single onClick, which switches on the view id.
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View view) {
                           target.onClick(view);
                     }
                 });
-            view = finder.a(source, R.id.tb_manage_subs_mode_2, "field 'mTbManageSubsMode2' and method 'onClick'");
-            target.mTbManageSubsMode2 = (ToggleButton) finder.a(view, R.id.tb_manage_subs_mode_2, "field 'mTbManageSubsMode2'");
+            view = finder.findRequiredView(source, R.id.tb_manage_subs_mode_2, "field 'mTbManageSubsMode2' and method 'onClick'");
+            target.mTbManageSubsMode2 = (ToggleButton) finder.castView(view, R.id.tb_manage_subs_mode_2, "field 'mTbManageSubsMode2'");
             mode2View = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View view) {
                           target.onClick(view);
                     }
                 });
-            target.mRecordDurationProgress = finder.a(source, R.id.record_duration_progress, "field 'mRecordDurationProgress'", SeekBar.class);
-            target.mTvRecordDurationProgress = finder.a(source, R.id.tv_record_duration_progress, "field 'mTvRecordDurationProgress'", SeekbarTextView.class);
-            target.mProgressContainer = finder.a(source, R.id.ll_record_duration_progress, "field 'mProgressContainer'", LinearLayout.class);
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            target.mRecordDurationProgress = finder.findRequiredViewAsType(source, R.id.record_duration_progress, "field 'mRecordDurationProgress'", SeekBar.class);
+            target.mTvRecordDurationProgress = finder.findRequiredViewAsType(source, R.id.tv_record_duration_progress, "field 'mTvRecordDurationProgress'", SeekbarTextView.class);
+            target.mProgressContainer = finder.findRequiredViewAsType(source, R.id.ll_record_duration_progress, "field 'mProgressContainer'", LinearLayout.class);
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             navigateLeftView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View view) {
                           target.onClick(view);
                     }

@@ -5,9 +5,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 
@@ -16,14 +16,14 @@ import com.zendevo.cloudipc.R;
  * its annotations.
  */
 public class RingtoneActivity$$ViewBinder<T extends RingtoneActivity>
-        implements c_2 {
+        implements ViewBinder {
 
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return createBinding(finder, (T) target, source);
     }
 
-    public Unbinder createBinding(b_2 finder, T target, Object source) {
+    public Unbinder createBinding(Finder finder, T target, Object source) {
         return new RingtoneBinding<>(target, finder, source);
     }
 
@@ -33,16 +33,16 @@ public class RingtoneActivity$$ViewBinder<T extends RingtoneActivity>
 
         private View navigateLeftView;
 
-        protected RingtoneBinding(final T target, b_2 finder, Object source) {
+        protected RingtoneBinding(final T target, Finder finder, Object source) {
             this.target = target;
 
-            target.navigateTitle = finder.a(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
-            target.listview = finder.a(source, R.id.listview, "field 'listview'", ListView.class);
+            target.navigateTitle = finder.findRequiredViewAsType(source, R.id.navigate_title, "field 'navigateTitle'", TextView.class);
+            target.listview = finder.findRequiredViewAsType(source, R.id.listview, "field 'listview'", ListView.class);
             View view;
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onViewClicked'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onViewClicked'");
             navigateLeftView = view;
             // The back button goes to onViewClicked.
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                     @Override public void doClick(View view) {
                           target.onViewClicked();
                     }

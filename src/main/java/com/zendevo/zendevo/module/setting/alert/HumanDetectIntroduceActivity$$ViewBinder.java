@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
 
 import com.zendevo.cloudipc.R;
 
@@ -15,13 +15,13 @@ import com.zendevo.cloudipc.R;
  * Binds four clickable ids to HumanDetectIntroduceActivity.onClick and fills the three view fields
  * the activity declares.
  */
-public class HumanDetectIntroduceActivity$$ViewBinder<T extends HumanDetectIntroduceActivity> implements c_2 {
+public class HumanDetectIntroduceActivity$$ViewBinder<T extends HumanDetectIntroduceActivity> implements ViewBinder {
     @Override
-    public Unbinder bind(b_2 finder, Object target, Object source) {
+    public Unbinder bind(Finder finder, Object target, Object source) {
         return bindViews(finder, (T) target, source);
     }
 
-    public Unbinder bindViews(b_2 finder, T target, Object source) {
+    public Unbinder bindViews(Finder finder, T target, Object source) {
         return new BoundViews(target, finder, source);
     }
 
@@ -32,25 +32,25 @@ public class HumanDetectIntroduceActivity$$ViewBinder<T extends HumanDetectIntro
         private View cloudServiceOperateView;
         protected T target;
 
-        protected BoundViews(final T target, b_2 finder, Object source) {
+        protected BoundViews(final T target, Finder finder, Object source) {
             this.target = target;
 
             // The protocol text is both a field and a click target, so the same view is kept for
             // clearing its listener later.
-            View view = finder.a(source, R.id.tv_human_detect_protocol, "field 'tv_human_detect_protocol' and method 'onClick'");
-            target.tv_human_detect_protocol = (TextView) finder.a(view, R.id.tv_human_detect_protocol, "field 'tv_human_detect_protocol'");
+            View view = finder.findRequiredView(source, R.id.tv_human_detect_protocol, "field 'tv_human_detect_protocol' and method 'onClick'");
+            target.tv_human_detect_protocol = (TextView) finder.castView(view, R.id.tv_human_detect_protocol, "field 'tv_human_detect_protocol'");
             this.protocolView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
 
-            view = finder.a(source, R.id.btn_human_free_active, "field 'btn_human_free_active' and method 'onClick'");
-            target.btn_human_free_active = (Button) finder.a(view, R.id.btn_human_free_active, "field 'btn_human_free_active'");
+            view = finder.findRequiredView(source, R.id.btn_human_free_active, "field 'btn_human_free_active' and method 'onClick'");
+            target.btn_human_free_active = (Button) finder.castView(view, R.id.btn_human_free_active, "field 'btn_human_free_active'");
             this.freeActiveView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
@@ -58,22 +58,22 @@ public class HumanDetectIntroduceActivity$$ViewBinder<T extends HumanDetectIntro
             });
 
             // Field only. This container gets no click listener.
-            target.rl_cloud_service_operate = finder.a(source, R.id.rl_cloud_service_operate, "field 'rl_cloud_service_operate'");
+            target.rl_cloud_service_operate = finder.findRequiredView(source, R.id.rl_cloud_service_operate, "field 'rl_cloud_service_operate'");
 
             // The navigate-left and cloud-operate buttons only carry click handlers, and no field
             // is assigned for them.
-            view = finder.a(source, R.id.btn_navigate_left, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_navigate_left, "method 'onClick'");
             this.navigateLeftView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
                 }
             });
 
-            view = finder.a(source, R.id.btn_cloud_service_operate, "method 'onClick'");
+            view = finder.findRequiredView(source, R.id.btn_cloud_service_operate, "method 'onClick'");
             this.cloudServiceOperateView = view;
-            view.setOnClickListener(new a_2() {
+            view.setOnClickListener(new DebouncingOnClickListener() {
                 @Override
                 public void doClick(View clicked) {
                     target.onClick(clicked);
