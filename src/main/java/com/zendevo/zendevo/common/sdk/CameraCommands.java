@@ -179,7 +179,7 @@ public interface CameraCommands {
 
     void setWifiDetail2(final Camera camera, final WifiDetail wifiDetail, final String ssid, final TaskCallback callback);
 
-    void setCameraTextOption3(final Camera camera, final String text, final TaskCallback callback);
+    void sendCgiCommand(final Camera camera, final String text, final TaskCallback callback);
 
     void setCameraStringPair2(final Camera camera, final String name, final String value, final TaskCallback callback);
 

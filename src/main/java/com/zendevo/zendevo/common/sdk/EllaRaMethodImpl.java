@@ -1199,18 +1199,18 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     /** Sends a CGI command ("cmd=name&key=value..."); onProgress gets the XML reply. */
     @Override
-    public void setCameraTextOption3(final Camera camera, final String text, final TaskCallback callback) {
+    public void sendCgiCommand(final Camera camera, final String text, final TaskCallback callback) {
         request(camera, callback, () -> cgi(camera.getHandlerNO(), text));
     }
 
     @Override
     public void getFtpConfig(Camera camera, TaskCallback callback) {
-        setCameraTextOption3(camera, "cmd=getFtpConfig", callback);
+        sendCgiCommand(camera, "cmd=getFtpConfig", callback);
     }
 
     @Override
     public void getSmtpConfig(Camera camera, TaskCallback callback) {
-        setCameraTextOption3(camera, "cmd=getSMTPConfig", callback);
+        sendCgiCommand(camera, "cmd=getSMTPConfig", callback);
     }
 
     /** Sets the camera's Wi-Fi network, with key as its password. */

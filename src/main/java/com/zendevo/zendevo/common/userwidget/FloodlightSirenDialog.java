@@ -150,7 +150,7 @@ public class FloodlightSirenDialog extends Dialog {
 		// value. A number that fails to parse is swallowed by the catch and skips every later tag.
 		// Example: "<enable>1</enable><brightness>60</brightness>" sets the light on, the slider
 		// to 60 and the label to "60%".
-		commandSender.setCameraTextOption3(camera, "cmd=getWhiteLightBrightness",
+		commandSender.sendCgiCommand(camera, "cmd=getWhiteLightBrightness",
 				new TaskCallback() {
 					@Override
 					public void onStart() {
@@ -228,7 +228,7 @@ public class FloodlightSirenDialog extends Dialog {
 				+ (lightOn ? "1" : "0") + "&brightness="
 				+ lightBrightnessSeekBar.getProgress() + "&lightinterval="
 				+ lightInterval;
-		commandSender.setCameraTextOption3(camera,
+		commandSender.sendCgiCommand(camera,
 				brightnessCMD, new TaskCallback() {
 					@Override
 					public void onStart() {
@@ -266,7 +266,7 @@ public class FloodlightSirenDialog extends Dialog {
 		if (null == camera) {
 			return;
 		}
-		commandSender.setCameraTextOption3(camera, "cmd=getSirenConfig",
+		commandSender.sendCgiCommand(camera, "cmd=getSirenConfig",
 				new TaskCallback() {
 					@Override
 					public void onStart() {
@@ -333,7 +333,7 @@ public class FloodlightSirenDialog extends Dialog {
 		String sirenCMD = "cmd=setSirenConfig" + "&sirenEnable="
 				+ (sirenOn ? "1" : "0") + "&sirenvolume=" + sirenVolume
 				+ "&reserved=" + reserved;
-		commandSender.setCameraTextOption3(camera,
+		commandSender.sendCgiCommand(camera,
 				sirenCMD, new TaskCallback() {
 					@Override
 					public void onStart() {

@@ -105,7 +105,7 @@ public class AddRingBellTypeActivity extends BaseActivity {
         showProgress();
         // The reply is handled in onProgress; onStart and onResult only dismiss the loading
         // dialog.
-        commandClient.setCameraTextOption3(camera, "cmd=getBellKeyBellType", new TaskCallback() {
+        commandClient.sendCgiCommand(camera, "cmd=getBellKeyBellType", new TaskCallback() {
             @Override
             public void onStart() {
                 hideProgress("");
@@ -140,7 +140,7 @@ public class AddRingBellTypeActivity extends BaseActivity {
         // Example: type 1 with bellTone 2 gives "cmd=setBellKeyBellType&BellType=1&BellTone=2".
         String cmd = "cmd=setBellKeyBellType&BellType="+type+"&BellTone="+bellTone;
         showProgress();
-        commandClient.setCameraTextOption3(camera, cmd, new TaskCallback() {
+        commandClient.sendCgiCommand(camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 hideProgress("");

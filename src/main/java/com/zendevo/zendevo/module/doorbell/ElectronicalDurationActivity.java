@@ -90,7 +90,7 @@ public class ElectronicalDurationActivity extends BaseActivity
             return;
         }
         showProgress();
-        commandSender.setCameraTextOption3(camera, "cmd=getBellKeyBellTime", new TaskCallback()
+        commandSender.sendCgiCommand(camera, "cmd=getBellKeyBellTime", new TaskCallback()
         {
             @Override
             public void onProgress(Object o)
@@ -157,7 +157,7 @@ public class ElectronicalDurationActivity extends BaseActivity
         }
         showProgress();
         String cmd = "cmd=setBellKeyBellTime&BellTime=" + bellTime;
-        commandSender.setCameraTextOption3(camera, cmd, new TaskCallback()
+        commandSender.sendCgiCommand(camera, cmd, new TaskCallback()
         {
 
             @Override

@@ -109,7 +109,7 @@ public class RingbellNightLightActivity extends BaseActivity implements View.OnC
      */
     public void sendCommand(Camera camera, String commandParams) {
         showProgress();
-        commandSender.setCameraTextOption3(camera, commandParams, new TaskCallback() {
+        commandSender.sendCgiCommand(camera, commandParams, new TaskCallback() {
             @Override
             public void onResult(Object result, int groupId) {
                 hideProgress("");

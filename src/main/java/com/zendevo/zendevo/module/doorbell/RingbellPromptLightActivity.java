@@ -101,7 +101,7 @@ public class RingbellPromptLightActivity extends BaseActivity implements View.On
      */
     public void sendCommand(Camera camera, String commandParams) {
         showProgress();
-        commandSender.setCameraTextOption3(camera, commandParams, new TaskCallback() {
+        commandSender.sendCgiCommand(camera, commandParams, new TaskCallback() {
             @Override
             public void onResult(Object result, int groupId) {
                 hideProgress("");

@@ -122,7 +122,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
             return;
         }
         showProgress();
-        commandSender.setCameraTextOption3(camera, "cmd=getBellKeyBellType", new TaskCallback() {
+        commandSender.sendCgiCommand(camera, "cmd=getBellKeyBellType", new TaskCallback() {
             @Override
             public void onResult(Object result, int groupId) {
                 hideProgress("");
@@ -188,7 +188,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
         showProgress();
         // Runs on every onResume, so the duration is re-read after returning from the duration
         // screen.
-        commandSender.setCameraTextOption3(camera, "cmd=getBellKeyBellTime", new TaskCallback() {
+        commandSender.sendCgiCommand(camera, "cmd=getBellKeyBellTime", new TaskCallback() {
             @Override
             public void onResult(Object result, int groupId) {
                 hideProgress("");
@@ -254,7 +254,7 @@ public class TraditionalRingBellActivity extends BaseActivity {
         // For example, with bellTone 2 and index 0 this sends
         // "cmd=setBellKeyBellType&BellTone=2&BellType=1".
         String cmdParams = "cmd=setBellKeyBellType&BellTone=" + bellTone + "&BellType=" + bellType;
-        commandSender.setCameraTextOption3(camera, cmdParams, new TaskCallback() {
+        commandSender.sendCgiCommand(camera, cmdParams, new TaskCallback() {
             @Override
             public void onResult(Object result, int groupId) {
                 if (popwindow != null) {

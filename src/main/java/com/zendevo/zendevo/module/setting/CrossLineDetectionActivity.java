@@ -120,7 +120,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
     public void loadCrossLineConfig(Camera cam) {
         if (cam == null) return;
         showProgress();
-        deviceCommander.setCameraTextOption3(
+        deviceCommander.sendCgiCommand(
                 cam, "cmd=getCrossLineDetectConfig",
                 new TaskCallback() {
                     @Override
@@ -286,7 +286,7 @@ public class CrossLineDetectionActivity extends BaseActivity {
                 + "&endX=" + endX + "&endY=" + endY
                 + "&arrowStartX=" + arrowStartX + "&arrowStartY=" + arrowStartY
                 + "&arrowEndX=" + arrowEndX + "&arrowEndY=" + arrowEndY;
-        deviceCommander.setCameraTextOption3(
+        deviceCommander.sendCgiCommand(
                 cam, commond
                 , new TaskCallback() {
                     @Override

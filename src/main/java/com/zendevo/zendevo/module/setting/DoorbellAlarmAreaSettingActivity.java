@@ -218,7 +218,7 @@ public class DoorbellAlarmAreaSettingActivity extends BaseActivity {
 	public void loadAreaConfig(Camera mCamera) {
 		if (mCamera == null) return;
 		showLoadingState();
-		commandSender.setCameraTextOption3(mCamera, "cmd=getPolygonAreaConfig", new TaskCallback() {
+		commandSender.sendCgiCommand(mCamera, "cmd=getPolygonAreaConfig", new TaskCallback() {
 			@Override
 			public void onStart() {
 				showConnectError();
@@ -390,7 +390,7 @@ public class DoorbellAlarmAreaSettingActivity extends BaseActivity {
 				+ "&X3=" + left1 + "&Y3=" + bottom1 + "&X8=" + left2 + "&Y8=" + top2 + "&X9=" + right2 + "&Y9=" + top2 + "&X10=" + right2 + "&Y10=" + bottom2
 				+ "&X11=" + left2 + "&Y11=" + bottom2 + "&X4=-1&Y4=-1&X5=-1&Y5=-1&X6=-1&Y6=-1&X7=-1&Y7=-1&X12=-1&Y12=-1&X13=-1&Y13=-1&X14=-1&Y14=-1&X15=-1&Y15=-1");
 
-		commandSender.setCameraTextOption3(mCamera, stringBuffer.toString(), new TaskCallback() {
+		commandSender.sendCgiCommand(mCamera, stringBuffer.toString(), new TaskCallback() {
 			@Override
 			public void onStart() {
 				hideProgress("");

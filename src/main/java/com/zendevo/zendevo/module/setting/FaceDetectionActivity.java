@@ -126,8 +126,8 @@ public class FaceDetectionActivity extends BaseActivity {
             return;
         }
         String param = "cmd=getFaceDetectConfig";
-        final EllaRaMethodImpl setCameraTextOption3 = new EllaRaMethodImpl();
-        setCameraTextOption3.setCameraTextOption3(currentCamera, param, new TaskCallback() {
+        final EllaRaMethodImpl ellaRaMethod = new EllaRaMethodImpl();
+        ellaRaMethod.sendCgiCommand(currentCamera, param, new TaskCallback() {
             @Override
             public void onStart() {
                 detectConfigReceived = true;

@@ -240,7 +240,7 @@ public class LightSettingsActivity extends BaseActivity {
 
     public void loadWhiteLightConfig(Camera camera) {
         // Only onProgress acts on the reply, logging it. onStart and onResult do nothing.
-        this.commandSender.setCameraTextOption3(camera, "cmd=getWhiteLightConfig", new TaskCallback() {
+        this.commandSender.sendCgiCommand(camera, "cmd=getWhiteLightConfig", new TaskCallback() {
             @Override
             public void onStart() {
             }

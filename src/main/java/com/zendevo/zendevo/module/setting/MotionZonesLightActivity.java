@@ -144,7 +144,7 @@ public class MotionZonesLightActivity extends BaseActivity implements MotionZone
         showProgress();
         // The reply is handled in onProgress. Both onStart and onResult are treated as a failed
         // read.
-        commander.setCameraTextOption3(camera, "cmd=getPirSensitivity", new TaskCallback() {
+        commander.sendCgiCommand(camera, "cmd=getPirSensitivity", new TaskCallback() {
             @Override
             public void onProgress(Object msg) {
                 String result = msg.toString();
@@ -201,7 +201,7 @@ public class MotionZonesLightActivity extends BaseActivity implements MotionZone
         if (camera == null)
             return;
         String commandParam = "cmd=setPirSensitivity&sensitivity=" + sensitivity;
-        commander.setCameraTextOption3(camera, commandParam, new TaskCallback() {
+        commander.sendCgiCommand(camera, commandParam, new TaskCallback() {
             @Override
             public void onProgress(Object msg) {
                 String result = msg.toString();
@@ -228,7 +228,7 @@ public class MotionZonesLightActivity extends BaseActivity implements MotionZone
     public void queryWhiteLightBrightness() {
         if (camera == null)
             return;
-        commander.setCameraTextOption3(camera, "cmd=getWhiteLightBrightness", new TaskCallback() {
+        commander.sendCgiCommand(camera, "cmd=getWhiteLightBrightness", new TaskCallback() {
             @Override
             public void onProgress(Object msg) {
                 String result = msg.toString();

@@ -117,7 +117,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
         if (camera == null)
             return;
         showProgress();
-        commander.setCameraTextOption3(camera, "cmd=getWhiteLightBrightness", new TaskCallback() {
+        commander.sendCgiCommand(camera, "cmd=getWhiteLightBrightness", new TaskCallback() {
             @Override
             public void onProgress(Object msg) {
                 MotionZonesLightTimeActivity.this.hideProgress("");
@@ -192,7 +192,7 @@ public class MotionZonesLightTimeActivity extends BaseActivity {
         showProgress();
         // The interval is in seconds, so picking "3min" sends lightinterval=180.
         String commandParam = "cmd=setWhiteLightBrightness&enable="+enable+"&brightness="+brightness+"&lightinterval="+interval;
-        commander.setCameraTextOption3(camera, commandParam, new TaskCallback() {
+        commander.sendCgiCommand(camera, commandParam, new TaskCallback() {
             @Override
             public void onProgress(Object msg) {
                 MotionZonesLightTimeActivity.this.hideProgress("");

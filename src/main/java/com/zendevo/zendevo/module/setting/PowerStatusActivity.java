@@ -68,7 +68,7 @@ public class PowerStatusActivity extends BaseActivity {
 			return;
 		}
 		showProgress();
-		commander.setCameraTextOption3(this.camera, "cmd=getBatteryPowerState", new TaskCallback() {
+		commander.sendCgiCommand(this.camera, "cmd=getBatteryPowerState", new TaskCallback() {
 
 			// Only onProgress reads the reply. onStart and onResult just hide progress and leave
 			// the text unchanged.
@@ -117,7 +117,7 @@ public class PowerStatusActivity extends BaseActivity {
 			return;
 		}
 		showProgress();
-		commander.setCameraTextOption3(this.camera, "cmd=getDoorBellPowerType", new TaskCallback() {
+		commander.sendCgiCommand(this.camera, "cmd=getDoorBellPowerType", new TaskCallback() {
 			@Override
 			public void onStart() {
 				hideProgress("");

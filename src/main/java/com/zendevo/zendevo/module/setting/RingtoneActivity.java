@@ -97,7 +97,7 @@ public class RingtoneActivity extends BaseActivity {
 
     public void fetchBellSettings(Camera camera, String cmd) {
         showProgress();
-        cmdTask.setCameraTextOption3(camera, cmd, new TaskCallback() {
+        cmdTask.sendCgiCommand(camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 hideProgress("");
@@ -134,7 +134,7 @@ public class RingtoneActivity extends BaseActivity {
 
     public void sendBellSetting(Camera camera, String cmd, final int position) {
         showProgress();
-        cmdTask.setCameraTextOption3(camera, cmd, new TaskCallback() {
+        cmdTask.sendCgiCommand(camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 hideProgress("");

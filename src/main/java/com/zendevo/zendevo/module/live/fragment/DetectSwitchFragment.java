@@ -644,7 +644,7 @@ public class DetectSwitchFragment extends BaseFragment {
             return;
         }
         // The answer is handled as text, and only the isEnable element is read from it.
-        controller.setCameraTextOption3(camera, "cmd=getFaceDetectConfig", new TaskCallback() {
+        controller.sendCgiCommand(camera, "cmd=getFaceDetectConfig", new TaskCallback() {
             @Override
             public void onStart() {
                 faceConfigLoaded = true;

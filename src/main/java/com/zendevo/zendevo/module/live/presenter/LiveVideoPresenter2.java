@@ -2296,7 +2296,7 @@ public class LiveVideoPresenter2 {
         // The number between the first <SignalLevel> and </SignalLevel> is read. For example,
         // "<SignalLevel>4</SignalLevel>" gives 4. Missing tags or a non-numeric value report
         // failure.
-        cameraIPC.setCameraTextOption3(camera, "cmd=getCurrentwifiLinkQuality", new TaskCallback() {
+        cameraIPC.sendCgiCommand(camera, "cmd=getCurrentwifiLinkQuality", new TaskCallback() {
             @Override
             public void onStart() {
                 if (cloudCameraListener != null) {

@@ -111,7 +111,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
     public void requestRecordConfig(Camera camera, String cmd) {
 
         showProgress();
-        cgiClient.setCameraTextOption3(camera, cmd, new TaskCallback() {
+        cgiClient.sendCgiCommand(camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 hideProgress("");
@@ -168,7 +168,7 @@ public class AlarmRecordingDurationActivity extends BaseActivity implements View
         String cmd = "cmd=setAlarmRecordConfig" + "&isEnablePreRecord=" + preRecordEnabled + "&preRecordSecs=" + preRecordSecs
                 + "&alarmRecordSecs=" + duration;
         showProgress();
-        cgiClient.setCameraTextOption3(camera, cmd,
+        cgiClient.sendCgiCommand(camera, cmd,
                 new TaskCallback() {
                     @Override
                     public void onStart() {

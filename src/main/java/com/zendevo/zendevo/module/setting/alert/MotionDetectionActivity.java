@@ -184,7 +184,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
 
     // onStart and onResult are both handled as failure and show failed_get_device_info. Only
     // onProgress carries the reply text.
-    commandSender.setCameraTextOption3(camera, "cmd=getFaceDetectConfig", new TaskCallback() {
+    commandSender.sendCgiCommand(camera, "cmd=getFaceDetectConfig", new TaskCallback() {
       @Override
       public void onStart() {
         hideProgress("");
@@ -281,7 +281,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
        + "isTrackEnable=" + faceTrackEnabled + "&" + "sensitivity=" + faceSensitivity + "&"
        + "linkage=" + faceLinkage + "&" + "snapInterval=" + faceSnapInterval + "&"
        + "triggerInterval=" + faceTriggerInterval + "&" + "reserve=" + faceReserve;
-    commandSender.setCameraTextOption3(camera, cmd, new TaskCallback() {
+    commandSender.sendCgiCommand(camera, cmd, new TaskCallback() {
       @Override
       public void onStart() {
         hideProgress("");
@@ -1271,7 +1271,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
    * the camera field.
    */
   public void queryAlarmRecordConfig(Camera camera, String cmd) {
-    commandSender.setCameraTextOption3(camera, cmd, new TaskCallback() {
+    commandSender.sendCgiCommand(camera, cmd, new TaskCallback() {
       @Override
       public void onStart() {
       }
@@ -1313,7 +1313,7 @@ public class MotionDetectionActivity extends BaseActivity implements View.OnClic
     if (camera == null)
       return;
 
-    commandSender.setCameraTextOption3(camera, "cmd=getPolygonAreaConfig", new TaskCallback() {
+    commandSender.sendCgiCommand(camera, "cmd=getPolygonAreaConfig", new TaskCallback() {
       @Override
       public void onStart() {
       }

@@ -36,7 +36,7 @@ public class SoundDetectionActivity extends CameraOptionsActivity {
 
     @Override
     protected void saveValue(int value) {
-        api.setCameraTextOption3(camera, "cmd=setAudioAlarmConfig&isEnable=" + value, saveCallback(value));
+        api.sendCgiCommand(camera, "cmd=setAudioAlarmConfig&isEnable=" + value, saveCallback(value));
     }
 
     @Override

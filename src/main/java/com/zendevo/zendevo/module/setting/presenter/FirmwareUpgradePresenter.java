@@ -143,7 +143,7 @@ public class FirmwareUpgradePresenter {
     }
 
     public void upgradeFirmware(Camera camera, String downloadUrl) {
-        api.setCameraTextOption3(camera, "cmd=upgradeFirmwareOnline&url=" + downloadUrl, new TaskCallback() {
+        api.sendCgiCommand(camera, "cmd=upgradeFirmwareOnline&url=" + downloadUrl, new TaskCallback() {
             @Override
             public void onProgress(Object result) {
                 if (view != null) {
@@ -180,7 +180,7 @@ public class FirmwareUpgradePresenter {
         progressQuery = new Runnable() {
             @Override
             public void run() {
-                api.setCameraTextOption3(camera, "cmd=getFirmwareUpgradeState", new TaskCallback() {
+                api.sendCgiCommand(camera, "cmd=getFirmwareUpgradeState", new TaskCallback() {
                     @Override
                     public void onProgress(Object result) {
                         if (view == null) {

@@ -55,7 +55,7 @@ public class NetworkPresenter {
 
     /** Has the camera search for networks; the screen then asks for the list. */
     public void loadCurrentWifi(Camera camera) {
-        api.setCameraTextOption3(camera, "cmd=refreshWifiList", new Callback() {
+        api.sendCgiCommand(camera, "cmd=refreshWifiList", new Callback() {
             @Override
             public void onProgress(Object result) {
                 if (view != null) {
@@ -71,7 +71,7 @@ public class NetworkPresenter {
     }
 
     public void loadWifiList(Camera camera, int start) {
-        api.setCameraTextOption3(camera, "cmd=getWifiList&startNo=" + start, new Callback() {
+        api.sendCgiCommand(camera, "cmd=getWifiList&startNo=" + start, new Callback() {
             @Override
             public void onProgress(Object result) {
                 if (view == null) {

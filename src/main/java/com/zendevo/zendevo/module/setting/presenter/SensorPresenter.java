@@ -28,7 +28,7 @@ public class SensorPresenter {
      * A null result makes toString throw before parsing.
      */
     public void requestSensorList(final Camera camero, String cmd) {
-        api.setCameraTextOption3(camero, cmd, new TaskCallback() {
+        api.sendCgiCommand(camero, cmd, new TaskCallback() {
             @Override
             public void onStart() {
 
@@ -53,7 +53,7 @@ public class SensorPresenter {
     }
 
     public void fetchSensorInfo(Camera camero, String cmd){
-        api.setCameraTextOption3(camero, cmd, new TaskCallback() {
+        api.sendCgiCommand(camero, cmd, new TaskCallback() {
             @Override
             public void onStart() {
 

@@ -1750,7 +1750,7 @@ public class SettingPresenter
     public void loadHdrMode(Camera camera)
     {
         // Sends the text command "cmd=getHdrMode". Only a mode value of 1 shows HDR as on.
-        cameraRequest.setCameraTextOption3(camera, "cmd=getHdrMode", new TaskCallback()
+        cameraRequest.sendCgiCommand(camera, "cmd=getHdrMode", new TaskCallback()
         {
             @Override
             public void onStart()
@@ -1802,7 +1802,7 @@ public class SettingPresenter
         // Example: enabled gives "cmd=setHdrMode&mode=1", and disabled gives mode=0.
         String cmd = "cmd=setHdrMode&mode=" + (enabled ? 1 : 0);
         
-        cameraRequest.setCameraTextOption3(camera, cmd, new TaskCallback()
+        cameraRequest.sendCgiCommand(camera, cmd, new TaskCallback()
         {
             @Override
             public void onStart()

@@ -32,7 +32,7 @@ public class WhiteLightPresenter {
     public void openWhiteLight(final Camera camera) {
         // Only onProgress carries the device reply. onStart and onResult are both reported to the
         // view as a failed request.
-        commands.setCameraTextOption3(camera, "cmd=openWhiteLight", new TaskCallback() {
+        commands.sendCgiCommand(camera, "cmd=openWhiteLight", new TaskCallback() {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();
@@ -75,7 +75,7 @@ public class WhiteLightPresenter {
     }
 
     public void closeWhiteLight(final Camera camera) {
-        commands.setCameraTextOption3(camera, "cmd=closeWhiteLight", new TaskCallback() {
+        commands.sendCgiCommand(camera, "cmd=closeWhiteLight", new TaskCallback() {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();
@@ -119,7 +119,7 @@ public class WhiteLightPresenter {
     public void setWhiteLightConfig(final Camera camera, final int mode, final boolean enabled) {
         String cmd = "cmd=setWhiteLightConfig&Lightmode=" + mode;
 
-        commands.setCameraTextOption3(camera, cmd, new TaskCallback() {
+        commands.sendCgiCommand(camera, cmd, new TaskCallback() {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();
@@ -160,7 +160,7 @@ public class WhiteLightPresenter {
     }
 
     public void getScheduleConfig(Camera camera) {
-        commands.setCameraTextOption3(camera, "cmd=getScheduleWhiteLightConfig", new TaskCallback() {
+        commands.sendCgiCommand(camera, "cmd=getScheduleWhiteLightConfig", new TaskCallback() {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();
@@ -235,7 +235,7 @@ public class WhiteLightPresenter {
                 + "&endMin0=" + scheduleInfraledConfig.endMin[0] + "&endMin1=" + scheduleInfraledConfig.endMin[1]
                 + "&endMin2=" + scheduleInfraledConfig.endMin[2];
 
-        commands.setCameraTextOption3(camera, cmd, new TaskCallback() {
+        commands.sendCgiCommand(camera, cmd, new TaskCallback() {
             @Override
             public void onProgress(Object object) {
                 String xml = object.toString();

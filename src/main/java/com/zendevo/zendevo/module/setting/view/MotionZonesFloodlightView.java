@@ -236,7 +236,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
     public void getPirEnableStatus() {
         if (this.camera == null)
             return;
-        this.commandSender.setCameraTextOption3(this.camera, "cmd=getPirEnableStatus", new TaskCallback() {
+        this.commandSender.sendCgiCommand(this.camera, "cmd=getPirEnableStatus", new TaskCallback() {
             @Override
             public void onStart() {
                 if (MotionZonesFloodlightView.this.listener != null) {
@@ -297,7 +297,7 @@ public class MotionZonesFloodlightView extends LinearLayout implements View.OnCl
         // turning on zone4 from 5 sends status=7.
         String cmd = "cmd=setPirEnableStatus&status=" + pirStatus;
 
-        this.commandSender.setCameraTextOption3(this.camera, cmd, new TaskCallback() {
+        this.commandSender.sendCgiCommand(this.camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 if (MotionZonesFloodlightView.this.listener != null) {

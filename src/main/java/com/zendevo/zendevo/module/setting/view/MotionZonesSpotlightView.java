@@ -139,7 +139,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
     public void getPirEnableStatus() {
         if (this.camera == null)
             return;
-        this.commandSender.setCameraTextOption3(this.camera, "cmd=getPirEnableStatus", new TaskCallback() {
+        this.commandSender.sendCgiCommand(this.camera, "cmd=getPirEnableStatus", new TaskCallback() {
             @Override
             public void onStart() {
                 if (MotionZonesSpotlightView.this.listener != null) {
@@ -192,7 +192,7 @@ public class MotionZonesSpotlightView extends LinearLayout implements View.OnCli
         // turning the zone on from 2 sends status=3.
         String cmd = "cmd=setPirEnableStatus&status=" + pirStatus;
 
-        this.commandSender.setCameraTextOption3(this.camera, cmd, new TaskCallback() {
+        this.commandSender.sendCgiCommand(this.camera, cmd, new TaskCallback() {
             @Override
             public void onStart() {
                 if (MotionZonesSpotlightView.this.listener != null) {
