@@ -173,7 +173,7 @@ public interface CameraCommands {
 
     void setCameraIntOption6(final Camera camera, final int i, final TaskCallback callback);
 
-    void getCameraOption2(final Camera camera, final TaskCallback callback);
+    void logoutCamera(final Camera camera, final TaskCallback callback);
 
     void setMusicPlayState2(final Camera camera, final MusicPlayStateInfo musicPlayStateInfo, final TaskCallback callback);
 

@@ -397,7 +397,7 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     /** Ends the camera's session. */
     @Override
-    public void getCameraOption2(final Camera camera, final TaskCallback callback) {
+    public void logoutCamera(final Camera camera, final TaskCallback callback) {
         request(callback, () -> {
             camera.logout();
             camera.release();

@@ -284,7 +284,7 @@ public class LiveAccountConfirmActivity extends BaseActivity {
                             break;
                         case 3:
                             hideProgress(R.string.s_err_userorpwd);
-                            cameraController.getCameraOption2(camera, null);
+                            cameraController.logoutCamera(camera, null);
                             break;
                         case 16:
                             hideProgress(R.string.fs_setup_permission_err);

@@ -121,9 +121,9 @@ public class LiveModifyAccountActivity extends BaseActivity implements
 							break;
 						case 3:
 							hideProgress(R.string.s_err_userorpwd);
-							// After the message, getCameraOption2 is called with a null callback,
+							// After the message, logoutCamera is called with a null callback,
 							// so its outcome is not handled here.
-							accountApi.getCameraOption2(cameraObj, null);
+							accountApi.logoutCamera(cameraObj, null);
 							break;
 						case 8:
 							hideProgress(R.string.s_exceed_max_user);

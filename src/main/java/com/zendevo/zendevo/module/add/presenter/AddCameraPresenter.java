@@ -332,7 +332,7 @@ public class AddCameraPresenter {
             public void onResult(Object o, int i) {
                 Camera failedCam = (Camera) o;
                 // Case 3 reports a repeat add only for UIDs with C to F at index 22. Any other UID
-                // goes through getCameraOption2 and then view.onCameraLoggedOut.
+                // goes through logoutCamera and then view.onCameraLoggedOut.
                 switch (i) {
                     case 3:
                         if (failedCam != null && (!TextUtils.isEmpty(failedCam.getIpcUid()))
@@ -340,7 +340,7 @@ public class AddCameraPresenter {
                             //带S判断是否是重复添加
                             onAddFailed(failedCam, R.string.add_camera_setup_add_repeat_tip, i);
                         } else if (failedCam != null) {
-                            deviceSdk.getCameraOption2(failedCam, new TaskCallback() {
+                            deviceSdk.logoutCamera(failedCam, new TaskCallback() {
                                 @Override
                                 public void onStart() {
 
@@ -407,7 +407,7 @@ public class AddCameraPresenter {
 
     private void onAddFailed(Camera failedCam, int error, int errorCode) {
         if (failedCam != null) {
-            deviceSdk.getCameraOption2(failedCam, null);
+            deviceSdk.logoutCamera(failedCam, null);
             CameraLoginStats.reportFailure(addDeviceType, failedCam, "AddCamera", errorCode, System.currentTimeMillis() - startTime);
         }
         isHandleValid = false;
@@ -416,7 +416,7 @@ public class AddCameraPresenter {
 
     private void onFailed(Camera failedCam, int error) {
         if (failedCam != null) {
-            deviceSdk.getCameraOption2(failedCam, null);
+            deviceSdk.logoutCamera(failedCam, null);
             CameraLoginStats.reportFailure(addDeviceType, failedCam, "AddCamera", error, System.currentTimeMillis() - startTime);
         }
         isHandleValid = false;
@@ -695,7 +695,7 @@ public class AddCameraPresenter {
                 //清理重复设备
                 for (Camera item : AppGlobals.cameras) {
                     if (item.getMacAddr().toLowerCase(Locale.US).equals(camera.getMacAddr().toLowerCase(Locale.US))) {
-                        deviceSdk.getCameraOption2(item, null);
+                        deviceSdk.logoutCamera(item, null);
                         AppGlobals.cameras.remove(item);
                         break;
                     }
@@ -760,7 +760,7 @@ public class AddCameraPresenter {
                         }
                         for (Camera item : AppGlobals.cameras) {
                             if (item.getMacAddr().toLowerCase(Locale.US).equals(camera.getMacAddr().toLowerCase(Locale.US))) {
-                                deviceSdk.getCameraOption2(item, new TaskCallback() {
+                                deviceSdk.logoutCamera(item, new TaskCallback() {
                                     @Override
                                     public void onStart() {
 

@@ -264,7 +264,7 @@ public class AddIOTDevicePresenter {
                         } else if (camera != null) {
                             // For a camera whose UID does not match, the account check runs once
                             // option 2 reports progress. If it never does, nothing is shown.
-                            cameraApi.getCameraOption2(camera, new TaskCallback() {
+                            cameraApi.logoutCamera(camera, new TaskCallback() {
                                 @Override
                                 public void onStart() {
 
@@ -309,7 +309,7 @@ public class AddIOTDevicePresenter {
      */
     private void reportErrorCode(Camera camera, int resId, int errorCode) {
         if (null != camera)
-            cameraApi.getCameraOption2(camera, null);
+            cameraApi.logoutCamera(camera, null);
 
         view.showAddFailed(resId);
     }
@@ -320,7 +320,7 @@ public class AddIOTDevicePresenter {
      */
     private void reportLoginError(Camera camera, int errorCode) {
         if (null != camera)
-            cameraApi.getCameraOption2(camera, null);
+            cameraApi.logoutCamera(camera, null);
 
         view.showScanFailed(loginInProgress);
     }

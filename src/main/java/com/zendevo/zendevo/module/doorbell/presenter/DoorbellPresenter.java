@@ -135,7 +135,7 @@ public class DoorbellPresenter {
                 if (viewer == null) {
                     return;
                 }
-                service.getCameraOption2(ca, null);
+                service.logoutCamera(ca, null);
                 switch (retCode) {
                     case 3: // camera device outline
                         viewer.onConnectFailed(ca, R.string.s_camera_outline);

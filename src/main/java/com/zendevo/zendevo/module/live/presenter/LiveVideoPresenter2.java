@@ -192,7 +192,7 @@ public class LiveVideoPresenter2 {
                     return;
                 }
                 // This runs for every failure code before the message is chosen.
-                cameraIPC.getCameraOption2(camera, null);
+                cameraIPC.logoutCamera(camera, null);
                 switch (result) {
                     case 2:
                     case 6:
@@ -332,10 +332,10 @@ public class LiveVideoPresenter2 {
 
                 @Override
                 public void onResult(Object bean, int result) {
-                    // Codes 13, 11 and 14 also call getCameraOption2 before the failure is
+                    // Codes 13, 11 and 14 also call logoutCamera before the failure is
                     // reported; other codes only report it.
                     if(13 == result || 11 == result || 14 == result){
-                        cameraIPC.getCameraOption2(camera, null);
+                        cameraIPC.logoutCamera(camera, null);
                     }
 
                     if (cloudCameraListener != null) {
@@ -493,7 +493,7 @@ public class LiveVideoPresenter2 {
                 if (cloudCameraListener == null) {
                     return;
                 }
-                cameraIPC.getCameraOption2(camera, null);
+                cameraIPC.logoutCamera(camera, null);
 
                 switch (result) {
                     case 2:
@@ -1463,7 +1463,7 @@ public class LiveVideoPresenter2 {
         // runs and a permission error is reported.
         if (isAdmin) {
             stopLive(camera);
-            cameraIPC.getCameraOption2(camera, null);
+            cameraIPC.logoutCamera(camera, null);
             if (cloudCameraListener != null) {
                 cloudCameraListener.onLoginFailed(camera, R.string.fs_setup_permission_err);
             }

@@ -104,7 +104,7 @@ public class MultiLiveVideoPresenter {
                     return;
                 }
                 // A camera that is already connected needs no error handling. Otherwise
-                // getCameraOption2 is called without a callback before the status message is
+                // logoutCamera is called without a callback before the status message is
                 // shown.
                 if (currCamera.getIsConnected()) {
                     return;
@@ -112,7 +112,7 @@ public class MultiLiveVideoPresenter {
                 if (view == null) {
                     return;
                 }
-                cameraModel.getCameraOption2(currCamera, null);
+                cameraModel.logoutCamera(currCamera, null);
                 switch (statusCode) {
                     case 11:// 请求超时
                         view.onConnectError(R.string.s_login_timeout);
@@ -190,10 +190,10 @@ public class MultiLiveVideoPresenter {
 
                 @Override
                 public void onResult(Object result, int statusCode) {
-                    // Statuses 13, 11 and 14 also call getCameraOption2. Every result, whatever
+                    // Statuses 13, 11 and 14 also call logoutCamera. Every result, whatever
                     // its status, shows the permission message.
                     if (13 == statusCode || 11 == statusCode || 14 == statusCode) {
-                        cameraModel.getCameraOption2(camera, null);
+                        cameraModel.logoutCamera(camera, null);
                     }
                     if (view != null) {
                         view.onConnectError(R.string.fs_setup_permission_err);
