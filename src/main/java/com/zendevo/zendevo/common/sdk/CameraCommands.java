@@ -276,11 +276,11 @@ public interface CameraCommands {
      * From here through getCameraOption17, the Camera-addressed getters may throw DeviceException.
      * Later ones do not declare it.
      */
-    void getCameraOption13(final Camera camera, final TaskCallback callback) throws DeviceException;
+    void openLiveVideo(final Camera camera, final TaskCallback callback) throws DeviceException;
 
     void getCameraIntOption14(final int i, final TaskCallback callback);
 
-    void getCameraOption14(final Camera camera, final TaskCallback callback) throws DeviceException;
+    void closeLiveVideo(final Camera camera, final TaskCallback callback) throws DeviceException;
 
     void getCameraIntOption15(final int i, final TaskCallback callback);
 

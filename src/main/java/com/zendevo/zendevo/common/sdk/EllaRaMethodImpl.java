@@ -493,7 +493,7 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     /** Opens live video in the camera's stream type; onProgress gets 0. */
     @Override
-    public void getCameraOption13(final Camera camera, final TaskCallback callback) throws DeviceException {
+    public void openLiveVideo(final Camera camera, final TaskCallback callback) throws DeviceException {
         checkUiThread("openLiveVideo");
         request(camera, callback, () -> openVideo(camera, camera.getStreamType()));
     }
@@ -512,7 +512,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     }
 
     @Override
-    public void getCameraOption14(final Camera camera, final TaskCallback callback) throws DeviceException {
+    public void closeLiveVideo(final Camera camera, final TaskCallback callback) throws DeviceException {
         checkUiThread("closeLiveVideo");
         request(callback, () -> ok(EllaRaJNI.CloseVideo(camera.getHandlerNO(), 0)));
     }

@@ -788,7 +788,7 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
         if( camera != null){
             try {
                 EllaRaMethodImpl mEllaRa = new EllaRaMethodImpl();
-                mEllaRa.getCameraOption13(camera,null);
+                mEllaRa.openLiveVideo(camera,null);
             } catch (DeviceException e) {
                 e.printStackTrace();
             }

@@ -324,7 +324,7 @@ public class LiveVideoPresenter2 {
             cloudCameraListener.onOpeningVideo(camera);
         }
         try {
-            cameraIPC.getCameraOption13(camera, new TaskCallback() {
+            cameraIPC.openLiveVideo(camera, new TaskCallback() {
                 @Override
                 public void onStart() {
 
@@ -527,7 +527,7 @@ public class LiveVideoPresenter2 {
     public void closeLiveVideo(Camera camera) {
         if (camera == null) return;
         try {
-            cameraIPC.getCameraOption14(camera, null);
+            cameraIPC.closeLiveVideo(camera, null);
         } catch (DeviceException e) {
             Logger.logException(TAG, "closeLiveVideo: NotInUIException", e);
         }
@@ -1551,7 +1551,7 @@ public class LiveVideoPresenter2 {
             return;
         }
         try {
-            cameraIPC.getCameraOption14(camera, new TaskCallback() {
+            cameraIPC.closeLiveVideo(camera, new TaskCallback() {
                 @Override
                 public void onStart() {
                 }

@@ -155,7 +155,7 @@ public class MultiLiveVideoPresenter {
             this.view.onCameraChanged(camera);
         }
         try {
-            this.cameraModel.getCameraOption13(camera, new TaskCallback() {
+            this.cameraModel.openLiveVideo(camera, new TaskCallback() {
                 @Override
                 public void onStart() {
 
@@ -208,7 +208,7 @@ public class MultiLiveVideoPresenter {
     public void closeLiveVideo(Camera camera) {
         if (camera != null) {
             try {
-                this.cameraModel.getCameraOption14(camera, null);
+                this.cameraModel.closeLiveVideo(camera, null);
             } catch (DeviceException e) {
                 Logger.logException("MutiLiveVideoPresentor", "closeLiveVideo: NotInUIException", e);
             }
