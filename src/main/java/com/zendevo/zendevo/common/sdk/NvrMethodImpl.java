@@ -108,10 +108,10 @@ public class NvrMethodImpl implements BaseStationCommands {
         // The same holds for every builder in this class that catches b_2.
         c_2 jsonObject = new c_2();
         try {
-            jsonObject.a("usr", (Object) station.getUser())
-                    .a("newUsr", (Object) newUser)
-                    .a("pwd", (Object) station.getPwd())
-                    .a("newPwd", (Object) newPwd);
+            jsonObject.a("usr", station.getUser())
+                    .a("newUsr", newUser)
+                    .a("pwd", station.getPwd())
+                    .a("newPwd", newPwd);
         } catch (b_2 e) {
             e.printStackTrace();
         }
@@ -636,20 +636,20 @@ public class NvrMethodImpl implements BaseStationCommands {
                     .b("isEnable", 1)
                     .b("iProperty", 5)
                     .b("isEnableAudio", 1)
-                    .a("szStreamId", (Object) streamId)
+                    .a("szStreamId", streamId)
                     .b("isMainStream", 1)
-                    .a("szPublishToken", (Object) "1")
-                    .a("szGuid", (Object) "1")
-                    .a("szDevId",(Object) station.getMacAddr())
-                    .a("szAccessToken", (Object)accessToken);
+                    .a("szPublishToken", "1")
+                    .a("szGuid", "1")
+                    .a("szDevId",station.getMacAddr())
+                    .a("szAccessToken", accessToken);
 
             // The portal is chosen by comparing the current API host with the default one. The
             // default host picks the first portal and any other host picks the second; both get
             // CloudApiUrls.httpsPort appended.
             if (CloudApiUrls.defaultApiHost.equals(CloudApiUrls.apiHost)) {
-                jsonObject.a("szPortal", (Object) ("https://api.vendor-cloud.example:" + CloudApiUrls.httpsPort));
+                jsonObject.a("szPortal", "https://api.vendor-cloud.example:" + CloudApiUrls.httpsPort);
             } else {
-                jsonObject.a("szPortal", (Object) ("https://api.vendor-cloud-cn.example:" + CloudApiUrls.httpsPort));
+                jsonObject.a("szPortal", "https://api.vendor-cloud-cn.example:" + CloudApiUrls.httpsPort);
             }
         } catch (b_2 e) {
             e.printStackTrace();
@@ -683,17 +683,17 @@ public class NvrMethodImpl implements BaseStationCommands {
             // and pushServer is fixed at 255.
             jsonObject.b("isEnable", 1)
                     .b("pushServer", 255)
-                    .a("fosTag", (Object)Account.getInstance().getUserTag())
+                    .a("fosTag", Account.getInstance().getUserTag())
                     .b("richMediaEnable", isEnable)
                     .b("richMediaType", 1);
 
             // The server is chosen the same way as in setStationCredentials, but here the port
             // goes in its own field rather than in the URL.
             if (CloudApiUrls.defaultApiHost.equals(CloudApiUrls.apiHost)) {
-                jsonObject.a("server", (Object) "https://api.vendor-cloud.example")
+                jsonObject.a("server", "https://api.vendor-cloud.example")
                         .b("port", CloudApiUrls.httpsPort);
             } else {
-                jsonObject.a("server", (Object) "https://api.vendor-cloud-cn.example")
+                jsonObject.a("server", "https://api.vendor-cloud-cn.example")
                         .b("port", CloudApiUrls.httpsPort);
             }
         } catch (b_2 e) {
@@ -734,7 +734,7 @@ public class NvrMethodImpl implements BaseStationCommands {
             jsonObject.b("channel", mainType)
                     .b("osdType", 3)
                     .b("dispPos", 0)
-                    .a("name", (Object)Base64.encodeToString(name.getBytes(), Base64.NO_WRAP));
+                    .a("name", Base64.encodeToString(name.getBytes(), Base64.NO_WRAP));
         } catch (b_2 e) {
             e.printStackTrace();
         }
@@ -829,7 +829,7 @@ public class NvrMethodImpl implements BaseStationCommands {
         try {
             // Uses the same command as setStringOption but with bitCh 0 and no type field.
             jsonObject.b("bitCh", 0)
-                    .a("url", (Object)videoData);
+                    .a("url", videoData);
         } catch (b_2 e) {
             e.printStackTrace();
         }
@@ -842,7 +842,7 @@ public class NvrMethodImpl implements BaseStationCommands {
         c_2 jsonObject = new c_2();
         try {
             jsonObject.b("bitCh", capacity)
-                    .a("url", (Object)videoData)
+                    .a("url", videoData)
                     .b("type", 1);
         } catch (b_2 e) {
             e.printStackTrace();
@@ -857,8 +857,8 @@ public class NvrMethodImpl implements BaseStationCommands {
         try {
             // The schedule fields are fixed at date 1, hour 2, minute 0, second 0; only portal,
             // userId and enable vary.
-            jsonObject.a("portal", (Object) host)
-                    .a("userId", (Object) userId)
+            jsonObject.a("portal", host)
+                    .a("userId", userId)
                     .b("enable", flag)
                     .b("date", 1)
                     .b("hour", 2)
