@@ -133,7 +133,7 @@ public interface CameraCommands {
 
     void getCameraStatus(final Camera camera, final TaskCallback callback);
 
-    void setCameraSetting(Camera camera, AlarmSettingInfo a, TaskCallback callback);
+    void setCameraSetting(Camera camera, AlarmSettingInfo alarmSettingInfo, TaskCallback callback);
 
     void setHumanConfig(final Camera camera, HumanDetectConfig args, final TaskCallback callback);
 
@@ -150,7 +150,7 @@ public interface CameraCommands {
 
     void openPlayback(final Camera camera, final OpenPlaybackArgs args, final TaskCallback callback);
 
-    void setCameraStringPair(final Camera camera, final String a, final String b, final TaskCallback callback);
+    void setCameraStringPair(final Camera camera, final String newUsername, final String newPassword, final TaskCallback callback);
 
     void setCameraFlag(final Camera camera, final boolean enabled, final TaskCallback callback);
 
@@ -216,7 +216,7 @@ public interface CameraCommands {
 
     void setCameraTextOption7(final Camera camera, final String str, final TaskCallback callback);
 
-    void setCameraFlag4(final Camera camera, final boolean b, final TaskCallback callback);
+    void setCameraFlag4(final Camera camera, final boolean flip, final TaskCallback callback);
 
     void setCameraIntOption11(final int i, final int value, final TaskCallback callback);
 
@@ -228,7 +228,7 @@ public interface CameraCommands {
 
     void getCameraOption5(final Camera camera, final TaskCallback callback);
 
-    void setCameraFlag5(final Camera camera, final boolean b, final TaskCallback callback);
+    void setCameraFlag5(final Camera camera, final boolean enable, final TaskCallback callback);
 
     void getCameraIntOption6(final int i, final TaskCallback callback);
 

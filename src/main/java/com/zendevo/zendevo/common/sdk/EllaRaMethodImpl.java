@@ -406,12 +406,12 @@ public class EllaRaMethodImpl implements CameraCommands {
     }
 
     @Override
-    public void setCameraStringPair(final Camera camera, final String a, final String b, final TaskCallback callback) {
+    public void setCameraStringPair(final Camera camera, final String newUsername, final String newPassword, final TaskCallback callback) {
         request(camera, callback, () -> {
-            ok(EllaRaJNI.ChangeUserNameAndPwdTogether(camera.getHandlerNO(), camera.getUsername(), a,
-                    camera.getPassword(), b));
-            camera.setUsername(a);
-            camera.setPassword(b);
+            ok(EllaRaJNI.ChangeUserNameAndPwdTogether(camera.getHandlerNO(), camera.getUsername(), newUsername,
+                    camera.getPassword(), newPassword));
+            camera.setUsername(newUsername);
+            camera.setPassword(newPassword);
             return camera;
         });
     }
@@ -728,8 +728,8 @@ public class EllaRaMethodImpl implements CameraCommands {
     }
 
     @Override
-    public void setCameraFlag4(final Camera camera, final boolean b, final TaskCallback callback) {
-        request(camera, callback, () -> ok(EllaRaJNI.FlipVideo(camera.getHandlerNO(), b ? 1 : 0, 30000)));
+    public void setCameraFlag4(final Camera camera, final boolean flip, final TaskCallback callback) {
+        request(camera, callback, () -> ok(EllaRaJNI.FlipVideo(camera.getHandlerNO(), flip ? 1 : 0, 30000)));
     }
 
     /** The live screen's flip button. */
@@ -999,17 +999,17 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     /** Sends the alarm settings, as Gson writes them (their field names are the device keys). */
     @Override
-    public void setCameraSetting(final Camera camera, final AlarmSettingInfo a, final TaskCallback callback) {
-        request(camera, callback, () -> json(camera.getHandlerNO(), 24031, new Gson().toJson(a)));
+    public void setCameraSetting(final Camera camera, final AlarmSettingInfo alarmSettingInfo, final TaskCallback callback) {
+        request(camera, callback, () -> json(camera.getHandlerNO(), 24031, new Gson().toJson(alarmSettingInfo)));
     }
 
     /** Switches the motion alarm and gives the alarm settings the camera then has. */
     @Override
-    public void setCameraFlag5(final Camera camera, final boolean b, final TaskCallback callback) {
+    public void setCameraFlag5(final Camera camera, final boolean enable, final TaskCallback callback) {
         request(camera, callback, () -> {
             c_2 config = json(camera.getHandlerNO(), 24033, "{\"cfgType\":0}");
             config.remove("ret");
-            config.put("enable", b ? 1 : 0);
+            config.put("enable", enable ? 1 : 0);
             json(camera.getHandlerNO(), 24031, config.toString());
             return new Gson().fromJson(config.toString(), AlarmSettingInfo.class);
         });
