@@ -6,8 +6,8 @@ import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ivyio.sdk.IvyIoSdkJni;
 import com.ivyio.sdk.Response;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -31,9 +31,9 @@ public class SdkClient {
 			return new SdkResult(1, null);
 		}
 		try {
-			c_2 data = new c_2(raw.resp);
+			JSONObject data = new JSONObject(raw.resp);
 			return new SdkResult(data.optInt("ret", 1), data);
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 			return new SdkResult(1, null);
 		}
@@ -48,7 +48,7 @@ public class SdkClient {
 		if (xml == null) {
 			return new SdkResult(1, null);
 		}
-		c_2 data = new c_2();
+		JSONObject data = new JSONObject();
 		Matcher m = XML_TAG.matcher(xml);
 		while (m.find()) {
 			try {

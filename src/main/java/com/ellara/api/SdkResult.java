@@ -1,6 +1,6 @@
 package com.ellara.api;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 /**
  * Outcome of one device command: resultCode 0 is success, and data holds the parsed reply (null
@@ -8,9 +8,9 @@ import org.a.c_2;
  */
 public class SdkResult {
 	public int resultCode;
-	public c_2 data;
+	public JSONObject data;
 
-	public SdkResult(int resultCode, c_2 data) {
+	public SdkResult(int resultCode, JSONObject data) {
 		this.resultCode = resultCode;
 		this.data = data;
 	}

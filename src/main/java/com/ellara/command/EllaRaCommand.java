@@ -2,7 +2,7 @@ package com.ellara.command;
 
 import com.ellara.api.SdkClient;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 /**
  * JSON device commands whose whole reply the caller reads, "ret" included.
@@ -10,7 +10,7 @@ import org.a.c_2;
 public class EllaRaCommand {
 
 	/** The parsed reply, or null when the command could not be sent or nothing came back. */
-	public static c_2 execute(int handle, int cmd, String json) {
+	public static JSONObject execute(int handle, int cmd, String json) {
 		return SdkClient.execute(handle, cmd, json).data;
 	}
 }

@@ -23,8 +23,8 @@ import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.FileUtil;
 import com.ellara.sdk.ipc.EllaRaJNI;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -145,10 +145,10 @@ public class ZendevoApplication extends MultiDexApplication {
 
     try {
       String str = FileUtil.readStreamToString(getAssets().open("setting.security"));
-      c_2 json = new c_2(str);
+      JSONObject json = new JSONObject(str);
 
-      if (!json.j("addDeviceType")) {
-        AppGlobals.appSetting.addDeviceType = json.d("addDeviceType");
+      if (!json.isNull("addDeviceType")) {
+        AppGlobals.appSetting.addDeviceType = json.getInt("addDeviceType");
       }
 
       PreferenceHelper preferenceHelper = new PreferenceHelper(this);
@@ -161,8 +161,8 @@ public class ZendevoApplication extends MultiDexApplication {
 
       // The theme mode is turned into themeStyle only inside this branch. Otherwise themeStyle
       // keeps its prior value.
-      if (!json.j("themeStyle")) {
-        c_2 themeStyle = json.f("themeStyle");
+      if (!json.isNull("themeStyle")) {
+        JSONObject themeStyle = json.getJSONObject("themeStyle");
         if (AppGlobals.appSetting.appThemeMode == 1) {
           AppGlobals.appSetting.themeStyle = 0;
         } else if (AppGlobals.appSetting.appThemeMode == 2) {
@@ -182,31 +182,31 @@ public class ZendevoApplication extends MultiDexApplication {
           }
         }
 
-        if (!themeStyle.j("variableColor")) {
-          a_2 variableColor = themeStyle.e("variableColor");
+        if (!themeStyle.isNull("variableColor")) {
+          JSONArray variableColor = themeStyle.getJSONArray("variableColor");
           // When this is 0 the method returns, keeping the old blocks and skipping
           // resetVariableColor.
-          if (variableColor.a() == 0) return;
+          if (variableColor.length() == 0) return;
           AppGlobals.appSetting.blocks = new ArrayList<>();
-          for (int i = 0; i < variableColor.a(); i++) {
-            c_2 block = (c_2) variableColor.a(i);
+          for (int i = 0; i < variableColor.length(); i++) {
+            JSONObject block = (JSONObject) variableColor.get(i);
             // Entries failing this check add no array, so blocks can hold fewer arrays than
             // variableColor has entries.
-            if (!block.j("block")) {
-              a_2 array = block.e("block");
+            if (!block.isNull("block")) {
+              JSONArray array = block.getJSONArray("block");
               // Three slots per entry: normal at j*3, pressed at j*3+1, disabled at j*3+2. With 2
               // entries, entry 1 fills 3, 4, 5. A missing key leaves its slot null.
-              String[] colors = new String[array.a() * 3];
-              for (int j = 0; j < array.a(); j++) {
-                c_2 colorObj = (c_2) array.a(j);
-                if (!colorObj.j("variableColorNor")) {
-                  colors[j * 3] = colorObj.h("variableColorNor");
+              String[] colors = new String[array.length() * 3];
+              for (int j = 0; j < array.length(); j++) {
+                JSONObject colorObj = (JSONObject) array.get(j);
+                if (!colorObj.isNull("variableColorNor")) {
+                  colors[j * 3] = colorObj.getString("variableColorNor");
                 }
-                if (!colorObj.j("variableColorPress")) {
-                  colors[j * 3 + 1] = colorObj.h("variableColorPress");
+                if (!colorObj.isNull("variableColorPress")) {
+                  colors[j * 3 + 1] = colorObj.getString("variableColorPress");
                 }
-                if (!colorObj.j("variableColorDisable")) {
-                  colors[j * 3 + 2] = colorObj.h("variableColorDisable");
+                if (!colorObj.isNull("variableColorDisable")) {
+                  colors[j * 3 + 2] = colorObj.getString("variableColorDisable");
                 }
               }
               AppGlobals.appSetting.blocks.add(colors);

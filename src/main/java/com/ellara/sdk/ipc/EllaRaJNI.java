@@ -26,14 +26,14 @@ import com.ivyio.sdk.Url;
 import java.io.Serializable;
 import java.util.HashMap;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
- * Static bridge over IvyIoSdkJni. Most device commands follow one shape: build a c_2 payload, send
+ * Static bridge over IvyIoSdkJni. Most device commands follow one shape: build a JSONObject payload, send
  * it with sendCommand under a numeric command code, log the raw reply, and return the reply's
- * "ret". A return of 1 can come from a failed send, an empty reply, a b_2 thrown while reading the
+ * "ret". A return of 1 can come from a failed send, an empty reply, a JSONException thrown while reading the
  * reply, or from the device's own "ret", so callers cannot tell these apart by value alone.
  */
 public class EllaRaJNI implements Serializable {
@@ -271,7 +271,7 @@ public class EllaRaJNI implements Serializable {
 			int timeout) {
 		// The map is sent as is through sendCommand. The return value is the raw send code, and
 		// the reply is left in raw for the caller to read.
-		String buffer = new c_2(json).toString();
+		String buffer = new JSONObject(json).toString();
 
 		return IvyIoSdkJni.sendCommand(id, cmdtype, buffer, raw, (int) timeout);
 	}
@@ -289,13 +289,13 @@ public class EllaRaJNI implements Serializable {
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		// This command always uses a fixed 30000 ms timeout; the caller cannot pass one.
 		int ret = IvyIoSdkJni.sendCommand(handle, 22023,
-				new c_2(jsonStrmap).toString(), raw, 30000);
+				new JSONObject(jsonStrmap).toString(), raw, 30000);
 		Logger.debug("",
 				"IVY_CTRL_MSG_CHANGE_USER_INFO:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -314,13 +314,13 @@ public class EllaRaJNI implements Serializable {
 		jsonStrmap.put("mirror", mirror);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24035,
-				new c_2(jsonStrmap).toString(), raw, timeout);
+				new JSONObject(jsonStrmap).toString(), raw, timeout);
 		Logger.debug("",
 				"IVY_CTRL_MSG_SET_VIDEO_MIRROR_FLIP:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -338,13 +338,13 @@ public class EllaRaJNI implements Serializable {
 		jsonStrmap.put("flip", flip);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24035,
-				new c_2(jsonStrmap).toString(), raw, timeout);
+				new JSONObject(jsonStrmap).toString(), raw, timeout);
 		Logger.debug("",
 				"IVY_CTRL_MSG_SET_VIDEO_MIRROR_FLIP:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -375,13 +375,13 @@ public class EllaRaJNI implements Serializable {
 
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24019,
-				new c_2(jsonStrmap).toString(), raw, timeout);
+				new JSONObject(jsonStrmap).toString(), raw, timeout);
 		Logger.debug("",
 				"IVY_CTRL_MSG_SET_VIDEOSTREAM_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -410,13 +410,13 @@ public class EllaRaJNI implements Serializable {
 
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24019,
-				new c_2(jsonStrmap).toString(), raw, timeout);
+				new JSONObject(jsonStrmap).toString(), raw, timeout);
 		Logger.debug("",
 				"IVY_CTRL_MSG_SET_VIDEOSTREAM_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -452,12 +452,12 @@ public class EllaRaJNI implements Serializable {
 
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24043,
-				new c_2(jsonStrmap).toString(), raw, timeout);
+				new JSONObject(jsonStrmap).toString(), raw, timeout);
 		Logger.debug("", "SET_OSD_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -477,24 +477,24 @@ public class EllaRaJNI implements Serializable {
 	 */
 	public static int GetOSDSetting(int handle, int timeout,
 			OSDSetting osdSetting) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24045, json.toString(), raw,
 				timeout);
 		Logger.debug("", "GET_OSD_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
 
 					// The reply packs four display switches into "osdType". intToBits(mode, 4)
 					// must keep the same index order that SetOSDSetting uses with bitsToInt, or
 					// the switches come back swapped. The switches are only overwritten when the
 					// key is present.
-					if (!resp.j("osdType")) {
+					if (!resp.isNull("osdType")) {
 						// 将osdType拆分为4个开关位
-						int mode = resp.d("osdType");
+						int mode = resp.getInt("osdType");
 						byte[] tt = com.ellara.util.BitUtils
 								.intToBits(mode, 4);
 						osdSetting.isEnableTimeStamp = tt[0];
@@ -502,12 +502,12 @@ public class EllaRaJNI implements Serializable {
 						osdSetting.isEnableTempAndHumid = tt[2];
 						osdSetting.isEnableOSDMask = tt[3];
 					}
-					if (!resp.j("dispPos")) {
-						osdSetting.dispPos = resp.d("dispPos");
+					if (!resp.isNull("dispPos")) {
+						osdSetting.dispPos = resp.getInt("dispPos");
 					}
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -523,7 +523,7 @@ public class EllaRaJNI implements Serializable {
 	public static int SetAudioVolume(int handle, int volume) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("volume", volume);
-		String buffer = new c_2(jsonStrmap).toString();
+		String buffer = new JSONObject(jsonStrmap).toString();
 
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24047, buffer, raw, 30000);
@@ -532,8 +532,8 @@ public class EllaRaJNI implements Serializable {
 
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -547,7 +547,7 @@ public class EllaRaJNI implements Serializable {
 	 * 获取音量 cmdtype = IVY_CTRL_MSG_GET_AUDIO_VOLUME
 	 */
 	public static int GetAudioVolume(int handle, int timeout, Response backJson) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24049, json.toString(), raw,
 				timeout);
@@ -556,15 +556,15 @@ public class EllaRaJNI implements Serializable {
 				"IVY_CTRL_MSG_GET_AUDIO_VOLUME:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				// volume is only written when ret is 0 and the key is present; otherwise
 				// backJson.result is left unchanged.
-				if (retJson == 0 && !resp.j("volume")) {
-					backJson.result = resp.d("volume");
+				if (retJson == 0 && !resp.isNull("volume")) {
+					backJson.result = resp.getInt("volume");
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -578,28 +578,28 @@ public class EllaRaJNI implements Serializable {
 	// {"cmd": 30025}
 	public static int GetWifiConfig(int handle, int timeout,
 			WifiConfig wifiConfig) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 30025, json.toString(), raw,
 				timeout);
 		Logger.debug("", "GET_WIFI_PARAM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("ssid")) {
+					if (!resp.isNull("ssid")) {
 						// The SSID arrives Base64 encoded and is turned back into text with the
 						// platform default charset.
-						wifiConfig.ssid = new String(Base64.decode(resp.h("ssid"),
+						wifiConfig.ssid = new String(Base64.decode(resp.getString("ssid"),
 								Base64.DEFAULT));
 					}
-					if (!resp.j("encType")) {
-						wifiConfig.encryptType = resp.d("encType");
+					if (!resp.isNull("encType")) {
+						wifiConfig.encryptType = resp.getInt("encType");
 					}
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -630,15 +630,15 @@ public class EllaRaJNI implements Serializable {
 		jsonStrmap.put("timeSource", devTime.timeSource);
 		jsonStrmap.put("dateFormat", devTime.dateFormat);
 		jsonStrmap.put("timeFormat", devTime.timeFormat);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26019, json.toString(), raw,
 				timeout);
 		Logger.debug("", "SET_SEYTEM_TIME:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -652,58 +652,58 @@ public class EllaRaJNI implements Serializable {
 	// {"cmd": 26021}
 	public static int GetSystemTime(int handle, int timeout,
 			DevSystemTime devTime) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26021, json.toString(), raw,
 				timeout);
 		Logger.debug("", "GET_SEYTEM_TIME:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("dateFormat")) {
-						devTime.dateFormat = resp.d("dateFormat");
+					if (!resp.isNull("dateFormat")) {
+						devTime.dateFormat = resp.getInt("dateFormat");
 					}
-					if (!resp.j("timeFormat")) {
-						devTime.timeFormat = resp.d("timeFormat");
+					if (!resp.isNull("timeFormat")) {
+						devTime.timeFormat = resp.getInt("timeFormat");
 					}
-					if (!resp.j("Dst")) {
-						devTime.dst = resp.d("Dst");
+					if (!resp.isNull("Dst")) {
+						devTime.dst = resp.getInt("Dst");
 					}
-					if (!resp.j("isDst")) {
-						devTime.isDst = resp.d("isDst");
+					if (!resp.isNull("isDst")) {
+						devTime.isDst = resp.getInt("isDst");
 					}
-					if (!resp.j("ntpServer")) {
-						devTime.ntpServer = resp.h("ntpServer");
+					if (!resp.isNull("ntpServer")) {
+						devTime.ntpServer = resp.getString("ntpServer");
 					}
-					if (!resp.j("year")) {
-						devTime.year = resp.d("year");
+					if (!resp.isNull("year")) {
+						devTime.year = resp.getInt("year");
 					}
-					if (!resp.j("month")) {
-						devTime.mon = resp.d("month");
+					if (!resp.isNull("month")) {
+						devTime.mon = resp.getInt("month");
 					}
-					if (!resp.j("day")) {
-						devTime.day = resp.d("day");
+					if (!resp.isNull("day")) {
+						devTime.day = resp.getInt("day");
 					}
-					if (!resp.j("hour")) {
-						devTime.hour = resp.d("hour");
+					if (!resp.isNull("hour")) {
+						devTime.hour = resp.getInt("hour");
 					}
-					if (!resp.j("min")) {
-						devTime.minute = resp.d("min");
+					if (!resp.isNull("min")) {
+						devTime.minute = resp.getInt("min");
 					}
-					if (!resp.j("sec")) {
-						devTime.sec = resp.d("sec");
+					if (!resp.isNull("sec")) {
+						devTime.sec = resp.getInt("sec");
 					}
-					if (!resp.j("timeZone")) {
-						devTime.timeZone = resp.d("timeZone");
+					if (!resp.isNull("timeZone")) {
+						devTime.timeZone = resp.getInt("timeZone");
 					}
-					if (!resp.j("timeSource")) {
-						devTime.timeSource = resp.d("timeSource");
+					if (!resp.isNull("timeSource")) {
+						devTime.timeSource = resp.getInt("timeSource");
 					}
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -716,7 +716,7 @@ public class EllaRaJNI implements Serializable {
 	// 获取设备信息接口
 	// {"cmd": 22025 }
 	public static int GetDevInfo(int handle, int timeout, DevInfo devInfo) {
-		// The try covers the whole request, so a b_2 while reading the reply falls through to the
+		// The try covers the whole request, so a JSONException while reading the reply falls through to the
 		// final return of 1. An empty string is sent as the payload.
 		try {
 			com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
@@ -724,39 +724,39 @@ public class EllaRaJNI implements Serializable {
 					timeout);
 			Logger.debug("", "GET_DEVINFO:" + raw.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw.resp)) {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("productName")) {
-						devInfo.productName = resp.h("productName");
+					if (!resp.isNull("productName")) {
+						devInfo.productName = resp.getString("productName");
 					}
-					if (!resp.j("serialNo")) {
-						devInfo.serialNo = resp.h("serialNo");
+					if (!resp.isNull("serialNo")) {
+						devInfo.serialNo = resp.getString("serialNo");
 					}
-					if (!resp.j("devName")) {
+					if (!resp.isNull("devName")) {
 						// The device name arrives Base64 encoded, unlike the other string fields
 						// of this reply, which are copied as is.
 						devInfo.devName = new String(Base64.decode(
-								resp.h("devName"), Base64.DEFAULT));
+								resp.getString("devName"), Base64.DEFAULT));
 					}
-					if (!resp.j("mac")) {
-						devInfo.mac = resp.h("mac");
+					if (!resp.isNull("mac")) {
+						devInfo.mac = resp.getString("mac");
 					}
-					if (!resp.j("firmwareVersion")) {
-						devInfo.firmwareVer = resp.h("firmwareVersion");
+					if (!resp.isNull("firmwareVersion")) {
+						devInfo.firmwareVer = resp.getString("firmwareVersion");
 					}
-					if (!resp.j("hardwareVersion")) {
-						devInfo.hardwareVer = resp.h("hardwareVersion");
+					if (!resp.isNull("hardwareVersion")) {
+						devInfo.hardwareVer = resp.getString("hardwareVersion");
 					}
-					if (!resp.j("oemCode")) {
-						devInfo.oemCode = resp.h("oemCode");
+					if (!resp.isNull("oemCode")) {
+						devInfo.oemCode = resp.getString("oemCode");
 					}
 				}
 				return retJson;
 			} else {
 				return 1;
 			}
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 
 			e.printStackTrace();
 		}
@@ -770,7 +770,7 @@ public class EllaRaJNI implements Serializable {
 			ProductAllInfo productAllInfo) {
 		// Returns 0 only when both the 22025 and the 22029 replies carried ret 0. Unlike
 		// GetDevState, a failed first reply does not stop the second request or the model query. A
-		// b_2 thrown while reading either reply jumps straight to the catch, which skips every
+		// JSONException thrown while reading either reply jumps straight to the catch, which skips every
 		// later step including the model query, and the method then returns 1.
 		boolean bFinished = true;
 		boolean bFirstFinished = false;
@@ -785,23 +785,23 @@ public class EllaRaJNI implements Serializable {
 			Logger.debug("",
 					"GetProductAllInfo:" + raw.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw.resp)) {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("language")) {
-						productAllInfo.language = resp.d("language");
+					if (!resp.isNull("language")) {
+						productAllInfo.language = resp.getInt("language");
 					}
-					if (!resp.j("sensorType")) {
-						productAllInfo.sensorType = resp.d("sensorType");
+					if (!resp.isNull("sensorType")) {
+						productAllInfo.sensorType = resp.getInt("sensorType");
 					}
-					if (!resp.j("wifiType")) {
-						productAllInfo.wifiType = resp.d("wifiType");
+					if (!resp.isNull("wifiType")) {
+						productAllInfo.wifiType = resp.getInt("wifiType");
 					}
-					if (!resp.j("firmwareVersion")) {
-						productAllInfo.appVer = resp.h("firmwareVersion");
+					if (!resp.isNull("firmwareVersion")) {
+						productAllInfo.appVer = resp.getString("firmwareVersion");
 					}
-					if (!resp.j("platType")) {
-						productAllInfo.platType = resp.d("platType");
+					if (!resp.isNull("platType")) {
+						productAllInfo.platType = resp.getInt("platType");
 					}
 
 					bFirstFinished = true;
@@ -816,8 +816,8 @@ public class EllaRaJNI implements Serializable {
 			Logger.debug("",
 					"GET_DEVABILITY:" + raw1.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw1.resp)) {
-				c_2 resp = new c_2(raw1.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw1.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
 					bSecondFinished = true;
 
@@ -825,11 +825,11 @@ public class EllaRaJNI implements Serializable {
 					// earlier call are lost. Slots whose key is missing stay 0.
 					productAllInfo.reserve = new int[8];
 					productAllInfo.reserveFlag = new int[4];
-					if (!resp.j("val1")) {
-						productAllInfo.reserve[0] = resp.d("val1");
+					if (!resp.isNull("val1")) {
+						productAllInfo.reserve[0] = resp.getInt("val1");
 					}
-					if (!resp.j("val2")) {
-						productAllInfo.reserve[1] = resp.d("val2");
+					if (!resp.isNull("val2")) {
+						productAllInfo.reserve[1] = resp.getInt("val2");
 
 						// The feature flags are bit tests on the value just stored, so they are
 						// only refreshed when "val2" is present; otherwise they keep the caller's
@@ -846,11 +846,11 @@ public class EllaRaJNI implements Serializable {
 										4);
 
 					}
-					if (!resp.j("val3")) {
-						productAllInfo.reserve[2] = resp.d("val3");
+					if (!resp.isNull("val3")) {
+						productAllInfo.reserve[2] = resp.getInt("val3");
 					}
-					if (!resp.j("val4")) {
-						productAllInfo.reserve[3] = resp.d("val4");
+					if (!resp.isNull("val4")) {
+						productAllInfo.reserve[3] = resp.getInt("val4");
 
 						// Bit positions here are 4, 5, 9, 6 and 8 of reserve[3] and are not in
 						// ascending order; each flag is tied to its own position, not to its place
@@ -873,75 +873,75 @@ public class EllaRaJNI implements Serializable {
 					// The keys do not map to slots in numeric order: val1 to val4 fill
 					// reserve[0..3], val9 to val12 fill reserve[4..7], and val5 to val8 fill
 					// reserveFlag[0..3]. Keep this mapping if keys are added.
-					if (!resp.j("val9")) {
-						productAllInfo.reserve[4] = resp.d("val9");
+					if (!resp.isNull("val9")) {
+						productAllInfo.reserve[4] = resp.getInt("val9");
 					}
-					if (!resp.j("val10")) {
-						productAllInfo.reserve[5] = resp.d("val10");
+					if (!resp.isNull("val10")) {
+						productAllInfo.reserve[5] = resp.getInt("val10");
 					}
-					if (!resp.j("val11")) {
-						productAllInfo.reserve[6] = resp.d("val11");
+					if (!resp.isNull("val11")) {
+						productAllInfo.reserve[6] = resp.getInt("val11");
 					}
-					if (!resp.j("val12")) {
-						productAllInfo.reserve[7] = resp.d("val12");
+					if (!resp.isNull("val12")) {
+						productAllInfo.reserve[7] = resp.getInt("val12");
 					}
 
-					if (!resp.j("val5")) {
-						productAllInfo.reserveFlag[0] = resp.d("val5");
+					if (!resp.isNull("val5")) {
+						productAllInfo.reserveFlag[0] = resp.getInt("val5");
 					}
-					if (!resp.j("val6")) {
-						productAllInfo.reserveFlag[1] = resp.d("val6");
+					if (!resp.isNull("val6")) {
+						productAllInfo.reserveFlag[1] = resp.getInt("val6");
 
 						productAllInfo.isEnableSDCardFormat = com.ellara.util.BitUtils
 								.getBit(productAllInfo.reserveFlag[1],
 										2);
 
 					}
-					if (!resp.j("val7")) {
-						productAllInfo.reserveFlag[2] = resp.d("val7");
+					if (!resp.isNull("val7")) {
+						productAllInfo.reserveFlag[2] = resp.getInt("val7");
 					}
-					if (!resp.j("val8")) {
-						productAllInfo.reserveFlag[3] = resp.d("val8");
+					if (!resp.isNull("val8")) {
+						productAllInfo.reserveFlag[3] = resp.getInt("val8");
 					}
 					// Every flag below reads a single bit of "val0" in turn, bit 0 through bit 16.
 					// The first eleven are kept as the int that getBit returns, while the later
 					// ones are turned into booleans by comparing with 1.
-					if (!resp.j("val0")) {
+					if (!resp.isNull("val0")) {
 						productAllInfo.sdFlag = com.ellara.util.BitUtils.getBit(
-								resp.d("val0"), 0);
+								resp.getInt("val0"), 0);
 						productAllInfo.outdoorFlag = com.ellara.util.BitUtils
-								.getBit(resp.d("val0"), 1);
+								.getBit(resp.getInt("val0"), 1);
 						productAllInfo.ptFlag = com.ellara.util.BitUtils.getBit(
-								resp.d("val0"), 2);
+								resp.getInt("val0"), 2);
 						productAllInfo.zoomFlag = com.ellara.util.BitUtils.getBit(
-								resp.d("val0"), 3);
+								resp.getInt("val0"), 3);
 						productAllInfo.rs485Flag = com.ellara.util.BitUtils.getBit(
-								resp.d("val0"), 4);
+								resp.getInt("val0"), 4);
 						productAllInfo.ioAlarmFlag = com.ellara.util.BitUtils
-								.getBit(resp.d("val0"), 5);
+								.getBit(resp.getInt("val0"), 5);
 						productAllInfo.onvifFlag = com.ellara.util.BitUtils.getBit(
-								resp.d("val0"), 6);
+								resp.getInt("val0"), 6);
 						productAllInfo.p2pFlag = com.ellara.util.BitUtils.getBit(
-								resp.d("val0"), 7);
+								resp.getInt("val0"), 7);
 						productAllInfo.wpsFlag = com.ellara.util.BitUtils.getBit(
-								resp.d("val0"), 8);
+								resp.getInt("val0"), 8);
 						productAllInfo.audioFlag = com.ellara.util.BitUtils
-								.getBit(resp.d("val0"), 9);
+								.getBit(resp.getInt("val0"), 9);
 						productAllInfo.talkFlag = com.ellara.util.BitUtils.getBit(
-								resp.d("val0"), 10);
+								resp.getInt("val0"), 10);
 						productAllInfo.bDuplexVoice = com.ellara.util.BitUtils
-								.getBit(resp.d("val0"), 11) == 1;
+								.getBit(resp.getInt("val0"), 11) == 1;
 						productAllInfo.bNetworkAdapter = com.ellara.util.BitUtils
-								.getBit(resp.d("val0"), 12) == 1;
+								.getBit(resp.getInt("val0"), 12) == 1;
 						productAllInfo.bStreamMode = com.ellara.util.BitUtils
-								.getBit(resp.d("val0"), 13) == 1;
+								.getBit(resp.getInt("val0"), 13) == 1;
 						productAllInfo.bMotionArea = com.ellara.util.BitUtils
-								.getBit(resp.d("val0"), 14) == 1;
+								.getBit(resp.getInt("val0"), 14) == 1;
 						productAllInfo.bOneKeyCall = com.ellara.util.BitUtils
-								.getBit(resp.d("val0"), 15) == 1;
+								.getBit(resp.getInt("val0"), 15) == 1;
 
 						productAllInfo.bNightVisionSchedule = com.ellara.util.BitUtils
-								.getBit(resp.d("val0"), 16) == 1;
+								.getBit(resp.getInt("val0"), 16) == 1;
 
 					}
 				}
@@ -957,7 +957,7 @@ public class EllaRaJNI implements Serializable {
 
 			productAllInfo.model = model.intValue();
 
-		} catch (b_2 e) {
+		} catch (JSONException e) {
 
 			e.printStackTrace();
 		}
@@ -975,15 +975,15 @@ public class EllaRaJNI implements Serializable {
 	public static int setVideoDefinition(int handle, int streamMode) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("streamMode", streamMode);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24023, json.toString(), raw,
 				30000);
 		Logger.debug("", "SET_VIDEOSTREAM_MODE:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -996,15 +996,15 @@ public class EllaRaJNI implements Serializable {
 	// 设置重启设备接口
 	// {"cmd": 26023}
 	public static int RebootSystem(int handle) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26023, json.toString(), raw,
 				30000);
 		Logger.debug("", "REBOOT_SYSTEM:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1017,22 +1017,22 @@ public class EllaRaJNI implements Serializable {
 	// 获取电源频率模式接口
 	// {"cmd": 24041}
 	public static int GetPowerFreq(int handle, Response backJson) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24041, json.toString(), raw,
 				30000);
 		Logger.debug("", "GET_ENVIRONMENT:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("mode")) {
-						backJson.result = resp.d("mode");
+					if (!resp.isNull("mode")) {
+						backJson.result = resp.getInt("mode");
 					}
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1050,15 +1050,15 @@ public class EllaRaJNI implements Serializable {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("mode", nightVisionMode);
 		jsonStrmap.put("onoff", infraLedMode);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24053, json.toString(), raw,
 				30000);
 		Logger.debug("", "SET_DAY_NIGHT_MODE:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1086,56 +1086,56 @@ public class EllaRaJNI implements Serializable {
 	// {"cmd": 24059}
 	public static int GetScheduleInfraLedConfig(int handle,
 			ScheduleInfraledConfig config) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24059, json.toString(), raw,
 				30000);
 		Logger.debug("", "GET_NIGHT_VISON_SCHEDULE:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("startHour0")) {
-						config.startHour[0] = resp.d("startHour0");
+					if (!resp.isNull("startHour0")) {
+						config.startHour[0] = resp.getInt("startHour0");
 					}
-					if (!resp.j("startMin0")) {
-						config.startMin[0] = resp.d("startMin0");
+					if (!resp.isNull("startMin0")) {
+						config.startMin[0] = resp.getInt("startMin0");
 					}
-					if (!resp.j("endHour0")) {
-						config.endHour[0] = resp.d("endHour0");
+					if (!resp.isNull("endHour0")) {
+						config.endHour[0] = resp.getInt("endHour0");
 					}
-					if (!resp.j("endMin0")) {
-						config.endMin[0] = resp.d("endMin0");
+					if (!resp.isNull("endMin0")) {
+						config.endMin[0] = resp.getInt("endMin0");
 					}
-					if (!resp.j("startHour1")) {
-						config.startHour[1] = resp.d("startHour1");
+					if (!resp.isNull("startHour1")) {
+						config.startHour[1] = resp.getInt("startHour1");
 					}
-					if (!resp.j("startMin1")) {
-						config.startMin[1] = resp.d("startMin1");
+					if (!resp.isNull("startMin1")) {
+						config.startMin[1] = resp.getInt("startMin1");
 					}
-					if (!resp.j("endHour1")) {
-						config.endHour[1] = resp.d("endHour1");
+					if (!resp.isNull("endHour1")) {
+						config.endHour[1] = resp.getInt("endHour1");
 					}
-					if (!resp.j("endMin1")) {
-						config.endMin[1] = resp.d("endMin1");
+					if (!resp.isNull("endMin1")) {
+						config.endMin[1] = resp.getInt("endMin1");
 					}
-					if (!resp.j("startHour2")) {
-						config.startHour[2] = resp.d("startHour2");
+					if (!resp.isNull("startHour2")) {
+						config.startHour[2] = resp.getInt("startHour2");
 					}
-					if (!resp.j("startMin2")) {
-						config.startMin[2] = resp.d("startMin2");
+					if (!resp.isNull("startMin2")) {
+						config.startMin[2] = resp.getInt("startMin2");
 					}
-					if (!resp.j("endHour2")) {
-						config.endHour[2] = resp.d("endHour2");
+					if (!resp.isNull("endHour2")) {
+						config.endHour[2] = resp.getInt("endHour2");
 					}
-					if (!resp.j("endMin2")) {
-						config.endMin[2] = resp.d("endMin2");
+					if (!resp.isNull("endMin2")) {
+						config.endMin[2] = resp.getInt("endMin2");
 					}
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1163,15 +1163,15 @@ public class EllaRaJNI implements Serializable {
 		jsonStrmap.put("endHour2", schedule.endHour[2]);
 		jsonStrmap.put("endMin2", schedule.endMin[2]);
 
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24057, json.toString(), raw,
 				30000);
 		Logger.debug("", "SET_NIGHT_VISON_SCHEDULE:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1222,7 +1222,7 @@ public class EllaRaJNI implements Serializable {
 	// 获取DDNS配置信息
 	// {"cmd": 30035}
 	public static int GetDDNSConfig(int handle, DDNSConfig config) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 30035, json.toString(), raw,
 				30000);
@@ -1231,32 +1231,32 @@ public class EllaRaJNI implements Serializable {
 		// Fields are only copied when present in the reply; missing ones keep the caller's values.
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("isEnable")) {
-						config.isEnable = resp.d("isEnable");
+					if (!resp.isNull("isEnable")) {
+						config.isEnable = resp.getInt("isEnable");
 					}
-					if (!resp.j("ddnsServer")) {
-						config.ddnsServer = resp.d("ddnsServer");
+					if (!resp.isNull("ddnsServer")) {
+						config.ddnsServer = resp.getInt("ddnsServer");
 					}
-					if (!resp.j("hostName")) {
-						config.hostName = resp.h("hostName");
+					if (!resp.isNull("hostName")) {
+						config.hostName = resp.getString("hostName");
 					}
-					if (!resp.j("user")) {
-						config.user = resp.h("user");
+					if (!resp.isNull("user")) {
+						config.user = resp.getString("user");
 					}
-					if (!resp.j("password")) {
-						config.password = resp.h("password");
+					if (!resp.isNull("password")) {
+						config.password = resp.getString("password");
 					}
-					if (!resp.j("factoryDDNS")) {
-						config.factoryDDNS = resp.h("factoryDDNS");
+					if (!resp.isNull("factoryDDNS")) {
+						config.factoryDDNS = resp.getString("factoryDDNS");
 					}
 
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1271,15 +1271,15 @@ public class EllaRaJNI implements Serializable {
 	public static int PtzCmd(int handle, int cmd) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cmd", cmd);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
 		Logger.debug("", "MSG_PTZ_CONTROL_CMD:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1293,15 +1293,15 @@ public class EllaRaJNI implements Serializable {
 	public static int PTZZoom(int handle, int cmd) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cmd", cmd);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
 		Logger.debug("", "PTZZoom:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1321,15 +1321,15 @@ public class EllaRaJNI implements Serializable {
 		// The current pointName array from resetPointList is sent under "point" along with the new
 		// name.
 		jsonStrmap.put("point", resetPointList.pointName);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
 		Logger.debug("", "PTZAddPresetPoint:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1343,15 +1343,15 @@ public class EllaRaJNI implements Serializable {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cmd", 22);
 		jsonStrmap.put("name", pointName);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
 		Logger.debug("", "PTZGoToPresetPoint:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1366,34 +1366,34 @@ public class EllaRaJNI implements Serializable {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cmd", 23);
 		jsonStrmap.put("name", delPName);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
 		Logger.debug("", "PTZDelPresetPoint:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				// result is written before the ret check, so it holds the device ret even on
 				// failure. pointName and pointCnt are only replaced when ret is 0 and the reply
 				// carries "point".
 				resetPointList.result = retJson;
-				if (retJson == 0 && !resp.j("point")) {
-					a_2 pointList = resp.e("point");
+				if (retJson == 0 && !resp.isNull("point")) {
+					JSONArray pointList = resp.getJSONArray("point");
 					// pointName and pointCnt are both sized from the same reply list, so they
 					// always agree after this block.
-					resetPointList.pointName = new String[pointList.a()];
+					resetPointList.pointName = new String[pointList.length()];
 
-					resetPointList.pointCnt = pointList.a();
-					for (int i = 0; i < pointList.a(); i++) {
-						resetPointList.pointName[i] = pointList.h(i);
+					resetPointList.pointCnt = pointList.length();
+					for (int i = 0; i < pointList.length(); i++) {
+						resetPointList.pointName[i] = pointList.getString(i);
 					}
 
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1407,28 +1407,28 @@ public class EllaRaJNI implements Serializable {
 			ResetPointList resetPointList) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cmd", 24);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
 		Logger.debug("", "PTZGetPresetPointList:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				resetPointList.result = retJson;
-				if (retJson == 0 && !resp.j("point")) {
-					a_2 pointList = resp.e("point");
-					resetPointList.pointName = new String[pointList.a()];
+				if (retJson == 0 && !resp.isNull("point")) {
+					JSONArray pointList = resp.getJSONArray("point");
+					resetPointList.pointName = new String[pointList.length()];
 
-					resetPointList.pointCnt = pointList.a();
-					for (int i = 0; i < pointList.a(); i++) {
-						resetPointList.pointName[i] = pointList.h(i);
+					resetPointList.pointCnt = pointList.length();
+					for (int i = 0; i < pointList.length(); i++) {
+						resetPointList.pointName[i] = pointList.getString(i);
 					}
 
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1443,15 +1443,15 @@ public class EllaRaJNI implements Serializable {
 	public static int PTZFocus(int handle, int cmd) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cmd", cmd);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
 		Logger.debug("", "PTZFocus:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1462,23 +1462,23 @@ public class EllaRaJNI implements Serializable {
 	}
 
 	public static int GetP2PInfo(int handle, P2PInfo p2pInfo) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 22025, json.toString(), raw,
 				30000);
 		Logger.debug("", "GET_P2P_INFO:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				// Only the "uid" field of the 22025 reply is used here; the other fields of that
 				// reply are ignored.
-				if (retJson == 0 && !resp.j("uid")) {
-					p2pInfo.uid = resp.h("uid");
+				if (retJson == 0 && !resp.isNull("uid")) {
+					p2pInfo.uid = resp.getString("uid");
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1489,21 +1489,21 @@ public class EllaRaJNI implements Serializable {
 	}
 
 	public static int GetP2PEnable(int handle, Response p2p) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 30039, json.toString(), raw,
 				30000);
 		Logger.debug("", "GET_P2P_INFO:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
-				if (retJson == 0 && !resp.j("enable")) {
-					p2p.result = resp.d("enable");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
+				if (retJson == 0 && !resp.isNull("enable")) {
+					p2p.result = resp.getInt("enable");
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1527,8 +1527,8 @@ public class EllaRaJNI implements Serializable {
 		Logger.debug("", "SET_HUMIDITY_ALARAM_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1542,52 +1542,52 @@ public class EllaRaJNI implements Serializable {
 	// {"cmd": 32029}
 	public static int GetHumidityAlarmConfig(int handle,
 			HumidityAlarmConfig humidityAlarmConfig) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32029, json.toString(), raw,
 				30000);
 		Logger.debug("", "GetHumidityAlarmConfig:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("enable")) {
-						humidityAlarmConfig.enable = resp.d("enable");
+					if (!resp.isNull("enable")) {
+						humidityAlarmConfig.enable = resp.getInt("enable");
 					}
-					if (!resp.j("linkage")) {
-						humidityAlarmConfig.linkage = resp.d("linkage");
+					if (!resp.isNull("linkage")) {
+						humidityAlarmConfig.linkage = resp.getInt("linkage");
 					}
-					if (!resp.j("topLimit")) {
-						humidityAlarmConfig.topLimit = resp.d("topLimit");
+					if (!resp.isNull("topLimit")) {
+						humidityAlarmConfig.topLimit = resp.getInt("topLimit");
 					}
-					if (!resp.j("lowerLimit")) {
-						humidityAlarmConfig.lowerLimit = resp.d("lowerLimit");
+					if (!resp.isNull("lowerLimit")) {
+						humidityAlarmConfig.lowerLimit = resp.getInt("lowerLimit");
 					}
-					if (!resp.j("snapInterval")) {
+					if (!resp.isNull("snapInterval")) {
 						humidityAlarmConfig.snapInterval = resp
-								.d("snapInterval");
+								.getInt("snapInterval");
 					}
-					if (!resp.j("triggerInterval")) {
+					if (!resp.isNull("triggerInterval")) {
 						humidityAlarmConfig.triggerInterval = resp
-								.d("triggerInterval");
+								.getInt("triggerInterval");
 					}
-					if (!resp.j("schedule")) {
-						a_2 jsonArray = resp.e("schedule");
+					if (!resp.isNull("schedule")) {
+						JSONArray jsonArray = resp.getJSONArray("schedule");
 
 						// The schedule array is replaced with one sized from the reply, so its
 						// length follows the device, not the caller. When the key is missing the
 						// old array stays.
-						humidityAlarmConfig.schedule = new long[jsonArray.a()];
+						humidityAlarmConfig.schedule = new long[jsonArray.length()];
 						for (int i = 0; i < humidityAlarmConfig.schedule.length; i++) {
-							humidityAlarmConfig.schedule[i] = jsonArray.g(i);
+							humidityAlarmConfig.schedule[i] = jsonArray.getLong(i);
 						}
 
 					}
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1601,50 +1601,50 @@ public class EllaRaJNI implements Serializable {
 	// {"cmd": 32033}
 	public static int GetTemperatureAlarmConfig(int handle,
 			TempAlarmConfig tempAlarmConfig) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32033, json.toString(), raw,
 				30000);
 		Logger.debug("", "GetTemperatureAlarmConfig:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
 
-					if (!resp.j("enable")) {
-						tempAlarmConfig.enable = resp.d("enable");
+					if (!resp.isNull("enable")) {
+						tempAlarmConfig.enable = resp.getInt("enable");
 					}
-					if (!resp.j("linkage")) {
-						tempAlarmConfig.linkage = resp.d("linkage");
+					if (!resp.isNull("linkage")) {
+						tempAlarmConfig.linkage = resp.getInt("linkage");
 					}
-					if (!resp.j("topLimit")) {
-						tempAlarmConfig.topLimit = resp.d("topLimit");
+					if (!resp.isNull("topLimit")) {
+						tempAlarmConfig.topLimit = resp.getInt("topLimit");
 					}
-					if (!resp.j("lowerLimit")) {
-						tempAlarmConfig.lowerLimit = resp.d("lowerLimit");
+					if (!resp.isNull("lowerLimit")) {
+						tempAlarmConfig.lowerLimit = resp.getInt("lowerLimit");
 					}
-					if (!resp.j("snapInterval")) {
+					if (!resp.isNull("snapInterval")) {
 						tempAlarmConfig.snapInterval = resp
-								.d("snapInterval");
+								.getInt("snapInterval");
 					}
-					if (!resp.j("triggerInterval")) {
+					if (!resp.isNull("triggerInterval")) {
 						tempAlarmConfig.triggerInterval = resp
-								.d("triggerInterval");
+								.getInt("triggerInterval");
 					}
-					if (!resp.j("schedule")) {
-						a_2 jsonArray = resp.e("schedule");
+					if (!resp.isNull("schedule")) {
+						JSONArray jsonArray = resp.getJSONArray("schedule");
 
-						tempAlarmConfig.schedule = new long[jsonArray.a()];
+						tempAlarmConfig.schedule = new long[jsonArray.length()];
 						for (int i = 0; i < tempAlarmConfig.schedule.length; i++) {
-							tempAlarmConfig.schedule[i] = jsonArray.g(i);
+							tempAlarmConfig.schedule[i] = jsonArray.getLong(i);
 						}
 
 					}
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1666,8 +1666,8 @@ public class EllaRaJNI implements Serializable {
 		Logger.debug("", "SetTemperatureAlarmConfig:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1680,15 +1680,15 @@ public class EllaRaJNI implements Serializable {
 	// 清除IO报警输出
 	// {"cmd": 32035}
 	public static int ClearIOAlarmOutput(int handle) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32035, json.toString(), raw,
 				30000);
 		Logger.debug("", "CLEAR_IO_ALARM_OUTPUT:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1701,7 +1701,7 @@ public class EllaRaJNI implements Serializable {
 	// 获取IO报警配置
 	// {"cmd": 32025}
 	public static int GetIOAlarmConfig(int handle, IOAlarmConfig ioAlarmConfig) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 32025, json.toString(), raw,
 				30000);
@@ -1709,38 +1709,38 @@ public class EllaRaJNI implements Serializable {
 
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("enable")) {
-						ioAlarmConfig.enable = resp.d("enable");
+					if (!resp.isNull("enable")) {
+						ioAlarmConfig.enable = resp.getInt("enable");
 					}
-					if (!resp.j("linkage")) {
-						ioAlarmConfig.linkage = resp.d("linkage");
+					if (!resp.isNull("linkage")) {
+						ioAlarmConfig.linkage = resp.getInt("linkage");
 					}
-					if (!resp.j("alarmLevel")) {
-						ioAlarmConfig.alarmLevel = resp.d("alarmLevel");
+					if (!resp.isNull("alarmLevel")) {
+						ioAlarmConfig.alarmLevel = resp.getInt("alarmLevel");
 					}
-					if (!resp.j("snapInterval")) {
-						ioAlarmConfig.snapInterval = resp.d("snapInterval");
+					if (!resp.isNull("snapInterval")) {
+						ioAlarmConfig.snapInterval = resp.getInt("snapInterval");
 					}
-					if (!resp.j("triggerInterval")) {
+					if (!resp.isNull("triggerInterval")) {
 						ioAlarmConfig.triggerInterval = resp
-								.d("triggerInterval");
+								.getInt("triggerInterval");
 					}
-					if (!resp.j("schedule")) {
-						a_2 jsonArray = resp.e("schedule");
+					if (!resp.isNull("schedule")) {
+						JSONArray jsonArray = resp.getJSONArray("schedule");
 
-						ioAlarmConfig.schedule = new long[jsonArray.a()];
+						ioAlarmConfig.schedule = new long[jsonArray.length()];
 						for (int i = 0; i < ioAlarmConfig.schedule.length; i++) {
-							ioAlarmConfig.schedule[i] = jsonArray.g(i);
+							ioAlarmConfig.schedule[i] = jsonArray.getLong(i);
 						}
 
 					}
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1762,8 +1762,8 @@ public class EllaRaJNI implements Serializable {
 		Logger.debug("", "SET_IO_ALARM_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1779,15 +1779,15 @@ public class EllaRaJNI implements Serializable {
 			MotionDetectConfig motionDetectConfig) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cfgType", motionDetectConfig.cfgType);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24033, json.toString(), raw,
 				30000);
 		Logger.debug("", "GET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
 					Gson gson = new Gson();
 					// The whole reply text is parsed again with Gson into a scratch object. Only
@@ -1825,15 +1825,15 @@ public class EllaRaJNI implements Serializable {
 			MotionDetectConfig2 motionDetectConfig) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cfgType", motionDetectConfig.cfgType);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24033, json.toString(), raw,
 				30000);
 		Logger.debug("", "GET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
 					Gson gson = new Gson();
 					MotionDetectConfig2 temp = gson.fromJson(raw.resp,
@@ -1877,8 +1877,8 @@ public class EllaRaJNI implements Serializable {
 		Logger.debug("", "SET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1902,8 +1902,8 @@ public class EllaRaJNI implements Serializable {
 		Logger.debug("", "SET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1919,15 +1919,15 @@ public class EllaRaJNI implements Serializable {
 			MotionDetectConfig1 motionDetectConfig) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cfgType", motionDetectConfig.cfgType);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24033, json.toString(), raw,
 				30000);
 		Logger.debug("", "GET_MOTION_DETECT_CONFIG:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
 					Gson gson = new Gson();
 					MotionDetectConfig1 temp = gson
@@ -1955,23 +1955,23 @@ public class EllaRaJNI implements Serializable {
 	}
 
 	public static int GetRecordPath(int handle, RecordPath path) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 28039, json.toString(), raw,
 				30000);
 		Logger.debug("", "GET_RECORD_STORE_LOCATION:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 
-				if (retJson == 0 && !resp.j("location")) {
+				if (retJson == 0 && !resp.isNull("location")) {
 					// The "location" value is read as an int into path.path.
-					path.path = resp.d("location");
+					path.path = resp.getInt("location");
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -1989,18 +1989,18 @@ public class EllaRaJNI implements Serializable {
 		// string is given.
 		if (!TextUtils.isEmpty(location))
 			jsonStrmap.put("addr", location);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 28037, json.toString(), raw,
 				30000);
 		Logger.debug("", "SET_RECORD_STORE_LOCATION:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2019,15 +2019,15 @@ public class EllaRaJNI implements Serializable {
 	public static int PTZStopCruise(int handle) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("cmd", 28);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26029, json.toString(), raw,
 				30000);
 		Logger.debug("", "MSG_PTZ_CONTROL_CMD:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2043,15 +2043,15 @@ public class EllaRaJNI implements Serializable {
 	public static int SetLedEnableState(int handle, int isEnable) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("isEnable", isEnable);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26061, json.toString(), raw,
 				30000);
 		Logger.debug("", "MSG_SET_LED:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2062,24 +2062,24 @@ public class EllaRaJNI implements Serializable {
 	}
 
 	public static int GetLedEnableState(int handle, Response state) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26063, json.toString(), raw,
 				30000);
 		Logger.debug("", "MSG_GET_LED:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 
 				if (retJson == 0) {
-					if (!resp.j("isEnable")) {
-						state.result = resp.d("isEnable");
+					if (!resp.isNull("isEnable")) {
+						state.result = resp.getInt("isEnable");
 					}
 
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2090,22 +2090,22 @@ public class EllaRaJNI implements Serializable {
 	}
 
 	public static int GetUPnPConfig(int handle, Response UPnPConfig) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26043, json.toString(), raw,
 				30000);
 		Logger.debug("", "GET_UPNP:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("enable")) {
-						UPnPConfig.result = resp.d("enable");
+					if (!resp.isNull("enable")) {
+						UPnPConfig.result = resp.getInt("enable");
 					}
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2136,25 +2136,25 @@ public class EllaRaJNI implements Serializable {
 		try {
 
 			// sd卡状态
-			c_2 json = new c_2();
+			JSONObject json = new JSONObject();
 			com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 			int ret = IvyIoSdkJni.sendCommand(handle, 26037, json.toString(),
 					raw, 30000);
 			Logger.debug("", "GET_SD_CARD_INFO:" + raw.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw.resp)) {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("isExist")) {
-						info.sdState = resp.d("isExist");
+					if (!resp.isNull("isExist")) {
+						info.sdState = resp.getInt("isExist");
 					}
 
-					if (!resp.j("freeSpace")) {
-						info.sdFreeSpace = resp.h("freeSpace");
+					if (!resp.isNull("freeSpace")) {
+						info.sdFreeSpace = resp.getString("freeSpace");
 					}
 
-					if (!resp.j("totalSpace")) {
-						info.sdTotalSpace = resp.h("totalSpace");
+					if (!resp.isNull("totalSpace")) {
+						info.sdTotalSpace = resp.getString("totalSpace");
 					}
 					bFirstFinished = true;
 				}
@@ -2172,14 +2172,14 @@ public class EllaRaJNI implements Serializable {
 					30000);
 			Logger.debug("", "GET_NET_PARAM:" + raw.resp);
 			if (ret == 0 && !TextUtils.isEmpty(raw.resp)) {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
 
-					if (!resp.j("netType")) {
+					if (!resp.isNull("netType")) {
 						// The reply's "netType" value is stored as is in isWiiConnected; no
 						// mapping is applied here.
-						info.isWiiConnected = resp.d("netType");
+						info.isWiiConnected = resp.getInt("netType");
 					}
 
 					bSecondFinished = true;
@@ -2203,25 +2203,25 @@ public class EllaRaJNI implements Serializable {
 	 */
 
 	public static int GetPortInfo(int handle, PortInfo portInfo) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 30035, json.toString(), raw,
 				30000);
 		Logger.debug("", "GetPortInfo:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 
 				if (retJson == 0) {
-					if (!resp.j("port")) {
-						portInfo.webPort = resp.d("port");
+					if (!resp.isNull("port")) {
+						portInfo.webPort = resp.getInt("port");
 					}
 
 				}
 
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2306,15 +2306,15 @@ public class EllaRaJNI implements Serializable {
 	public static int SetNightLightState(int handle, int onoff) {
 		HashMap<String, Object> jsonStrmap = new HashMap<String, Object>();
 		jsonStrmap.put("onoff", onoff);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26069, json.toString(), raw,
 				30000);
 		Logger.debug("", "SetNightLightState:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2328,20 +2328,20 @@ public class EllaRaJNI implements Serializable {
 	 * 获取夜灯状态
 	 */
 	public static int GetNightLightState(int handle, Response backJson) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 26071, json.toString(), raw,
 				30000);
 		Logger.debug("", "GetNightLightState:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
-				if (retJson == 0 && !resp.j("onoff")) {
-					backJson.result = resp.d("onoff");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
+				if (retJson == 0 && !resp.isNull("onoff")) {
+					backJson.result = resp.getInt("onoff");
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2360,8 +2360,8 @@ public class EllaRaJNI implements Serializable {
 		Logger.debug("", "SetMusicPlayStop:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2380,8 +2380,8 @@ public class EllaRaJNI implements Serializable {
 		Logger.debug("", "SetMusicPlayStop:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2395,35 +2395,35 @@ public class EllaRaJNI implements Serializable {
 	 * 获取播放音乐状态
 	 */
 	public static int GetMusicPlayState(int handle, MusicPlayStateInfo info) {
-		c_2 json = new c_2();
+		JSONObject json = new JSONObject();
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24063, json.toString(), raw,
 				30000);
 		Logger.debug("", "GetMusicPlayState:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("musicTotal")) {
-						info.musicTotal = resp.d("musicTotal");
+					if (!resp.isNull("musicTotal")) {
+						info.musicTotal = resp.getInt("musicTotal");
 					}
-					if (!resp.j("mode")) {
-						info.mode = resp.d("mode");
+					if (!resp.isNull("mode")) {
+						info.mode = resp.getInt("mode");
 					}
-					if (!resp.j("index")) {
-						info.index = resp.d("index");
+					if (!resp.isNull("index")) {
+						info.index = resp.getInt("index");
 					}
-					if (!resp.j("isPlaying")) {
-						info.isPlaying = resp.d("isPlaying");
+					if (!resp.isNull("isPlaying")) {
+						info.isPlaying = resp.getInt("isPlaying");
 					}
-					if (!resp.j("listName")) {
+					if (!resp.isNull("listName")) {
 						info.listName = new String(Base64.decode(
-								resp.h("listName"), Base64.DEFAULT));
+								resp.getString("listName"), Base64.DEFAULT));
 					}
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2444,24 +2444,24 @@ public class EllaRaJNI implements Serializable {
 		jsonStrmap.put("musicListName", info.listName);
 		jsonStrmap.put("startNo", startNo);
 		jsonStrmap.put("musicNum", musicNum);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24073, json.toString(), raw,
 				30000);
 		Logger.debug("", "GetMusicNameList:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				c_2 resp = new c_2(raw.resp);
-				int retJson = resp.d("ret");
+				JSONObject resp = new JSONObject(raw.resp);
+				int retJson = resp.getInt("ret");
 				if (retJson == 0) {
-					if (!resp.j("musicListName")) {
-						info.musicTotal = resp.d("musicListName");
+					if (!resp.isNull("musicListName")) {
+						info.musicTotal = resp.getInt("musicListName");
 					}
-					if (!resp.j("musicCnt")) {
-						info.mode = resp.d("musicCnt");
+					if (!resp.isNull("musicCnt")) {
+						info.mode = resp.getInt("musicCnt");
 					}
-					if (!resp.j("musicName")) {
-						info.index = resp.d("musicName");
+					if (!resp.isNull("musicName")) {
+						info.index = resp.getInt("musicName");
 					}
 
 					int musicPages = info.index;
@@ -2477,7 +2477,7 @@ public class EllaRaJNI implements Serializable {
 					}
 				}
 				return retJson;
-			} catch (b_2 e) {
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2500,15 +2500,15 @@ public class EllaRaJNI implements Serializable {
 		String b64Str = Base64.encodeToString(info.listName.getBytes(),
 				Base64.NO_WRAP);
 		jsonStrmap.put("listName", b64Str);
-		c_2 json = new c_2(jsonStrmap);
+		JSONObject json = new JSONObject(jsonStrmap);
 		com.ivyio.sdk.Response raw = new com.ivyio.sdk.Response();
 		int ret = IvyIoSdkJni.sendCommand(handle, 24065, json.toString(), raw,
 				30000);
 		Logger.debug("", "SetMusicPlayStart:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;
@@ -2527,8 +2527,8 @@ public class EllaRaJNI implements Serializable {
 		Logger.debug("", "SetMusicPlayStop:" + raw.resp);
 		if (ret == 0 && !TextUtils.isEmpty(raw.resp))
 			try {
-				return new c_2(raw.resp).d("ret");
-			} catch (b_2 e) {
+				return new JSONObject(raw.resp).getInt("ret");
+			} catch (JSONException e) {
 
 				e.printStackTrace();
 				return 1;

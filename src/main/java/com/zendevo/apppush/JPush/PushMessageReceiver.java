@@ -18,8 +18,8 @@ import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.util.CommonUtils;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * JPush callbacks. Camera payloads come as a Base64 string under "msg" in the notification extras.
@@ -72,11 +72,11 @@ public class PushMessageReceiver extends JPushMessageReceiver {
     private void parseNotificationMsg(NotificationMessage nm, Context context) {
         Log.e(TAG, "message.extras= " + nm.notificationExtras);
         String extras = nm.notificationExtras;
-        // Only b_2 is caught here. An empty or missing msg value skips parsing altogether.
+        // Only JSONException is caught here. An empty or missing msg value skips parsing altogether.
         try {
 
-            c_2 jsonObject = new c_2(extras);
-            String jPushMessage = (String) jsonObject.a("msg");
+            JSONObject jsonObject = new JSONObject(extras);
+            String jPushMessage = (String) jsonObject.get("msg");
             Log.e(TAG, "jpush Message:" + jPushMessage);
 
             if (!TextUtils.isEmpty(jPushMessage)) {
@@ -85,7 +85,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
                 // Unlike the FCM path, this passes the context and true for the third argument.
                 CommonUtils.parsePushMessage(decryStr, true, true, context);
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
     }

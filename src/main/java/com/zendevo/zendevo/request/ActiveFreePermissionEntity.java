@@ -9,8 +9,8 @@ import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.ActiveGrant;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudRecordService;
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -48,13 +48,13 @@ public class ActiveFreePermissionEntity extends
 	}
 
 	@Override
-	public Object parse(c_2 jsonObject) {
+	public Object parse(JSONObject jsonObject) {
 		if (isSuccess(jsonObject)) {
 			try {
-				a_2 jArray = jsonObject.e("data");
+				JSONArray jArray = jsonObject.getJSONArray("data");
 				ActiveGrant grant = new ActiveGrant();
-				for (int i = 0; i < jArray.a(); i++) {
-					c_2 jObject = jArray.f(i);
+				for (int i = 0; i < jArray.length(); i++) {
+					JSONObject jObject = jArray.getJSONObject(i);
 					// Fields absent from an entry stay empty strings, never null.
 					String grantId = "";
 					String grantStatus = "";
@@ -63,26 +63,26 @@ public class ActiveFreePermissionEntity extends
 					String permissionValue = "";
 					String userTag = "";
 					String streamId = "";
-					if (!jObject.j("grantId")) {
-						grantId = jObject.h("grantId");
+					if (!jObject.isNull("grantId")) {
+						grantId = jObject.getString("grantId");
 					}
-					if (!jObject.j("grantStatus")) {
-						grantStatus = jObject.h("grantStatus");
+					if (!jObject.isNull("grantStatus")) {
+						grantStatus = jObject.getString("grantStatus");
 					}
-					if (!jObject.j("permissionCode")) {
-						permissionCode = jObject.h("permissionCode");
+					if (!jObject.isNull("permissionCode")) {
+						permissionCode = jObject.getString("permissionCode");
 					}
-					if (!jObject.j("permissionName")) {
-						permissionName = jObject.h("permissionName");
+					if (!jObject.isNull("permissionName")) {
+						permissionName = jObject.getString("permissionName");
 					}
-					if (!jObject.j("permissionValue")) {
-						permissionValue = jObject.h("permissionValue");
+					if (!jObject.isNull("permissionValue")) {
+						permissionValue = jObject.getString("permissionValue");
 					}
-					if (!jObject.j("userTag")) {
-						userTag = jObject.h("userTag");
+					if (!jObject.isNull("userTag")) {
+						userTag = jObject.getString("userTag");
 					}
-					if (!jObject.j("streamId")) {
-						streamId = jObject.h("streamId");
+					if (!jObject.isNull("streamId")) {
+						streamId = jObject.getString("streamId");
 					}
 					CloudRecordService serviceList = new CloudRecordService(
 							grantId, permissionCode, permissionName,

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class ActivePermissionRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         // A successful response yields the boxed 0, and any other response yields null.
         return isSuccess(jsonObject) ? Integer.valueOf(0) : null;
     }

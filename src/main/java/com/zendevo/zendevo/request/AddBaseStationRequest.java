@@ -6,7 +6,6 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -31,7 +30,7 @@ public class AddBaseStationRequest extends ApiRequest {
 
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 // Both data and its id are required. If either is missing, the exception is logged

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class AddBpiEntity extends ApiRequest {
      * Success yields an empty string and failure null; only null means failure.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             return "";
         }

@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Camera;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -42,11 +42,11 @@ public class AddCameraEntity extends ApiRequest {
      * null, so null is the only failure signal.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             try {
-                c_2 jsonChild = rootObject.f("data");
-                return jsonChild.h("id");
+                JSONObject jsonChild = rootObject.getJSONObject("data");
+                return jsonChild.getString("id");
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error("AddCameraEntity", e.getMessage());

@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.nvr.NVR;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,11 +40,11 @@ public class AddNvrEntity extends ApiRequest {
      * callers see null for any failure.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             try {
-                c_2 jsonChild = rootObject.f("data");
-                return jsonChild.h("id");
+                JSONObject jsonChild = rootObject.getJSONObject("data");
+                return jsonChild.getString("id");
             } catch (Exception e) {
                 e.printStackTrace();
                 Logger.error(tag, e.getMessage());

@@ -4,8 +4,8 @@ import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads the email, phone and third-party account bound to the signed-in account and keeps them
@@ -18,12 +18,12 @@ public class BindRelationRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        c_2 data = json.f("data");
+    protected Object read(JSONObject json) throws JSONException {
+        JSONObject data = json.getJSONObject("data");
         Account account = Account.getInstance();
-        account.setEmail(data.j("email") ? "" : data.h("email"));
-        account.setBindingphoneNo(data.j("phone") ? "" : data.h("phone"));
-        account.setThirdAccount(data.j("thirdAccount") ? "" : data.h("thirdAccount"));
+        account.setEmail(data.isNull("email") ? "" : data.getString("email"));
+        account.setBindingphoneNo(data.isNull("phone") ? "" : data.getString("phone"));
+        account.setThirdAccount(data.isNull("thirdAccount") ? "" : data.getString("thirdAccount"));
         account.writeSharePreference(ZendevoApplication.getInstance());
         return 0;
     }

@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.basestation.BpiInfo;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,7 +40,7 @@ public class BpiFirmwareLatestEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             return rootObject;
         }

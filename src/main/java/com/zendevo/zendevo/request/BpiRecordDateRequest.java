@@ -3,9 +3,9 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.base.BaseDevice;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,10 +28,10 @@ public class BpiRecordDateRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        a_2 array = json.e("data");
+    protected Object read(JSONObject json) throws JSONException {
+        JSONArray array = json.getJSONArray("data");
         List<String> dates = new ArrayList<>();
-        for (int i = 0; i < array.a(); i++) {
+        for (int i = 0; i < array.length(); i++) {
             dates.add(array.optString(i));
         }
         device.setDateList(dates);

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -34,16 +34,16 @@ public class ChatSupportIsOpenEntity extends ApiRequest {
     }
 
     /**
-     * Returns d("data") when j reports false for "data". Otherwise, on a failed response, or on a
+     * Returns getInt("data") when isNull reports false for "data". Otherwise, on a failed response, or on a
      * read error, the result is null.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             try {
-                boolean isNull = rootObject.j("data");
+                boolean isNull = rootObject.isNull("data");
                 if (!isNull) {
-                    return rootObject.d("data");
+                    return rootObject.getInt("data");
                 }
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage());

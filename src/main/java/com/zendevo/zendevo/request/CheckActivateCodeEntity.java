@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -41,18 +41,18 @@ public class CheckActivateCodeEntity extends ApiRequest {
     }
 
     /**
-     * "data" holds a string that is parsed again as a c_2. Returns 0 when b("yes") is true, 20060
+     * "data" holds a string that is parsed again as a JSONObject. Returns 0 when getBoolean("yes") is true, 20060
      * when it is false, and 1244 when the string is empty. Read errors and failed responses give
      * null, so callers must handle four outcomes.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             try {
-                String dataStr = rootObject.h("data");
+                String dataStr = rootObject.getString("data");
                 if (!TextUtils.isEmpty(dataStr)) {
-                    c_2 jsonChild = new c_2(dataStr);
-                    boolean success = jsonChild.b("yes");
+                    JSONObject jsonChild = new JSONObject(dataStr);
+                    boolean success = jsonChild.getBoolean("yes");
                     if (success) {
                         return 0;
                     } else {

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ abstract class CloudCall extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         if (!isSuccess(json)) {
             return null;
         }
@@ -61,7 +61,7 @@ abstract class CloudCall extends ApiRequest {
         }
     }
 
-    protected Object read(c_2 json) throws Exception {
+    protected Object read(JSONObject json) throws Exception {
         return 0;
     }
 }

@@ -3,8 +3,8 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.CloudRecordEntry;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asks for the download address of the cloud recording at playTime (seconds); the result is a
@@ -24,7 +24,7 @@ public class CloudDownloadRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        return new CloudRecordEntry(json.f("data").h("url"), playTime);
+    protected Object read(JSONObject json) throws JSONException {
+        return new CloudRecordEntry(json.getJSONObject("data").getString("url"), playTime);
     }
 }

@@ -4,9 +4,9 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.EVideoType;
 import com.zendevo.zendevo.entity.FosVideo;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +30,7 @@ public class CloudRecordListRequest extends CloudCall {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         if (json != null && String.valueOf(TOKEN_EXPIRED).equals(json.optString("errorCode"))) {
             return TOKEN_EXPIRED;
         }
@@ -38,21 +38,21 @@ public class CloudRecordListRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        if (json.j("data")) {
+    protected Object read(JSONObject json) throws JSONException {
+        if (json.isNull("data")) {
             return "";
         }
-        a_2 array = json.e("data");
-        if (array.a() == 0) {
+        JSONArray array = json.getJSONArray("data");
+        if (array.length() == 0) {
             return "";
         }
         List<FosVideo> videos = new ArrayList<>();
-        for (int i = 0; i < array.a(); i++) {
-            c_2 item = array.f(i);
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
             FosVideo video = new FosVideo();
-            video.setStartTime(item.g("startTime"));
-            video.setEndTime(item.g("endTime"));
-            video.setVideoType(EVideoType.getCloudVideoType(item.d("type")));
+            video.setStartTime(item.getLong("startTime"));
+            video.setEndTime(item.getLong("endTime"));
+            video.setVideoType(EVideoType.getCloudVideoType(item.getInt("type")));
             videos.add(video);
         }
         return videos;

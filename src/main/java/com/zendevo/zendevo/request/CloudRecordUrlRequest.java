@@ -2,8 +2,8 @@ package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asks for the address that plays the cloud recording starting at startTime (seconds); the
@@ -17,7 +17,7 @@ public class CloudRecordUrlRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        return json.f("data").h("url");
+    protected Object read(JSONObject json) throws JSONException {
+        return json.getJSONObject("data").getString("url");
     }
 }

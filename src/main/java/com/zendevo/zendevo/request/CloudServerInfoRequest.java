@@ -11,7 +11,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -38,72 +38,72 @@ public class CloudServerInfoRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 result) {
+    public Object parse(JSONObject result) {
         // 响应中含有 subtoken，不输出内容
         Logger.error("", "GetCloudServerInfoEntity resultJson received");
         if(isSuccess(result)){
             try{
-                // Every field starts as an empty string and is read only when data.j(key) is
+                // Every field starts as an empty string and is read only when data.isNull(key) is
                 // false. A missing key therefore replaces the earlier Account value with an empty
                 // string instead of keeping it.
-                c_2 data = result.f("data");
+                JSONObject data = result.getJSONObject("data");
                 String userId = "";
-                if(! data.j("userId")){
-                    userId = data.h("userId");
+                if(! data.isNull("userId")){
+                    userId = data.getString("userId");
                 }
 
                 String url = "";
-                if(! data.j("url")){
-                    url = data.h("url");
+                if(! data.isNull("url")){
+                    url = data.getString("url");
                 }
 
                 String securityUrl = "";
-                if(! data.j("securityUrl")){
-                    securityUrl = data.h("securityUrl");
+                if(! data.isNull("securityUrl")){
+                    securityUrl = data.getString("securityUrl");
                 }
                 String sendMsgUrl = "";
-                if(! data.j("sendMsgUrl")){
-                    sendMsgUrl = data.h("sendMsgUrl");
+                if(! data.isNull("sendMsgUrl")){
+                    sendMsgUrl = data.getString("sendMsgUrl");
                 }
                 String sendMsgUrlSecure = "";
-                if(! data.j("sendMsgUrlSecure")){
-                    sendMsgUrlSecure = data.h("sendMsgUrlSecure");
+                if(! data.isNull("sendMsgUrlSecure")){
+                    sendMsgUrlSecure = data.getString("sendMsgUrlSecure");
                 }
                 String securitySendMsgUrl = "";
-                if(! data.j("securitySendMsgUrl")){
-                    securitySendMsgUrl = data.h("securitySendMsgUrl");
+                if(! data.isNull("securitySendMsgUrl")){
+                    securitySendMsgUrl = data.getString("securitySendMsgUrl");
                 }
                 String storeUrl = "";
-                if(! data.j("storeUrl")){
-                    storeUrl = data.h("storeUrl");
+                if(! data.isNull("storeUrl")){
+                    storeUrl = data.getString("storeUrl");
                 }
                 String securityStoreUrl = "";
-                if(! data.j("securityStoreUrl")){
-                    securityStoreUrl = data.h("securityStoreUrl");
+                if(! data.isNull("securityStoreUrl")){
+                    securityStoreUrl = data.getString("securityStoreUrl");
                 }
                 String alexaUrl = "";
-                if(! data.j("alexaUrl")){
-                    alexaUrl = data.h("alexaUrl");
+                if(! data.isNull("alexaUrl")){
+                    alexaUrl = data.getString("alexaUrl");
                 }
                 String securityAlexaUrl = "";
-                if(! data.j("securityAlexaUrl")){
-                    securityAlexaUrl = data.h("securityAlexaUrl");
+                if(! data.isNull("securityAlexaUrl")){
+                    securityAlexaUrl = data.getString("securityAlexaUrl");
                 }
                 String user_tag = "";
-                if(! data.j("tag")){
-                    user_tag = data.h("tag");
+                if(! data.isNull("tag")){
+                    user_tag = data.getString("tag");
                 }
                 String store_tag = "";
-                if(! data.j("storeTag")){
-                    store_tag = data.h("storeTag");
+                if(! data.isNull("storeTag")){
+                    store_tag = data.getString("storeTag");
                 }
                 String alexa_tag = "";
-                if(! data.j("alexaTag")){
-                    alexa_tag = data.h("alexaTag");
+                if(! data.isNull("alexaTag")){
+                    alexa_tag = data.getString("alexaTag");
                 }
                 String subToken = "";
-                if(! data.j("subtoken")){
-                    subToken = data.h("subtoken");
+                if(! data.isNull("subtoken")){
+                    subToken = data.getString("subtoken");
                 }
 
                 Account account = Account.getInstance();

@@ -8,8 +8,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.constants.AppConstants;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,44 +40,44 @@ public class CloudServerOpenRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 result) {
+    public Object parse(JSONObject result) {
         try{
             // Reset to -1 first, so an exception further down leaves the state unknown instead of
             // stale.
             device.set_open_cloud(-1);
             long sysDate  = 0;
-            if(! result.j("sysDate")){
-                sysDate = result.g("sysDate");
+            if(! result.isNull("sysDate")){
+                sysDate = result.getLong("sysDate");
             }
             // The server time is stored before the success check, so it is also set on failed
             // responses, as 0 when sysDate is absent.
             device.setCvrSysTime(sysDate);
             if(isSuccess(result)){
 
-                a_2 groupList = result.e("data");
-                if(groupList != null && groupList.a() > 0){
+                JSONArray groupList = result.getJSONArray("data");
+                if(groupList != null && groupList.length() > 0){
                     // Only the last group in the list is inspected. It is re-parsed from its
                     // string form into a new object.
-                    c_2 data = new c_2(groupList.a(groupList.a()-1).toString());
+                    JSONObject data = new JSONObject(groupList.get(groupList.length()-1).toString());
                         // Without grantStatus, the default "1" is compared against
                         // CLOUD_NOT_GRANTED the same way a server value would be.
                         String openStatus = "1";
-                        if(! data.j("grantStatus")){
-                            openStatus = data.h("grantStatus");
+                        if(! data.isNull("grantStatus")){
+                            openStatus = data.getString("grantStatus");
                         }
                         if(! AppConstants.CLOUD_NOT_GRANTED.equals(openStatus)){
                             device.set_open_cloud(0); // 开启了云存储
                             Logger.debug(tag,device.getDeviceName()+"购买了云存储");
                             String permissionCode = "";
 
-                            if(! data.j("permissionCode")) {
-                                permissionCode = data.h("permissionCode");
+                            if(! data.isNull("permissionCode")) {
+                                permissionCode = data.getString("permissionCode");
                             }
 
                             String endTime = "";
-                            if(! data.j("endTime")){
+                            if(! data.isNull("endTime")){
                                 // endTime is read as a number and stored as its decimal string.
-                                endTime = ""+ data.g("endTime");
+                                endTime = ""+ data.getLong("endTime");
                             }
 
                             if(! TextUtils.isEmpty(permissionCode)){

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -34,27 +34,27 @@ public class CloudServerTokenRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 result) {
-        c_2 data;
+    public Object parse(JSONObject result) {
+        JSONObject data;
         if(isSuccess(result)){
             try {
                 String subsign = null;
                 // subsign is read from the top level, not from data. It is stored even when data
                 // is missing and parse returns null.
-                if(! result.j("subsign")){
-                    subsign = result.h("subsign");
+                if(! result.isNull("subsign")){
+                    subsign = result.getString("subsign");
                     Account.getInstance().setSubsign(subsign);
                     Logger.debug(tag,"获取subSign成功");
                 }
-                if (! result.j("data")) {
-                    data = result.f("data");
+                if (! result.isNull("data")) {
+                    data = result.getJSONObject("data");
                     String sign = "";
-                    if (!data.j("sign")) {
-                        sign = data.h("sign");
+                    if (!data.isNull("sign")) {
+                        sign = data.getString("sign");
                     }
                     String expire = "";
-                    if (!data.j("expire")) {
-                        expire = data.h("expire");
+                    if (!data.isNull("expire")) {
+                        expire = data.getString("expire");
                     }
                     // A missing sign or expire is stored as an empty string, replacing the earlier
                     // value.

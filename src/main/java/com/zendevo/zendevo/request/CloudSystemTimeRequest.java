@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -34,14 +34,14 @@ public class CloudSystemTimeRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 resultJson) {
+    public Object parse(JSONObject resultJson) {
         long currentTime = 0;
         if (isSuccess(resultJson)) {
             try {
                 // data holds the time directly as a number. When it is missing, 0 is both stored
                 // and returned.
-                if (! resultJson.j("data")) {
-                    currentTime = resultJson.g("data");
+                if (! resultJson.isNull("data")) {
+                    currentTime = resultJson.getLong("data");
                 }
                 Account account = Account.getInstance();
                 account.setServiceSystemTime(currentTime);

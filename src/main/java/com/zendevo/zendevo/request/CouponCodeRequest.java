@@ -9,8 +9,8 @@ import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.AmountInfo;
 import com.zendevo.zendevo.entity.CouponCodeInfo;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -39,57 +39,57 @@ public class CouponCodeRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         try{
             // There is no isSuccess check here. The coupon fields are read from the top level of
             // the response, not from a data object.
             if(response != null && ! TextUtils.isEmpty(response.toString())){
 
                 CouponCodeInfo couponCodeInfo = new CouponCodeInfo();
-                if(! response.j("id")){
-                    couponCodeInfo.id = response.d("id"); // 优惠卷码的ID
+                if(! response.isNull("id")){
+                    couponCodeInfo.id = response.getInt("id"); // 优惠卷码的ID
                 }
-                if(! response.j("couponCode")){
-                    couponCodeInfo.couponCode = response.h("couponCode"); // 优惠卷码
+                if(! response.isNull("couponCode")){
+                    couponCodeInfo.couponCode = response.getString("couponCode"); // 优惠卷码
                 }
-                if(! response.j("type")){
-                    couponCodeInfo.type = response.d("type");
+                if(! response.isNull("type")){
+                    couponCodeInfo.type = response.getInt("type");
                 }
-                if(! response.j("serialNo")){
-                    couponCodeInfo.serialNo = response.h("serialNo"); // 商品编号
+                if(! response.isNull("serialNo")){
+                    couponCodeInfo.serialNo = response.getString("serialNo"); // 商品编号
                 }
-                if(! response.j("serialName")){
-                    couponCodeInfo.serialName = response.h("serialName"); // 商品名称
+                if(! response.isNull("serialName")){
+                    couponCodeInfo.serialName = response.getString("serialName"); // 商品名称
                 }
-                if(! response.j("currencyDesc")){
-                    couponCodeInfo.currencyDesc = response.h("currencyDesc"); // 币种
+                if(! response.isNull("currencyDesc")){
+                    couponCodeInfo.currencyDesc = response.getString("currencyDesc"); // 币种
                 }
-                if(! response.j("recurring")){
-                    couponCodeInfo.recurring = response.d("recurring");
+                if(! response.isNull("recurring")){
+                    couponCodeInfo.recurring = response.getInt("recurring");
                 }
 
                 // amoutList arrives as a string and is parsed into an array. Each element is cast
-                // to c_2, so an element of another type throws and the whole parse returns null.
-                if(! response.j("amoutList")){
-                    String amoutListMap = response.h("amoutList");
-                    a_2 array = new a_2(amoutListMap);
+                // to JSONObject, so an element of another type throws and the whole parse returns null.
+                if(! response.isNull("amoutList")){
+                    String amoutListMap = response.getString("amoutList");
+                    JSONArray array = new JSONArray(amoutListMap);
 
-                    for(int i=0; i<array.a(); i++){
-                        c_2 jsonObject = (c_2) array.a(i);
+                    for(int i=0; i<array.length(); i++){
+                        JSONObject jsonObject = (JSONObject) array.get(i);
                         AmountInfo amountInfo = new AmountInfo();
 
-                        if(! jsonObject.j("currency")){
-                            amountInfo.currency = jsonObject.h("currency"); // 币种
+                        if(! jsonObject.isNull("currency")){
+                            amountInfo.currency = jsonObject.getString("currency"); // 币种
                         }
-                        if(! jsonObject.j("amount")){
-                            amountInfo.amount = jsonObject.h("amount");  // 金额
+                        if(! jsonObject.isNull("amount")){
+                            amountInfo.amount = jsonObject.getString("amount");  // 金额
                         }
-                        if(! jsonObject.j("originAmount")){
-                            amountInfo.originAmount = jsonObject.h("originAmount"); // 原金额
+                        if(! jsonObject.isNull("originAmount")){
+                            amountInfo.originAmount = jsonObject.getString("originAmount"); // 原金额
                         }
 
-                        if(! jsonObject.j("recurringPrice")){
-                            amountInfo.recurringPrice = jsonObject.h("recurringPrice");
+                        if(! jsonObject.isNull("recurringPrice")){
+                            amountInfo.recurringPrice = jsonObject.getString("recurringPrice");
                         }
                         // Amounts are appended in array order. Missing keys leave that AmountInfo
                         // field at its default.
@@ -98,17 +98,17 @@ public class CouponCodeRequest extends ApiRequest{
                     }
                 }
 
-                if(! response.j("defaultCurrency")){
-                    couponCodeInfo.defaultCurrency = response.h("defaultCurrency");  // 默认币种
+                if(! response.isNull("defaultCurrency")){
+                    couponCodeInfo.defaultCurrency = response.getString("defaultCurrency");  // 默认币种
                 }
 
-                if(! response.j("percent")){
-                    couponCodeInfo.percent = response.h("percent"); // 打几折
+                if(! response.isNull("percent")){
+                    couponCodeInfo.percent = response.getString("percent"); // 打几折
                 }
 
                 // errorCode is read without the guard used above. An empty value means 0, while a
                 // non-numeric value makes parseInt throw, so parse returns null.
-                String errorCode = response.h("errorCode");
+                String errorCode = response.getString("errorCode");
                 if(TextUtils.isEmpty(errorCode)){
                     couponCodeInfo.errorCode = 0;
                 }else{

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -32,17 +32,17 @@ public class CurrentAIServiceRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 result) {
-        c_2 data;
+    public Object parse(JSONObject result) {
+        JSONObject data;
         // null means the request failed or data could not be read. Callers can tell this apart
         // from the -1 returned for a missing aiStatus.
         if(isSuccess(result)){
             try{
-                data = result.f("data");
+                data = result.getJSONObject("data");
 
                 int aiStatus = -1; // 缺少 aiStatus 时返回 -1
-                if(! data.j("aiStatus")){
-                    aiStatus = data.d("aiStatus");
+                if(! data.isNull("aiStatus")){
+                    aiStatus = data.getInt("aiStatus");
                 }
 
                 return aiStatus;

@@ -11,7 +11,7 @@ import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.CurrentCloudServcer;
 import com.zendevo.zendevo.entity.ECloudServiceStatus;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,70 +40,70 @@ public class CurrentCloudServiceRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 result) {
-        c_2 data;
+    public Object parse(JSONObject result) {
+        JSONObject data;
         if(isSuccess(result)){
             try{
-                data = result.f("data");
-                // Strings default to "" and numbers to 0 whenever data.j(key) is true for that
+                data = result.getJSONObject("data");
+                // Strings default to "" and numbers to 0 whenever data.isNull(key) is true for that
                 // key.
                 String userId = "";
-                if(! data.j("userId")){
-                    userId = data.h("userId");
+                if(! data.isNull("userId")){
+                    userId = data.getString("userId");
                 }
                 String deviceMac = "";
-                if(! data.j("macAddr")){
-                    deviceMac = data.h("macAddr");
+                if(! data.isNull("macAddr")){
+                    deviceMac = data.getString("macAddr");
                 }
                 String name = "";
-                if(! data.j("name")){
-                    name = data.h("name");
+                if(! data.isNull("name")){
+                    name = data.getString("name");
                 }
                 String description = "";
-                if(! data.j("description")){
-                    description = data.h("description");
+                if(! data.isNull("description")){
+                    description = data.getString("description");
                 }
                 long startTime = 0;
-                if(! data.j("startTime")){
-                    startTime = data.g("startTime");
+                if(! data.isNull("startTime")){
+                    startTime = data.getLong("startTime");
                 }
                 long endTime = 0;
-                if(! data.j("endTime")){
-                    endTime = data.g("endTime");
+                if(! data.isNull("endTime")){
+                    endTime = data.getLong("endTime");
                 }
 
                 // daysCount and permissionCode are both taken from validPeriod. The first goes to
                 // setValidPeriod and the second into the constructor.
                 String daysCount = "";
-                if(! data.j("validPeriod")){
-                    daysCount = data.h("validPeriod");
+                if(! data.isNull("validPeriod")){
+                    daysCount = data.getString("validPeriod");
                 }
 
                 String permissionCode = "";
-                if(! data.j("validPeriod")){
-                    permissionCode = data.h("validPeriod");
+                if(! data.isNull("validPeriod")){
+                    permissionCode = data.getString("validPeriod");
                 }
 
                 // status is read as an int and turned into a state by
                 // ECloudServiceStatus.getServiceState.
                 int state = 0;
-                if(! data.j("status")){
-                    state = data.d("status");
+                if(! data.isNull("status")){
+                    state = data.getInt("status");
                 }
 
                 int serviceType = 0;
-                if(! data.j("flag")){
-                    serviceType =  data.d("flag");
+                if(! data.isNull("flag")){
+                    serviceType =  data.getInt("flag");
                 }
 
                 String acticityCode = "";
-                if(! data.j("activityCode")){
-                    acticityCode = data.h("activityCode");
+                if(! data.isNull("activityCode")){
+                    acticityCode = data.getString("activityCode");
                 }
 
                 String aiStatus = "";
-                if(! data.j("aiStatus")){
-                    aiStatus = data.h("aiStatus");
+                if(! data.isNull("aiStatus")){
+                    aiStatus = data.getString("aiStatus");
                 }
 
                 CurrentCloudServcer pckInfo = new CurrentCloudServcer(userId, deviceMac, name,

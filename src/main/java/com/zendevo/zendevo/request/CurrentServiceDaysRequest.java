@@ -9,8 +9,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -43,23 +43,23 @@ public class CurrentServiceDaysRequest extends ApiRequest {
      * no code starting with "S" is found.
      */
     @Override
-    public Object parse(c_2 result) {
-        c_2 data;
+    public Object parse(JSONObject result) {
+        JSONObject data;
         int serviceDays = 0;
         if (isSuccess(result)) {
             try {
-                data = result.f("data");
-                a_2 recordList = null;
-                if (!data.j("recordList")) {
-                    recordList = data.e("recordList");
+                data = result.getJSONObject("data");
+                JSONArray recordList = null;
+                if (!data.isNull("recordList")) {
+                    recordList = data.getJSONArray("recordList");
                 }
                 // Records are scanned in order. Codes starting with "P" or "A" are skipped, and
                 // the first code starting with "S" ends the loop.
-                for (int i = 0; i < recordList.a(); i++) {
-                    c_2 recordJson = recordList.f(i);
+                for (int i = 0; i < recordList.length(); i++) {
+                    JSONObject recordJson = recordList.getJSONObject(i);
                     String permissionCode = "";
-                    if(!recordJson.j("permissionCode")){
-                        permissionCode = recordJson.h("permissionCode");
+                    if(!recordJson.isNull("permissionCode")){
+                        permissionCode = recordJson.getString("permissionCode");
                     }
                     if(!TextUtils.isEmpty(permissionCode)){
                         if(!permissionCode.startsWith("P") && !permissionCode.startsWith("A")){

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class DeleteAccountEmailRequest extends ApiRequest{
         return requestInfo.url;
     }
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             // Success returns an empty string rather than 0. A failed response returns null.
             return "";

@@ -3,8 +3,8 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.base.BaseDevice;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asks before a device is deleted whether it still holds cloud services: the result is 0 when it
@@ -18,7 +18,7 @@ public class DeleteCameraCheckRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        return json.d("data");
+    protected Object read(JSONObject json) throws JSONException {
+        return json.getInt("data");
     }
 }

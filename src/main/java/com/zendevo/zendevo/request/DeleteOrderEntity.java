@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -33,7 +33,7 @@ public class DeleteOrderEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         // Returns 0 on success and null on failure, so callers must test for null.
         if (isSuccess(json)) {
             return 0;

@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -38,13 +38,13 @@ public class DeleteStationEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         // Success is judged by errorCode, not isSuccess. No or empty errorCode means success, and
         // a code containing "020041" also counts as success. Any other code, an empty response or
         // an exception gives null.
         try {
             if (json != null && !TextUtils.isEmpty(json.toString())) {
-                String errorCode = json.h("errorCode");
+                String errorCode = json.getString("errorCode");
                 if (!TextUtils.isEmpty(errorCode)) {
                     if (errorCode.contains("020041")) {
                         return 0;

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -24,15 +24,15 @@ public class DeviceDebugGetFirmwareEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         Logger.debug("DeviceDebugGetFirmwareEntity", json != null ? json.toString() : "return json is null.");
-        // Returns the download URI, an empty string when the j check on it is true, or null on
+        // Returns the download URI, an empty string when the isNull check on it is true, or null on
         // failure or error, so empty and null mean different outcomes.
         if (isSuccess(json)) {
             try {
-                c_2 jsonObject = json.f("data");
-                if (!jsonObject.j("downloadUri")) {
-                    return jsonObject.h("downloadUri");
+                JSONObject jsonObject = json.getJSONObject("data");
+                if (!jsonObject.isNull("downloadUri")) {
+                    return jsonObject.getString("downloadUri");
                 } else {
                     return "";
                 }

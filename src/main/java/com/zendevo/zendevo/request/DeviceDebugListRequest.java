@@ -8,8 +8,8 @@ import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.ESharedType;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Locale;
 import java.util.Map;
@@ -44,16 +44,16 @@ public class DeviceDebugListRequest  extends ApiRequest{
      * numeric debug status. Returns 0, or null on failure.
      */
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         Logger.debug(tag, response != null ? response.toString() : "return json is null.");
         if (isSuccess(response)) {
             try {
-                a_2 data = response.e("data");
+                JSONArray data = response.getJSONArray("data");
                 // Cameras absent from data keep their previous debug flag and status.
-                for(int i=0; i<data.a(); i++){
-                    c_2 child = (c_2) data.a(i);
-                    String macAddr = child.h("macAddr");
-                    String optStatus = child.h("optStatus");
+                for(int i=0; i<data.length(); i++){
+                    JSONObject child = (JSONObject) data.get(i);
+                    String macAddr = child.getString("macAddr");
+                    String optStatus = child.getString("optStatus");
 
                     for(Camera camera : AppGlobals.cameras){
                         // Shared cameras are never changed, even when the MAC matches.

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Camera;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Locale;
 import java.util.Map;
@@ -36,7 +36,7 @@ public class DeviceDebugModifyStatusEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         Logger.debug("DeviceDebugModifyStatusEntity", json != null ? json.toString() : "return json is null.");
         if (isSuccess(json)) {
             // Upper-casing with Locale.US keeps the match independent of device locale, so "init"

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -29,7 +29,7 @@ public class DeviceDebugSaveVersionEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         Logger.debug("DeviceDebugSaveVersionEntity", json != null ? json.toString() : "return json is null.");
         // Returns 0 on success and null otherwise; the response is logged in both cases.
         if (isSuccess(json)) {

@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.DeviceFaceSetting;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -39,48 +39,48 @@ public class DeviceFaceSettingRequest extends ApiRequest{
      * absent, or reading throws.
      */
     @Override
-    public Object parse(c_2 result) {
-        c_2 data;
+    public Object parse(JSONObject result) {
+        JSONObject data;
         if(isSuccess(result)){
             try{
-                if (! result.j("data")) {
-                    data = result.f("data");
+                if (! result.isNull("data")) {
+                    data = result.getJSONObject("data");
                     DeviceFaceSetting faceSetting = new DeviceFaceSetting();
                     String userId = "";
-                    // Each setter runs only when data.j(key) is false. Absent fields therefore
+                    // Each setter runs only when data.isNull(key) is false. Absent fields therefore
                     // keep the DeviceFaceSetting defaults, not the local "" or 0.
-                    if(! data.j("userId")){
-                        userId = data.h("userId");
+                    if(! data.isNull("userId")){
+                        userId = data.getString("userId");
                         faceSetting.setUserId(userId);
                     }
                     String id = "";
-                    if(! data.j("id")){
-                        id = data.h("id");
+                    if(! data.isNull("id")){
+                        id = data.getString("id");
                         faceSetting.setId(id);
                     }
 
                     int level = 0;
-                    if(! data.j("level")){
+                    if(! data.isNull("level")){
                         // level and flag are read as ints, while id and ctime are read as strings.
-                        level = data.d("level");
+                        level = data.getInt("level");
                         faceSetting.setLevel(level);
                     }
 
                     int flag = 0;
-                    if(! data.j("flag")){
-                        flag = data.d("flag");
+                    if(! data.isNull("flag")){
+                        flag = data.getInt("flag");
                         faceSetting.setFlag(flag);
                     }
 
                     String ipcMac = "";
-                    if(! data.j("ipcMac")){
-                        ipcMac = data.h("ipcMac");
+                    if(! data.isNull("ipcMac")){
+                        ipcMac = data.getString("ipcMac");
                         faceSetting.setIpcMac(ipcMac);
                     }
 
                     String ctime = "";
-                    if(! data.j("ctime")){
-                        ctime = data.h("ctime");
+                    if(! data.isNull("ctime")){
+                        ctime = data.getString("ctime");
                         faceSetting.setCtime(ctime);
                     }
 

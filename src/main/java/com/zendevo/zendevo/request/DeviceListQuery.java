@@ -18,9 +18,9 @@ import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.PasswordCrypto;
 import com.zendevo.zendevo.util.TaskGroup;
 
-import org.a.a_2;
+import org.json.JSONArray;
 import org.json.JSONException;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -76,7 +76,7 @@ public class DeviceListQuery extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         // Returns 0 once a successful response has been handled, null otherwise.
         if (isSuccess(json)) {
             try {
@@ -96,111 +96,111 @@ public class DeviceListQuery extends ApiRequest {
         }
         return null;
     }
-    private void parseDeviceListV3(c_2 json) {
+    private void parseDeviceListV3(JSONObject json) {
 
         try {
-            c_2    data          = json.f("data");
-            a_2     ipcArray      = data.e("ipcList");
-            a_2     bpiArray      = data.e("bpiBaseList");
-            a_2     nvrArray      = data.e("nvrList");
+            JSONObject    data          = json.getJSONObject("data");
+            JSONArray     ipcArray      = data.getJSONArray("ipcList");
+            JSONArray     bpiArray      = data.getJSONArray("bpiBaseList");
+            JSONArray     nvrArray      = data.getJSONArray("nvrList");
             final ArrayList<Camera>      cameraList   = new ArrayList<Camera>();
             final ArrayList<BaseStation> stationList  = new ArrayList<BaseStation>();
             final ArrayList<NVR>         nvrList      = new ArrayList<NVR>();
-            for (int i = 0; i < ipcArray.a(); i++) {
-                c_2 ipcJson = ipcArray.f(i);
+            for (int i = 0; i < ipcArray.length(); i++) {
+                JSONObject ipcJson = ipcArray.getJSONObject(i);
                 Camera      camera  = new Camera();
                 // An empty migratedUid is ignored rather than stored.
-                if (!ipcJson.j("migratedUid")) {
-                    String migratedUid = ipcJson.h("migratedUid");
+                if (!ipcJson.isNull("migratedUid")) {
+                    String migratedUid = ipcJson.getString("migratedUid");
                     if (!TextUtils.isEmpty(migratedUid)) {
                         camera.setMigratedUid(migratedUid);
                     }
                 }
-                if (!ipcJson.j("id")) {
-                    camera.setId(ipcJson.h("id"));
+                if (!ipcJson.isNull("id")) {
+                    camera.setId(ipcJson.getString("id"));
                 }
-                if (!ipcJson.j("macAddr")) {
-                    camera.setMacAddr(ipcJson.h("macAddr"));
+                if (!ipcJson.isNull("macAddr")) {
+                    camera.setMacAddr(ipcJson.getString("macAddr"));
                 }
-                if (!ipcJson.j("ipcUid")) {
-                    camera.setIpcUid(ipcJson.h("ipcUid"));
+                if (!ipcJson.isNull("ipcUid")) {
+                    camera.setIpcUid(ipcJson.getString("ipcUid"));
                 }
-                if (!ipcJson.j("username")) {
-                    camera.setUsername(ipcJson.h("username"));
+                if (!ipcJson.isNull("username")) {
+                    camera.setUsername(ipcJson.getString("username"));
                 }
-                if (!ipcJson.j("password")) {
+                if (!ipcJson.isNull("password")) {
                     // Passwords are decrypted here, so later credential comparisons and logins
                     // work with the plain value.
-                    camera.setPassword(PasswordCrypto.decrypt(ipcJson.h("password")));
+                    camera.setPassword(PasswordCrypto.decrypt(ipcJson.getString("password")));
                 }
-                if (!ipcJson.j("ddns")) {
-                    camera.setDdns(ipcJson.h("ddns"));
+                if (!ipcJson.isNull("ddns")) {
+                    camera.setDdns(ipcJson.getString("ddns"));
                 }
-                if (!ipcJson.j("ddnsPort")) {
-                    camera.setDdnsPort(ipcJson.d("ddnsPort"));
+                if (!ipcJson.isNull("ddnsPort")) {
+                    camera.setDdnsPort(ipcJson.getInt("ddnsPort"));
                 }
-                if (!ipcJson.j("ip")) {
-                    camera.setIp(ipcJson.h("ip"));
+                if (!ipcJson.isNull("ip")) {
+                    camera.setIp(ipcJson.getString("ip"));
                 }
-                if (!ipcJson.j("ipPort")) {
-                    camera.setIpPort(ipcJson.d("ipPort"));
+                if (!ipcJson.isNull("ipPort")) {
+                    camera.setIpPort(ipcJson.getInt("ipPort"));
                 }
-                if (!ipcJson.j("mediaPort")) {
-                    camera.setIpMediaPort(ipcJson.d("mediaPort"));
+                if (!ipcJson.isNull("mediaPort")) {
+                    camera.setIpMediaPort(ipcJson.getInt("mediaPort"));
                 }
-                if (!ipcJson.j("deviceName")) {
-                    camera.setDeviceName(ipcJson.h("deviceName"));
+                if (!ipcJson.isNull("deviceName")) {
+                    camera.setDeviceName(ipcJson.getString("deviceName"));
                 }
-                if (!ipcJson.j("hasusertag")) {
-                    camera.setHasusertag(ipcJson.d("hasusertag"));
+                if (!ipcJson.isNull("hasusertag")) {
+                    camera.setHasusertag(ipcJson.getInt("hasusertag"));
                 }
-                if (!ipcJson.j("supportRichMedia")) {
-                    camera.setSupportRichMedia(ipcJson.d("supportRichMedia"));
+                if (!ipcJson.isNull("supportRichMedia")) {
+                    camera.setSupportRichMedia(ipcJson.getInt("supportRichMedia"));
                 }
-                if (!ipcJson.j("supportStore")) {
-                    camera.setSupportStore(ipcJson.d("supportStore"));
+                if (!ipcJson.isNull("supportStore")) {
+                    camera.setSupportStore(ipcJson.getInt("supportStore"));
                 }
-                if (!ipcJson.j("appVersion")) {
-                    camera.setAppVersion(ipcJson.h("appVersion"));
+                if (!ipcJson.isNull("appVersion")) {
+                    camera.setAppVersion(ipcJson.getString("appVersion"));
                 }
-                if (!ipcJson.j("sysVersion")) {
-                    camera.setSysVersion(ipcJson.h("sysVersion"));
+                if (!ipcJson.isNull("sysVersion")) {
+                    camera.setSysVersion(ipcJson.getString("sysVersion"));
                 }
-                if (!ipcJson.j("productName")) {
-                    camera.setProductName(ipcJson.h("productName"));
+                if (!ipcJson.isNull("productName")) {
+                    camera.setProductName(ipcJson.getString("productName"));
                 }
-                if (!ipcJson.j("sharedType")) {
-                    camera.setShareType(CommonUtils.getSharedType(ipcJson.d("sharedType")));
+                if (!ipcJson.isNull("sharedType")) {
+                    camera.setShareType(CommonUtils.getSharedType(ipcJson.getInt("sharedType")));
                 }
-                if (!ipcJson.j("createTime")) {
-                    camera.setCreateTime(ipcJson.g("createTime"));
+                if (!ipcJson.isNull("createTime")) {
+                    camera.setCreateTime(ipcJson.getLong("createTime"));
                 }
-                if (!ipcJson.j("connSelectType")) {
-                    camera.setP2pConnType(EConnSelectType.getTypeOf(ipcJson.h("connSelectType")));
+                if (!ipcJson.isNull("connSelectType")) {
+                    camera.setP2pConnType(EConnSelectType.getTypeOf(ipcJson.getString("connSelectType")));
                 }
-                if (!ipcJson.j("supportAi")) {
-                    camera.setSupportFaceAi(ipcJson.d("supportAi"));
+                if (!ipcJson.isNull("supportAi")) {
+                    camera.setSupportFaceAi(ipcJson.getInt("supportAi"));
                 }
-                if (!ipcJson.j("oemCode")) {
-                    camera.setOemCode(ipcJson.h("oemCode"));
+                if (!ipcJson.isNull("oemCode")) {
+                    camera.setOemCode(ipcJson.getString("oemCode"));
                 }
                 cameraList.add(camera);
             }
 
-            for (int i = 0; i < bpiArray.a(); i++) {
-                c_2 bpiJson = bpiArray.f(i);
+            for (int i = 0; i < bpiArray.length(); i++) {
+                JSONObject bpiJson = bpiArray.getJSONObject(i);
                 BaseStation station = new BaseStation();
-                if (!bpiJson.j("channelCount")) {
-                    station.setChannelCount(bpiJson.d("channelCount"));
+                if (!bpiJson.isNull("channelCount")) {
+                    station.setChannelCount(bpiJson.getInt("channelCount"));
                 }
-                if (!bpiJson.j("supportRichMedia")) {
-                    station.setSupportRichMedia(bpiJson.d("supportRichMedia"));
+                if (!bpiJson.isNull("supportRichMedia")) {
+                    station.setSupportRichMedia(bpiJson.getInt("supportRichMedia"));
                 }
-                if (!bpiJson.j("password")) {
-                    station.setPwd(PasswordCrypto.decrypt(bpiJson.h("password")));
+                if (!bpiJson.isNull("password")) {
+                    station.setPwd(PasswordCrypto.decrypt(bpiJson.getString("password")));
                 }
-                if (!bpiJson.j("productType")) {
-                    String temStr = bpiJson.h("productType");
+                if (!bpiJson.isNull("productType")) {
+                    String temStr = bpiJson.getString("productType");
                     // Accepts only an optional sign followed by digits, e.g. "7", "-3" or "+12";
                     // "1.5" or "abc" leave the product type unset. A digit string beyond int
                     // range, such as "3000000000", still matches, so Integer.parseInt throws and
@@ -209,115 +209,115 @@ public class DeviceListQuery extends ApiRequest {
                         station.setProductType(Integer.parseInt(temStr));
                     }
                 }
-                if (!bpiJson.j("productName")) {
-                    station.setProductName(bpiJson.h("productName"));
+                if (!bpiJson.isNull("productName")) {
+                    station.setProductName(bpiJson.getString("productName"));
                 }
-                if (!bpiJson.j("ip")) {
-                    station.setIp(bpiJson.h("ip"));
-                }
-
-                if (!bpiJson.j("ipPort")) {
-                    station.setPort(bpiJson.d("ipPort"));
+                if (!bpiJson.isNull("ip")) {
+                    station.setIp(bpiJson.getString("ip"));
                 }
 
-                if (!bpiJson.j("id")) {
-                    station.setStationId(bpiJson.h("id"));
+                if (!bpiJson.isNull("ipPort")) {
+                    station.setPort(bpiJson.getInt("ipPort"));
                 }
 
-                if (!bpiJson.j("username")) {
-                    station.setUser(bpiJson.h("username"));
+                if (!bpiJson.isNull("id")) {
+                    station.setStationId(bpiJson.getString("id"));
                 }
 
-                if (!bpiJson.j("deviceName")) {
-                    station.setDeviceName(bpiJson.h("deviceName"));
+                if (!bpiJson.isNull("username")) {
+                    station.setUser(bpiJson.getString("username"));
                 }
 
-                if (!bpiJson.j("pushSwitch")) {
-                    station.setPushSwitch(bpiJson.d("pushSwitch"));
+                if (!bpiJson.isNull("deviceName")) {
+                    station.setDeviceName(bpiJson.getString("deviceName"));
                 }
 
-                if (!bpiJson.j("appClientVersion")) {
-                    station.setAppClientVersion(bpiJson.h("appClientVersion"));
-                }
-                if (!bpiJson.j("macAddr")) {
-                    station.setMacAddr(bpiJson.h("macAddr"));
+                if (!bpiJson.isNull("pushSwitch")) {
+                    station.setPushSwitch(bpiJson.getInt("pushSwitch"));
                 }
 
-                if (!bpiJson.j("storeSwitch")) {
-                    station.setStoreSwitch(bpiJson.d("storeSwitch"));
+                if (!bpiJson.isNull("appClientVersion")) {
+                    station.setAppClientVersion(bpiJson.getString("appClientVersion"));
                 }
-                if (!bpiJson.j("hasusertag")) {
-                    station.setHasusertag(bpiJson.d("hasusertag"));
+                if (!bpiJson.isNull("macAddr")) {
+                    station.setMacAddr(bpiJson.getString("macAddr"));
                 }
-                if (!bpiJson.j("createTime")) {
-                    station.setCreateTime(bpiJson.g("createTime"));
+
+                if (!bpiJson.isNull("storeSwitch")) {
+                    station.setStoreSwitch(bpiJson.getInt("storeSwitch"));
                 }
-                if (!bpiJson.j("appVersion")) {
-                    station.setAppVersion(bpiJson.h("appVersion"));
+                if (!bpiJson.isNull("hasusertag")) {
+                    station.setHasusertag(bpiJson.getInt("hasusertag"));
                 }
-                if (!bpiJson.j("sysVersion")) {
-                    station.setSysVersion(bpiJson.h("sysVersion"));
+                if (!bpiJson.isNull("createTime")) {
+                    station.setCreateTime(bpiJson.getLong("createTime"));
                 }
-                if (!bpiJson.j("uid")) {
-                    station.setUid(bpiJson.h("uid"));
+                if (!bpiJson.isNull("appVersion")) {
+                    station.setAppVersion(bpiJson.getString("appVersion"));
                 }
-                if (!bpiJson.j("supportStore")) {
-                    station.setSupportStor(bpiJson.d("supportStore"));
+                if (!bpiJson.isNull("sysVersion")) {
+                    station.setSysVersion(bpiJson.getString("sysVersion"));
                 }
-                if (!bpiJson.j("connSelectType")) {
-                    station.setP2pConnType(EConnSelectType.getTypeOf(bpiJson.h("connSelectType")));
+                if (!bpiJson.isNull("uid")) {
+                    station.setUid(bpiJson.getString("uid"));
+                }
+                if (!bpiJson.isNull("supportStore")) {
+                    station.setSupportStor(bpiJson.getInt("supportStore"));
+                }
+                if (!bpiJson.isNull("connSelectType")) {
+                    station.setP2pConnType(EConnSelectType.getTypeOf(bpiJson.getString("connSelectType")));
                 }
                 stationList.add(station);
             }
 
-            for (int t = 0; t < nvrArray.a(); t++) {
-                c_2 nvrJson = nvrArray.f(t);
+            for (int t = 0; t < nvrArray.length(); t++) {
+                JSONObject nvrJson = nvrArray.getJSONObject(t);
                 NVR         nvr      = new NVR();
-                if (!nvrJson.j("mediaType")) {
-                    nvr.setChannelCount(nvrJson.d("mediaType"));
+                if (!nvrJson.isNull("mediaType")) {
+                    nvr.setChannelCount(nvrJson.getInt("mediaType"));
                 }
-                if (!nvrJson.j("password")) {
-                    nvr.setPassword(PasswordCrypto.decrypt(nvrJson.h("password")));
+                if (!nvrJson.isNull("password")) {
+                    nvr.setPassword(PasswordCrypto.decrypt(nvrJson.getString("password")));
                 }
-                if (!nvrJson.j("productType")) {
-                    nvr.setProductType(nvrJson.h("productType"));
+                if (!nvrJson.isNull("productType")) {
+                    nvr.setProductType(nvrJson.getString("productType"));
                 }
-                if (!nvrJson.j("ip")) {
-                    nvr.setIp(nvrJson.h("ip"));
-                }
-
-                if (!nvrJson.j("port")) {
-                    nvr.setIpPort(nvrJson.d("port"));
+                if (!nvrJson.isNull("ip")) {
+                    nvr.setIp(nvrJson.getString("ip"));
                 }
 
-                if (!nvrJson.j("id")) {
-                    nvr.setNVRId(nvrJson.h("id"));
+                if (!nvrJson.isNull("port")) {
+                    nvr.setIpPort(nvrJson.getInt("port"));
                 }
 
-                if (!nvrJson.j("user")) {
-                    nvr.setUserName(nvrJson.h("user"));
+                if (!nvrJson.isNull("id")) {
+                    nvr.setNVRId(nvrJson.getString("id"));
                 }
 
-                if (!nvrJson.j("devName")) {
-                    nvr.setDeviceName(nvrJson.h("devName"));
+                if (!nvrJson.isNull("user")) {
+                    nvr.setUserName(nvrJson.getString("user"));
                 }
 
-                if (!nvrJson.j("mac")) {
-                    nvr.setMacAddr(nvrJson.h("mac"));
+                if (!nvrJson.isNull("devName")) {
+                    nvr.setDeviceName(nvrJson.getString("devName"));
                 }
 
-                if (!nvrJson.j("ctime")) {
-                    nvr.setCreateTime(nvrJson.g("ctime"));
+                if (!nvrJson.isNull("mac")) {
+                    nvr.setMacAddr(nvrJson.getString("mac"));
                 }
 
-                if (!nvrJson.j("uid")) {
-                    nvr.setUid(nvrJson.h("uid"));
+                if (!nvrJson.isNull("ctime")) {
+                    nvr.setCreateTime(nvrJson.getLong("ctime"));
                 }
-                if (!nvrJson.j("conType")) {
-                    nvr.setConType(nvrJson.h("conType"));
+
+                if (!nvrJson.isNull("uid")) {
+                    nvr.setUid(nvrJson.getString("uid"));
                 }
-                if (!nvrJson.j("hasusertag")) {
-                    nvr.setHasusertag(nvrJson.d("hasusertag"));
+                if (!nvrJson.isNull("conType")) {
+                    nvr.setConType(nvrJson.getString("conType"));
+                }
+                if (!nvrJson.isNull("hasusertag")) {
+                    nvr.setHasusertag(nvrJson.getInt("hasusertag"));
                 }
                 //只保留24位且第21、22位为"42"的uid
                 if (TextUtils.isEmpty(nvr.getUid()) || nvr.getUid().length() != 24 ||
@@ -766,81 +766,81 @@ public class DeviceListQuery extends ApiRequest {
      *
      * @param json
      */
-    private void parseDeviceListV2(c_2 json) {
+    private void parseDeviceListV2(JSONObject json) {
 
         // The v2 response is a bare array under "data" holding cameras only. Create time, share
         // type and the AI flag are not read on this path.
         try {
-            a_2 data = json.e("data");
+            JSONArray data = json.getJSONArray("data");
             final ArrayList<Camera> cameraList = new ArrayList<Camera>();
-            for (int i = 0; i < data.a(); i++) {
-                c_2 cameraData = data.f(i);
+            for (int i = 0; i < data.length(); i++) {
+                JSONObject cameraData = data.getJSONObject(i);
 
                 Camera camera = new Camera();
-                if (!cameraData.j("migratedUid")) {
-                    String migratedUid = cameraData.h("migratedUid");
+                if (!cameraData.isNull("migratedUid")) {
+                    String migratedUid = cameraData.getString("migratedUid");
                     if (!TextUtils.isEmpty(migratedUid)) {
                         camera.setMigratedUid(migratedUid);
                     }
                 }
 
-                if (!cameraData.j("id")) {
-                    camera.setId(cameraData.h("id"));
+                if (!cameraData.isNull("id")) {
+                    camera.setId(cameraData.getString("id"));
                 }
-                if (!cameraData.j("macAddr")) {
-                    camera.setMacAddr(cameraData.h("macAddr"));
+                if (!cameraData.isNull("macAddr")) {
+                    camera.setMacAddr(cameraData.getString("macAddr"));
                 }
-                if (!cameraData.j("ipcUid")) {
-                    camera.setIpcUid(cameraData.h("ipcUid"));
+                if (!cameraData.isNull("ipcUid")) {
+                    camera.setIpcUid(cameraData.getString("ipcUid"));
                 }
-                if (!cameraData.j("username")) {
-                    camera.setUsername(cameraData.h("username"));
+                if (!cameraData.isNull("username")) {
+                    camera.setUsername(cameraData.getString("username"));
                 }
-                if (!cameraData.j("password")) {
-                    camera.setPassword(PasswordCrypto.decrypt(cameraData.h("password")));
+                if (!cameraData.isNull("password")) {
+                    camera.setPassword(PasswordCrypto.decrypt(cameraData.getString("password")));
                 }
-                if (!cameraData.j("ddns")) {
-                    camera.setDdns(cameraData.h("ddns"));
+                if (!cameraData.isNull("ddns")) {
+                    camera.setDdns(cameraData.getString("ddns"));
                 }
-                if (!cameraData.j("ddnsPort")) {
-                    camera.setDdnsPort(cameraData.d("ddnsPort"));
+                if (!cameraData.isNull("ddnsPort")) {
+                    camera.setDdnsPort(cameraData.getInt("ddnsPort"));
                 }
-                if (!cameraData.j("ip")) {
-                    camera.setIp(cameraData.h("ip"));
+                if (!cameraData.isNull("ip")) {
+                    camera.setIp(cameraData.getString("ip"));
                 }
-                if (!cameraData.j("ipPort")) {
-                    camera.setIpPort(cameraData.d("ipPort"));
+                if (!cameraData.isNull("ipPort")) {
+                    camera.setIpPort(cameraData.getInt("ipPort"));
                 }
-                if (!cameraData.j("mediaPort")) {
-                    camera.setIpMediaPort(cameraData.d("mediaPort"));
+                if (!cameraData.isNull("mediaPort")) {
+                    camera.setIpMediaPort(cameraData.getInt("mediaPort"));
                 }
-                if (!cameraData.j("deviceName")) {
-                    camera.setDeviceName(cameraData.h("deviceName"));
+                if (!cameraData.isNull("deviceName")) {
+                    camera.setDeviceName(cameraData.getString("deviceName"));
                 }
-                if (!cameraData.j("hasusertag")) {
-                    camera.setHasusertag(cameraData.d("hasusertag"));
+                if (!cameraData.isNull("hasusertag")) {
+                    camera.setHasusertag(cameraData.getInt("hasusertag"));
                 }
-                if (!cameraData.j("supportRichMedia")) {
-                    camera.setSupportRichMedia(cameraData.d("supportRichMedia"));
+                if (!cameraData.isNull("supportRichMedia")) {
+                    camera.setSupportRichMedia(cameraData.getInt("supportRichMedia"));
                 }
-                if (!cameraData.j("supportStore")) {
-                    camera.setSupportStore(cameraData.d("supportStore"));
+                if (!cameraData.isNull("supportStore")) {
+                    camera.setSupportStore(cameraData.getInt("supportStore"));
                 }
-                if (!cameraData.j("appVersion")) {
-                    camera.setAppVersion(cameraData.h("appVersion"));
+                if (!cameraData.isNull("appVersion")) {
+                    camera.setAppVersion(cameraData.getString("appVersion"));
                 }
-                if (!cameraData.j("sysVersion")) {
-                    camera.setSysVersion(cameraData.h("sysVersion"));
+                if (!cameraData.isNull("sysVersion")) {
+                    camera.setSysVersion(cameraData.getString("sysVersion"));
                 }
-                if (!cameraData.j("productName")) {
-                    camera.setProductName(cameraData.h("productName"));
+                if (!cameraData.isNull("productName")) {
+                    camera.setProductName(cameraData.getString("productName"));
                 }
 
-                if (!cameraData.j("connSelectType")) {
-                    camera.setP2pConnType(EConnSelectType.getTypeOf(cameraData.h("connSelectType")));
+                if (!cameraData.isNull("connSelectType")) {
+                    camera.setP2pConnType(EConnSelectType.getTypeOf(cameraData.getString("connSelectType")));
                 }
-                if (!cameraData.j("oemCode")) {
-                    camera.setOemCode(cameraData.h("oemCode"));
+                if (!cameraData.isNull("oemCode")) {
+                    camera.setOemCode(cameraData.getString("oemCode"));
                 }
                 cameraList.add(camera);
 

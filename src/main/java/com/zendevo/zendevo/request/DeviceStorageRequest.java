@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -37,26 +37,26 @@ public class DeviceStorageRequest extends ApiRequest{
      * or null on failure.
      */
     @Override
-    public Object parse(c_2 result) {
-        c_2 data;
+    public Object parse(JSONObject result) {
+        JSONObject data;
         if(isSuccess(result)){
             try{
-                data = result.f("data");
+                data = result.getJSONObject("data");
                 String ipcMac = "";
-                if(! data.j("ipcMac")){
-                    ipcMac = data.h("ipcMac");
+                if(! data.isNull("ipcMac")){
+                    ipcMac = data.getString("ipcMac");
                 }
                 int allowable = 0;
-                if(! data.j("allowable")){
-                    allowable = data.d("allowable");
+                if(! data.isNull("allowable")){
+                    allowable = data.getInt("allowable");
                 }
                 int universalCode = 0;
-                if(! data.j("universalCode")){
-                    universalCode = data.d("universalCode");
+                if(! data.isNull("universalCode")){
+                    universalCode = data.getInt("universalCode");
                 }
                 int unallowCode = 0;
-                if(! data.j("unallowCode")){
-                    unallowCode = data.d("unallowCode");
+                if(! data.isNull("unallowCode")){
+                    unallowCode = data.getInt("unallowCode");
                 }
 
                 // Only exactly 1 counts as allowed. Any other value, including 0 for a missing

@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class DeviceSupportAlexaRequest extends ApiRequest {
      * themselves. Otherwise the result is null.
      */
     @Override
-    public Object parse(c_2 result) {
+    public Object parse(JSONObject result) {
         if(isSuccess(result)) {
             return result;
         }

@@ -2,8 +2,8 @@ package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads whether face recognition is active on a device; the result is the status as an integer.
@@ -15,7 +15,7 @@ public class FaceActiveStatusRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        return json.d("data");
+    protected Object read(JSONObject json) throws JSONException {
+        return json.getInt("data");
     }
 }

@@ -6,8 +6,8 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -39,19 +39,19 @@ public class FeedBackSendEmailEntity extends ApiRequest {
      * errorCode itself when present, and null on an empty response or exception.
      */
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         try {
             if (json != null && !TextUtils.isEmpty(json.toString())) {
-                String errorCode = json.h("errorCode");
+                String errorCode = json.getString("errorCode");
                 if (!TextUtils.isEmpty(errorCode)) {
                     // failureDetails is logged only when an error code came back.
-                    Logger.error(tag, json.h("failureDetails"));
+                    Logger.error(tag, json.getString("failureDetails"));
                     return errorCode;
                 } else {
                     return "0";
                 }
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.ellara.sdk.ipc.DevInfo;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -44,7 +44,7 @@ public class FirmwareLatestEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 responseValue) {
+    public Object parse(JSONObject responseValue) {
         if (isSuccess(responseValue)) {
             // The whole response is returned on success for the caller to read.
             return responseValue;

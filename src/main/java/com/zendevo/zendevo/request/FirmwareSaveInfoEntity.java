@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Camera;
 import com.ellara.sdk.ipc.DevInfo;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public class FirmwareSaveInfoEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         if (isSuccess(json)) {
             // The whole response is returned on success for the caller to read.
             return json;

@@ -3,8 +3,8 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -27,18 +27,18 @@ public class FunctionStatusRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
 
         // Same result rules as FunctionSwitchStatusRequest: the raw data object, or null for a
-        // failed reply, for j("data") true, or for a read exception.
+        // failed reply, for isNull("data") true, or for a read exception.
         if (isSuccess(json)) {
 
             try {
 
-                if (!json.j("data")) {
-                    return json.f("data");
+                if (!json.isNull("data")) {
+                    return json.getJSONObject("data");
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

@@ -3,8 +3,8 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -28,17 +28,17 @@ public class FunctionSwitchStatusRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
 
-        // Returns null when the reply fails, when j("data") is true, or when reading data throws.
+        // Returns null when the reply fails, when isNull("data") is true, or when reading data throws.
         // Otherwise it returns the data JSONObject unparsed.
         if (isSuccess(json)) {
             try {
 
-                if (!json.j("data")) {
-                    return json.f("data");
+                if (!json.isNull("data")) {
+                    return json.getJSONObject("data");
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

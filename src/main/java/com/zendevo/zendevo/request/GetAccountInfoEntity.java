@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.util.CommonUtils;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -29,67 +29,67 @@ public class GetAccountInfoEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
-        // Updates the shared Account in place. A field is overwritten only when its j check is
+    public Object parse(JSONObject json) {
+        // Updates the shared Account in place. A field is overwritten only when its isNull check is
         // false and the value is non-empty, so otherwise the previous value stays. An exception
         // partway leaves the fields set before it applied and returns null.
         if (isSuccess(json)) {
             try {
                 Account account = Account.getInstance();
-                c_2 jsonData = json.f("data");
-                if (!jsonData.j("username")) {
-                    String name = jsonData.h("username");
+                JSONObject jsonData = json.getJSONObject("data");
+                if (!jsonData.isNull("username")) {
+                    String name = jsonData.getString("username");
                     if (!TextUtils.isEmpty(name)) {
                         account.setUserName(name);
                     }
                 }
-                if (!jsonData.j("nickname")) {
-                    String nickname = jsonData.h("nickname");
+                if (!jsonData.isNull("nickname")) {
+                    String nickname = jsonData.getString("nickname");
                     if (!TextUtils.isEmpty(nickname)) {
                         account.setNickName(nickname);
                     }
                 }
-                if (!jsonData.j("name")) {
-                    String name = jsonData.h("name");
+                if (!jsonData.isNull("name")) {
+                    String name = jsonData.getString("name");
                     if (!TextUtils.isEmpty(name)) {
                         account.setRealName(name);
                     }
                 }
-                if (!jsonData.j("gender")) {
-                    int gender = jsonData.d("gender");
+                if (!jsonData.isNull("gender")) {
+                    int gender = jsonData.getInt("gender");
                     // Gender 0 is ignored, keeping the stored gender.
                     if (gender != 0) {
                         account.setGender(gender);
                     }
                 }
-                if (!jsonData.j("phoneNo")) {
-                    String phone = jsonData.h("phoneNo");
+                if (!jsonData.isNull("phoneNo")) {
+                    String phone = jsonData.getString("phoneNo");
                     if (!TextUtils.isEmpty(phone)) {
                         account.setPhoneNo(phone);
                     }
                 }
                 boolean isComZone = CommonUtils.isComZone();
                 // Only in the COM zone: betaStatus is always written, falling back to "0" when the
-                // j check on it is true, and country is written even when empty.
+                // isNull check on it is true, and country is written even when empty.
                 if (isComZone) {
                     String betaStatus = "0";
-                    if (!jsonData.j("betaStatus")) {
-                        betaStatus = jsonData.h("betaStatus");
+                    if (!jsonData.isNull("betaStatus")) {
+                        betaStatus = jsonData.getString("betaStatus");
                     }
-                    if (!jsonData.j("country")) {
-                        String country = jsonData.h("country");
+                    if (!jsonData.isNull("country")) {
+                        String country = jsonData.getString("country");
                         account.setCountryCode(country);
                     }
                     account.setBetaStatus(betaStatus);
                 }
-                if (!jsonData.j("ipCountry")) {
-                    String ipCountry = jsonData.h("ipCountry");
+                if (!jsonData.isNull("ipCountry")) {
+                    String ipCountry = jsonData.getString("ipCountry");
                     if (!TextUtils.isEmpty(ipCountry)) {
                         account.setIpCountry(ipCountry);
                     }
                 }
-                if (!jsonData.j("subscribeEdm")) {
-                    int subscribeEdm = jsonData.d("subscribeEdm");
+                if (!jsonData.isNull("subscribeEdm")) {
+                    int subscribeEdm = jsonData.getInt("subscribeEdm");
                     // Only 1 sets the flag; any other value never clears an earlier true.
                     if (subscribeEdm == 1) {
                         account.setSubscribeEdm(true);

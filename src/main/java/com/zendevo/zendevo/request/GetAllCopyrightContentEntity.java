@@ -5,8 +5,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Camera;
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,18 +26,18 @@ public class GetAllCopyrightContentEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         Logger.debug("GetAllCopyrightContentEntity", json != null ? json.toString() : "return json is null.");
         // Builds a name-to-content map from the data array; a repeated name keeps the last
         // content. The camera is updated only after the whole array is read, so an exception
         // leaves its old content and returns null. An empty array sets an empty map.
         if (isSuccess(json)) {
             try {
-                a_2 array = json.e("data");
+                JSONArray array = json.getJSONArray("data");
                 HashMap<String, String> map = new HashMap<>();
-                for (int i = 0; i < array.a(); i++) {
-                    c_2 jsonObject = (c_2) array.a(i);
-                    map.put(jsonObject.h("name"), jsonObject.h("content"));
+                for (int i = 0; i < array.length(); i++) {
+                    JSONObject jsonObject = (JSONObject) array.get(i);
+                    map.put(jsonObject.getString("name"), jsonObject.getString("content"));
                 }
                 camera.setCopyrightContent(map);
                 return 0;

@@ -5,8 +5,8 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.AppVersionInfo;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class GetAppUpdateInfoEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         // Absent fields default to empty strings and 0; only forceUpdate exactly 1 marks the
         // update as forced.
         if (isSuccess(json)) {
@@ -38,35 +38,35 @@ public class GetAppUpdateInfoEntity extends ApiRequest {
             String title = "";
             String description = "";
             int forceUpdate = 0;
-            c_2 jsonData;
-            // When the j check on "data" is true the global version info is left untouched and
+            JSONObject jsonData;
+            // When the isNull check on "data" is true the global version info is left untouched and
             // null is returned.
-            if (!json.j("data")) {
+            if (!json.isNull("data")) {
                 try {
-                    jsonData = json.f("data");
-                    if (!jsonData.j("buildVersion")) {
-                        buildVersion = jsonData.h("buildVersion");
+                    jsonData = json.getJSONObject("data");
+                    if (!jsonData.isNull("buildVersion")) {
+                        buildVersion = jsonData.getString("buildVersion");
                     }
-                    if (!jsonData.j("packName")) {
-                        packName = jsonData.h("packName");
+                    if (!jsonData.isNull("packName")) {
+                        packName = jsonData.getString("packName");
                     }
-                    if (!jsonData.j("releaseDate")) {
-                        releaseDate = jsonData.h("releaseDate");
+                    if (!jsonData.isNull("releaseDate")) {
+                        releaseDate = jsonData.getString("releaseDate");
                     }
-                    if (!jsonData.j("forceUpdate")) {
-                        forceUpdate = jsonData.d("forceUpdate");
+                    if (!jsonData.isNull("forceUpdate")) {
+                        forceUpdate = jsonData.getInt("forceUpdate");
                     }
-                    if (!jsonData.j("title")) {
-                        title = jsonData.h("title");
+                    if (!jsonData.isNull("title")) {
+                        title = jsonData.getString("title");
                     }
-                    if (!jsonData.j("description")) {
-                        description = jsonData.h("description");
+                    if (!jsonData.isNull("description")) {
+                        description = jsonData.getString("description");
                     }
                     // Replaces the global version info and returns the same object.
                     AppGlobals.appVersionInfo = new AppVersionInfo(title, buildVersion, packName, description, releaseDate,
                             1 == forceUpdate ? true : false);
                     return AppGlobals.appVersionInfo;
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     Logger.error("", e.getMessage());
                 }
             }

@@ -4,8 +4,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.UserDisturbTimeInfo;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -27,27 +27,27 @@ public class GetDisturbTimeRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         if (isSuccess(json)) {
             UserDisturbTimeInfo info = new UserDisturbTimeInfo();
             // A successful reply always yields an info object. Each field is set only when its own
-            // j check is false. If a read throws partway, earlier fields keep their values and the
+            // isNull check is false. If a read throws partway, earlier fields keep their values and the
             // partly filled object is still returned.
             try {
-                if (!json.j("data")) {
-                    c_2 data = json.f("data");
-                    if (!data.j("userId"))
-                        info.userId = data.h("userId");
-                    if (!data.j("startTime"))
-                        info.startTime = data.h("startTime");
-                    if (!data.j("endTime"))
-                        info.endTime = data.h("endTime");
+                if (!json.isNull("data")) {
+                    JSONObject data = json.getJSONObject("data");
+                    if (!data.isNull("userId"))
+                        info.userId = data.getString("userId");
+                    if (!data.isNull("startTime"))
+                        info.startTime = data.getString("startTime");
+                    if (!data.isNull("endTime"))
+                        info.endTime = data.getString("endTime");
                     // isOpen is true only for the value 1. Any other number reads as false.
-                    if (!data.j("isOpen"))
-                        info.isOpen = data.d("isOpen") == 1;
+                    if (!data.isNull("isOpen"))
+                        info.isOpen = data.getInt("isOpen") == 1;
                 }
 
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             return info;

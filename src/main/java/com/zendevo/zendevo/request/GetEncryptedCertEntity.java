@@ -2,8 +2,8 @@ package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Fetches the newest client certificate, encrypted, with the digest it must have once decrypted:
@@ -16,11 +16,11 @@ public class GetEncryptedCertEntity extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        c_2 data = json.f("data");
+    protected Object read(JSONObject json) throws JSONException {
+        JSONObject data = json.getJSONObject("data");
         StringPair pair = new StringPair();
-        pair.setName(data.h("hashCode"));
-        pair.setValue(data.h("cert"));
+        pair.setName(data.getString("hashCode"));
+        pair.setValue(data.getString("cert"));
         return pair;
     }
 }

@@ -11,8 +11,8 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.util.CommonUtils;
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -74,16 +74,16 @@ public class GetPushSubscribeStatusEntity extends ApiRequest {
      * array, or any exception gives null.
      */
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         boolean flag = false;
         try {
             if (isSuccess(jsonObject)) {
-                a_2 jArray = jsonObject.e("data");
-                if (jArray != null && jArray.a() > 0) {
-                    for (int i = 0; i < jArray.a(); i++) {
-                        c_2 json = (c_2) jArray.j(i);
-                        String ipcMac = json.h("ipcMac");
-                        flag = json.b("subscribed");
+                JSONArray jArray = jsonObject.getJSONArray("data");
+                if (jArray != null && jArray.length() > 0) {
+                    for (int i = 0; i < jArray.length(); i++) {
+                        JSONObject json = (JSONObject) jArray.opt(i);
+                        String ipcMac = json.getString("ipcMac");
+                        flag = json.getBoolean("subscribed");
                         // Entries with an empty MAC, or a MAC that matches no known device, are
                         // read but change nothing.
                         if(!TextUtils.isEmpty(ipcMac)){

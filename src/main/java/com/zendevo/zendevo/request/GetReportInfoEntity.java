@@ -2,7 +2,7 @@ package com.zendevo.zendevo.request;
 
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class GetReportInfoEntity extends ApiRequest {
 	 * returns null.
 	 */
 	@Override
-	public Object parse(c_2 jsonObject) {
+	public Object parse(JSONObject jsonObject) {
 		if (isSuccess(jsonObject)) {
 			return jsonObject;
 		}

@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Account;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,21 +40,21 @@ public class GetRichMediaServerEntity extends ApiRequest {
 	 * other error, an empty response or an exception.
 	 */
 	@Override
-	public Object parse(c_2 jsonObject) {
+	public Object parse(JSONObject jsonObject) {
 		String errorCode = "";
 		String url = "";
 		String securityUrl = "";
 
 		try {
 			if (null != jsonObject && !TextUtils.isEmpty(jsonObject.toString())) {
-				errorCode = jsonObject.h("errorCode");
+				errorCode = jsonObject.getString("errorCode");
 				if (TextUtils.isEmpty(errorCode)) {
-					if (!jsonObject.j("url")) {
-						url = jsonObject.h("url");
+					if (!jsonObject.isNull("url")) {
+						url = jsonObject.getString("url");
 						Account.getInstance().setRichMediaUrl(url);
 					}
-					if (!jsonObject.j("securityUrl")) {
-						securityUrl = jsonObject.h("securityUrl");
+					if (!jsonObject.isNull("securityUrl")) {
+						securityUrl = jsonObject.getString("securityUrl");
 						Account.getInstance().setSecurityRichMediaUrl(securityUrl);
 					}
 					Logger.debug("GetRichMediaServerEntity", "richMedia url=" + url + "\nsecurityUrl=" + securityUrl);

@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -37,17 +37,17 @@ public class GetSecretKeyEntity extends ApiRequest {
 	 * are missing stay unset, so callers must check the fields, not only null.
 	 */
 	@Override
-	public Object parse(c_2 jsonObject){
+	public Object parse(JSONObject jsonObject){
 		if (isSuccess(jsonObject)) {
 			SecretKeyInfo secretKeyInfo = new SecretKeyInfo();
 
 			try {
-				c_2 jObject = jsonObject.f("data");
-				if (!jObject.j("secretKey")) {
-					secretKeyInfo.setSecretKey(jObject.h("secretKey"));
+				JSONObject jObject = jsonObject.getJSONObject("data");
+				if (!jObject.isNull("secretKey")) {
+					secretKeyInfo.setSecretKey(jObject.getString("secretKey"));
 				}
-				if (!jObject.j("pubKey")) {
-					secretKeyInfo.setPubKey(jObject.h("pubKey"));
+				if (!jObject.isNull("pubKey")) {
+					secretKeyInfo.setPubKey(jObject.getString("pubKey"));
 				}
 			} catch (Exception e) {
 				Logger.error(logTag, e.getMessage());

@@ -4,9 +4,9 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.CameraShareInfo;
 import com.zendevo.zendevo.entity.Member;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,18 +22,18 @@ public class GetShareInfoRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        c_2 data = json.f("data");
+    protected Object read(JSONObject json) throws JSONException {
+        JSONObject data = json.getJSONObject("data");
         CameraShareInfo info = new CameraShareInfo();
-        info.setShareCode(data.j("shareCode") ? "" : data.h("shareCode"));
-        info.setLeftDays(data.j("leftDays") ? 0 : data.d("leftDays"));
+        info.setShareCode(data.isNull("shareCode") ? "" : data.getString("shareCode"));
+        info.setLeftDays(data.isNull("leftDays") ? 0 : data.getInt("leftDays"));
         List<Member> members = new ArrayList<>();
-        if (!data.j("members")) {
-            a_2 array = data.e("members");
-            for (int i = 0; i < array.a(); i++) {
-                c_2 item = array.f(i);
-                members.add(new Member(item.h("sharedUserId"), item.h("sharedNickname"),
-                        item.h("sharedUsername"), item.d("inviteStatus")));
+        if (!data.isNull("members")) {
+            JSONArray array = data.getJSONArray("members");
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                members.add(new Member(item.getString("sharedUserId"), item.getString("sharedNickname"),
+                        item.getString("sharedUsername"), item.getInt("inviteStatus")));
             }
         }
         info.setMembers(members);

@@ -5,8 +5,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.SmartDeviceConfig;
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,37 +39,37 @@ public class GetSmartDeviceConfigEntity extends ApiRequest {
 	 * whole map and returns null.
 	 */
 	@Override
-	public Object parse(c_2 jsonObject) {
+	public Object parse(JSONObject jsonObject) {
 		if (isSuccess(jsonObject)) {
 			Logger.error("", jsonObject.toString());
 			try {
 				HashMap<String, SmartDeviceConfig> map = new HashMap<String, SmartDeviceConfig>();
-				a_2 json_array = jsonObject.e("data");
-				for (int i = 0; i < json_array.a(); i++) {
-					c_2 conObject = (c_2) json_array.a(i);
+				JSONArray json_array = jsonObject.getJSONArray("data");
+				for (int i = 0; i < json_array.length(); i++) {
+					JSONObject conObject = (JSONObject) json_array.get(i);
 					int status = 0;
 					String macAddr = "";
 					String nickName = "";
 					String region = "";
 					String userId = "";
 					String type = "alexa";
-					if(!conObject.j("status")){
-						status= conObject.d("status");
+					if(!conObject.isNull("status")){
+						status= conObject.getInt("status");
 					}
-					if (!conObject.j("macAddr")) {
-						macAddr = conObject.h("macAddr");
+					if (!conObject.isNull("macAddr")) {
+						macAddr = conObject.getString("macAddr");
 					}
-					if (!conObject.j("nickName")) {
-						nickName = conObject.h("nickName");
+					if (!conObject.isNull("nickName")) {
+						nickName = conObject.getString("nickName");
 					}
-					if (!conObject.j("region")) {
-						region = conObject.h("region");
+					if (!conObject.isNull("region")) {
+						region = conObject.getString("region");
 					}
-					if (!conObject.j("userId")) {
-						userId = conObject.h("userId");
+					if (!conObject.isNull("userId")) {
+						userId = conObject.getString("userId");
 					}
-					if (!conObject.j("type")) {
-						type = conObject.h("type");
+					if (!conObject.isNull("type")) {
+						type = conObject.getString("type");
 					}
 					SmartDeviceConfig config = new SmartDeviceConfig(nickName, type, region, userId, macAddr, status);
 					map.put(type, config);

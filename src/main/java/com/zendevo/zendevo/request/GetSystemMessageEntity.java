@@ -7,8 +7,8 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.MessageSystem;
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public class GetSystemMessageEntity extends ApiRequest {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
 
         // Parsed messages go into the returned list, not into AppGlobals.systemMessages. The
         // global list is only emptied here.
@@ -46,11 +46,11 @@ public class GetSystemMessageEntity extends ApiRequest {
             try {
                 // The global list is cleared only when data is present. A success without data
                 // returns an empty list and leaves the global list untouched.
-                if (!jsonObject.j("data")) {
+                if (!jsonObject.isNull("data")) {
                     // 每次需要刷新推送列表时，先清空
                     AppGlobals.systemMessages.clear();
-                    a_2 jArray = jsonObject.e("data");
-                    for (int i = 0; i < jArray.a(); i++) {
+                    JSONArray jArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < jArray.length(); i++) {
                         // Defaults for absent fields: the id is "0", numbers are 0 and other
                         // strings are empty.
                         String mMessageId = "0";// 消息id
@@ -68,54 +68,54 @@ public class GetSystemMessageEntity extends ApiRequest {
                         String jumpType = "";
                         String jumpTarget = "";// 跳转地址
 
-                        c_2 jObject = jArray.f(i);
-                        if (!jObject.j("id")) {
-                            mMessageId = jObject.h("id");
+                        JSONObject jObject = jArray.getJSONObject(i);
+                        if (!jObject.isNull("id")) {
+                            mMessageId = jObject.getString("id");
                         }
-                        if (!jObject.j("valid")) {
-                            valid = jObject.d("valid");
+                        if (!jObject.isNull("valid")) {
+                            valid = jObject.getInt("valid");
                         }
-                        if (!jObject.j("ipcMac")) {
-                            ipcMac = jObject.h("ipcMac");
+                        if (!jObject.isNull("ipcMac")) {
+                            ipcMac = jObject.getString("ipcMac");
                         }
-                        if (!jObject.j("title")) {
-                            mTitle = jObject.h("title");
+                        if (!jObject.isNull("title")) {
+                            mTitle = jObject.getString("title");
                         }
-                        if (!jObject.j("dataParam")) {
-                            mDataParam = jObject.h("dataParam");
+                        if (!jObject.isNull("dataParam")) {
+                            mDataParam = jObject.getString("dataParam");
                         }
-                        if (!jObject.j("description")) {
-                            mDescription = jObject.h("description");
+                        if (!jObject.isNull("description")) {
+                            mDescription = jObject.getString("description");
                         }
-                        if (!jObject.j("mac")) {
-                            mac = jObject.h("mac");
+                        if (!jObject.isNull("mac")) {
+                            mac = jObject.getString("mac");
                         }
-                        if (!jObject.j("devName")) {
-                            devName = jObject.h("devName");
+                        if (!jObject.isNull("devName")) {
+                            devName = jObject.getString("devName");
                         }
-                        if (!jObject.j("code")) {
-                            code = jObject.h("code");
+                        if (!jObject.isNull("code")) {
+                            code = jObject.getString("code");
                         }
-                        if (!jObject.j("type")) {
-                            type = jObject.d("type");
+                        if (!jObject.isNull("type")) {
+                            type = jObject.getInt("type");
                         }
-                        if (!jObject.j("url")) {
-                            url = jObject.h("url");
+                        if (!jObject.isNull("url")) {
+                            url = jObject.getString("url");
                         }
 
-                        if (!jObject.j("jumpType")) {
-                            jumpType = jObject.h("jumpType");
+                        if (!jObject.isNull("jumpType")) {
+                            jumpType = jObject.getString("jumpType");
                         }
                         // Only messages with a jumpType read params. When params holds both url
                         // and page, page wins because it is read second.
                         if (!TextUtils.isEmpty(jumpType)) {
-                            if (!jObject.j("params")) {
-                                c_2 paramJson = jObject.f("params");
-                                if (paramJson != null && !paramJson.j("url")) {
-                                    jumpTarget = paramJson.h("url");
+                            if (!jObject.isNull("params")) {
+                                JSONObject paramJson = jObject.getJSONObject("params");
+                                if (paramJson != null && !paramJson.isNull("url")) {
+                                    jumpTarget = paramJson.getString("url");
                                 }
-                                if (paramJson != null && !paramJson.j("page")) {
-                                    jumpTarget = paramJson.h("page");
+                                if (paramJson != null && !paramJson.isNull("page")) {
+                                    jumpTarget = paramJson.getString("page");
                                 }
                             }
                             list.add(new MessageSystem(mMessageId, valid, ipcMac, mTitle, mDataParam, mDescription, mac, devName, code, type, url, false, jumpType, jumpTarget));

@@ -4,8 +4,8 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.ProtocolInfo;
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,24 +33,24 @@ public class GetUserReadStatusEntity extends ApiRequest {
 
     @SuppressWarnings("unchecked")
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
 
         if (isSuccess(jsonObject)) {
             try {
 
-                if (!jsonObject.j("data")) {
+                if (!jsonObject.isNull("data")) {
                     List<ProtocolInfo> list = new ArrayList<ProtocolInfo>();
-                    a_2 jArray = jsonObject.e("data");
-                    for (int i = 0; i < jArray.a(); i++) {
+                    JSONArray jArray = jsonObject.getJSONArray("data");
+                    for (int i = 0; i < jArray.length(); i++) {
                         String protocolType = "";
                         String url = "";
 
-                        c_2 jObject = jArray.f(i);
-                        if (!jObject.j("protocolType")) {
-                            protocolType = jObject.h("protocolType");
+                        JSONObject jObject = jArray.getJSONObject(i);
+                        if (!jObject.isNull("protocolType")) {
+                            protocolType = jObject.getString("protocolType");
                         }
-                        if (!jObject.j("url")) {
-                            url = jObject.h("url");
+                        if (!jObject.isNull("url")) {
+                            url = jObject.getString("url");
                         }
 
                         // The constructor takes url first and then the type.

@@ -8,8 +8,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -39,20 +39,20 @@ public class GetUserStorageEntity extends ApiRequest {
      * any other or missing value clears the flag.
      */
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
-                a_2 jArray = jsonObject.e("data");
-                for (int i = 0; i < jArray.a(); i++) {
-                    c_2 jObject = jArray.f(i);
+                JSONArray jArray = jsonObject.getJSONArray("data");
+                for (int i = 0; i < jArray.length(); i++) {
+                    JSONObject jObject = jArray.getJSONObject(i);
                     String ipcMac = "";
-                    if (!jObject.j("ipcMac")) {
-                        ipcMac = jObject.h("ipcMac");
+                    if (!jObject.isNull("ipcMac")) {
+                        ipcMac = jObject.getString("ipcMac");
                     }
 
                     int allowable = 0;
-                    if (!jObject.j("allowable")) {
-                        allowable = jObject.d("allowable");
+                    if (!jObject.isNull("allowable")) {
+                        allowable = jObject.getInt("allowable");
                     }
 
                     // Entries without an ipcMac are skipped. Devices not listed in the response

@@ -9,7 +9,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.EFosCloudZone;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -41,18 +41,18 @@ public class GetZoneInfoEntity extends ApiRequest {
 	 * an exception.
 	 */
 	@Override
-	public Object parse(c_2 jsonObject) {
+	public Object parse(JSONObject jsonObject) {
 		if (isSuccess(jsonObject)) {
 			int status = 0;// 状态码，1激活
 			try {
-				c_2 jObject = jsonObject.f("data");
-				if (jObject.b("exists")) {
-					status = jObject.d("status");
+				JSONObject jObject = jsonObject.getJSONObject("data");
+				if (jObject.getBoolean("exists")) {
+					status = jObject.getInt("status");
 					// Reset first so a zone from an earlier call does not survive a response
 					// without one.
 					zone = "";
-					if (!jObject.j("zone")) {
-						zone = jObject.h("zone");
+					if (!jObject.isNull("zone")) {
+						zone = jObject.getString("zone");
 					}
 					// The data object is stored under cn_account when the zone maps to CN.
 					// Otherwise it goes under com_account, including when the zone is empty.

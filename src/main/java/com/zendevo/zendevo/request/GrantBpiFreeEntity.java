@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -31,7 +31,7 @@ public class GrantBpiFreeEntity extends ApiRequest {
 	 * Returns 0 on success and null otherwise. The response body is not read.
 	 */
 	@Override
-	public Object parse(c_2 jsonObject) {
+	public Object parse(JSONObject jsonObject) {
 		if (isSuccess(jsonObject)) {
 			return 0;
 		} else {

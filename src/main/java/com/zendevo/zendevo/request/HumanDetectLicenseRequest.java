@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -38,15 +38,15 @@ public class HumanDetectLicenseRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
-        // A successful reply gives the license String, "" when j("license") is true, or Integer 0
-        // when j("data") is true or reading throws. A failed reply gives null, so callers must
+    public Object parse(JSONObject json) {
+        // A successful reply gives the license String, "" when isNull("license") is true, or Integer 0
+        // when isNull("data") is true or reading throws. A failed reply gives null, so callers must
         // check the type.
         if (isSuccess(json)) {
             try {
-                if (!json.j("data")) {
-                    c_2 data = json.f("data");
-                    return !data.j("license") ? data.h("license") : "";
+                if (!json.isNull("data")) {
+                    JSONObject data = json.getJSONObject("data");
+                    return !data.isNull("license") ? data.getString("license") : "";
                 }
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage());

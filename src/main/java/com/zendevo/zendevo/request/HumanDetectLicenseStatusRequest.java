@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -23,12 +23,12 @@ public class HumanDetectLicenseStatusRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
-        // data is read directly with d rather than as an object. Any exception is logged and
+    public Object parse(JSONObject json) {
+        // data is read directly with getInt rather than as an object. Any exception is logged and
         // becomes 0, so a read failure looks the same as a status of 0. A failed reply gives null.
         if (isSuccess(json)) {
             try {
-                return json.d("data");
+                return json.getInt("data");
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage());
                 return 0;

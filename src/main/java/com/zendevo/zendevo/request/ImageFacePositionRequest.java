@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -35,14 +35,14 @@ public class ImageFacePositionRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
 
-        // data is returned as a String through h and is not parsed. Integer 0 means j("data") was
+        // data is returned as a String through getString and is not parsed. Integer 0 means isNull("data") was
         // true or the read threw. null means the reply failed.
         if (isSuccess(json)) {
             try {
-                if (!json.j("data")) {
-                    return json.h("data");
+                if (!json.isNull("data")) {
+                    return json.getString("data");
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,8 +3,8 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asks the access server for the JPush front address and keeps it in CloudApiUrls, in the debug
@@ -17,8 +17,8 @@ public class JPushAddressRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        String url = json.f("data").h("url");
+    protected Object read(JSONObject json) throws JSONException {
+        String url = json.getJSONObject("data").getString("url");
         if (AppGlobals.isDebugMode) {
             CloudApiUrls.reservedValue = url;
         } else {

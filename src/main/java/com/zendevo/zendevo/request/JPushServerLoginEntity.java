@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -20,7 +20,7 @@ public class JPushServerLoginEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         // The response must not be null, because it is logged before any check.
         Logger.error(logTag, "JPushServerLoginEntity getResponseValue" + jsonObject.toString());
         if (isSuccess(jsonObject)) {

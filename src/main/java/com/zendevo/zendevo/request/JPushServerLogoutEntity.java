@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class JPushServerLogoutEntity extends ApiRequest {
 	}
 
 	@Override
-	public Object parse(c_2 jsonObject) {
+	public Object parse(JSONObject jsonObject) {
 		// Here, unlike login, a null response is logged without being dereferenced and then passed
 		// on to isSuccess.
 		if (jsonObject != null) {

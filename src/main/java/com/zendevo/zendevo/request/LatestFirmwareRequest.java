@@ -8,8 +8,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.ellara.sdk.ipc.DevInfo;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -84,19 +84,19 @@ public class LatestFirmwareRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
 
-        // Result codes: 1720 when j("firmwareList") is true, 1721 when the array has entries, and
+        // Result codes: 1720 when isNull("firmwareList") is true, 1721 when the array has entries, and
         // 1722 when it is null or empty. A failed reply or any exception gives null.
         if (isSuccess(json)) {
             try {
-                if (json.j("firmwareList")) {
+                if (json.isNull("firmwareList")) {
                     Logger.info(tag, "当前是最新的固件版本。");
                     return 1720;
                 } else {
-                    a_2 jsArr = json.e("firmwareList");
-                    if (jsArr != null && jsArr.a() > 0) {
-                        Logger.info(tag, "data length =" + jsArr.a() + "（如果小于等于0 ，则不会进入准备升级固件）。");
+                    JSONArray jsArr = json.getJSONArray("firmwareList");
+                    if (jsArr != null && jsArr.length() > 0) {
+                        Logger.info(tag, "data length =" + jsArr.length() + "（如果小于等于0 ，则不会进入准备升级固件）。");
 
                         Message msg = new Message();
                         msg.what = 1721;

@@ -12,8 +12,8 @@ import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.util.PasswordCrypto;
 import com.zendevo.zendevo.AppGlobals;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -54,7 +54,7 @@ public class LoginFosCloudRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         // Returns 0 on success and null otherwise. If saving the login data throws, the result is
         // also null and the credentials are not stored.
         boolean isSuccess = isSuccess(response);
@@ -74,17 +74,17 @@ public class LoginFosCloudRequest extends ApiRequest {
         return null;
     }
 
-    private void saveLoginInfo(c_2 response) throws b_2 {
-        c_2 data = response.f("data");
-        String openID = data.j("openId") ? "" : data.h("openId");
-        String accessToken = data.j("accessToken") ? "" : data.h("accessToken");
-        String refreshToken = data.j("refreshToken") ? "" : data.h("refreshToken");
+    private void saveLoginInfo(JSONObject response) throws JSONException {
+        JSONObject data = response.getJSONObject("data");
+        String openID = data.isNull("openId") ? "" : data.getString("openId");
+        String accessToken = data.isNull("accessToken") ? "" : data.getString("accessToken");
+        String refreshToken = data.isNull("refreshToken") ? "" : data.getString("refreshToken");
         // Absent fields fall back to defaults: empty strings, -1 for expiresIn and "0" for
         // betaStatus.
-        int expiresIn = data.j("expiresIn") ? -1 : data.d("expiresIn");
-        String betaStatus = data.j("betaStatus") ? "0" : data.h("betaStatus");
-        String countryCode = data.j("country") ? "" : data.h("country");
-        String nickname = data.j("nickname") ? "" : data.h("nickname");
+        int expiresIn = data.isNull("expiresIn") ? -1 : data.getInt("expiresIn");
+        String betaStatus = data.isNull("betaStatus") ? "0" : data.getString("betaStatus");
+        String countryCode = data.isNull("country") ? "" : data.getString("country");
+        String nickname = data.isNull("nickname") ? "" : data.getString("nickname");
 
         Account account = Account.getInstance();
         account.setOpenID(openID);

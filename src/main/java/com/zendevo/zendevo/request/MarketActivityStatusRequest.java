@@ -9,8 +9,8 @@ import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
 import com.zendevo.zendevo.entity.PanicBuyingInfo;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -34,65 +34,65 @@ public class MarketActivityStatusRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         // Only the first entry whose switchName is "panic_buying" is used, because the method
         // returns as soon as it is built. A failed reply, no matching entry, or an exception at
         // any nesting level gives null. One bad field therefore drops the whole activity.
         if (isSuccess(json)) {
             try {
-                a_2 data_array = json.e("data");
-                for (int i = 0; i < data_array.a(); i++) {
-                    c_2 jsonObject = data_array.f(i);
-                    if (!jsonObject.j("switchName")) {
-                        String switchName = jsonObject.h("switchName");
+                JSONArray data_array = json.getJSONArray("data");
+                for (int i = 0; i < data_array.length(); i++) {
+                    JSONObject jsonObject = data_array.getJSONObject(i);
+                    if (!jsonObject.isNull("switchName")) {
+                        String switchName = jsonObject.getString("switchName");
                         if (switchName.equals("panic_buying")) {
                             PanicBuyingInfo buyingInfo = new PanicBuyingInfo();
                             buyingInfo.setSwitchName(switchName);
-                            // Each numeric or text field falls back to 0 or "" when its j check is
-                            // true. startTime and endTime are read as longs through g.
-                            int switchStatus = (!jsonObject.j("switchStatus")) ? jsonObject
-                                    .d("switchStatus") : 0;
+                            // Each numeric or text field falls back to 0 or "" when its isNull check is
+                            // true. startTime and endTime are read as longs through getLong.
+                            int switchStatus = (!jsonObject.isNull("switchStatus")) ? jsonObject
+                                    .getInt("switchStatus") : 0;
                             buyingInfo.setSwichStatus(switchStatus);
 
-                            int switchType = (!jsonObject.j("switchType")) ? jsonObject
-                                    .d("switchType") : 0;
+                            int switchType = (!jsonObject.isNull("switchType")) ? jsonObject
+                                    .getInt("switchType") : 0;
                             buyingInfo.setSwitchType(switchType);
 
-                            String switchDesc = (!jsonObject.j("switchDesc")) ? jsonObject
-                                    .h("switchDesc") : "";
+                            String switchDesc = (!jsonObject.isNull("switchDesc")) ? jsonObject
+                                    .getString("switchDesc") : "";
                             buyingInfo.setSwitchDesc(switchDesc);
 
-                            long startTime = (!jsonObject.j("startTime")) ? jsonObject
-                                    .g("startTime") : 0;
+                            long startTime = (!jsonObject.isNull("startTime")) ? jsonObject
+                                    .getLong("startTime") : 0;
                             buyingInfo.setStartTime(startTime);
 
-                            long endTime = (!jsonObject.j("endTime")) ? jsonObject.g("endTime") : 0;
+                            long endTime = (!jsonObject.isNull("endTime")) ? jsonObject.getLong("endTime") : 0;
                             buyingInfo.setEndTime(endTime);
 
                             // items is a key/value list. Only cycleValue, sDayTime and eDayTime
                             // are read, and other keys are ignored. If a key repeats, the last
                             // value wins. The three setters run only when items is present, and a
                             // key that never appears sets "".
-                            if (!jsonObject.j("items")) {
+                            if (!jsonObject.isNull("items")) {
                                 String cycleValue = "";
                                 String panicStartTime = "";
                                 String panicEndTime = "";
-                                a_2 itemsArray = jsonObject.e("items");
-                                for (int k = 0; k < itemsArray.a(); k++) {
-                                    c_2 itemsObject = itemsArray.f(k);
-                                    if (!itemsObject.j("itemKey")) {
-                                        String itemKey = itemsObject.h("itemKey");
+                                JSONArray itemsArray = jsonObject.getJSONArray("items");
+                                for (int k = 0; k < itemsArray.length(); k++) {
+                                    JSONObject itemsObject = itemsArray.getJSONObject(k);
+                                    if (!itemsObject.isNull("itemKey")) {
+                                        String itemKey = itemsObject.getString("itemKey");
                                         if ("cycleValue".equals(itemKey)) {
-                                            if (!itemsObject.j("itemValue")) {
-                                                cycleValue = itemsObject.h("itemValue");
+                                            if (!itemsObject.isNull("itemValue")) {
+                                                cycleValue = itemsObject.getString("itemValue");
                                             }
                                         } else if ("sDayTime".equals(itemKey)) {
-                                            if (!itemsObject.j("itemValue")) {
-                                                panicStartTime = itemsObject.h("itemValue");
+                                            if (!itemsObject.isNull("itemValue")) {
+                                                panicStartTime = itemsObject.getString("itemValue");
                                             }
                                         } else if ("eDayTime".equals(itemKey)) {
-                                            if (!itemsObject.j("itemValue")) {
-                                                panicEndTime = itemsObject.h("itemValue");
+                                            if (!itemsObject.isNull("itemValue")) {
+                                                panicEndTime = itemsObject.getString("itemValue");
 
                                             }
                                         }
@@ -103,16 +103,16 @@ public class MarketActivityStatusRequest extends ApiRequest {
                                 buyingInfo.setPanicEndTime(panicEndTime);
                             }
 
-                            if (!jsonObject.j("extra")) {
+                            if (!jsonObject.isNull("extra")) {
                                 // Each extra entry becomes one CloudProductInfo, built in array
                                 // order.
-                                a_2 extraArray = jsonObject.e("extra");
-                                for (int j = 0; j < extraArray.a(); j++) {
+                                JSONArray extraArray = jsonObject.getJSONArray("extra");
+                                for (int j = 0; j < extraArray.length(); j++) {
                                     CloudProductInfo cloudProductInfo = new CloudProductInfo();
-                                    c_2 extraObject = extraArray.f(j);
+                                    JSONObject extraObject = extraArray.getJSONObject(j);
 
-                                    int forwardType = !extraObject.j("forwardType") ? extraObject
-                                            .d("forwardType") : 0;
+                                    int forwardType = !extraObject.isNull("forwardType") ? extraObject
+                                            .getInt("forwardType") : 0;
                                     cloudProductInfo.setForwardType(forwardType);
 
                                     // forwardType 2 takes its target from "url" and forwardType 1
@@ -121,75 +121,75 @@ public class MarketActivityStatusRequest extends ApiRequest {
                                     // unset.
                                     if (2 == forwardType) {
                                         String forwardUrl = "";
-                                        if (!extraObject.j("url")) {
-                                            forwardUrl = extraObject.h("url");
+                                        if (!extraObject.isNull("url")) {
+                                            forwardUrl = extraObject.getString("url");
                                         }
                                         cloudProductInfo.setForwardUrl(forwardUrl);
                                     } else if (1 == forwardType) {
                                         String page = "";
-                                        if (!extraObject.j("page")) {
-                                            page = extraObject.h("page");
+                                        if (!extraObject.isNull("page")) {
+                                            page = extraObject.getString("page");
                                         }
                                         cloudProductInfo.setForwardUrl(page);
                                     }
 
                                     String downloadUri = "";
-                                    if (!extraObject.j("downloadUri")) {
-                                        downloadUri = extraObject.h("downloadUri");
+                                    if (!extraObject.isNull("downloadUri")) {
+                                        downloadUri = extraObject.getString("downloadUri");
                                     }
                                     cloudProductInfo.setDownloadUrl(downloadUri);
 
                                     String recurring = "";
-                                    if (!extraObject.j("recurring")) {
-                                        recurring = extraObject.h("recurring");
+                                    if (!extraObject.isNull("recurring")) {
+                                        recurring = extraObject.getString("recurring");
                                     }
 
                                     String serialNo = "";
-                                    if (!extraObject.j("serialNo")) {
-                                        serialNo = extraObject.h("serialNo");
+                                    if (!extraObject.isNull("serialNo")) {
+                                        serialNo = extraObject.getString("serialNo");
                                     }
 
-                                    int isDefault = !extraObject.j("isDefault") ? extraObject
-                                            .d("isDefault") : 0;
+                                    int isDefault = !extraObject.isNull("isDefault") ? extraObject
+                                            .getInt("isDefault") : 0;
                                     cloudProductInfo.setDefaultFlag(isDefault);
                                     cloudProductInfo.setSerialNo(serialNo);
                                     cloudProductInfo.setRecurring(recurring);
 
                                     String serialName = "";
-                                    if (!extraObject.j("serialName")) {
-                                        serialName = extraObject.h("serialName");
+                                    if (!extraObject.isNull("serialName")) {
+                                        serialName = extraObject.getString("serialName");
                                     }
                                     cloudProductInfo.setName(serialName);
 
                                     String currencyDesc = "";
-                                    if (!extraObject.j("currencyDesc")) {
-                                        currencyDesc = extraObject.h("currencyDesc");
+                                    if (!extraObject.isNull("currencyDesc")) {
+                                        currencyDesc = extraObject.getString("currencyDesc");
                                     }
                                     cloudProductInfo.setValidDesc(currencyDesc);
 
                                     // Every multiCurrencyTreatyPrdList entry is passed to
                                     // setCurrencys one at a time, each with "" for any missing
                                     // currency, price or recurringPrice.
-                                    if (!extraObject.j("multiCurrencyTreatyPrdList")) {
-                                        a_2 currencyArray = extraObject
-                                                .e("multiCurrencyTreatyPrdList");
-                                        for (int k = 0; k < currencyArray.a(); k++) {
+                                    if (!extraObject.isNull("multiCurrencyTreatyPrdList")) {
+                                        JSONArray currencyArray = extraObject
+                                                .getJSONArray("multiCurrencyTreatyPrdList");
+                                        for (int k = 0; k < currencyArray.length(); k++) {
                                             CurrencyInfo currencyInfo = new CurrencyInfo();
-                                            c_2 currencyObject = currencyArray.f(k);
+                                            JSONObject currencyObject = currencyArray.getJSONObject(k);
                                             String currency = "";
-                                            if (!currencyObject.j("currency")) {
-                                                currency = currencyObject.h("currency");
+                                            if (!currencyObject.isNull("currency")) {
+                                                currency = currencyObject.getString("currency");
                                             }
                                             currencyInfo.setCurrency(currency);
                                             String price = "";
-                                            if (!currencyObject.j("price")) {
-                                                price = currencyObject.h("price");
+                                            if (!currencyObject.isNull("price")) {
+                                                price = currencyObject.getString("price");
                                             }
                                             currencyInfo.setPrice(price);
                                             String recurringPrice = "";
-                                            if (!currencyObject.j("recurringPrice")) {
+                                            if (!currencyObject.isNull("recurringPrice")) {
                                                 recurringPrice = currencyObject
-                                                        .h("recurringPrice");
+                                                        .getString("recurringPrice");
                                             }
                                             currencyInfo.setRecurringPrice(recurringPrice);
 

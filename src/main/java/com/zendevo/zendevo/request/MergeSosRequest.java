@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class MergeSosRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         // Returns 0 on success and null otherwise; the response body is not read.
         boolean success = isSuccess(response);
         if (success) {

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ public class MigrateUserAuthorizedRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         // Returns 0 on success and null otherwise; nothing else in the response is read.
         boolean isSuccess = isSuccess(response);
         if (isSuccess) {

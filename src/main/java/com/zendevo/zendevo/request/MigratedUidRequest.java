@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -25,7 +25,7 @@ public class MigratedUidRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         // Returns the whole reply object, not just data, and leaves field extraction to the
         // caller. A failed reply gives null. The service name is null for this request.
         if (isSuccess(json)) return json;

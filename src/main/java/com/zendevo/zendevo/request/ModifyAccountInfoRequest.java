@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -41,12 +41,12 @@ public class ModifyAccountInfoRequest extends ApiRequest {
      * empty response or a parse failure gives null.
      */
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         try {
             if (response == null || TextUtils.isEmpty(response.toString())) {
                 return null;
             }
-            String errorCode = response.h("errorCode");
+            String errorCode = response.getString("errorCode");
             if (TextUtils.isEmpty(errorCode)) {
                 return 0;
             } else if (Integer.parseInt(errorCode) == 20013) {

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -38,7 +38,7 @@ public class ModifyShareUserRequest extends ApiRequest {
      * No reply field is read. The result is 0 on success and null otherwise.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
         if (isSuccess(data)) {
 
             return 0;

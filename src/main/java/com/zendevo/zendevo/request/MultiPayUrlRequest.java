@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -33,15 +33,15 @@ public class MultiPayUrlRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
 
         // isSuccess is not used here. The redirect URL is returned only when errorCode reads as
-        // empty and j("redirectUrl") is false. A null json, a non-empty errorCode, or any
+        // empty and isNull("redirectUrl") is false. A null json, a non-empty errorCode, or any
         // exception while reading gives null.
         try {
             if (json != null && !TextUtils.isEmpty(json.toString())) {
-                if (TextUtils.isEmpty(json.h("errorCode")) && !json.j("redirectUrl")) {
-                    return json.h("redirectUrl");
+                if (TextUtils.isEmpty(json.getString("errorCode")) && !json.isNull("redirectUrl")) {
+                    return json.getString("redirectUrl");
                 }
             }
         } catch (Exception e) {

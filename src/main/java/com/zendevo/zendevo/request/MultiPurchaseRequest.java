@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.OrderInfo;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +41,7 @@ public class MultiPurchaseRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         boolean isSuccess = isSuccess(response);
         if (isSuccess) {
             OrderInfo orderInfo = null;
@@ -63,21 +63,21 @@ public class MultiPurchaseRequest extends ApiRequest {
 
                 // capitalOrderNo and redirectURL come from the top level of the response; the
                 // other fields come from the nested tradeOrder object.
-                capitalOrderNo = response.j("capitalOrderNo") ? "" : response.h("capitalOrderNo");
-                if (!response.j("tradeOrder")) {
-                    c_2 jTradeOrder = response.f("tradeOrder");
-                    tradeOrderNo = jTradeOrder.j("tradeOrderNo") ? "" : jTradeOrder.h("tradeOrderNo");
-                    amount = jTradeOrder.j("amount") ? "" : jTradeOrder.h("amount");
-                    currency = jTradeOrder.j("currency") ? "" : jTradeOrder.h("currency");
-                    tradeStatus = jTradeOrder.j("tradeStatus") ? 0 : jTradeOrder.d("tradeStatus");
+                capitalOrderNo = response.isNull("capitalOrderNo") ? "" : response.getString("capitalOrderNo");
+                if (!response.isNull("tradeOrder")) {
+                    JSONObject jTradeOrder = response.getJSONObject("tradeOrder");
+                    tradeOrderNo = jTradeOrder.isNull("tradeOrderNo") ? "" : jTradeOrder.getString("tradeOrderNo");
+                    amount = jTradeOrder.isNull("amount") ? "" : jTradeOrder.getString("amount");
+                    currency = jTradeOrder.isNull("currency") ? "" : jTradeOrder.getString("currency");
+                    tradeStatus = jTradeOrder.isNull("tradeStatus") ? 0 : jTradeOrder.getInt("tradeStatus");
                     // The tradeTime key fills createTime and the treatProductName key fills title.
-                    createTime = jTradeOrder.j("tradeTime") ? "" : jTradeOrder.h("tradeTime");
-                    title = jTradeOrder.j("treatProductName") ? "" : jTradeOrder.h("treatProductName");
-                    deviceName = jTradeOrder.j("deviceName") ? "" : jTradeOrder.h("deviceName");
-                    ipcMac = jTradeOrder.j("ipcMac") ? "" : jTradeOrder.h("ipcMac");
-                    couponCode = jTradeOrder.j("couponCode") ? "" : jTradeOrder.h("couponCode");
+                    createTime = jTradeOrder.isNull("tradeTime") ? "" : jTradeOrder.getString("tradeTime");
+                    title = jTradeOrder.isNull("treatProductName") ? "" : jTradeOrder.getString("treatProductName");
+                    deviceName = jTradeOrder.isNull("deviceName") ? "" : jTradeOrder.getString("deviceName");
+                    ipcMac = jTradeOrder.isNull("ipcMac") ? "" : jTradeOrder.getString("ipcMac");
+                    couponCode = jTradeOrder.isNull("couponCode") ? "" : jTradeOrder.getString("couponCode");
                 }
-                redirectUrl = response.j("redirectURL") ? "" : response.h("redirectURL");
+                redirectUrl = response.isNull("redirectURL") ? "" : response.getString("redirectURL");
                 orderInfo = new OrderInfo(tradeOrderNo, title, amount, createTime, tradeStatus, capitalOrderNo,
                     currency, deviceName, ipcMac, couponCode);
                 orderInfo.set_redirectUrl(redirectUrl);

@@ -6,8 +6,8 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -31,13 +31,13 @@ public class OfflineMessageRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         if (isSuccess(json)) {
             try {
                 // Returns the data array as it is. Any exception while reading it or its length is
                 // logged and gives null, the same result as a failed reply.
-                a_2 offlineMsgArr = json.e("data");
-                Logger.info(tag, "offlineMsgArr.length() = " + offlineMsgArr.a());
+                JSONArray offlineMsgArr = json.getJSONArray("data");
+                Logger.info(tag, "offlineMsgArr.length() = " + offlineMsgArr.length());
 
                 return offlineMsgArr;
             } catch (Exception e) {

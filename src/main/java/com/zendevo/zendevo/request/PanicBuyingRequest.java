@@ -4,8 +4,8 @@ import com.google.gson.Gson;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.PanicBuyingInfo;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads the current flash sale; the result is a PanicBuyingInfo read from the reply's data.
@@ -17,7 +17,7 @@ public class PanicBuyingRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        return new Gson().fromJson(json.f("data").toString(), PanicBuyingInfo.class);
+    protected Object read(JSONObject json) throws JSONException {
+        return new Gson().fromJson(json.getJSONObject("data").toString(), PanicBuyingInfo.class);
     }
 }

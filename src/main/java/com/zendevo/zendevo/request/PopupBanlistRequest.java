@@ -4,8 +4,8 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -26,21 +26,21 @@ public class PopupBanlistRequest extends ApiRequest {
     /**
      * When data is present, its number is first stored on the Account instance and then returned.
      * If getInstance returns null, the value is still returned but not stored. A failed reply,
-     * j("data") true, or a JSONException gives null.
+     * isNull("data") true, or a JSONException gives null.
      */
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
         if (isSuccess(json)) {
             try {
-                if (!json.j("data")) {
-                    int dataVal = json.d("data");
+                if (!json.isNull("data")) {
+                    int dataVal = json.getInt("data");
                     Account account = Account.getInstance();
                     if (account != null) {
                         account.setDisable_promotion_ad(dataVal);
                     }
                     return dataVal;
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

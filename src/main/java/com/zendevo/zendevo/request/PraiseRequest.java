@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.EPraiseServiceStatus;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -30,22 +30,22 @@ public class PraiseRequest extends ApiRequest {
      * path, including exceptions, gives false and never null.
      */
     @Override
-    public Object parse(c_2 json) {
+    public Object parse(JSONObject json) {
 
         if (isSuccess(json)) {
 
             try {
 
-                // data is read without a j check. If it is missing or unreadable, the exception
+                // data is read without an isNull check. If it is missing or unreadable, the exception
                 // path returns false.
-                c_2 data = json.f("data");
+                JSONObject data = json.getJSONObject("data");
                 int valid = 0;
                 int userOperation = 0;
-                if (!data.j("valid")) {
-                    valid = data.d("valid");
+                if (!data.isNull("valid")) {
+                    valid = data.getInt("valid");
                 }
-                if (!data.j("userOperation")) {
-                    userOperation = data.d("userOperation");
+                if (!data.isNull("userOperation")) {
+                    userOperation = data.getInt("userOperation");
                 }
 
                 if (EPraiseServiceStatus.UNPOPPED.value() == userOperation && valid == 1) {

@@ -8,9 +8,9 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public class PromotionCampaignRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         boolean isSuccess = isSuccess(response);
         if (isSuccess) {
             CloudProductInfo cloudProductInfo = null;
@@ -58,31 +58,31 @@ public class PromotionCampaignRequest extends ApiRequest {
                 cloudProductInfo = new CloudProductInfo();
                 // forwardType decides the target: 2 reads "url" and 1 reads "page". Any other
                 // value, including 0 when the key is absent, leaves the forward URL unset.
-                int type = response.j("forwardType") ? 0 : response.d("forwardType");
+                int type = response.isNull("forwardType") ? 0 : response.getInt("forwardType");
                 cloudProductInfo.setForwardType(type);
                 if (2 == type) {
-                    cloudProductInfo.setForwardUrl(response.j("url") ? "" : response.h("url"));
+                    cloudProductInfo.setForwardUrl(response.isNull("url") ? "" : response.getString("url"));
                 } else if (1 == type) {
-                    cloudProductInfo.setForwardUrl(response.j("page") ? "" : response.h("page"));
+                    cloudProductInfo.setForwardUrl(response.isNull("page") ? "" : response.getString("page"));
                 }
 
                 String downloadUri = "";
-                if (!response.j("downloadUri")) {
-                    downloadUri = response.h("downloadUri");
+                if (!response.isNull("downloadUri")) {
+                    downloadUri = response.getString("downloadUri");
                 }
                 String liveBottomImgUrl = "";
                 String cloudPageImgUrl = "";
                 // Each entry of downloadUris may carry keys "2" and "3". Later entries overwrite
                 // earlier ones, so the last entry holding a key wins.
-                if (!response.j("downloadUris")) {
-                    a_2 jsonArray = response.e("downloadUris");
-                    for (int i = 0; i < jsonArray.a(); i++) {
-                        c_2 jsonObject = jsonArray.f(i);
-                        if (!jsonObject.j("2")) {
-                            liveBottomImgUrl = jsonObject.h("2");
+                if (!response.isNull("downloadUris")) {
+                    JSONArray jsonArray = response.getJSONArray("downloadUris");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
+                        if (!jsonObject.isNull("2")) {
+                            liveBottomImgUrl = jsonObject.getString("2");
                         }
-                        if (!jsonObject.j("3")) {
-                            cloudPageImgUrl = jsonObject.h("3");
+                        if (!jsonObject.isNull("3")) {
+                            cloudPageImgUrl = jsonObject.getString("3");
                         }
                     }
                 }
@@ -90,40 +90,40 @@ public class PromotionCampaignRequest extends ApiRequest {
                 cloudProductInfo.setLiveBottomImgUrl(liveBottomImgUrl);
                 cloudProductInfo.setProductListImgUrl(cloudPageImgUrl);
 
-                String recurring = response.j("recurring") ? "" : response.h("recurring");
+                String recurring = response.isNull("recurring") ? "" : response.getString("recurring");
                 // activityCode, activityFlag, popupFlag and serialNo default to "0", while
                 // recurring defaults to "".
-                String activityCode = response.j("activityCode") ? "0" : response.h("activityCode");
-                String activityFlag = response.j("activityFlag") ? "0" : response.h("activityFlag");
-                String popupFlag = response.j("popupFlag") ? "0" : response.h("popupFlag");
-                cloudProductInfo.setSerialNo(response.j("serialNo") ? "0" : response.h("serialNo"));
+                String activityCode = response.isNull("activityCode") ? "0" : response.getString("activityCode");
+                String activityFlag = response.isNull("activityFlag") ? "0" : response.getString("activityFlag");
+                String popupFlag = response.isNull("popupFlag") ? "0" : response.getString("popupFlag");
+                cloudProductInfo.setSerialNo(response.isNull("serialNo") ? "0" : response.getString("serialNo"));
                 cloudProductInfo.setRecurring(recurring);
                 cloudProductInfo.setActivityFlag(activityFlag);
                 cloudProductInfo.setActivityCode(activityCode);
                 cloudProductInfo.setPopupFlag(popupFlag);
 
                 cloudProductInfo.setIpcMac(macAddr);
-                cloudProductInfo.setName(response.j("serialName") ? "" : response.h("serialName"));
-                cloudProductInfo.setValidDesc(response.j("currencyDesc") ? "" : response.h("currencyDesc"));
+                cloudProductInfo.setName(response.isNull("serialName") ? "" : response.getString("serialName"));
+                cloudProductInfo.setValidDesc(response.isNull("currencyDesc") ? "" : response.getString("currencyDesc"));
 
                 // Whether the currency list is read depends on currencyDesc being present, not on
                 // multiCurrencyTreatyPrdList.
-                if (!response.j("currencyDesc")) {
-                    a_2 jsonArray = response.e("multiCurrencyTreatyPrdList");
-                    for (int i = 0; i < jsonArray.a(); i++) {
+                if (!response.isNull("currencyDesc")) {
+                    JSONArray jsonArray = response.getJSONArray("multiCurrencyTreatyPrdList");
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         CurrencyInfo currencyInfo = new CurrencyInfo();
-                        c_2 jsonObject = jsonArray.f(i);
+                        JSONObject jsonObject = jsonArray.getJSONObject(i);
                         String currency = "";
-                        if (!jsonObject.j("currency")) currency = jsonObject.h("currency");
+                        if (!jsonObject.isNull("currency")) currency = jsonObject.getString("currency");
                         currencyInfo.setCurrency(currency);
 
                         String price = "";
-                        if (!jsonObject.j("price")) price = jsonObject.h("price");
+                        if (!jsonObject.isNull("price")) price = jsonObject.getString("price");
                         currencyInfo.setPrice(price);
 
                         String recurringPrice = "";
-                        if (!jsonObject.j("recurringPrice")) {
-                            recurringPrice = jsonObject.h("recurringPrice");
+                        if (!jsonObject.isNull("recurringPrice")) {
+                            recurringPrice = jsonObject.getString("recurringPrice");
                         }
                         currencyInfo.setRecurringPrice(recurringPrice);
                         // setCurrencys is called once for each entry, in array order.
@@ -131,9 +131,9 @@ public class PromotionCampaignRequest extends ApiRequest {
                     }
                 }
                 // startTime and endTime default to 0 when absent.
-                cloudProductInfo.setStartTime(response.j("startTime") ? 0L : response.g("startTime"));
-                cloudProductInfo.setEndTime(response.j("endTime") ? 0L : response.g("endTime"));
-            } catch (b_2 e) {
+                cloudProductInfo.setStartTime(response.isNull("startTime") ? 0L : response.getLong("startTime"));
+                cloudProductInfo.setEndTime(response.isNull("endTime") ? 0L : response.getLong("endTime"));
+            } catch (JSONException e) {
                 e.printStackTrace();
                 return null;
             }

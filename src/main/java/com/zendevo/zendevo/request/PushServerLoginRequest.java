@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -43,7 +43,7 @@ public class PushServerLoginRequest extends ApiRequest {
      * turns it off again. Returns 0 on success and null otherwise.
      */
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         Logger.error(logTag, "PushServerLoginEntity getResponseValue" + response.toString());
         boolean isSuccess = isSuccess(response);
         if (isSuccess) {

@@ -8,8 +8,8 @@ import com.zendevo.zendevo.entity.CloudProductGroup;
 import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class QueryCloudProductGroupRequest extends ApiRequest {
      * AppGlobals.cloudProductGroups.
      */
     @Override
-    public Object parse(c_2 response) {
+    public Object parse(JSONObject response) {
         boolean isSuccess = isSuccess(response);
         if (isSuccess) {
             return response;
@@ -69,7 +69,7 @@ public class QueryCloudProductGroupRequest extends ApiRequest {
         return null;
     }
 
-    public void parseGroups(c_2 response) {
+    public void parseGroups(JSONObject response) {
         // The shared list is cleared first, so a parse error part way through leaves it holding
         // only the non-isCrv groups added before the failure.
         AppGlobals.cloudProductGroups.clear();
@@ -78,28 +78,28 @@ public class QueryCloudProductGroupRequest extends ApiRequest {
         // 将isCrv的套餐放到最后
         List<CloudProductGroup> temp = new ArrayList<>();
         try {
-            a_2 prdGroupList = response.e("prdGroupList");
-            for (int i = 0; i < prdGroupList.a(); i++) {
-                c_2 simpleGroup = prdGroupList.f(i);
+            JSONArray prdGroupList = response.getJSONArray("prdGroupList");
+            for (int i = 0; i < prdGroupList.length(); i++) {
+                JSONObject simpleGroup = prdGroupList.getJSONObject(i);
 
                 // type：套餐类型
-                int type = simpleGroup.j("type") ? 0 : simpleGroup.d("type");
+                int type = simpleGroup.isNull("type") ? 0 : simpleGroup.getInt("type");
                 // recurring is read once per group and copied onto every product in that group.
-                String recurring = simpleGroup.j("recurring") ? "0" : simpleGroup.h("recurring");
+                String recurring = simpleGroup.isNull("recurring") ? "0" : simpleGroup.getString("recurring");
                 // With productType 0, groups of type 1 are skipped. With freeType 0, groups whose
                 // free value is 1 are skipped.
                 if (productType == 0 && type == 1)
                     continue;
-                int isfreeType = simpleGroup.j("free") ? 0 : simpleGroup.d("free");
+                int isfreeType = simpleGroup.isNull("free") ? 0 : simpleGroup.getInt("free");
                 if (freeType == 0 && isfreeType == 1)
                     continue;
                 CloudProductGroup group = new CloudProductGroup();
                 group.setType(type);
                 group.setFreeType(isfreeType);
                 // The desc key fills both name and desc.
-                group.setName(simpleGroup.j("desc") ? "" : simpleGroup.h("desc"));
-                group.setDesc(simpleGroup.j("desc") ? "" : simpleGroup.h("desc"));
-                int cisCource = simpleGroup.j("isCrv") ? 0 : simpleGroup.d("isCrv");
+                group.setName(simpleGroup.isNull("desc") ? "" : simpleGroup.getString("desc"));
+                group.setDesc(simpleGroup.isNull("desc") ? "" : simpleGroup.getString("desc"));
+                int cisCource = simpleGroup.isNull("isCrv") ? 0 : simpleGroup.getInt("isCrv");
                 // Marks the first isCrv group and the first non-isCrv group as first. Because
                 // isCrv groups are moved after the others, each flag marks the start of a section.
                 // For example, A(crv), B, C(crv), D becomes B, D, A, C, with B and A marked.
@@ -112,34 +112,34 @@ public class QueryCloudProductGroupRequest extends ApiRequest {
                     presaleLast = 1;
                 }
                 group.setCrv(cisCource == 1);
-                a_2 treatyPrdList = simpleGroup.e("treatyPrdList");
+                JSONArray treatyPrdList = simpleGroup.getJSONArray("treatyPrdList");
                 // 添加云产品
-                for (int j = 0; j < treatyPrdList.a(); j++) {
+                for (int j = 0; j < treatyPrdList.length(); j++) {
                     CloudProductInfo cloudProductInfo = new CloudProductInfo();
-                    c_2 cloudPrdInfo = treatyPrdList.f(j);
-                    cloudProductInfo.setName(cloudPrdInfo.j("desc") ? "" : cloudPrdInfo.h("desc"));
-                    String serialNo = cloudPrdInfo.j("serialNo") ? "" : cloudPrdInfo.h("serialNo");
-                    String validDesc = cloudPrdInfo.j("currencyDesc") ? "" : cloudPrdInfo.h("currencyDesc");
+                    JSONObject cloudPrdInfo = treatyPrdList.getJSONObject(j);
+                    cloudProductInfo.setName(cloudPrdInfo.isNull("desc") ? "" : cloudPrdInfo.getString("desc"));
+                    String serialNo = cloudPrdInfo.isNull("serialNo") ? "" : cloudPrdInfo.getString("serialNo");
+                    String validDesc = cloudPrdInfo.isNull("currencyDesc") ? "" : cloudPrdInfo.getString("currencyDesc");
                     // defaultFlag is set only when present; otherwise the CloudProductInfo keeps
                     // its own default.
-                    if (!cloudPrdInfo.j("defaultFlag")) {
-                        cloudProductInfo.setDefaultFlag(cloudPrdInfo.d("defaultFlag"));
+                    if (!cloudPrdInfo.isNull("defaultFlag")) {
+                        cloudProductInfo.setDefaultFlag(cloudPrdInfo.getInt("defaultFlag"));
                     }
                     cloudProductInfo.setSerialNo(serialNo);
                     cloudProductInfo.setValidDesc(validDesc);
                     cloudProductInfo.setRecurring(recurring);
-                    a_2 jarr = cloudPrdInfo.e("multiCurrencyTreatyPrdList");
+                    JSONArray jarr = cloudPrdInfo.getJSONArray("multiCurrencyTreatyPrdList");
                     // 添加产品的货币信息
-                    for (int k = 0; k < jarr.a(); k++) {
+                    for (int k = 0; k < jarr.length(); k++) {
                         CurrencyInfo currencyInfo = new CurrencyInfo();
-                        c_2 currencyTreatyPrd = jarr.f(k);
-                        String currency = currencyTreatyPrd.j("currency") ? "" : currencyTreatyPrd.h("currency");
+                        JSONObject currencyTreatyPrd = jarr.getJSONObject(k);
+                        String currency = currencyTreatyPrd.isNull("currency") ? "" : currencyTreatyPrd.getString("currency");
                         currencyInfo.setCurrency(currency);
-                        String price = currencyTreatyPrd.j("price") ? "" : currencyTreatyPrd.h("price");
+                        String price = currencyTreatyPrd.isNull("price") ? "" : currencyTreatyPrd.getString("price");
                         currencyInfo.setPrice(price);
-                        String recurringPrice = currencyTreatyPrd.j("recurringPrice") ? "" : currencyTreatyPrd.h("recurringPrice");
+                        String recurringPrice = currencyTreatyPrd.isNull("recurringPrice") ? "" : currencyTreatyPrd.getString("recurringPrice");
                         currencyInfo.setRecurringPrice(recurringPrice);
-                        String origianlPrice = currencyTreatyPrd.j("originPrice") ? "" : currencyTreatyPrd.h("originPrice");
+                        String origianlPrice = currencyTreatyPrd.isNull("originPrice") ? "" : currencyTreatyPrd.getString("originPrice");
 
                         currencyInfo.setOriginPrice(origianlPrice);
 

@@ -6,7 +6,6 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.entity.Member;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -31,7 +30,7 @@ public class QueryFamilyMemberRequest extends ApiRequest {
      * list, which callers can tell apart from failure, because failure returns null.
      */
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 List<Member> mMemberList = new ArrayList();

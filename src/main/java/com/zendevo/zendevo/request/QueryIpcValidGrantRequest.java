@@ -10,7 +10,6 @@ import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.entity.CloudRecordService;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -40,7 +39,7 @@ public class QueryIpcValidGrantRequest extends ApiRequest {
      * missing or null array throws, which also ends in null.
      */
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("data");

@@ -10,7 +10,6 @@ import com.zendevo.zendevo.entity.CloudRecordService;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -40,7 +39,7 @@ public class QueryIpcValidGrantRequest2 extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 // There is no null check on data here. A reply without it throws, and parse

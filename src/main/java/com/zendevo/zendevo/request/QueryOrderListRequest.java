@@ -8,7 +8,6 @@ import com.zendevo.zendevo.entity.OrderInfo;
 import com.zendevo.zendevo.util.DateUtil;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ public class QueryOrderListRequest extends ApiRequest {
      * already parsed are discarded.
      */
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         try {
             if (isSuccess(jsonObject)) {
                 List<OrderInfo> mOrderInfos = new ArrayList();

@@ -10,8 +10,8 @@ import com.zendevo.zendevo.entity.ActiveGrant;
 import com.zendevo.zendevo.entity.CloudRecordService;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 
-import org.a.a_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -45,19 +45,19 @@ public class QueryOrderNotActiveEntity extends ApiRequest {
     }
 
     /**
-     * Returns 0 only when the data array has at least one entry. An empty array, j reporting true
+     * Returns 0 only when the data array has at least one entry. An empty array, isNull reporting true
      * for "data", a failed response or any exception all return null.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             try {
-                boolean isNull = rootObject.j("data");
+                boolean isNull = rootObject.isNull("data");
                 if (!isNull) {
-                    a_2 array = rootObject.e("data");
-                    for (int i = 0; i < array.a(); i++) {
-                        c_2 jsonChild = array.f(i);
-                        // Each field stays empty unless j reports false for its key, so missing
+                    JSONArray array = rootObject.getJSONArray("data");
+                    for (int i = 0; i < array.length(); i++) {
+                        JSONObject jsonChild = array.getJSONObject(i);
+                        // Each field stays empty unless isNull reports false for its key, so missing
                         // values reach CloudRecordService as "".
                         String ipcMac = "";
                         String grantId = "";
@@ -67,29 +67,29 @@ public class QueryOrderNotActiveEntity extends ApiRequest {
                         String permissionValue = "";
                         String userTag = "";
                         String streamId = "";
-                        if (!jsonChild.j("ipcMac")) {
-                            ipcMac = jsonChild.h("ipcMac");
+                        if (!jsonChild.isNull("ipcMac")) {
+                            ipcMac = jsonChild.getString("ipcMac");
                         }
-                        if (!jsonChild.j("grantId")) {
-                            grantId = jsonChild.h("grantId");
+                        if (!jsonChild.isNull("grantId")) {
+                            grantId = jsonChild.getString("grantId");
                         }
-                        if (!jsonChild.j("grantStatus")) {
-                            grantStatus = jsonChild.h("grantStatus");
+                        if (!jsonChild.isNull("grantStatus")) {
+                            grantStatus = jsonChild.getString("grantStatus");
                         }
-                        if (!jsonChild.j("permissionCode")) {
-                            permissionCode = jsonChild.h("permissionCode");
+                        if (!jsonChild.isNull("permissionCode")) {
+                            permissionCode = jsonChild.getString("permissionCode");
                         }
-                        if (!jsonChild.j("permissionName")) {
-                            permissionName = jsonChild.h("permissionName");
+                        if (!jsonChild.isNull("permissionName")) {
+                            permissionName = jsonChild.getString("permissionName");
                         }
-                        if (!jsonChild.j("permissionValue")) {
-                            permissionValue = jsonChild.h("permissionValue");
+                        if (!jsonChild.isNull("permissionValue")) {
+                            permissionValue = jsonChild.getString("permissionValue");
                         }
-                        if (!jsonChild.j("userTag")) {
-                            userTag = jsonChild.h("userTag");
+                        if (!jsonChild.isNull("userTag")) {
+                            userTag = jsonChild.getString("userTag");
                         }
-                        if (!jsonChild.j("streamId")) {
-                            streamId = jsonChild.h("streamId");
+                        if (!jsonChild.isNull("streamId")) {
+                            streamId = jsonChild.getString("streamId");
                         }
 
                         CloudRecordService crs = new CloudRecordService(grantId, permissionCode, permissionName, permissionValue, grantStatus, userTag);
@@ -116,7 +116,7 @@ public class QueryOrderNotActiveEntity extends ApiRequest {
                     // Stations may already have been updated before this point, even when null is
                     // returned.
                     boolean success = true;
-                    if (array.a() <= 0) success = false;
+                    if (array.length() <= 0) success = false;
                     if (success) {
                         return 0;
                     }

@@ -6,7 +6,6 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.entity.SosInfo;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -29,7 +28,7 @@ public class QuerySosRequest extends ApiRequest {
      * succeeded but "data" was missing, empty or unparsable. null when the call failed.
      */
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 if (!jsonObject.isNull("data")) {

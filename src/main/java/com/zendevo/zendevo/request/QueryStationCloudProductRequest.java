@@ -8,7 +8,6 @@ import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -32,7 +31,7 @@ public class QueryStationCloudProductRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         // On success the whole JSON object is returned unparsed. On failure the result is null.
         return isSuccess(jsonObject) ? jsonObject : null;
     }

@@ -8,7 +8,6 @@ import com.zendevo.zendevo.entity.CloudProductInfo;
 import com.zendevo.zendevo.entity.CurrencyInfo;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class QueryStationUpgradeProductRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         // A failed call and a parse error both give null, so callers cannot tell the two apart.
         if (isSuccess(jsonObject)) {
             return parseProductGroups(jsonObject);

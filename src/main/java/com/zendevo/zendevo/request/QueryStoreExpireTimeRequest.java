@@ -5,7 +5,6 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.entity.CloudServiceExpiredInfo;
 
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -29,7 +28,7 @@ public class QueryStoreExpireTimeRequest extends ApiRequest {
      * otherwise null. Missing fields default to "" or 0.
      */
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 if (!jsonObject.isNull("data")) {

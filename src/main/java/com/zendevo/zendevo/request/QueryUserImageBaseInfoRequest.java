@@ -9,7 +9,6 @@ import com.zendevo.zendevo.entity.BaseFaceInfo;
 import com.zendevo.zendevo.util.FileUtil;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class QueryUserImageBaseInfoRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         // The list is created before the success check. A parse error then still returns the
         // entries read up to that point, not null.
         List<BaseFaceInfo> baseFaceInfo = new ArrayList<BaseFaceInfo>();

@@ -3,7 +3,7 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class QueryUserNotGrantRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         // Returns 0 when the response succeeds, null otherwise.
         if(isSuccess(jsonObject)){
         	return 0;

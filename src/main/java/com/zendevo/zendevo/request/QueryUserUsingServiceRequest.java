@@ -10,7 +10,6 @@ import com.zendevo.zendevo.entity.UsingCloudService;
 import com.zendevo.zendevo.util.CommonUtils;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -38,7 +37,7 @@ public class QueryUserUsingServiceRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             try {
                 if (!jsonObject.isNull("data")) {

@@ -13,7 +13,6 @@ import com.zendevo.zendevo.entity.CloudRecordService;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
 
 import org.json.JSONArray;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -39,7 +38,7 @@ public class QueryUserValidGrantRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if(isSuccess(jsonObject)){
             try {
                 if (!jsonObject.isNull("data")) {

@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.PromotionVisible;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -43,16 +43,16 @@ public class QueryValidProductionEntity extends ApiRequest {
     }
 
     /**
-     * display and free fall back to 0 whenever j reports true for their key. Any exception while
+     * display and free fall back to 0 whenever isNull reports true for their key. Any exception while
      * reading returns null, the same as a failed response.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             try {
                 PromotionVisible promotionVisible = new PromotionVisible();
-                promotionVisible.setDisplay(rootObject.j("display") ? 0 : rootObject.d("display"));
-                promotionVisible.setFree(rootObject.j("free") ? 0 : rootObject.d("free"));
+                promotionVisible.setDisplay(rootObject.isNull("display") ? 0 : rootObject.getInt("display"));
+                promotionVisible.setFree(rootObject.isNull("free") ? 0 : rootObject.getInt("free"));
                 return promotionVisible;
             } catch (Exception e) {
                 e.printStackTrace();

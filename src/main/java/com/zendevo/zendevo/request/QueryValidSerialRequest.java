@@ -5,7 +5,6 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.basestation.Serialinfo;
 
 import org.json.JSONException;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -29,7 +28,7 @@ public class QueryValidSerialRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if(isSuccess(jsonObject)){
             
             try {

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.UserDisturbTimeInfo;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class ReportDisturbTimeRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         // Returns 0 on success, null otherwise. The reply body is never read.
         if (isSuccess(jsonObject)) {
             return 0;

@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.util.PasswordCrypto;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class ResetAccountPwdRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         if (isSuccess(jsonObject)) {
             Account account= Account.getInstance();
             account.setUserName(userName);

@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -28,7 +28,7 @@ public class ResetPwdBySmsRequest extends ApiRequest {
 
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
         // Returns 0 on success, null otherwise. The reply body is ignored.
         if (isSuccess(jsonObject)) {
             return 0;

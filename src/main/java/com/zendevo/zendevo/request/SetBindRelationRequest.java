@@ -6,8 +6,8 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -39,15 +39,15 @@ public class SetBindRelationRequest extends ApiRequest {
     }
 
     /**
-     * A non-null result means the server reported success. A b_2 thrown while saving is only
+     * A non-null result means the server reported success. A JSONException thrown while saving is only
      * printed, so 0 is still returned even when the local account was not updated.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
         if (isSuccess(data)) {
             try {
                 saveBindRelation(data);
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             return 0;
@@ -62,20 +62,20 @@ public class SetBindRelationRequest extends ApiRequest {
      * Any of email, phone or thirdAccount whose guard is true stays an empty string. That empty
      * value still overwrites what the Account held before.
      */
-    private void saveBindRelation(c_2 jsonStr) throws b_2 {
-        c_2 jsonObject = jsonStr.f("data");
+    private void saveBindRelation(JSONObject jsonStr) throws JSONException {
+        JSONObject jsonObject = jsonStr.getJSONObject("data");
 
         String email ="";
         String phone ="";
         String thirdAccount="";
-        if (!jsonObject.j("email")){
-            email = jsonObject.h("email");
+        if (!jsonObject.isNull("email")){
+            email = jsonObject.getString("email");
         }
-        if (!jsonObject.j("phone")){
-            phone = jsonObject.h("phone");
+        if (!jsonObject.isNull("phone")){
+            phone = jsonObject.getString("phone");
         }
-        if (!jsonObject.j("thirdAccount")){
-            thirdAccount = jsonObject.h("thirdAccount");
+        if (!jsonObject.isNull("thirdAccount")){
+            thirdAccount = jsonObject.getString("thirdAccount");
         }
 
         Account account=Account.getInstance();

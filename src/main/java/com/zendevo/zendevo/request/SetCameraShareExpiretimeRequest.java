@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -41,12 +41,12 @@ public class SetCameraShareExpiretimeRequest extends ApiRequest {
      * three result shapes.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
         if (isSuccess(data)) {
             long timeL = 0;
             try {
-                if (!data.j("data")) {
-                    timeL = data.g("data");
+                if (!data.isNull("data")) {
+                    timeL = data.getLong("data");
                 }
                 return timeL;
             } catch (Exception e) {

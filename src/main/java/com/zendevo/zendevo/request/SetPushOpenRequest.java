@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -39,7 +39,7 @@ public class SetPushOpenRequest  extends ApiRequest {
      * No response field is read. Success gives 0 and a failed response gives null.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
         if (isSuccess(data)) {
             return 0;
         }else{

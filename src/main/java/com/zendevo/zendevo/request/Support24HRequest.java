@@ -3,8 +3,8 @@ package com.zendevo.zendevo.request;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads whether the account may use 24-hour recording and keeps the answer on the Account.
@@ -16,8 +16,8 @@ public class Support24HRequest extends CloudCall {
     }
 
     @Override
-    protected Object read(c_2 json) throws b_2 {
-        int support = json.d("data");
+    protected Object read(JSONObject json) throws JSONException {
+        int support = json.getInt("data");
         Account.getInstance().setIsSupport24H(support);
         return support;
     }

@@ -11,8 +11,8 @@ import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.EFosCloudZone;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -48,24 +48,24 @@ public class ThirdPartLoginRequest extends ApiRequest {
     }
 
     /**
-     * Returns the needBind string on success, an Integer 0 if reading the reply throws b_2, and
+     * Returns the needBind string on success, an Integer 0 if reading the reply throws JSONException, and
      * null on a failed response. Callers must handle all three.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
         if (isSuccess(data)) {
             try {
-                c_2 jsonObject = data.f("data");
+                JSONObject jsonObject = data.getJSONObject("data");
                 String needBind = "";
-                if (!jsonObject.j("needBind")){
-                    needBind = jsonObject.h("needBind");
+                if (!jsonObject.isNull("needBind")){
+                    needBind = jsonObject.getString("needBind");
                 }
                 // This is an exact, case-sensitive match. An absent key leaves "", which like
                 // "true" skips saving.
                 if ("false".equals(needBind)) {
                     saveLoginAccount(jsonObject);
                 }    return needBind;
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
                 return 0;
             }
@@ -79,7 +79,7 @@ public class ThirdPartLoginRequest extends ApiRequest {
      * Keys whose guard is true keep the defaults: empty strings, expires -1 and betaStatus "0".
      * These defaults overwrite whatever the Account held.
      */
-    private void saveLoginAccount(c_2 jsonObject) throws b_2 {
+    private void saveLoginAccount(JSONObject jsonObject) throws JSONException {
         String userId = "";
         String username = "";
         String openId = "";
@@ -89,32 +89,32 @@ public class ThirdPartLoginRequest extends ApiRequest {
         String betaStatus = "0";
         String countryCode = "";
         String nickName ="";
-        if(!jsonObject.j("userId")){
-            userId = jsonObject.h("userId");
+        if(!jsonObject.isNull("userId")){
+            userId = jsonObject.getString("userId");
         }
-        if(!jsonObject.j("username")){
-            username = jsonObject.h("username");
+        if(!jsonObject.isNull("username")){
+            username = jsonObject.getString("username");
         }
-        if(!jsonObject.j("openId")){
-            openId = jsonObject.h("openId");
+        if(!jsonObject.isNull("openId")){
+            openId = jsonObject.getString("openId");
         }
-        if(!jsonObject.j("accessToken")){
-            accessToken = jsonObject.h("accessToken");
+        if(!jsonObject.isNull("accessToken")){
+            accessToken = jsonObject.getString("accessToken");
         }
-        if(!jsonObject.j("refreshToken")){
-            refreshToken = jsonObject.h("refreshToken");
+        if(!jsonObject.isNull("refreshToken")){
+            refreshToken = jsonObject.getString("refreshToken");
         }
-        if(!jsonObject.j("expiresIn")){
-            expires = jsonObject.d("expiresIn");
+        if(!jsonObject.isNull("expiresIn")){
+            expires = jsonObject.getInt("expiresIn");
         }
-        if(!jsonObject.j("betaStatus")){
-            betaStatus = jsonObject.h("betaStatus");
+        if(!jsonObject.isNull("betaStatus")){
+            betaStatus = jsonObject.getString("betaStatus");
         }
-        if(!jsonObject.j("country")){
-            countryCode = jsonObject.h("country");
+        if(!jsonObject.isNull("country")){
+            countryCode = jsonObject.getString("country");
         }
-        if(!jsonObject.j("nickname")){
-            nickName = jsonObject.h("nickname");
+        if(!jsonObject.isNull("nickname")){
+            nickName = jsonObject.getString("nickname");
         }
         Account account = Account.getInstance();
         account.setUserId(userId);

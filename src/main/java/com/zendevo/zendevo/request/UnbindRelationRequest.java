@@ -6,8 +6,8 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Account;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -38,15 +38,15 @@ public class UnbindRelationRequest extends ApiRequest {
     }
 
     /**
-     * A b_2 thrown while saving is only printed. The result is still 0, so success is reported
+     * A JSONException thrown while saving is only printed. The result is still 0, so success is reported
      * even if the local account kept its old values.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
         if (isSuccess(data)) {
             try {
                 saveUnbindRelation(data);
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
             return 0;
@@ -60,21 +60,21 @@ public class UnbindRelationRequest extends ApiRequest {
      * Any field whose guard is true is stored as an empty string. This is how an unbound relation
      * is cleared locally.
      */
-    private void saveUnbindRelation(c_2 jsonStr) throws b_2 {
-        c_2 jsonObject = jsonStr.f("data");
+    private void saveUnbindRelation(JSONObject jsonStr) throws JSONException {
+        JSONObject jsonObject = jsonStr.getJSONObject("data");
 
         String email ="";
         String phone ="";
         String thirdAccount="";
 
-        if (!jsonObject.j("email")){
-            email = jsonObject.h("email");
+        if (!jsonObject.isNull("email")){
+            email = jsonObject.getString("email");
         }
-        if (!jsonObject.j("phone")){
-            phone = jsonObject.h("phone");
+        if (!jsonObject.isNull("phone")){
+            phone = jsonObject.getString("phone");
         }
-        if (!jsonObject.j("thirdAccount")){
-            thirdAccount = jsonObject.h("thirdAccount");
+        if (!jsonObject.isNull("thirdAccount")){
+            thirdAccount = jsonObject.getString("thirdAccount");
         }
 
         Account account=Account.getInstance();

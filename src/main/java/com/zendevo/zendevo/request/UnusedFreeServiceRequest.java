@@ -4,7 +4,7 @@ import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -26,15 +26,15 @@ public class UnusedFreeServiceRequest extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 json) {
-        // On success this returns the hasUnusedFreeService number. It returns 0 when j marks data
+    public Object parse(JSONObject json) {
+        // On success this returns the hasUnusedFreeService number. It returns 0 when isNull marks data
         // or the field, or when reading throws, so 0 covers both "none" and "unknown". Only a
         // failed reply gives null.
         if (isSuccess(json)) {
             try {
-                if (!json.j("data")) {
-                    c_2 data = json.f("data");
-                    return !data.j("hasUnusedFreeService") ? data.d("hasUnusedFreeService") : 0;
+                if (!json.isNull("data")) {
+                    JSONObject data = json.getJSONObject("data");
+                    return !data.isNull("hasUnusedFreeService") ? data.getInt("hasUnusedFreeService") : 0;
                 }
             } catch (Exception e) {
                 Logger.error(tag, e.getMessage());

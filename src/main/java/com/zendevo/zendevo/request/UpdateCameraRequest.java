@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Camera;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -42,7 +42,7 @@ public class UpdateCameraRequest extends ApiRequest {
      * Only the success flag is checked. The result is 0 on success and null on failure.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
 
         if (isSuccess(data)) {
             return 0;

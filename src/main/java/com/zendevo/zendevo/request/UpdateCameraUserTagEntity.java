@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Camera;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class UpdateCameraUserTagEntity extends ApiRequest {
      * old value and null is returned.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             camera.setHasusertag(tagValue);
             Log.d(tag, "UpdateUserTagEntity success");

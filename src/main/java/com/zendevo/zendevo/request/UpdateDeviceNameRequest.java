@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.Camera;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class UpdateDeviceNameRequest extends ApiRequest {
      * left as is and 0 is still returned.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
 
         if (isSuccess(data)) {
 

@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class UpdateIPCSupportRequest extends ApiRequest {
      * Logs the outcome under the entity name tag. The result is 0 on success and null on failure.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
 
         if (isSuccess(data)) {
             Log.d(entityName, "UpdateIPCSupportEntity success");

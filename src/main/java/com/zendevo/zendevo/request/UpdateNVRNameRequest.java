@@ -6,7 +6,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.nvr.NVR;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -47,7 +47,7 @@ public class UpdateNVRNameRequest extends ApiRequest {
      * 0 is still returned; a failed response gives null.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
 
         if (isSuccess(data)) {
             for (int i = 0; i < AppGlobals.nvrs.size(); ++i) {

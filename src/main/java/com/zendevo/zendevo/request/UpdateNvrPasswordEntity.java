@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.nvr.NVR;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -41,7 +41,7 @@ public class UpdateNvrPasswordEntity extends ApiRequest {
      * Returns 0 on success and null otherwise; nothing else in the response body is read.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
            return 0;
         }

@@ -7,7 +7,7 @@ import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 import com.zendevo.zendevo.entity.nvr.NVR;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -49,7 +49,7 @@ public class UpdateNvrUserTagEntity extends ApiRequest {
      * value and null is returned.
      */
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         if (isSuccess(rootObject)) {
             nvr.setHasusertag(tagValue);
             Log.d(tag, "UpdateUserTagEntity success");

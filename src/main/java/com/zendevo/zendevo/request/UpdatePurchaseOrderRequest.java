@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -40,18 +40,18 @@ public class UpdatePurchaseOrderRequest extends ApiRequest {
      * is true. Any exception while reading gives null, the same as a failed response.
      */
     @Override
-    public Object parse(c_2 data) {
+    public Object parse(JSONObject data) {
         if (isSuccess(data)) {
             String platformProductId = "";
 
             try {
 
-                if (!data.j("tradeOrderNo")) {
-                    data.h("tradeOrderNo");
+                if (!data.isNull("tradeOrderNo")) {
+                    data.getString("tradeOrderNo");
                 }
 
-                if (!data.j("platformProductId")) {
-                    platformProductId = data.h("platformProductId");
+                if (!data.isNull("platformProductId")) {
+                    platformProductId = data.getString("platformProductId");
                 }
                 return platformProductId;
 

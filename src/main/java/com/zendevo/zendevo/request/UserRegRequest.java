@@ -11,7 +11,6 @@ import com.zendevo.zendevo.entity.EFosCloudZone;
 import com.zendevo.zendevo.util.CommonUtils;
 
 import org.json.JSONException;
-import org.a.c_2;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -53,7 +52,7 @@ public class UserRegRequest extends ApiRequest{
     }
 
     @Override
-    public Object parse(c_2 jsonObject) {
+    public Object parse(JSONObject jsonObject) {
       // A successful response returns 0 even if saving the user data throws.
       if (isSuccess(jsonObject)) {
           try {

@@ -5,7 +5,7 @@ import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class WeChatUserInfoEntity extends ApiRequest {
     }
 
     @Override
-    public Object parse(c_2 rootObject) {
+    public Object parse(JSONObject rootObject) {
         // Re-reads the text as UTF-8, taking each char back as one ISO-8859-1 byte. For example,
         // "Ã©" becomes the bytes C3 A9, which decode to "é".
         String useInfo = new String(rootObject.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);

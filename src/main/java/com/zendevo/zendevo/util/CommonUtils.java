@@ -96,7 +96,7 @@ import com.ellara.sdk.ipc.EllaRaJNI;
 import com.ellara.sdk.ipc.MotionDetectConfig1;
 import com.ellara.sdk.ipc.ProductAllInfo;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -958,7 +958,7 @@ public class CommonUtils {
 		boolean messageStored = false;
 		try {
 
-			c_2 obj = new c_2(message);
+			JSONObject obj = new JSONObject(message);
 
 			// 告警消息
 			String date;
@@ -982,58 +982,58 @@ public class CommonUtils {
 			// a ready string, and a string msgId. Only the cloud path sets alarmTime, so in the
 			// other path it stays 0.
 			if (forCloud) {
-				if (!obj.j("msgTime")) {
-					date = DateUtil.format("yyyy-MM-dd HH:mm:ss", obj.g("msgTime") * 1000L);
-					alarmTime = obj.g("msgTime")*1000L;
+				if (!obj.isNull("msgTime")) {
+					date = DateUtil.format("yyyy-MM-dd HH:mm:ss", obj.getLong("msgTime") * 1000L);
+					alarmTime = obj.getLong("msgTime")*1000L;
 				}else {
 					date = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 				}
-				msgId = obj.j("msgId") ? "" : obj.g("msgId") + "";
+				msgId = obj.isNull("msgId") ? "" : obj.getLong("msgId") + "";
 			} else {
-				if (!obj.j("msgTime2")) {
-					date = DateUtil.format("yyyy-MM-dd HH:mm:ss", obj.g("msgTime2") * 1000L);
+				if (!obj.isNull("msgTime2")) {
+					date = DateUtil.format("yyyy-MM-dd HH:mm:ss", obj.getLong("msgTime2") * 1000L);
 				}else {
-					if (!obj.j("msgTime")) {
-						date = obj.h("msgTime");
+					if (!obj.isNull("msgTime")) {
+						date = obj.getString("msgTime");
 					}else {
 						date = DateUtil.formatNow("yyyy-MM-dd HH:mm:ss");
 					}
 				}
-				msgId = obj.j("msgId") ? "" : obj.h("msgId");
+				msgId = obj.isNull("msgId") ? "" : obj.getString("msgId");
 				// In the non-cloud shape the real alarm fields live in a nested JSON string under
 				// "content", so obj is re-parsed from it. Every read below uses that inner object.
-				obj = new c_2(obj.h("content"));
+				obj = new JSONObject(obj.getString("content"));
 			}
 
 			int msgType = 0;
-			if (!obj.j("msg_type")) {
-				msgType = obj.d("msg_type");
+			if (!obj.isNull("msg_type")) {
+				msgType = obj.getInt("msg_type");
 			}
-			if (!obj.j("times")) {
-				times = obj.h("times");
+			if (!obj.isNull("times")) {
+				times = obj.getString("times");
 			}
-			if (!obj.j("title")) {
-				title = obj.h("title");
+			if (!obj.isNull("title")) {
+				title = obj.getString("title");
 			}
-			if (!obj.j("description")) {
-				text = obj.h("description");
+			if (!obj.isNull("description")) {
+				text = obj.getString("description");
 			}
-			if (!obj.j("mac")) {
-				mac = obj.h("mac");
+			if (!obj.isNull("mac")) {
+				mac = obj.getString("mac");
 			}
-			if (!obj.j("imageBaseInfoId")) {
-				imageBaseInfoId = obj.h("imageBaseInfoId");
+			if (!obj.isNull("imageBaseInfoId")) {
+				imageBaseInfoId = obj.getString("imageBaseInfoId");
 			}
-			if (!obj.j("media")) {
-				media = obj.h("media");
+			if (!obj.isNull("media")) {
+				media = obj.getString("media");
 				if (!TextUtils.isEmpty(media)) {
-					c_2 mediaObj = new c_2(media);
-					if (!mediaObj.j("id")) {
-						mediaId = mediaObj.h("id");
+					JSONObject mediaObj = new JSONObject(media);
+					if (!mediaObj.isNull("id")) {
+						mediaId = mediaObj.getString("id");
 						Logger.info("CommonUtils","push message mediaId-->"+mediaId);
 					}
-					if (!mediaObj.j("res")) {
-						mediaRes = mediaObj.e("res").toString();
+					if (!mediaObj.isNull("res")) {
+						mediaRes = mediaObj.getJSONArray("res").toString();
 						if (mediaRes.contains("[")) {
 							mediaRes = mediaRes.replace("[", "");
 						}
@@ -1045,30 +1045,30 @@ public class CommonUtils {
 						}
 						Logger.info("CommonUtils","push message mediaRes-->"+mediaRes);
 					}
-					if (!mediaObj.j("pre")) {
-						mediaPre = mediaObj.d("pre") + "";
+					if (!mediaObj.isNull("pre")) {
+						mediaPre = mediaObj.getInt("pre") + "";
 						Logger.info("CommonUtils","push message mediaPre-->"+mediaPre);
 					}
 
 				}
 			}
 			int devType = 0;
-			if (!obj.j("devType")) {
-				devType = obj.d("devType");
+			if (!obj.isNull("devType")) {
+				devType = obj.getInt("devType");
 			}
 
-			if (!obj.j("stationMac")) {
-				stationMac = obj.h("stationMac");
+			if (!obj.isNull("stationMac")) {
+				stationMac = obj.getString("stationMac");
 			}
 
-			if (!obj.j("chn")) {
-				chn = obj.d("chn");
+			if (!obj.isNull("chn")) {
+				chn = obj.getInt("chn");
 			}
 
 			// For devType 2 the device key comes from nvrMac and replaces stationMac. It is then
 			// used as the row's mac, the lookup key for insertOrUpdate and the broadcast MAC.
-			if (2 == devType && !obj.j("nvrMac")) {
-				stationMac = obj.h("nvrMac");
+			if (2 == devType && !obj.isNull("nvrMac")) {
+				stationMac = obj.getString("nvrMac");
 			}
 
 			Logger.info("CommonUtils","push message mac-->"+mac+" msgId-->"+ msgId +"  cloudPushDate-->"+ date+"  timesIPC-->"+ times+"====="+ text);
@@ -1078,30 +1078,30 @@ public class CommonUtils {
 				// Type 101 is a promotional or navigation push. It never touches the alarm store
 				// or the device lists and always reports true, even when jumpType or params are
 				// missing.
-				if (!obj.j("jumpType")) {
-					String jumpType = obj.h("jumpType");
-					c_2 jsonParams = null;
-					if (!obj.j("params")) {
-						jsonParams = obj.f("params");
+				if (!obj.isNull("jumpType")) {
+					String jumpType = obj.getString("jumpType");
+					JSONObject jsonParams = null;
+					if (!obj.isNull("params")) {
+						jsonParams = obj.getJSONObject("params");
 					}
 					switch (jumpType) {
 						case "h5":
-							if (jsonParams != null && !jsonParams.j("url")) {
-								String url = jsonParams.h("url");
+							if (jsonParams != null && !jsonParams.isNull("url")) {
+								String url = jsonParams.getString("url");
 								Logger.info("PushLink", "to h5 url=" + url);
 								handleJumpLink(title, text, jumpType, url, context);
 							}
 							break;
 						case "nav":
-							if (jsonParams != null && !jsonParams.j("page")) {
-								String page = jsonParams.h("page");
+							if (jsonParams != null && !jsonParams.isNull("page")) {
+								String page = jsonParams.getString("page");
 								Logger.info("PushLink", "to native page =" + page);
 								handleJumpLink(title, text, jumpType, page, context);
 							}
 							break;
 						case "store":
-							if (jsonParams != null && !jsonParams.j("url")) {
-								String url = jsonParams.h("url");
+							if (jsonParams != null && !jsonParams.isNull("url")) {
+								String url = jsonParams.getString("url");
 								Logger.info("PushLink", "to store url=" + url);
 								handleJumpLink(title, text, jumpType, url, context);
 							}

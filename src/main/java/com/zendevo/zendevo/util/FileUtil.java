@@ -35,9 +35,9 @@ import com.zendevo.zendevo.entity.basestation.EDeviceType;
 import com.zendevo.zendevo.entity.nvr.NVR;
 import com.zendevo.zendevo.module.message.BitmapCache;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -470,9 +470,9 @@ public class FileUtil {
      * @param mAlarm
      * @return
      * @throws IOException
-     * @throws org.a.b_2
+     * @throws org.json.JSONException
      */
-    public static Bitmap decodeAlarmImages(InputStream is, MessageAlarm mAlarm) throws IOException, b_2 {
+    public static Bitmap decodeAlarmImages(InputStream is, MessageAlarm mAlarm) throws IOException, JSONException {
         long startdata = System.currentTimeMillis();
         final BufferedInputStream bis = new BufferedInputStream(is);
         // The whole response must fit in 2 MiB (2,097,152 bytes), read in 50 KiB chunks. If the
@@ -508,8 +508,8 @@ public class FileUtil {
         }
         String dataString = new String(b, 4, dataLength);  //第一个包含json和数据的长度的信息
         Log.e("dads", dataString + "");
-        c_2 jsonObject = new c_2(dataString);
-        a_2 jsonArray = jsonObject.e("data");
+        JSONObject jsonObject = new JSONObject(dataString);
+        JSONArray jsonArray = jsonObject.getJSONArray("data");
         // With no image list there is no preview, and nothing is saved to disk.
         if (jsonArray == null) {
             return null;
@@ -520,19 +520,19 @@ public class FileUtil {
         // image must fit in what is left. Example: a 30-byte header and images of 1000 and 2000
         // bytes sit at offsets 34 and 1034, and consumed ends at 3034, which readTotal must reach.
         int consumed = 4 + dataLength;
-        for (int j = 0; j < jsonArray.a(); j++) {
-            c_2 subobj = jsonArray.f(j);
+        for (int j = 0; j < jsonArray.length(); j++) {
+            JSONObject subobj = jsonArray.getJSONObject(j);
             if (subobj == null) {
                 continue;
             }
-            // Entries for which j(...) is true are skipped and add nothing to heightvalue. Later
+            // Entries for which isNull(...) is true are skipped and add nothing to heightvalue. Later
             // images then move down, because the list keeps only the lengths read, in order.
-            if (subobj.j("length" + j)) {
+            if (subobj.isNull("length" + j)) {
                 continue;
             }
             // Entry j carries its size under the key "length" + j: length0 for the first entry,
             // length1 for the second.
-            int imageLength = Integer.parseInt(subobj.h("length" + j));
+            int imageLength = Integer.parseInt(subobj.getString("length" + j));
             if (imageLength < 0 || imageLength > readTotal - consumed) {
                 throw new IOException("invalid alarm image length: " + imageLength);
             }
@@ -1987,10 +1987,10 @@ public class FileUtil {
                 buffer.append(line);
             }
 
-            c_2 json = new c_2(buffer.toString());
-            if (!json.j("data")) {
+            JSONObject json = new JSONObject(buffer.toString());
+            if (!json.isNull("data")) {
                 // "data" holds the image bytes as Base64 text.
-                byte[] imageData = Base64.decode(json.h("data"), Base64.DEFAULT);
+                byte[] imageData = Base64.decode(json.getString("data"), Base64.DEFAULT);
                 File dstFile = FileUtil.getAlarmPicDir(alarm.getMac());
                 if (dstFile == null) {
                     return null;
@@ -2048,9 +2048,9 @@ public class FileUtil {
                 buffer.append(line);
             }
 
-            c_2 json = new c_2(buffer.toString());
-            if (!json.j("data")) {
-                byte[] imageData = Base64.decode(json.h("data"), Base64.DEFAULT);
+            JSONObject json = new JSONObject(buffer.toString());
+            if (!json.isNull("data")) {
+                byte[] imageData = Base64.decode(json.getString("data"), Base64.DEFAULT);
                 // Stored as <userName>/FaceDetect/<recoverId>.jpg.
                 String filePath = FileUtil.getFaceDetectPath(recoverId);
                 result = FileUtil.cacheBitmapFile(new File(filePath).getAbsolutePath(), imageData);

@@ -30,7 +30,7 @@ public abstract class ApiRequest {
 
     public abstract String getAction();
 
-    public abstract Object parse(org.a.c_2 body);
+    public abstract Object parse(org.json.JSONObject body);
 
     public String getUrl(){
         return url;
@@ -41,19 +41,19 @@ public abstract class ApiRequest {
      * 判断错误码是否正常
      *
      */
-    public static boolean isSuccess(org.a.c_2 info) {
+    public static boolean isSuccess(org.json.JSONObject info) {
         // Success requires a non-null body with non-empty text and an empty errorCode lookup. A
         // non-empty code logs failureDetails. Any exception counts as failure.
         try {
             if (info != null && !TextUtils.isEmpty(info.toString())) {
-                String errorCode = info.h("errorCode");
+                String errorCode = info.getString("errorCode");
                 if (TextUtils.isEmpty(errorCode)) {
                     return true;
                 } else {
-                    Logger.error(logTag, info.h("failureDetails"));
+                    Logger.error(logTag, info.getString("failureDetails"));
                 }
             }
-        } catch (org.a.b_2 e) {
+        } catch (org.json.JSONException e) {
             e.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();

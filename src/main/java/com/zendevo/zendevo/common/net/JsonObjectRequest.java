@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class JsonObjectRequest extends n {
 
-	private p.b_2<org.a.c_2> listener;
+	private p.b_2<org.json.JSONObject> listener;
 
 	private Map<String, String> headers;
 
@@ -20,11 +20,11 @@ public class JsonObjectRequest extends n {
 	 */
 	@Override
 	protected void b(Object response) {
-		notifyListener((org.a.c_2) response);
+		notifyListener((org.json.JSONObject) response);
 	}
 
 	public JsonObjectRequest(int method, String url, Map<String,String> headers,
-							 p.b_2<org.a.c_2> listener, p.a_2 errorListener) {
+							 p.b_2<org.json.JSONObject> listener, p.a_2 errorListener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 		this.headers =  headers;
@@ -44,20 +44,20 @@ public class JsonObjectRequest extends n {
 	 * become an error result instead of being thrown.
 	 */
 	@Override
-	protected p<org.a.c_2> a(com.a.b.j response) {
-		org.a.c_2 jsonObject = null;
+	protected p<org.json.JSONObject> a(com.a.b.j response) {
+		org.json.JSONObject jsonObject = null;
 		try {
 			String jsonString = new String(response.b, com.a.b.a.e.a(response.c));
-			jsonObject = new org.a.c_2(jsonString);
+			jsonObject = new org.json.JSONObject(jsonString);
 			return p.a(jsonObject, com.a.b.a.e.a(response));
 		} catch (UnsupportedEncodingException e) {
 			return p.a(new com.a.b.l(e));
-		} catch (org.a.b_2 je) {
+		} catch (org.json.JSONException je) {
 			return p.a(new com.a.b.l(je));
 		}
 	}
 
-	protected void notifyListener(org.a.c_2 response) {
+	protected void notifyListener(org.json.JSONObject response) {
 		// A null listener silently drops the response.
 		if(listener != null) listener.a(response);
 	}

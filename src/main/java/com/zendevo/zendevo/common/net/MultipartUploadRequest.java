@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class MultipartUploadRequest extends n {
 	
-	private p.b_2<org.a.c_2> listener;
+	private p.b_2<org.json.JSONObject> listener;
 	
 	private Map<String, Object> params;
 	
@@ -37,14 +37,14 @@ public class MultipartUploadRequest extends n {
 
 	@Override
 	protected void b(Object response) {
-		notifyListener((org.a.c_2) response);
+		notifyListener((org.json.JSONObject) response);
 	}
 
 	/**
 	 * The boundary comes from the current time and must not appear inside any field value or the
 	 * image bytes.
 	 */
-	public MultipartUploadRequest( String url, Map<String, Object> params,String fileName,Bitmap bitmap,p.b_2<org.a.c_2> listener,p.a_2 errorListener) {
+	public MultipartUploadRequest( String url, Map<String, Object> params,String fileName,Bitmap bitmap,p.b_2<org.json.JSONObject> listener,p.a_2 errorListener) {
 		super(1, url, errorListener);
 		boundary = "androidClient-" + System.currentTimeMillis();
 		// Fields and part headers use the platform default charset, while the response is read as
@@ -60,22 +60,22 @@ public class MultipartUploadRequest extends n {
 	}
 
 	@Override
-	protected p<org.a.c_2> a(com.a.b.j response) {
-		org.a.c_2 jsonObject = null;
+	protected p<org.json.JSONObject> a(com.a.b.j response) {
+		org.json.JSONObject jsonObject = null;
 		try {
 			// The response is decoded as UTF-8 whatever the response headers say.
 			String jsonString = new String(response.b, "UTF-8");
-			jsonObject = new org.a.c_2(jsonString);
+			jsonObject = new org.json.JSONObject(jsonString);
 			Logger.info("upLoad", "jsonObject " + jsonObject.toString());
 			return p.a(jsonObject, com.a.b.a.e.a(response));
 		} catch (UnsupportedEncodingException e) {
 			return p.a(new com.a.b.l(e));
-		} catch (org.a.b_2 je) {
+		} catch (org.json.JSONException je) {
 			return p.a(new com.a.b.l(je));
 		}
 	}
 
-	protected void notifyListener(org.a.c_2 response) {
+	protected void notifyListener(org.json.JSONObject response) {
 		// The listener must be non-null here, unlike in JsonObjectRequest.
 		listener.a(response);
 	}

@@ -78,9 +78,9 @@ public class RequestManager {
         final ApiRequest target = pending.target;
         Map<String, String> params = target.getHeaders();
         int method = params == null ? Request.Method.GET : Request.Method.POST;
-        n volleyRequest = new JsonObjectRequest(method, target.getAction(), params, new p.b_2<org.a.c_2>() {
+        n volleyRequest = new JsonObjectRequest(method, target.getAction(), params, new p.b_2<org.json.JSONObject>() {
             @Override
-            public void a(org.a.c_2 response) {
+            public void a(org.json.JSONObject response) {
                 pending.deliver(response);
             }
         }, new p.a_2() {
@@ -154,11 +154,11 @@ public class RequestManager {
         }
 
         @Override
-        public Object parse(org.a.c_2 body) {
+        public Object parse(org.json.JSONObject body) {
             return target.parse(body);
         }
 
-        private void deliver(org.a.c_2 response) {
+        private void deliver(org.json.JSONObject response) {
             Object result = null;
             try {
                 result = target.parse(response);

@@ -2,7 +2,7 @@ package com.zendevo.zendevo.common.sdk;
 
 import com.zendevo.zendevo.sync.request.CgiRequest;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.util.Map;
 
@@ -15,7 +15,7 @@ public class CgiClient {
      * Sends "cmd=<cmd>&key=value..." (values as given) to the device behind handle. Gives every tag
      * of the reply, or null when no reply came.
      */
-    public static c_2 request(int handle, String cmd, Map<String, String> params) {
+    public static JSONObject request(int handle, String cmd, Map<String, String> params) {
         CgiRequest request = new CgiRequest();
         request.handle = handle;
         request.timeout = 30000;

@@ -7,7 +7,7 @@ import com.ellara.api.SdkResult;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.sync.request.CgiRequest;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -63,7 +63,7 @@ public class CgiUtils {
     }
 
     // Only builds and logs the CGI string; nothing is sent and null is always returned.
-    public static c_2 sendCgiOrder(int devType, String cmd, HashMap<String, String> args) {
+    public static JSONObject sendCgiOrder(int devType, String cmd, HashMap<String, String> args) {
         // Arguments are not URL-encoded on this path.
         String cgiStr = buildCgiString(cmd, args, false);
         Logger.debug("CGIUtils", "CGI string=" + cgiStr);

@@ -55,7 +55,7 @@ import com.ivyio.sdk.PlaybackRecordListArgsArrayType1;
 import com.ivyio.sdk.PlaybackRecordListInfoArgsType0;
 import com.ivyio.sdk.PlaybackVideoInfo;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.net.URLEncoder;
@@ -172,7 +172,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     }
 
     /** A JSON command whose whole reply is wanted. */
-    private static c_2 json(int handle, int cmd, String payload) throws Failure {
+    private static JSONObject json(int handle, int cmd, String payload) throws Failure {
         SdkResult result = SdkClient.execute(handle, cmd, payload);
         ok(result.resultCode);
         return result.data;
@@ -358,13 +358,13 @@ public class EllaRaMethodImpl implements CameraCommands {
     /** The sub token of the account, so the camera can reach the private cloud. */
     @Override
     public void setCameraTextOption10(final int i, final String text, final TaskCallback callback) {
-        request(callback, () -> json(i, 34023, new c_2().put("token", text).toString()));
+        request(callback, () -> json(i, 34023, new JSONObject().put("token", text).toString()));
     }
 
     /** Points the camera's push messages at the signed-in account. */
     @Override
     public void getCameraOption9(final Camera camera, final TaskCallback callback) {
-        request(camera, callback, () -> json(camera.getHandlerNO(), 34019, new c_2().put("isEnable", 1)
+        request(camera, callback, () -> json(camera.getHandlerNO(), 34019, new JSONObject().put("isEnable", 1)
                 .put("pushServer", 255).put("fosTag", Account.getInstance().getUserTag()).toString()));
     }
 
@@ -372,7 +372,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     @Override
     public void getCameraOption10(final Camera camera, final TaskCallback callback) {
         request(camera, callback, () -> json(camera.getHandlerNO(), 34023,
-                new c_2().put("token", Account.getInstance().getSubToken()).toString()));
+                new JSONObject().put("token", Account.getInstance().getSubToken()).toString()));
     }
 
     /** The camera's cloud-recording settings. */
@@ -427,7 +427,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     }
 
     private static Object setName(int handle, String name) throws Failure, JSONException {
-        return json(handle, 22027, new c_2().put("devName",
+        return json(handle, 22027, new JSONObject().put("devName",
                 Base64.encodeToString(name.getBytes(), Base64.NO_WRAP)).toString());
     }
 
@@ -677,7 +677,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     /** Starts the cruise named s (control 26029, command 27; 28 stops it). */
     @Override
     public void setCameraTextOption9(final int i, final String s, final TaskCallback callback) {
-        request(callback, () -> json(i, 26029, new c_2().put("cmd", 27).put("name", s).toString()));
+        request(callback, () -> json(i, 26029, new JSONObject().put("cmd", 27).put("name", s).toString()));
     }
 
     @Override
@@ -752,7 +752,7 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     /** Sets the power line frequency mode, against flicker. */
     public void setPowerFrequency(final int handle, final int mode, final TaskCallback callback) {
-        request(callback, () -> json(handle, 24039, new c_2().put("mode", mode).toString()));
+        request(callback, () -> json(handle, 24039, new JSONObject().put("mode", mode).toString()));
     }
 
     @Override
@@ -1007,7 +1007,7 @@ public class EllaRaMethodImpl implements CameraCommands {
     @Override
     public void setCameraFlag5(final Camera camera, final boolean enable, final TaskCallback callback) {
         request(camera, callback, () -> {
-            c_2 config = json(camera.getHandlerNO(), 24033, "{\"cfgType\":0}");
+            JSONObject config = json(camera.getHandlerNO(), 24033, "{\"cfgType\":0}");
             config.remove("ret");
             config.put("enable", enable ? 1 : 0);
             json(camera.getHandlerNO(), 24031, config.toString());
@@ -1024,7 +1024,7 @@ public class EllaRaMethodImpl implements CameraCommands {
 
     @Override
     public void setCameraIntOption11(final int i, final int value, final TaskCallback callback) {
-        request(callback, () -> json(i, 24075, new c_2().put("isEnable", value).toString()));
+        request(callback, () -> json(i, 24075, new JSONObject().put("isEnable", value).toString()));
     }
 
     @Override

@@ -25,9 +25,9 @@ import com.ellara.sdk.nvr.MotionDetectConfig1;
 import com.ellara.sdk.nvr.NVR_Node;
 import com.ivyio.sdk.DiscoveryNode;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -105,14 +105,14 @@ public class NvrMethodImpl implements BaseStationCommands {
     @Override
     public void updateStation(BaseStation station, String newUser, String newPwd, SimpleCallback callback) {
         // If building the JSON throws, whatever fields were already added are still sent below.
-        // The same holds for every builder in this class that catches b_2.
-        c_2 jsonObject = new c_2();
+        // The same holds for every builder in this class that catches JSONException.
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.a("usr", station.getUser())
-                    .a("newUsr", newUser)
-                    .a("pwd", station.getPwd())
-                    .a("newPwd", newPwd);
-        } catch (b_2 e) {
+            jsonObject.put("usr", station.getUser())
+                    .put("newUsr", newUser)
+                    .put("pwd", station.getPwd())
+                    .put("newPwd", newPwd);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -231,13 +231,13 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void setStationParams(BaseStation station, int channel, int enable, int mode, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
             // Keys sent are channel, mode and onoff, with onoff taking the enable argument.
-            jsonObject.b("channel", channel)
-                    .b("mode", mode)
-                    .b("onoff", enable);
-        } catch (b_2 e) {
+            jsonObject.put("channel", channel)
+                    .put("mode", mode)
+                    .put("onoff", enable);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -249,7 +249,7 @@ public class NvrMethodImpl implements BaseStationCommands {
         Map<String, Object> map = new HashMap<>();
         map.put("channel", channel);
 
-        String jsonStr = new c_2(map).toString();
+        String jsonStr = new JSONObject(map).toString();
         sendCommand(station.getSDKHandler(), 24055, jsonStr, callback);
     }
 
@@ -262,7 +262,7 @@ public class NvrMethodImpl implements BaseStationCommands {
         map.put("channel", controlType);
         map.put("flip", controlValue);
 
-        String jsonStr = new c_2(map).toString();
+        String jsonStr = new JSONObject(map).toString();
         sendCommand(station.getSDKHandler(), 24035, jsonStr, callback);
     }
 
@@ -271,7 +271,7 @@ public class NvrMethodImpl implements BaseStationCommands {
         map.put("channel", controlType);
         map.put("mirror", controlValue);
 
-        String jsonStr = new c_2(map).toString();
+        String jsonStr = new JSONObject(map).toString();
         sendCommand(station.getSDKHandler(), 24035, jsonStr, callback);
     }
 
@@ -330,7 +330,7 @@ public class NvrMethodImpl implements BaseStationCommands {
         // Always queries channel 0, whatever the station has.
         map.put("channel", 0);
 
-        String jsonStr = new c_2(map).toString();
+        String jsonStr = new JSONObject(map).toString();
         sendCommand(handlerNO, 22025, jsonStr, callback);
     }
 
@@ -349,13 +349,13 @@ public class NvrMethodImpl implements BaseStationCommands {
      * wMonthDay goes out under the key "date", and the seconds field is always 0.
      */
     public void setDeviceTime(int handlerNO,int wMonthDay,int bHour,int bMinute,SimpleCallback callback){
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.b("date", wMonthDay)
-                    .b("hour", bHour)
-                    .b("minute", bMinute)
-                    .b("second", 0);
-        } catch (b_2 e) {
+            jsonObject.put("date", wMonthDay)
+                    .put("hour", bHour)
+                    .put("minute", bMinute)
+                    .put("second", 0);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -367,7 +367,7 @@ public class NvrMethodImpl implements BaseStationCommands {
         map.put("channel", channel);
         map.put("mode", command);
 
-        String jsonStr = new c_2(map).toString();
+        String jsonStr = new JSONObject(map).toString();
         sendCommand(handlerNO, 24039, jsonStr, callback);
     }
 
@@ -376,7 +376,7 @@ public class NvrMethodImpl implements BaseStationCommands {
         Map<String, Object> map = new HashMap<>();
         map.put("channel", channel);
 
-        String jsonStr = new c_2(map).toString();
+        String jsonStr = new JSONObject(map).toString();
         sendCommand(handlerNO, 24041, jsonStr, callback);
     }
 
@@ -396,7 +396,7 @@ public class NvrMethodImpl implements BaseStationCommands {
                 AppGlobals.cachedThreadPool.execute(new Runnable() {
                     @Override
                     public void run() {
-                        c_2 result = (c_2) object;
+                        JSONObject result = (JSONObject) object;
 
                         try {
                             DevSystemTime systemTime = new DevSystemTime();
@@ -404,9 +404,9 @@ public class NvrMethodImpl implements BaseStationCommands {
                             // follows the phone's 12/24-hour setting: 0 for 12-hour, 1 for
                             // 24-hour.
                             systemTime.timeSource = 1;
-                            systemTime.dateFormat = result.d("dateFormat");
+                            systemTime.dateFormat = result.getInt("dateFormat");
                             systemTime.timeFormat = CommonUtils.isUse12HourFormat() ? 0 : 1;
-                            systemTime.ntpServer = result.h("ntpServer");
+                            systemTime.ntpServer = result.getString("ntpServer");
 
                             String currentDate = DateUtil.getCurrentDateString();
                             // DateUtil.getCurrentDateString() must yield six dash-separated
@@ -465,8 +465,8 @@ public class NvrMethodImpl implements BaseStationCommands {
                                     }
                                 });
                             }
-                        } catch (b_2 e) {
-                            // A parse error while reading the reply (b_2) is reported as
+                        } catch (JSONException e) {
+                            // A parse error while reading the reply (JSONException) is reported as
                             // onFailure(null, 1).
                             e.printStackTrace();
 
@@ -506,51 +506,51 @@ public class NvrMethodImpl implements BaseStationCommands {
         Map<String, Object> map = new HashMap<>();
         map.put("channel", channel);
 
-        String jsonStr = new c_2(map).toString();
+        String jsonStr = new JSONObject(map).toString();
         sendCommand(handlerNO, 24033, jsonStr, callback);
     }
 
     @Override
     public void setMotionDetectConfig(int handlerNO, int channel, int level, int isEnableAlarmRec, long[] schedule, int
             btRelativeMinute, MotionDetectConfig1 motionDetectConfig, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
             // isEnableAlarmRec goes out as "enable" and btRelativeMinute as "alarmType".
             // recordTime is always 10 and ipcAlarmSound always 0.
-            jsonObject.b("channel", channel)
-                    .b("enable", isEnableAlarmRec)
-                    .b("linkage", motionDetectConfig.linkage)
-                    .b("snapInterval", motionDetectConfig.snapInterval)
-                    .b("alarmType", btRelativeMinute)
-                    .b("recordTime", 10)
-                    .b("ipcAlarmSound", 0)
-                    .b("triggerInterval", motionDetectConfig.triggerInterval);
+            jsonObject.put("channel", channel)
+                    .put("enable", isEnableAlarmRec)
+                    .put("linkage", motionDetectConfig.linkage)
+                    .put("snapInterval", motionDetectConfig.snapInterval)
+                    .put("alarmType", btRelativeMinute)
+                    .put("recordTime", 10)
+                    .put("ipcAlarmSound", 0)
+                    .put("triggerInterval", motionDetectConfig.triggerInterval);
 
-            a_2 scheduleArray = new a_2();
+            JSONArray scheduleArray = new JSONArray();
             // schedule must hold at least 7 entries, or this throws
             // ArrayIndexOutOfBoundsException, which is not caught.
             for (int i = 0; i < 7; i++) {
-                scheduleArray.a(schedule[i]);
+                scheduleArray.put(schedule[i]);
             }
-            jsonObject.a("schedule", scheduleArray);
+            jsonObject.put("schedule", scheduleArray);
 
-            a_2 areaArray = new a_2();
+            JSONArray areaArray = new JSONArray();
             // motionDetectConfig must be non-null, and its x, y, width, height and valid arrays
             // must each hold at least 3 entries. The single level value is used as the sensitivity
             // of all three areas.
             for (int i = 0; i < 3; i++) {
-                c_2 array1 = new c_2();
-                array1.b("x",motionDetectConfig.x[i])
-                        .b("y", motionDetectConfig.y[i])
-                        .b("width", motionDetectConfig.width[i])
-                        .b("height", motionDetectConfig.height[i])
-                        .b("sensitivity", level)
-                        .b("enable", motionDetectConfig.valid[i]);
-                areaArray.a(array1);
+                JSONObject array1 = new JSONObject();
+                array1.put("x",motionDetectConfig.x[i])
+                        .put("y", motionDetectConfig.y[i])
+                        .put("width", motionDetectConfig.width[i])
+                        .put("height", motionDetectConfig.height[i])
+                        .put("sensitivity", level)
+                        .put("enable", motionDetectConfig.valid[i]);
+                areaArray.put(array1);
             }
 
-            jsonObject.a("area", areaArray);
-        } catch (b_2 e) {
+            jsonObject.put("area", areaArray);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -613,10 +613,10 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void getThirdOption(int handlerNO, int channel, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.b("channel", channel);
-        } catch (b_2 e) {
+            jsonObject.put("channel", channel);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -626,32 +626,32 @@ public class NvrMethodImpl implements BaseStationCommands {
     @Override
     public void setStationCredentials(BaseStation station, int channelSvrNum, int channelSvrEnableBits, String
             accessToken, String streamId, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
             // Most fields are fixed: stream enabled, audio enabled, main stream, iProperty 5, and
             // "1" for both the publish token and the GUID. The station MAC is sent as the device
             // id.
-            jsonObject.b("channelSvrNum", channelSvrNum)
-                    .b("channelSvrEnableBits",channelSvrEnableBits)
-                    .b("isEnable", 1)
-                    .b("iProperty", 5)
-                    .b("isEnableAudio", 1)
-                    .a("szStreamId", streamId)
-                    .b("isMainStream", 1)
-                    .a("szPublishToken", "1")
-                    .a("szGuid", "1")
-                    .a("szDevId",station.getMacAddr())
-                    .a("szAccessToken", accessToken);
+            jsonObject.put("channelSvrNum", channelSvrNum)
+                    .put("channelSvrEnableBits",channelSvrEnableBits)
+                    .put("isEnable", 1)
+                    .put("iProperty", 5)
+                    .put("isEnableAudio", 1)
+                    .put("szStreamId", streamId)
+                    .put("isMainStream", 1)
+                    .put("szPublishToken", "1")
+                    .put("szGuid", "1")
+                    .put("szDevId",station.getMacAddr())
+                    .put("szAccessToken", accessToken);
 
             // The portal is chosen by comparing the current API host with the default one. The
             // default host picks the first portal and any other host picks the second; both get
             // CloudApiUrls.httpsPort appended.
             if (CloudApiUrls.defaultApiHost.equals(CloudApiUrls.apiHost)) {
-                jsonObject.a("szPortal", "https://api.vendor-cloud.example:" + CloudApiUrls.httpsPort);
+                jsonObject.put("szPortal", "https://api.vendor-cloud.example:" + CloudApiUrls.httpsPort);
             } else {
-                jsonObject.a("szPortal", "https://api.vendor-cloud-cn.example:" + CloudApiUrls.httpsPort);
+                jsonObject.put("szPortal", "https://api.vendor-cloud-cn.example:" + CloudApiUrls.httpsPort);
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -677,26 +677,26 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void getFourthOption(int handlerNO, int isEnable, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
             // The JSON isEnable is always 1. The isEnable parameter only drives richMediaEnable,
             // and pushServer is fixed at 255.
-            jsonObject.b("isEnable", 1)
-                    .b("pushServer", 255)
-                    .a("fosTag", Account.getInstance().getUserTag())
-                    .b("richMediaEnable", isEnable)
-                    .b("richMediaType", 1);
+            jsonObject.put("isEnable", 1)
+                    .put("pushServer", 255)
+                    .put("fosTag", Account.getInstance().getUserTag())
+                    .put("richMediaEnable", isEnable)
+                    .put("richMediaType", 1);
 
             // The server is chosen the same way as in setStationCredentials, but here the port
             // goes in its own field rather than in the URL.
             if (CloudApiUrls.defaultApiHost.equals(CloudApiUrls.apiHost)) {
-                jsonObject.a("server", "https://api.vendor-cloud.example")
-                        .b("port", CloudApiUrls.httpsPort);
+                jsonObject.put("server", "https://api.vendor-cloud.example")
+                        .put("port", CloudApiUrls.httpsPort);
             } else {
-                jsonObject.a("server", "https://api.vendor-cloud-cn.example")
-                        .b("port", CloudApiUrls.httpsPort);
+                jsonObject.put("server", "https://api.vendor-cloud-cn.example")
+                        .put("port", CloudApiUrls.httpsPort);
             }
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -709,12 +709,12 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void setDeviceOption2(final int handlerNO, int onOff, int command, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
             // onOff goes out as "channel" and command as "isEnable".
-            jsonObject.b("channel", onOff)
-                    .b("isEnable", command);
-        } catch (b_2 e) {
+            jsonObject.put("channel", onOff)
+                    .put("isEnable", command);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -729,13 +729,13 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void setDeviceText(final int handlerNO, int mainType, String name, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.b("channel", mainType)
-                    .b("osdType", 3)
-                    .b("dispPos", 0)
-                    .a("name", Base64.encodeToString(name.getBytes(), Base64.NO_WRAP));
-        } catch (b_2 e) {
+            jsonObject.put("channel", mainType)
+                    .put("osdType", 3)
+                    .put("dispPos", 0)
+                    .put("name", Base64.encodeToString(name.getBytes(), Base64.NO_WRAP));
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -750,17 +750,17 @@ public class NvrMethodImpl implements BaseStationCommands {
         // setFifthOption.
         map.put("streamMode", imageQuality.resolution);
 
-        String jsonStr = new c_2(map).toString();
+        String jsonStr = new JSONObject(map).toString();
         sendCommand(handleNo, 24023, jsonStr, callback);
     }
 
     @Override
     public void setExtraOption(int handlerNO, int channel, int isEnable, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.b("channel", channel)
-                    .b("isEnable", isEnable);
-        } catch (b_2 e) {
+            jsonObject.put("channel", channel)
+                    .put("isEnable", isEnable);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -775,11 +775,11 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void setThirdOption(int handlerNO, int channel, int command, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.b("channel", channel)
-                    .b("isEnable", command);
-        } catch (b_2 e) {
+            jsonObject.put("channel", channel)
+                    .put("isEnable", command);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -794,12 +794,12 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void setFourthOption(int handlerNO, int volume, int alarmMusicType, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
             // The volume parameter goes out as "channel" and alarmMusicType as "volume".
-            jsonObject.b("channel", volume)
-                    .b("volume", alarmMusicType);
-        } catch (b_2 e) {
+            jsonObject.put("channel", volume)
+                    .put("volume", alarmMusicType);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -825,12 +825,12 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void getStringOption(int handlerNO, String videoData, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
             // Uses the same command as setStringOption but with bitCh 0 and no type field.
-            jsonObject.b("bitCh", 0)
-                    .a("url", videoData);
-        } catch (b_2 e) {
+            jsonObject.put("bitCh", 0)
+                    .put("url", videoData);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -839,12 +839,12 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void setStringOption(int handlerNO, String videoData, int capacity, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.b("bitCh", capacity)
-                    .a("url", videoData)
-                    .b("type", 1);
-        } catch (b_2 e) {
+            jsonObject.put("bitCh", capacity)
+                    .put("url", videoData)
+                    .put("type", 1);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -853,18 +853,18 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void setStringOptionPair(int handlerNO, String userId, int flag, String host, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
             // The schedule fields are fixed at date 1, hour 2, minute 0, second 0; only portal,
             // userId and enable vary.
-            jsonObject.a("portal", host)
-                    .a("userId", userId)
-                    .b("enable", flag)
-                    .b("date", 1)
-                    .b("hour", 2)
-                    .b("minute", 0)
-                    .b("second", 0);
-        } catch (b_2 e) {
+            jsonObject.put("portal", host)
+                    .put("userId", userId)
+                    .put("enable", flag)
+                    .put("date", 1)
+                    .put("hour", 2)
+                    .put("minute", 0)
+                    .put("second", 0);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -877,11 +877,11 @@ public class NvrMethodImpl implements BaseStationCommands {
 
     @Override
     public void setFifthOption(int handlerNO, int mainType, int subType, SimpleCallback callback) {
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.b("channel", mainType)
-                    .b("streamMode", subType);
-        } catch (b_2 e) {
+            jsonObject.put("channel", mainType)
+                    .put("streamMode", subType);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
 
@@ -895,11 +895,11 @@ public class NvrMethodImpl implements BaseStationCommands {
     }
 
     public void startManualRecord(int handlerNo,int channel, int callMode, int recTime, SimpleCallback callback){
-        c_2 jsonObject = new c_2();
+        JSONObject jsonObject = new JSONObject();
         try {
             // maxDuration is fixed at 5*60 = 300, separate from the requested duration.
-            jsonObject.b("channel",channel).b("mode",callMode).b("duration",recTime).b("maxDuration",5*60);
-        } catch (b_2 e) {
+            jsonObject.put("channel",channel).put("mode",callMode).put("duration",recTime).put("maxDuration",5*60);
+        } catch (JSONException e) {
             e.printStackTrace();
         }
         sendCommand(handlerNo,28033,jsonObject.toString(),callback);
@@ -978,15 +978,15 @@ public class NvrMethodImpl implements BaseStationCommands {
                 Logger.debug("FosNVRMethodImpl", "getFactorystate start.");
 
                 // The callback is used without a null check, so callers must pass one. A null
-                // reply, any exception, or a reply where j("result") is true all end in
+                // reply, any exception, or a reply where isNull("result") is true all end in
                 // onFailure(null, 1).
-                c_2 jsonObject = CgiClient.request(handleNo, "getFactorystate", null);
+                JSONObject jsonObject = CgiClient.request(handleNo, "getFactorystate", null);
                 if (jsonObject != null) {
                     Logger.debug("FosNVRMethodImpl", "getFactorystate result=" + jsonObject.toString());
 
                     try {
-                        if (!jsonObject.j("result")) {
-                            final String strMiscFactorySet = jsonObject.h("result");
+                        if (!jsonObject.isNull("result")) {
+                            final String strMiscFactorySet = jsonObject.getString("result");
                             mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {

@@ -48,7 +48,7 @@ import com.zendevo.zendevo.util.DisplayUtils;
 import com.zendevo.zendevo.entity.Account;
 import com.zendevo.zendevo.entity.BaseFaceInfo;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
@@ -493,9 +493,9 @@ public class FaceDetectionActivity extends BaseActivity {
         params.put("locationId", "0");
         // Millisecond timestamp used as the upload file name.
         String filename = "" + System.currentTimeMillis();
-        MultipartUploadRequest stringRequest = new MultipartUploadRequest(url, params, filename, capturedBitmap, new com.a.b.p.b_2<c_2>() {
+        MultipartUploadRequest stringRequest = new MultipartUploadRequest(url, params, filename, capturedBitmap, new com.a.b.p.b_2<JSONObject>() {
             @Override
-            public void a(c_2 data) {
+            public void a(JSONObject data) {
                 hideProgress("");
                 String baseId = "";
                 // If reading the response throws, baseId stays empty and errorCode stays 0, which
@@ -504,16 +504,16 @@ public class FaceDetectionActivity extends BaseActivity {
                 try {
                     if (data != null && !TextUtils.isEmpty(data.toString())) {
                         // 错误码 有，标示失败。没有，标示成功
-                        if (TextUtils.isEmpty(data.h("errorCode"))) {
-                            if (!data.j("data")) {
-                                c_2 result = data.f("data");
-                                if (!result.j("id")) {
-                                    baseId = result.h("id");
+                        if (TextUtils.isEmpty(data.getString("errorCode"))) {
+                            if (!data.isNull("data")) {
+                                JSONObject result = data.getJSONObject("data");
+                                if (!result.isNull("id")) {
+                                    baseId = result.getString("id");
                                 }
                             }
                         } else {
-                            Logger.error("", data.h("errorMsg"));
-                            errorCode = data.d("errorCode");
+                            Logger.error("", data.getString("errorMsg"));
+                            errorCode = data.getInt("errorCode");
                         }
                     }
                 } catch (Exception e) {

@@ -4156,19 +4156,19 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
         // Fields read before a parse failure keep their values.
         if (!TextUtils.isEmpty(cache)) {
             try {
-                // Each field is read only when the j(...) guard returns false; otherwise its
+                // Each field is read only when the isNull(...) guard returns false; otherwise its
                 // default (0, 0, "") stays.
-                org.a.c_2 jsonObject = new org.a.c_2(cache);
-                if(!jsonObject.j("cancelCount")) {
-                    cancelCount = jsonObject.d("cancelCount");
+                org.json.JSONObject jsonObject = new org.json.JSONObject(cache);
+                if(!jsonObject.isNull("cancelCount")) {
+                    cancelCount = jsonObject.getInt("cancelCount");
                 }
-                if(!jsonObject.j("lastTime")) {
-                    lastTime = jsonObject.g("lastTime");
+                if(!jsonObject.isNull("lastTime")) {
+                    lastTime = jsonObject.getLong("lastTime");
                 }
-                if(!jsonObject.j("version")) {
-                    version = (jsonObject.h("version"));
+                if(!jsonObject.isNull("version")) {
+                    version = (jsonObject.getString("version"));
                 }
-            } catch (org.a.b_2 e) {
+            } catch (org.json.JSONException e) {
                 e.printStackTrace();
             }
         }
@@ -4249,19 +4249,19 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
                 try {
                     // object is reused for the first array element below. The local camera shadows
                     // the field, hence the qualified LiveVideoActivity.this.camera.
-                    org.a.c_2 object = (org.a.c_2) result;
+                    org.json.JSONObject object = (org.json.JSONObject) result;
                     Camera camera = null;
-                    if(!object.j("data")) {
-                        org.a.a_2 jsonArray = object.e("data");
-                        if (jsonArray.a() > 0) {
+                    if(!object.isNull("data")) {
+                        org.json.JSONArray jsonArray = object.getJSONArray("data");
+                        if (jsonArray.length() > 0) {
                             String oldUid = null;
                             String newUid = null;
-                            object = jsonArray.f(0);
-                            if(!object.j("oldUid")) {
-                                oldUid = object.h("oldUid");
+                            object = jsonArray.getJSONObject(0);
+                            if(!object.isNull("oldUid")) {
+                                oldUid = object.getString("oldUid");
                             }
-                            if(!object.j("migratedUid")) {
-                                newUid = object.h("migratedUid");
+                            if(!object.isNull("migratedUid")) {
+                                newUid = object.getString("migratedUid");
                             }
                             if (!TextUtils.isEmpty(oldUid) && !TextUtils.isEmpty(newUid)) {
                                 if (oldUid.equalsIgnoreCase(LiveVideoActivity.this.camera.getIpcUid())) {
@@ -4285,7 +4285,7 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
                             }
                         }
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -4721,14 +4721,14 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
             int mode = 0, onoff = 0;
             if (!TextUtils.isEmpty(obj)) {
                 try {
-                    org.a.c_2 jobj = new org.a.c_2(obj);
-                    if (!jobj.j("mode")) {
-                        mode = jobj.d("mode");
+                    org.json.JSONObject jobj = new org.json.JSONObject(obj);
+                    if (!jobj.isNull("mode")) {
+                        mode = jobj.getInt("mode");
                     }
-                    if (!jobj.j("onoff")) {
-                        onoff = jobj.d("onoff");
+                    if (!jobj.isNull("onoff")) {
+                        onoff = jobj.getInt("onoff");
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -4780,14 +4780,14 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
         private ArrayList<String> parsePointList(String obj) {
             ArrayList<String> mPreNames = new ArrayList<>();
             try {
-                org.a.c_2 jobj = new org.a.c_2(obj);
-                if (!jobj.j("pointList")) {
-                    org.a.a_2 ja = jobj.e("pointList");
-                    for (int i = 0; i < ja.a(); i++) {
-                        mPreNames.add(ja.h(i));
+                org.json.JSONObject jobj = new org.json.JSONObject(obj);
+                if (!jobj.isNull("pointList")) {
+                    org.json.JSONArray ja = jobj.getJSONArray("pointList");
+                    for (int i = 0; i < ja.length(); i++) {
+                        mPreNames.add(ja.getString(i));
                     }
                 }
-            } catch (org.a.b_2 e) {
+            } catch (org.json.JSONException e) {
                 // On an exception the names added so far are still returned, so the list can be
                 // partial. It is never null.
                 e.printStackTrace();
@@ -4808,14 +4808,14 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
             if (!TextUtils.isEmpty(obj)) {
                 int flip = 0, mirror = 0;
                 try {
-                    org.a.c_2 jsonObject = new org.a.c_2(obj);
-                    if (!jsonObject.j("flip")) {
-                        flip = jsonObject.d("flip");
+                    org.json.JSONObject jsonObject = new org.json.JSONObject(obj);
+                    if (!jsonObject.isNull("flip")) {
+                        flip = jsonObject.getInt("flip");
                     }
-                    if (!jsonObject.j("mirror")) {
-                        mirror = jsonObject.d("mirror");
+                    if (!jsonObject.isNull("mirror")) {
+                        mirror = jsonObject.getInt("mirror");
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
                 activity.ib_flip.setSelected(1 == flip);
@@ -4833,13 +4833,13 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
             Logger.debug("LiveVideoActivity", "event message(STREAMTYPE_EVENT_CHG):" + obj);
             if (!TextUtils.isEmpty(obj)) {
                 try {
-                    org.a.c_2 json = new org.a.c_2(obj);
+                    org.json.JSONObject json = new org.json.JSONObject(obj);
                     // Without a streamType field handleStreamEvent is not called at all.
-                    if (!json.j("streamType")) {
-                        int type = json.d("streamType");
+                    if (!json.isNull("streamType")) {
+                        int type = json.getInt("streamType");
                         activity.handleStreamEvent(type, activity.pendingArg);
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -4853,9 +4853,9 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
             // The event is ignored unless a camera is set, since the flags are written onto it.
             if (activity.camera != null && !TextUtils.isEmpty(obj)) {
                 try {
-                    org.a.c_2 json = new org.a.c_2(obj);
-                    if (!json.j("ambarellaFlag")) {
-                        int flag = json.d("ambarellaFlag");
+                    org.json.JSONObject json = new org.json.JSONObject(obj);
+                    if (!json.isNull("ambarellaFlag")) {
+                        int flag = json.getInt("ambarellaFlag");
                         // Bit 0 of the flag sets HDR support either way, e.g. flag 5 (binary 101)
                         // gives 1 and flag 2 gives 0.
                         if ((flag & 1) == 0) {
@@ -4870,7 +4870,7 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
                             activity.camera.setIsSupportEpt(0);
                         }
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -4888,18 +4888,18 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
                 try {
                     String name = "";
                     int state = 0;
-                    org.a.c_2 jobj = new org.a.c_2(obj);
+                    org.json.JSONObject jobj = new org.json.JSONObject(obj);
                     // A missing name or state is passed on as an empty string or 0.
-                    if (!jobj.j("name")) {
-                        name = jobj.h("name");
+                    if (!jobj.isNull("name")) {
+                        name = jobj.getString("name");
                     }
-                    if (!jobj.j("state")) {
-                        state = jobj.d("state");
+                    if (!jobj.isNull("state")) {
+                        state = jobj.getInt("state");
                     }
                     if (activity.moreFuncFragment != null) {
                         activity.moreFuncFragment.setCruiseState(state, name);
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }
@@ -4915,9 +4915,9 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
             Logger.debug("LiveVideoActivity", "event message(PTZ_PREST_POINT_REACHED):" + obj);
             if (!TextUtils.isEmpty(obj)) {
                 try {
-                    final org.a.c_2 jobj = new org.a.c_2(obj);
-                    if (!jobj.j("name")) {
-                        final String presetName = jobj.h("name");
+                    final org.json.JSONObject jobj = new org.json.JSONObject(obj);
+                    if (!jobj.isNull("name")) {
+                        final String presetName = jobj.getString("name");
                         // 延迟 2 秒后处理预置点名称
                         activity.handler.postDelayed(new Runnable() {
                             @Override
@@ -4926,7 +4926,7 @@ public class LiveVideoActivity extends BaseActivity implements VideoSurfaceView.
                             }
                         }, 2000L);
                     }
-                } catch (org.a.b_2 e) {
+                } catch (org.json.JSONException e) {
                     e.printStackTrace();
                 }
             }

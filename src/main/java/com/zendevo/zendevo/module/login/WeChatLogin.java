@@ -13,8 +13,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.nio.charset.StandardCharsets;
 
@@ -79,10 +79,10 @@ public class WeChatLogin {
                 String accessToken = null;
                 String openId = null;
                 try {
-                    c_2 jsonObject = new c_2(result.toString());
-                    accessToken = jsonObject.h("access_token");
-                    openId = jsonObject.h("openid");
-                } catch (b_2 e) {
+                    JSONObject jsonObject = new JSONObject(result.toString());
+                    accessToken = jsonObject.getString("access_token");
+                    openId = jsonObject.getString("openid");
+                } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError("网络错误");
                     return;
@@ -112,15 +112,15 @@ public class WeChatLogin {
             public void onResponseSucceed(ApiRequest request, Object result) {
 
                 try {
-                    c_2 dataJsonObj = new c_2(new String(result.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                    JSONObject dataJsonObj = new JSONObject(new String(result.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                     ThirdLoginInfo userInfo = new ThirdLoginInfo();
                     userInfo.openid = openId;
-                    if (!dataJsonObj.j("nickname")) {
-                        userInfo.nickname = dataJsonObj.h("nickname");
+                    if (!dataJsonObj.isNull("nickname")) {
+                        userInfo.nickname = dataJsonObj.getString("nickname");
                     }
                     userInfo.name = userInfo.nickname;
-                    if (!dataJsonObj.j("sex")) {
-                        String sex = dataJsonObj.h("sex");
+                    if (!dataJsonObj.isNull("sex")) {
+                        String sex = dataJsonObj.getString("sex");
                         if (sex != null) {
                             if (sex.equals("1")) {
                                 userInfo.gender = "1";
@@ -129,13 +129,13 @@ public class WeChatLogin {
                             }
                         }
                     }
-                    if (!dataJsonObj.j("headimgurl")) {
-                        userInfo.head_img = dataJsonObj.h("headimgurl");
+                    if (!dataJsonObj.isNull("headimgurl")) {
+                        userInfo.head_img = dataJsonObj.getString("headimgurl");
                     }
 
                     callback.onSuccess(userInfo);
 
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                     callback.onError("网络错误");
                 }

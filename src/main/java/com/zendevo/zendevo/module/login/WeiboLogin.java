@@ -16,8 +16,8 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.net.RequestListener;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 微博登陆
@@ -97,15 +97,15 @@ public class WeiboLogin implements ThirdPartyLogin {
                 userInfo.openid = uid + "";
                 Logger.debug("WeiboLogin", "WeiboLogin.getBasicInfo onComplete result==" + s);
                 try {
-                    c_2 dataJsonObj = new c_2(s);
-                    if (!dataJsonObj.j("screen_name")) {
-                        userInfo.nickname = dataJsonObj.h("screen_name");
+                    JSONObject dataJsonObj = new JSONObject(s);
+                    if (!dataJsonObj.isNull("screen_name")) {
+                        userInfo.nickname = dataJsonObj.getString("screen_name");
                     }
-                    if (!dataJsonObj.j("name")) {
-                        userInfo.name = dataJsonObj.h("name");
+                    if (!dataJsonObj.isNull("name")) {
+                        userInfo.name = dataJsonObj.getString("name");
                     }
-                    if (!dataJsonObj.j("gender")) {
-                        String sex = dataJsonObj.h("gender");
+                    if (!dataJsonObj.isNull("gender")) {
+                        String sex = dataJsonObj.getString("gender");
                         if (sex != null) {
                             if (sex.equals("m")) {
                                 userInfo.gender = "1";
@@ -114,10 +114,10 @@ public class WeiboLogin implements ThirdPartyLogin {
                             }
                         }
                     }
-                    if (!dataJsonObj.j("profile_image_url")) {
-                        userInfo.head_img = dataJsonObj.h("profile_image_url");
+                    if (!dataJsonObj.isNull("profile_image_url")) {
+                        userInfo.head_img = dataJsonObj.getString("profile_image_url");
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
 

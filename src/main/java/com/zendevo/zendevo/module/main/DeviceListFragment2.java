@@ -618,18 +618,18 @@ public class DeviceListFragment2 extends BaseFragment {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object o) {
                     try {
-                        org.a.c_2 json = (org.a.c_2) o;
-                        if (json.j("data")) {
+                        org.json.JSONObject json = (org.json.JSONObject) o;
+                        if (json.isNull("data")) {
                             return;
                         }
 
-                        org.a.a_2 jsonArray = json.e("data");
-                        for (int i = 0; i < jsonArray.a(); i++) {
-                            org.a.c_2 jsonObject = jsonArray.f(i);
-                            if (jsonObject.j("oldUid")) {
+                        org.json.JSONArray jsonArray = json.getJSONArray("data");
+                        for (int i = 0; i < jsonArray.length(); i++) {
+                            org.json.JSONObject jsonObject = jsonArray.getJSONObject(i);
+                            if (jsonObject.isNull("oldUid")) {
                                 continue;
                             }
-                            String oldUid = jsonObject.h("oldUid");
+                            String oldUid = jsonObject.getString("oldUid");
                             Camera camera = CommonUtils.findCameraByUid(oldUid);
                             if (camera == null) {
                                 continue;
@@ -638,12 +638,12 @@ public class DeviceListFragment2 extends BaseFragment {
                             // branches below.
                             int status = -1;
                             int userAuthorized = -1;
-                            if (!jsonObject.j("status")) {
-                                status = jsonObject.d("status");
+                            if (!jsonObject.isNull("status")) {
+                                status = jsonObject.getInt("status");
                             }
 
-                            if (!jsonObject.j("userAuthorized")) {
-                                userAuthorized = jsonObject.d("userAuthorized");
+                            if (!jsonObject.isNull("userAuthorized")) {
+                                userAuthorized = jsonObject.getInt("userAuthorized");
                             }
                             // Mapping: server status 2 gives 2 whatever the authorization.
                             // Otherwise userAuthorized 0 gives 0, 2 gives 2, and 1 gives 1 plus a
@@ -663,7 +663,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                 ellaRaMethod.getCameraIntOption16(camera.getHandlerNO(), null);
                             }
                         }
-                    } catch (org.a.b_2 e) {
+                    } catch (org.json.JSONException e) {
                         e.printStackTrace();
                     }
 

@@ -46,9 +46,9 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Screen listing the QQ, Weibo, WeChat, Facebook and Twitter accounts linked to the signed-in
@@ -281,16 +281,16 @@ public class ThirdPartyAccountActivity extends BaseActivity {
         // unbound.
         if (!TextUtils.isEmpty(thirdAccount) && !"[]".equals(thirdAccount)) {
             try {
-                a_2 ary = new a_2(thirdAccount);
-                for (int i = 0; i < ary.a(); i++) {
-                    c_2 obj = ary.f(i);
-                    if (obj != null && !obj.j("thirdType")) {
+                JSONArray ary = new JSONArray(thirdAccount);
+                for (int i = 0; i < ary.length(); i++) {
+                    JSONObject obj = ary.getJSONObject(i);
+                    if (obj != null && !obj.isNull("thirdType")) {
                         // thirdType arrives as a string and is parsed to an int. Codes other than
                         // 1, 2, 4, 101 and 102 change no row.
-                        int thirdType = Integer.parseInt(obj.h("thirdType"));
+                        int thirdType = Integer.parseInt(obj.getString("thirdType"));
                         String name = "";
-                        if (!obj.j("name")) {
-                            name = obj.h("name");
+                        if (!obj.isNull("name")) {
+                            name = obj.getString("name");
                         }
                         if (thirdType == 1) {
                             setBindingState(qqBinding, true);
@@ -332,7 +332,7 @@ public class ThirdPartyAccountActivity extends BaseActivity {
                         }
                     }
                 }
-            } catch (b_2 e) {
+            } catch (JSONException e) {
                 e.printStackTrace();
             }
         }

@@ -281,17 +281,17 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
         }
         try
         {
-            org.a.c_2 js1 = new org.a.c_2(str);
-            String msgId = js1.r("msg_id");
-            byte rom_type = (byte) js1.n("rom_type");
-            String n_title = js1.r("n_title");
-            String n_content = js1.r("n_content");
-            String n_extras = js1.r("n_extras");
+            org.json.JSONObject js1 = new org.json.JSONObject(str);
+            String msgId = js1.optString("msg_id");
+            byte rom_type = (byte) js1.optInt("rom_type");
+            String n_title = js1.optString("n_title");
+            String n_content = js1.optString("n_content");
+            String n_extras = js1.optString("n_extras");
             String platformStr = platformName(rom_type);
             Logger.debug(TAG, "json data ------->>>>" + "msgId:" + msgId + "\n" + "title:" + n_title + "\n" + "content:" + n_content + "\n"
                     + "extras:" + n_extras + "\n" + "platform:" + platformStr);
         }
-        catch (org.a.b_2 e)
+        catch (org.json.JSONException e)
         {
             Log.w(TAG, "parse notification error");
         }
@@ -1766,18 +1766,18 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
                     // cannot replace the list under the selection.
                     if (!selectMode)
                     {
-                        final org.a.a_2 jsonArray = (org.a.a_2) result;
-                        if (jsonArray!=null&&jsonArray.a()>0) {
+                        final org.json.JSONArray jsonArray = (org.json.JSONArray) result;
+                        if (jsonArray!=null&&jsonArray.length()>0) {
                             AppGlobals.cachedThreadPool.submit(new Runnable() {
                                         public void run() {
                                             try {
                                                 // The offline messages are parsed from the last
                                                 // array element down to the first.
-                                                for (int i = jsonArray.a()-1; i>=0 ; i --) {
-                                                    CommonUtils.parsePushMessage(jsonArray.a(i).toString(),false,false,null);
+                                                for (int i = jsonArray.length()-1; i>=0 ; i --) {
+                                                    CommonUtils.parsePushMessage(jsonArray.get(i).toString(),false,false,null);
                                                 }
 
-                                            } catch (org.a.b_2 e) {
+                                            } catch (org.json.JSONException e) {
                                                 Logger.error(TAG, e.getMessage());
                                             }
 

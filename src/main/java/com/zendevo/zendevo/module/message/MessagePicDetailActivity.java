@@ -68,8 +68,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 图片详情 Activity
@@ -336,12 +336,12 @@ public class MessagePicDetailActivity extends BaseActivity implements View.OnCli
                 // "height", "left" and "top".
                 double oldimageWidth, oldimageHeight, left, top;
                 try {
-                    c_2 object = new c_2(o.toString());
-                    oldimageWidth = object.c( "width" );
-                    oldimageHeight = object.c( "height" );
-                    left = object.c( "left" );
-                    top = object.c( "top" );
-                } catch (b_2 e) {
+                    JSONObject object = new JSONObject(o.toString());
+                    oldimageWidth = object.getDouble( "width" );
+                    oldimageHeight = object.getDouble( "height" );
+                    left = object.getDouble( "left" );
+                    top = object.getDouble( "top" );
+                } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }

@@ -23,7 +23,7 @@ import com.zendevo.zendevo.module.pay.presenter.PromotionPresenter;
 import com.zendevo.zendevo.module.pay.view.PromotionView;
 import com.zendevo.zendevo.request.QueryCloudProductGroupRequest;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 /**
  * 云服务套餐列表
@@ -79,7 +79,7 @@ public class CloudServiceProductActivity extends BaseActivity implements View.On
             public void onResponseSucceed(ApiRequest apiRequest, Object data) {
                 hideProgress("");
                 if (data != null) {
-                    request.parseGroups((c_2) data);
+                    request.parseGroups((JSONObject) data);
                 }
                 adapter.notifyDataSetChanged();
                 for (int i = 0; i < adapter.getGroupCount(); i++) {

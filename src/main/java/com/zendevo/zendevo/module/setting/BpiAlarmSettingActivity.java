@@ -25,8 +25,8 @@ import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.parser.MotionConfigParser;
 import com.ellara.sdk.nvr.MotionDetectConfig1;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -220,17 +220,17 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
             public void onSuccess(Object entity) {
                 if (entity != null) {
                     RecordMode recordMode = new RecordMode();
-                    c_2 jsonObject = (c_2) entity;
+                    JSONObject jsonObject = (JSONObject) entity;
                     try {
-                        // Each field is set only when j reports false for its key; otherwise it
+                        // Each field is set only when isNull reports false for its key; otherwise it
                         // keeps the RecordMode default.
-                        if (!jsonObject.j("duration")) {
-                            recordMode.setDuration(jsonObject.d("duration"));
+                        if (!jsonObject.isNull("duration")) {
+                            recordMode.setDuration(jsonObject.getInt("duration"));
                         }
-                        if (!jsonObject.j("mode")) {
-                            recordMode.setMode(jsonObject.d("mode"));
+                        if (!jsonObject.isNull("mode")) {
+                            recordMode.setMode(jsonObject.getInt("mode"));
                         }
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         // If parsing fails partway, the partly filled RecordMode is still stored
                         // and shown.
                         e.printStackTrace();
@@ -282,15 +282,15 @@ public class BpiAlarmSettingActivity extends BaseActivity implements View.OnClic
             @Override
             public void onSuccess(Object entity) {
                 if (entity != null) {
-                    c_2 jsonObject = (c_2) entity;
+                    JSONObject jsonObject = (JSONObject) entity;
                     try {
                         // When the key is skipped or parsing fails, the cached status stays
                         // unchanged but the row is still redrawn.
-                        if (!jsonObject.j("isEnable")) {
-                            int value = jsonObject.d("isEnable");
+                        if (!jsonObject.isNull("isEnable")) {
+                            int value = jsonObject.getInt("isEnable");
                             station.getBpiInfos()[channel].setRecordAudioStatus(value);
                         }
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
 

@@ -2,7 +2,7 @@ package com.zendevo.zendevo.module.setting;
 
 import com.zendevo.cloudipc.R;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 /**
  * Whether a base station camera records sound with its alarm videos: off (0) or on (1).
@@ -30,7 +30,7 @@ public class BpiRecordAudioSwitchActivity extends BpiOptionsActivity {
         api.getFifthOption(station.getSDKHandler(), channel, stationLoadCallback(new ReplyReader() {
             @Override
             public int read(Object reply) throws Exception {
-                int status = ((c_2) reply).d("isEnable");
+                int status = ((JSONObject) reply).getInt("isEnable");
                 bpiInfo.setRecordAudioStatus(status);
                 return status;
             }

@@ -23,8 +23,8 @@ import com.zendevo.zendevo.entity.basestation.EStreamType;
 import com.zendevo.zendevo.util.ActivityNavigator;
 import com.zendevo.zendevo.util.CommonUtils;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -143,12 +143,12 @@ public class BpiVideoSettingActivity extends BaseActivity implements View.OnClic
                     hideProgress("");
                     return;
                 }
-                c_2 result = (c_2) data;
+                JSONObject result = (JSONObject) data;
                 try {
                     // 720P is kept for any streamMode outside 0..2. The mapping is 0 to 1080P, 1
                     // to 720P and 2 to VGA.
                     EStreamType vStreamParam = EStreamType.VIDEO_PARAM_720P;
-                    int streamMode = result.d("streamMode");
+                    int streamMode = result.getInt("streamMode");
                     switch (streamMode) {
                         case 0:
                             vStreamParam = EStreamType.VIDEO_PARAM_1080P;
@@ -165,7 +165,7 @@ public class BpiVideoSettingActivity extends BaseActivity implements View.OnClic
                     // If reading streamMode throws, this store is skipped and the label below
                     // shows whatever type was stored before.
                     station.getBpiInfos()[channel].setStreamType(vStreamParam);
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 // mStreamType is null after unbind, so a callback that arrives late does not touch

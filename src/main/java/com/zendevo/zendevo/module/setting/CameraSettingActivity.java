@@ -205,22 +205,22 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponseSucceed(ApiRequest request, Object response) {
                 if (null != response && null != camera) {
-                    org.a.c_2 jobj = (org.a.c_2) response;
+                    org.json.JSONObject jobj = (org.json.JSONObject) response;
                     try {
-                        if (!jobj.j("data")) {
-                            org.a.a_2 jarr = jobj.e("data");
-                            if (jarr.a() > 0) {
-                                org.a.c_2 obj = (org.a.c_2) jarr.a(0);
+                        if (!jobj.isNull("data")) {
+                            org.json.JSONArray jarr = jobj.getJSONArray("data");
+                            if (jarr.length() > 0) {
+                                org.json.JSONObject obj = (org.json.JSONObject) jarr.get(0);
                                 int support = 0, state = 0;
                                 String mac = null;
-                                if (!obj.j("support")) {
-                                    support = obj.d("support");
+                                if (!obj.isNull("support")) {
+                                    support = obj.getInt("support");
                                 }
-                                if (!obj.j("enable")) {
-                                    state = obj.d("enable");
+                                if (!obj.isNull("enable")) {
+                                    state = obj.getInt("enable");
                                 }
-                                if (!obj.j("mac")) {
-                                    mac = obj.h("mac");
+                                if (!obj.isNull("mac")) {
+                                    mac = obj.getString("mac");
                                 }
                                 // A missing or different mac leaves both flags untouched, so the
                                 // value stays -1 and the query repeats on the next visit.
@@ -237,7 +237,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                                 camera.setOemAlexEnable(2);
                             }
                         }
-                    } catch (org.a.b_2 e) {
+                    } catch (org.json.JSONException e) {
                         e.printStackTrace();
                     }
                 }

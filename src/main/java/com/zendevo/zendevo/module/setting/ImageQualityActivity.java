@@ -3,7 +3,7 @@ package com.zendevo.zendevo.module.setting;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.entity.basestation.EStreamType;
 
-import org.a.c_2;
+import org.json.JSONObject;
 
 /**
  * The main stream of a base station camera: 1080P (0, best video), 720P (1) or VGA (2, longest
@@ -34,7 +34,7 @@ public class ImageQualityActivity extends BpiOptionsActivity {
         api.getTenthOption(station.getSDKHandler(), channel, stationLoadCallback(new ReplyReader() {
             @Override
             public int read(Object reply) throws Exception {
-                return ((c_2) reply).d("streamMode");
+                return ((JSONObject) reply).getInt("streamMode");
             }
         }));
     }

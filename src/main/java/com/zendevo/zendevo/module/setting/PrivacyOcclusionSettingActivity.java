@@ -33,9 +33,9 @@ import com.google.gson.Gson;
 import java.io.File;
 import java.util.ArrayList;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Edits one privacy mask rectangle drawn over the camera's last cached frame. Loading reads the
@@ -122,18 +122,18 @@ public class PrivacyOcclusionSettingActivity extends BaseActivity {
 			@Override
 			public void onProgress(Object object) {
 				try {
-					c_2 jsonObject = (c_2) object;
-					if (jsonObject != null && !jsonObject.j("area")) {
-						a_2 jsonArray = jsonObject.e("area");
+					JSONObject jsonObject = (JSONObject) object;
+					if (jsonObject != null && !jsonObject.isNull("area")) {
+						JSONArray jsonArray = jsonObject.getJSONArray("area");
 						if (jsonArray != null) {
 							priacyOcclusionInfo = new PriacyOcclusionInfo();
 							priacyOcclusionInfo.setArea(new ArrayList<PriacyOcclusionInfo.AreaBean>());
-							for (int i = 0; i < jsonArray.a(); i++) {
-								c_2 js = (c_2) jsonArray.a(i);
-								int x1 = js.d("x1");
-								int x2 = js.d("x2");
-								int y1 = js.d("y1");
-								int y2 = js.d("y2");
+							for (int i = 0; i < jsonArray.length(); i++) {
+								JSONObject js = (JSONObject) jsonArray.get(i);
+								int x1 = js.getInt("x1");
+								int x2 = js.getInt("x2");
+								int y1 = js.getInt("y1");
+								int y2 = js.getInt("y2");
 								// The bean takes x1, x2 before y1, y2, not corner by corner.
 								// setArea below uses the same order.
 								priacyOcclusionInfo.area
@@ -153,11 +153,11 @@ public class PrivacyOcclusionSettingActivity extends BaseActivity {
 							return;
 						}
 					}
-				} catch (b_2 e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// Reached when the reply lacks the area data or the list is null, and also after a
-				// caught b_2.
+				// caught JSONException.
 				showLoadError();
 			}
 		});
@@ -264,9 +264,9 @@ public class PrivacyOcclusionSettingActivity extends BaseActivity {
 			@Override
 			public void onProgress(Object object) {
 				try {
-					c_2 jsonObject = (c_2) object;
-					if (jsonObject != null && !jsonObject.j("isEnable")) {
-						if (jsonObject.d("isEnable") == 1) {
+					JSONObject jsonObject = (JSONObject) object;
+					if (jsonObject != null && !jsonObject.isNull("isEnable")) {
+						if (jsonObject.getInt("isEnable") == 1) {
 							loadArea(camera);
 							return;
 						} else {
@@ -275,7 +275,7 @@ public class PrivacyOcclusionSettingActivity extends BaseActivity {
 							return;
 						}
 					}
-				} catch (b_2 e) {
+				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				showLoadError();

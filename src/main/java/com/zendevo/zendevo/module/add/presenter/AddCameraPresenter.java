@@ -247,18 +247,18 @@ public class AddCameraPresenter {
                         // request, still ends in connectCamera. A migrated UID is only recorded
                         // when the returned oldUid equals the camera's UID, ignoring case.
                         try {
-                            org.a.c_2 rsp = (org.a.c_2) object;
-                            if (!rsp.j("data")) {
-                                org.a.a_2 array = rsp.e("data");
-                                if (array.a() > 0) {
-                                    org.a.c_2 jsonObject = array.f(0);
+                            org.json.JSONObject rsp = (org.json.JSONObject) object;
+                            if (!rsp.isNull("data")) {
+                                org.json.JSONArray array = rsp.getJSONArray("data");
+                                if (array.length() > 0) {
+                                    org.json.JSONObject jsonObject = array.getJSONObject(0);
                                     String oldUid = null;
                                     String migratedUid = null;
-                                    if (!jsonObject.j("oldUid")) {
-                                        oldUid = jsonObject.h("oldUid");
+                                    if (!jsonObject.isNull("oldUid")) {
+                                        oldUid = jsonObject.getString("oldUid");
                                     }
-                                    if (!jsonObject.j("migratedUid")) {
-                                        migratedUid = jsonObject.h("migratedUid");
+                                    if (!jsonObject.isNull("migratedUid")) {
+                                        migratedUid = jsonObject.getString("migratedUid");
                                     }
                                     if (!TextUtils.isEmpty(oldUid) && !TextUtils.isEmpty(migratedUid) && oldUid.equalsIgnoreCase(camera.getIpcUid())) {
                                         camera.setMigratedUid(migratedUid);
@@ -266,7 +266,7 @@ public class AddCameraPresenter {
                                 }
                             }
                             connectCamera(camera);
-                        } catch (org.a.b_2 e) {
+                        } catch (org.json.JSONException e) {
                             e.printStackTrace();
                             connectCamera(camera);
                         }

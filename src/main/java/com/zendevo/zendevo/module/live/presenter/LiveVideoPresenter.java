@@ -25,8 +25,8 @@ import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.RandomUtils;
 import com.ivyio.crypto.IvyCryptoJni;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 
@@ -415,15 +415,15 @@ public class LiveVideoPresenter {
                 }
 
                 try {
-                    c_2 params = (c_2) o;
-                    // A key for which j returns true yields 0 rather than being read with d.
-                    int flip = params.j("flip") ? 0 : params.d("flip");
-                    int mirror = params.j("mirror") ? 0 : params.d("mirror");
+                    JSONObject params = (JSONObject) o;
+                    // A key for which isNull returns true yields 0 rather than being read with getInt.
+                    int flip = params.isNull("flip") ? 0 : params.getInt("flip");
+                    int mirror = params.isNull("mirror") ? 0 : params.getInt("mirror");
                     if (view != null) {
                         view.onVideoHeight(mirror);
                         view.onVideoWidth(flip);
                     }
-                } catch (b_2 e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

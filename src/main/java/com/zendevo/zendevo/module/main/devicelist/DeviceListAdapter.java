@@ -106,8 +106,8 @@ import com.ellara.sdk.ipc.MotionDetectConfig1;
 import com.ellara.sdk.ipc.PortInfo;
 import com.ellara.sdk.nvr.FosNVRJNI;
 import com.ellara.sdk.ipc.ProductAllInfo;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.net.URLDecoder;
@@ -1030,11 +1030,11 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 			map.put("token", Account.getInstance().getSubToken());
 
 			Logger.debug(TAG, "setCloudConfig start.");
-			c_2 param = new c_2(map);
+			JSONObject param = new JSONObject(map);
 			EllaRaCommand.execute(this.camera.getHandlerNO(), 34023, param.toString());
 			Logger.debug(TAG, "setCloudConfig end.");
 
-			c_2 json = null;
+			JSONObject json = null;
 			HashMap<String, String> updateMap = new HashMap<String, String>(0);
 			// IPC DDNS端口更新
 			if (!this.camera.isDDNSPortUpdated) {
@@ -1085,36 +1085,36 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 			}
 
 			if (null != productAllInfo) {
-				c_2 req = null;
-				c_2 response = null;
+				JSONObject req = null;
+				JSONObject response = null;
 				// Alexa状态更新
 				if (CommonUtils.isReserve0Bit5(this.camera)
 						&& (this.camera.getAlexaState() == null)) {
 					response = EllaRaCommand.execute(this.camera.getHandlerNO(), 34039,
-							(req = new c_2()).toString());
+							(req = new JSONObject()).toString());
 					if (null != response) {
 						Logger.debug(TAG, "getAlexaState result="
 								+ response.toString());
 						int ret = -1;
 						int state = -1;
 						try {
-							if (!response.j("ret")) {
-								ret = response.d("ret");
-								if ((ret == 0) && (!response.j("state"))) {
-									state = response.d("state");
+							if (!response.isNull("ret")) {
+								ret = response.getInt("ret");
+								if ((ret == 0) && (!response.isNull("state"))) {
+									state = response.getInt("state");
 									this.camera
 											.setAlexaState(EAlexaState
 													.getElexaState(state));
 								}
 							}
-						} catch (b_2 e) {
+						} catch (JSONException e) {
 							e.printStackTrace();
 						}
 					}
 				}
 
 				// 检查IPC端的推送地址
-				req = new c_2();
+				req = new JSONObject();
 				response = EllaRaCommand.execute(this.camera.getHandlerNO(), 34021, req.toString());
 				PushConfigInfo pushConfigInfo = null;
 
@@ -1122,57 +1122,57 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 					Logger.debug(TAG, "getPushConfig result="
 							+ response.toString());
 					try {
-						if (!response.j("ret")) {
-							int ret = response.d("ret");
+						if (!response.isNull("ret")) {
+							int ret = response.getInt("ret");
 							if (ret == 0) {
 								pushConfigInfo = new PushConfigInfo();
-								if (!response.j("isEnable")) {
+								if (!response.isNull("isEnable")) {
 									pushConfigInfo.isEnable = response
-											.d("isEnable");
+											.getInt("isEnable");
 								}
-								if (!response.j("statusMsg")) {
+								if (!response.isNull("statusMsg")) {
 									pushConfigInfo.statusMsg = response
-											.h("statusMsg");
+											.getString("statusMsg");
 								}
-								if (!response.j("pushServer")) {
+								if (!response.isNull("pushServer")) {
 									pushConfigInfo.pushServer = response
-											.d("pushServer");
+											.getInt("pushServer");
 								}
-								if (!response.j("tag")) {
-									pushConfigInfo.tag = response.h("tag");
+								if (!response.isNull("tag")) {
+									pushConfigInfo.tag = response.getString("tag");
 								}
-								if (!response.j("fosTag")) {
+								if (!response.isNull("fosTag")) {
 									pushConfigInfo.FosTag = response
-											.h("fosTag");
+											.getString("fosTag");
 								}
-								if (!response.j("server")) {
+								if (!response.isNull("server")) {
 									pushConfigInfo.server = response
-											.h("server");
+											.getString("server");
 								}
-								if (!response.j("port")) {
-									pushConfigInfo.port = response.d("port");
+								if (!response.isNull("port")) {
+									pushConfigInfo.port = response.getInt("port");
 								}
-								if (!response.j("securityServer")) {
+								if (!response.isNull("securityServer")) {
 									pushConfigInfo.securityServer = response
-											.h("securityServer");
+											.getString("securityServer");
 								}
-								if (!response.j("securityPort")) {
+								if (!response.isNull("securityPort")) {
 									pushConfigInfo.securityPort = response
-											.d("securityPort");
+											.getInt("securityPort");
 								}
-								if (!response.j("richMediaEnable")) {
+								if (!response.isNull("richMediaEnable")) {
 									pushConfigInfo.richMediaEnable = response
-											.d("richMediaEnable");
+											.getInt("richMediaEnable");
 								}
-								if (!response.j("richMediaType")) {
+								if (!response.isNull("richMediaType")) {
 									pushConfigInfo.richMediaType = response
-											.d("richMediaType");
+											.getInt("richMediaType");
 								}
 							}
 						} else {
 							pushConfigInfo = null;
 						}
-					} catch (b_2 e) {
+					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 				} else {
@@ -1237,19 +1237,19 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 						pushMap.put("richMediaType", 1);
 						pushMap.put("supportRichMedia", 1);
 
-						req = new c_2(pushMap);
+						req = new JSONObject(pushMap);
 						json = EllaRaCommand.execute(this.camera.getHandlerNO(), 34019, req.toString());
 						boolean result = false;
 						String errMsg = "";
 						if (json != null) {
 							try {
-								if (!json.j("ret")) {
-									errMsg = json.h("ret");
+								if (!json.isNull("ret")) {
+									errMsg = json.getString("ret");
 									result = errMsg.equals("0");
 								} else {
 									errMsg = "unknow exception";
 								}
-							} catch (b_2 e) {
+							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						} else {
@@ -1338,15 +1338,15 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 							pushMap.put("securityPort", webAddrArr[1]);
 						}
 						pushMap.put("supportRichMedia", 0);
-						req = new c_2(pushMap);
+						req = new JSONObject(pushMap);
 						json = EllaRaCommand.execute(this.camera.getHandlerNO(), 34019, req.toString());
 						boolean result = false;
 						if (json != null) {
 							try {
-								if (!json.j("ret")) {
-									result = json.h("ret").equals("0");
+								if (!json.isNull("ret")) {
+									result = json.getString("ret").equals("0");
 								}
-							} catch (b_2 e) {
+							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						}
@@ -1383,14 +1383,14 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 								pushMap.put("securityPort", webAddrArr[1]);
 							}
 							pushMap.put("supportRichMedia", 0);
-							req = new c_2(pushMap);
+							req = new JSONObject(pushMap);
 							json = EllaRaCommand.execute(this.camera.getHandlerNO(), 34019, req.toString());
 							boolean result = false;
 							if (json != null) {
 								try {
-									if (!json.j("ret"))
-										result = json.h("ret").equals("0");
-								} catch (b_2 e) {
+									if (!json.isNull("ret"))
+										result = json.getString("ret").equals("0");
+								} catch (JSONException e) {
 									e.printStackTrace();
 								}
 							}
@@ -1419,68 +1419,68 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 					// 支持云存储
 					ZendevoRtmpInfo rtmpInfo = this.camera.getZendevoRtmpInfo();
 					if (null == rtmpInfo) {
-						req = new c_2();
+						req = new JSONObject();
 						response = EllaRaCommand.execute(this.camera.getHandlerNO(), 34029,
 								req.toString());
 
 						if (null != response) {
 							Logger.debug(TAG, "getZendevoRtmp result received.");
 							try {
-								if (!response.j("ret")) {
-									int ret = response.d("ret");
+								if (!response.isNull("ret")) {
+									int ret = response.getInt("ret");
 									if (ret == 0) {
 										rtmpInfo = new ZendevoRtmpInfo();
-										if (!response.j("isEnable")) {
+										if (!response.isNull("isEnable")) {
 											rtmpInfo.isEnable = response
-													.d("isEnable");
+													.getInt("isEnable");
 										}
-										if (!response.j("iProperty")) {
+										if (!response.isNull("iProperty")) {
 											rtmpInfo.iProperty = response
-													.d("iProperty");
+													.getInt("iProperty");
 										}
-										if (!response.j("isEnableAudio")) {
+										if (!response.isNull("isEnableAudio")) {
 											rtmpInfo.isEnableAudio = response
-													.d("isEnableAudio");
+													.getInt("isEnableAudio");
 										}
-										if (!response.j("szStreamId")) {
+										if (!response.isNull("szStreamId")) {
 											rtmpInfo.szStreamId = response
-													.h("szStreamId");
+													.getString("szStreamId");
 										}
-										if (!response.j("isMainStream")) {
+										if (!response.isNull("isMainStream")) {
 											rtmpInfo.isMainStream = response
-													.d("isMainStream");
+													.getInt("isMainStream");
 										}
-										if (!response.j("szPublishToken")) {
+										if (!response.isNull("szPublishToken")) {
 											rtmpInfo.szPublishToken = response
-													.d("szPublishToken");
+													.getInt("szPublishToken");
 										}
-										if (!response.j("szGuid")) {
+										if (!response.isNull("szGuid")) {
 											rtmpInfo.szGuid = response
-													.d("szGuid");
+													.getInt("szGuid");
 										}
-										if (!response.j("szDevId")) {
+										if (!response.isNull("szDevId")) {
 											rtmpInfo.szDevId = response
-													.h("szDevId");
+													.getString("szDevId");
 										}
-										if (!response.j("szAccessToken")) {
+										if (!response.isNull("szAccessToken")) {
 											rtmpInfo.szAccessToken = response
-													.h("szAccessToken");
+													.getString("szAccessToken");
 										}
-										if (!response.j("szRefreshToken")) {
-											rtmpInfo.szPortal = response.h(
+										if (!response.isNull("szRefreshToken")) {
+											rtmpInfo.szPortal = response.getString(
 													"szRefreshToken");
 										}
-										if(!response.j("szSecurityPortal")) {
-	                                        rtmpInfo.szSecurityPortal = response.h("szSecurityPortal");
+										if(!response.isNull("szSecurityPortal")) {
+	                                        rtmpInfo.szSecurityPortal = response.getString("szSecurityPortal");
 	                                    }
 									}
 								}
-							} catch (b_2 e) {
+							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						}
 
-						req = new c_2();
+						req = new JSONObject();
 						response = EllaRaCommand.execute(this.camera.getHandlerNO(), 30072,
 								req.toString());
 
@@ -1489,13 +1489,13 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 							Logger.debug(TAG, "getCloudError result="
 									+ response.toString());
 							try {
-								if (!response.j("ret")) {
-									int ret = response.d("ret");
-									if ((ret == 0) && (!response.j("errCode"))) {
-										errCode = response.d("errCode");
+								if (!response.isNull("ret")) {
+									int ret = response.getInt("ret");
+									if ((ret == 0) && (!response.isNull("errCode"))) {
+										errCode = response.getInt("errCode");
 									}
 								}
-							} catch (b_2 e) {
+							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						}
@@ -1546,7 +1546,7 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 						}
 					}
 
-					c_2 rtmp = null;
+					JSONObject rtmp = null;
 
 					Logger.debug(TAG, this.camera.getDeviceName()
 							+ " 需要补偿云存储");
@@ -1578,18 +1578,18 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 					boolean result = false;
 					String errMsg = "";
 					if(storageMap != null) {
-						rtmp = new c_2(storageMap);
+						rtmp = new JSONObject(storageMap);
 						json = EllaRaCommand.execute(this.camera.getHandlerNO(), 34027,
 								rtmp.toString());
 						if (json != null) {
 							try {
-								if (!json.j("ret")) {
-									errMsg = json.h("ret");
+								if (!json.isNull("ret")) {
+									errMsg = json.getString("ret");
 									result = errMsg.equals("0");
 								} else {
 									errMsg = "unknow exception storage.";
 								}
-							} catch (b_2 e) {
+							} catch (JSONException e) {
 								e.printStackTrace();
 							}
 						} else {
@@ -1837,33 +1837,33 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 								if (null == object) {
 									return;
 								}
-								c_2 response = (c_2) object;
+								JSONObject response = (JSONObject) object;
 								CloudServiceInfo serviceInfo = new CloudServiceInfo();
 								try {
-									if (!response.j("isEnable"))
+									if (!response.isNull("isEnable"))
 										serviceInfo.isEnable = response
-												.d("isEnable");
-									if (!response.j("channelSvrNum")) {
+												.getInt("isEnable");
+									if (!response.isNull("channelSvrNum")) {
 										serviceInfo.channelSvrNum = response
-												.d("channelSvrNum");
+												.getInt("channelSvrNum");
 									}
-									if (!response.j("channelSvrEnableBits")) {
+									if (!response.isNull("channelSvrEnableBits")) {
 										serviceInfo.channelSvrEnableBits = response
-												.d("channelSvrEnableBits");
+												.getInt("channelSvrEnableBits");
 									}
-									if (!response.j("szStreamId")) {
+									if (!response.isNull("szStreamId")) {
 										serviceInfo.streamId = response
-												.h("szStreamId");
+												.getString("szStreamId");
 									}
-									if (!response.j("szAccessToken")) {
+									if (!response.isNull("szAccessToken")) {
 										serviceInfo.userTag = response
-												.h("szAccessToken");
+												.getString("szAccessToken");
 									}
-									if (!response.j("szPortal")) {
+									if (!response.isNull("szPortal")) {
 										serviceInfo.portal = response
-												.h("szPortal");
+												.getString("szPortal");
 									}
-								} catch (b_2 e) {
+								} catch (JSONException e) {
 									e.printStackTrace();
 								}
 								BaseStationStatusTask.this.baseStation
@@ -1928,38 +1928,38 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 									return;
 								}
 								PushConfigInfo configInfo = new PushConfigInfo();
-								c_2 response = (c_2) object;
+								JSONObject response = (JSONObject) object;
 								try {
-									if (!response.j("isEnable"))
+									if (!response.isNull("isEnable"))
 										configInfo.isEnable = response
-												.d("isEnable");
-									if (!response.j("fosTag")) {
+												.getInt("isEnable");
+									if (!response.isNull("fosTag")) {
 										configInfo.FosTag = response
-												.h("fosTag");
+												.getString("fosTag");
 									}
-									if (!response.j("port")) {
-										configInfo.port = response.d("port");
+									if (!response.isNull("port")) {
+										configInfo.port = response.getInt("port");
 									}
-									if (!response.j("pushServer")) {
+									if (!response.isNull("pushServer")) {
 										configInfo.pushServer = response
-												.d("pushServer");
+												.getInt("pushServer");
 									}
-									if (!response.j("richMediaEnable")) {
+									if (!response.isNull("richMediaEnable")) {
 										configInfo.richMediaEnable = response
-												.d("richMediaEnable");
+												.getInt("richMediaEnable");
 									}
-									if (!response.j("richMediaType")) {
+									if (!response.isNull("richMediaType")) {
 										configInfo.richMediaType = response
-												.d("richMediaType");
+												.getInt("richMediaType");
 									}
-									if (!response.j("server"))
+									if (!response.isNull("server"))
 										configInfo.server = response
-												.h("server");
-									if (!response.j("securityServer")) {
+												.getString("server");
+									if (!response.isNull("securityServer")) {
 										configInfo.securityServer = response
-												.h("securityServer");
+												.getString("securityServer");
 									}
-								} catch (b_2 e) {
+								} catch (JSONException e) {
 									e.printStackTrace();
 								}
 								BaseStationStatusTask.this.baseStation
@@ -2015,27 +2015,27 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
 								}
 								DevInfoModel m = null;
 								try {
-									c_2 response = (c_2) object;
+									JSONObject response = (JSONObject) object;
 									m = new DevInfoModel();
 									m.result = "";
-									if (!response.j("devName")) {
+									if (!response.isNull("devName")) {
 										m.devName = new String(Base64.decode(
-												response.h("devName"),
+												response.getString("devName"),
 												Base64.DEFAULT));
 									}
-									if (!response.j("productName")) {
+									if (!response.isNull("productName")) {
 										m.productType = response
-												.h("productName");
+												.getString("productName");
 									}
-									if (!response.j("firmwareVersion")) {
+									if (!response.isNull("firmwareVersion")) {
 										m.firmwareVersion = response
-												.h("firmwareVersion");
+												.getString("firmwareVersion");
 									}
-									if (!response.j("hardwareVersion")) {
+									if (!response.isNull("hardwareVersion")) {
 										m.hardwareVersion = response
-												.h("hardwareVersion");
+												.getString("hardwareVersion");
 									}
-								} catch (b_2 e) {
+								} catch (JSONException e) {
 									e.printStackTrace();
 								}
 								BaseStationStatusTask.this.baseStation
@@ -2241,15 +2241,15 @@ public class DeviceListAdapter extends BaseAdapter implements OnScrollListener {
                     map.put("securityPort", webAddrArr[1]);
                 }
                 map.put("supportRichMedia", 0);
-                c_2 req = new c_2(map);
-                c_2 response = EllaRaCommand.execute(this.nvr.getSDKHandler(), 34019, req.toString());
+                JSONObject req = new JSONObject(map);
+                JSONObject response = EllaRaCommand.execute(this.nvr.getSDKHandler(), 34019, req.toString());
                 boolean result = false;
                 if (response != null) {
                     try {
-                        if (!response.j("ret")) {
-                            result = response.h("ret").equals("0");
+                        if (!response.isNull("ret")) {
+                            result = response.getString("ret").equals("0");
                         }
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }

@@ -20,8 +20,8 @@ import com.zendevo.zendevo.request.BpiFirmwareLatestEntity;
 import com.zendevo.zendevo.util.FileUtil;
 import com.zendevo.zendevo.util.parser.MotionConfigParser;
 import com.ellara.sdk.nvr.MotionDetectConfig1;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
@@ -164,7 +164,7 @@ public class BpiSettingPresenter {
     }
 
     /**
-     * Only an isEnable of 1 means on; 0 or any other number shows off. A b_2 thrown while reading
+     * Only an isEnable of 1 means on; 0 or any other number shows off. A JSONException thrown while reading
      * is printed and the view is left as it was.
      */
     @ApiMapping(value = "getLedEnableState")
@@ -173,10 +173,10 @@ public class BpiSettingPresenter {
             @Override
             public void onSuccess(Object jsonValue) {
                 if (jsonValue != null) {
-                    c_2 result = (c_2) jsonValue;
+                    JSONObject result = (JSONObject) jsonValue;
                     try {
                         boolean enabled;
-                        int ledState = result.d("isEnable");
+                        int ledState = result.getInt("isEnable");
                         if (ledState == 1) {
                             enabled = true;
                         } else {
@@ -185,7 +185,7 @@ public class BpiSettingPresenter {
                         if (BpiSettingPresenter.this.viewRef != null && BpiSettingPresenter.this.viewRef.get() != null) {
                             ((BpiSettingView) BpiSettingPresenter.this.viewRef.get()).setLedState(enabled);
                         }
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -203,7 +203,7 @@ public class BpiSettingPresenter {
 
     /**
      * Same rule as the LED state: 1 is on, everything else is off. The view is updated only when
-     * result.j("isEnable") returns false.
+     * result.isNull("isEnable") returns false.
      */
     @ApiMapping(value = "getVoiceEnableState")
     public void fetchVoiceEnableState(int handle, int channel) {
@@ -211,11 +211,11 @@ public class BpiSettingPresenter {
             @Override
             public void onSuccess(Object jsonValue) {
                 if (jsonValue != null) {
-                    c_2 result = (c_2) jsonValue;
+                    JSONObject result = (JSONObject) jsonValue;
                     try {
-                        if (!result.j("isEnable")) {
+                        if (!result.isNull("isEnable")) {
                             boolean enabled;
-                            int isEnable = result.d("isEnable");
+                            int isEnable = result.getInt("isEnable");
                             if (isEnable == 1) {
                                 enabled = true;
                             } else {
@@ -225,7 +225,7 @@ public class BpiSettingPresenter {
                                 ((BpiSettingView) BpiSettingPresenter.this.viewRef.get()).setVoiceState(enabled);
                             }
                         }
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -265,7 +265,7 @@ public class BpiSettingPresenter {
 
     /**
      * The volume goes to the view exactly as read, with no range check here. The view is updated
-     * only when result.j("volume") returns false.
+     * only when result.isNull("volume") returns false.
      */
     @ApiMapping(value = "getAudioVolume")
     public void fetchAudioVolume(int handle, int channel) {
@@ -273,15 +273,15 @@ public class BpiSettingPresenter {
             @Override
             public void onSuccess(Object jsonValue) {
                 if (jsonValue != null) {
-                    c_2 result = (c_2) jsonValue;
+                    JSONObject result = (JSONObject) jsonValue;
                     try {
-                        if (!result.j("volume")) {
-                            int volume = result.d("volume");
+                        if (!result.isNull("volume")) {
+                            int volume = result.getInt("volume");
                             if (BpiSettingPresenter.this.viewRef != null && BpiSettingPresenter.this.viewRef.get() != null) {
                                 ((BpiSettingView) BpiSettingPresenter.this.viewRef.get()).setVolume(volume);
                             }
                         }
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -328,10 +328,10 @@ public class BpiSettingPresenter {
             @Override
             public void onSuccess(Object jsonValue) {
                 if (jsonValue != null) {
-                    c_2 result = (c_2) jsonValue;
+                    JSONObject result = (JSONObject) jsonValue;
                     try {
                         EStreamType streamType = EStreamType.VIDEO_PARAM_720P;
-                        switch (result.d("streamMode")) {
+                        switch (result.getInt("streamMode")) {
                             case 0:
                                 streamType = EStreamType.VIDEO_PARAM_1080P;
                                 break;
@@ -343,10 +343,10 @@ public class BpiSettingPresenter {
                                 break;
                         }
                         baseStation.getBpiInfos()[index].setStreamType(streamType);
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Runs even after a b_2, so the view refreshes with whatever stream type the
+                    // Runs even after a JSONException, so the view refreshes with whatever stream type the
                     // BpiInfo already held.
                     if (BpiSettingPresenter.this.viewRef != null && BpiSettingPresenter.this.viewRef.get() != null) {
                         ((BpiSettingView) BpiSettingPresenter.this.viewRef.get()).refreshStreamType();
@@ -375,24 +375,24 @@ public class BpiSettingPresenter {
             RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object jsonValue) {
-                    c_2 result = (c_2) jsonValue;
-                    // When result.j("firmwareList") returns true, the device counts as up to date.
-                    // Otherwise HASNEWVERSION is set only when a() on the firmwareList value is
+                    JSONObject result = (JSONObject) jsonValue;
+                    // When result.isNull("firmwareList") returns true, the device counts as up to date.
+                    // Otherwise HASNEWVERSION is set only when length() on the firmwareList value is
                     // above 0.
-                    if (!result.j("firmwareList")) {
+                    if (!result.isNull("firmwareList")) {
                         try {
-                            if (result.e("firmwareList").a() > 0) {
+                            if (result.getJSONArray("firmwareList").length() > 0) {
                                 bpiInfo.setFirmwareState(EFirmwareVersion.HASNEWVERSION);
                             } else {
                                 bpiInfo.setFirmwareState(EFirmwareVersion.LATESTVERSION);
                             }
-                        } catch (b_2 e) {
+                        } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     } else {
                         bpiInfo.setFirmwareState(EFirmwareVersion.LATESTVERSION);
                     }
-                    // Reached even after a b_2. In that case the state stays as it was, and if it
+                    // Reached even after a JSONException. In that case the state stays as it was, and if it
                     // is still UNKNOW the next check sends a new request.
                     if (BpiSettingPresenter.this.viewRef != null && BpiSettingPresenter.this.viewRef.get() != null) {
                         ((BpiSettingView) BpiSettingPresenter.this.viewRef.get()).onFirmwareChecked();

@@ -19,9 +19,9 @@ import com.zendevo.zendevo.request.FirmwareLatestEntity;
 import com.zendevo.zendevo.request.FirmwareSaveInfoEntity;
 import com.zendevo.zendevo.util.CommonUtils;
 
-import org.a.a_2;
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asks the cloud for the newest firmware of a camera and has the camera fetch and install it. The
@@ -86,7 +86,7 @@ public class FirmwareUpgradePresenter {
                 if (view == null) {
                     return;
                 }
-                FirmwareInfo info = parseLatest((c_2) result);
+                FirmwareInfo info = parseLatest((JSONObject) result);
                 if (info == null) {
                     view.showLatestVersion();
                 } else {
@@ -113,26 +113,26 @@ public class FirmwareUpgradePresenter {
      * address goes to the camera Base64-encoded; the release notes are the English ones unless the
      * phone is set to Chinese and Chinese ones exist.
      */
-    private FirmwareInfo parseLatest(c_2 json) {
+    private FirmwareInfo parseLatest(JSONObject json) {
         try {
-            a_2 list = json.j("firmwareList") ? null : json.e("firmwareList");
-            if (list == null || list.a() == 0) {
+            JSONArray list = json.isNull("firmwareList") ? null : json.getJSONArray("firmwareList");
+            if (list == null || list.length() == 0) {
                 return null;
             }
-            c_2 firmware = (c_2) list.a(0);
+            JSONObject firmware = (JSONObject) list.get(0);
             FirmwareInfo info = new FirmwareInfo();
-            info.remind = json.n("remind");
-            info.type = firmware.n("type");
-            info.downloadUrl = Base64.encodeToString(firmware.r("downloadUri").getBytes(), Base64.NO_WRAP);
-            info.version = firmware.r("version1") + "." + firmware.r("version2") + "."
-                    + firmware.r("version3") + "." + firmware.r("version4");
-            info.name = firmware.r("name");
-            if (!firmware.j("desc")) {
-                c_2 desc = new c_2(firmware.h("desc"));
-                info.description = CommonUtils.isChineseLocale() && !desc.j("zh") ? desc.r("zh") : desc.r("en");
+            info.remind = json.optInt("remind");
+            info.type = firmware.optInt("type");
+            info.downloadUrl = Base64.encodeToString(firmware.optString("downloadUri").getBytes(), Base64.NO_WRAP);
+            info.version = firmware.optString("version1") + "." + firmware.optString("version2") + "."
+                    + firmware.optString("version3") + "." + firmware.optString("version4");
+            info.name = firmware.optString("name");
+            if (!firmware.isNull("desc")) {
+                JSONObject desc = new JSONObject(firmware.getString("desc"));
+                info.description = CommonUtils.isChineseLocale() && !desc.isNull("zh") ? desc.optString("zh") : desc.optString("en");
             }
             return info;
-        } catch (b_2 e) {
+        } catch (JSONException e) {
             return null;
         }
     }

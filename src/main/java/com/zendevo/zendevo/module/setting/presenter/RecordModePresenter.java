@@ -6,8 +6,8 @@ import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.entity.basestation.RecordMode;
 import com.zendevo.zendevo.module.setting.view.RecordModeView;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
@@ -32,12 +32,12 @@ public class RecordModePresenter {
                     return;
                 }
                 try {
-                    c_2 json = (c_2) entity;
+                    JSONObject json = (JSONObject) entity;
                     RecordMode recordMode = new RecordMode();
-                    recordMode.setMode(json.d("mode"));
-                    recordMode.setDuration(json.d("duration"));
+                    recordMode.setMode(json.getInt("mode"));
+                    recordMode.setDuration(json.getInt("duration"));
                     view.showRecordMode(recordMode);
-                } catch (b_2 | RuntimeException e) {
+                } catch (JSONException | RuntimeException e) {
                     view.showLoadError();
                 }
             }

@@ -26,8 +26,8 @@ import com.zendevo.zendevo.util.CommonUtils;
 import com.zendevo.zendevo.util.FileUtil;
 import com.ellara.sdk.ipc.DevSystemTime;
 
-import org.a.b_2;
-import org.a.c_2;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.lang.ref.WeakReference;
 
@@ -58,27 +58,27 @@ public class StationSettingPresenter {
                 public void onSuccess(Object jsonObject) {
                     if (jsonObject == null) return;
                     try {
-                        c_2 jo = (c_2) jsonObject;
+                        JSONObject jo = (JSONObject) jsonObject;
                         DevInfoModel devInfoModel = new DevInfoModel();
                         devInfoModel.result = "";
                         // Fields absent from the reply stay unset on the model. devName is
                         // Base64-encoded, with flag 0 meaning Base64.DEFAULT.
-                        if (!jo.j("devName")) {
-                            String bpiNameBase64 = jo.h("devName");
+                        if (!jo.isNull("devName")) {
+                            String bpiNameBase64 = jo.getString("devName");
                             String bpiName = new String(Base64.decode(bpiNameBase64, 0));
                             devInfoModel.devName = bpiName;
                         }
-                        if (!jo.j("productName"))
-                            devInfoModel.productType = jo.h("productName");
-                        if (!jo.j("firmwareVersion"))
-                            devInfoModel.firmwareVersion = jo.h("firmwareVersion");
-                        if (!jo.j("hardwareVersion"))
-                            devInfoModel.hardwareVersion = jo.h("hardwareVersion");
+                        if (!jo.isNull("productName"))
+                            devInfoModel.productType = jo.getString("productName");
+                        if (!jo.isNull("firmwareVersion"))
+                            devInfoModel.firmwareVersion = jo.getString("firmwareVersion");
+                        if (!jo.isNull("hardwareVersion"))
+                            devInfoModel.hardwareVersion = jo.getString("hardwareVersion");
                         // The firmware check needs the device info stored first. If parsing
                         // throws, neither happens and the view gets no callback.
                         station.setDevInfo(devInfoModel);
                         checkFirmware(station);
-                    } catch (b_2 e) {
+                    } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
@@ -285,11 +285,11 @@ public class StationSettingPresenter {
             RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
                 @Override
                 public void onResponseSucceed(ApiRequest request, Object results) {
-                    c_2 resultData = ((c_2) results);
+                    JSONObject resultData = ((JSONObject) results);
                     Logger.debug(logTag, resultData.toString());
-                    // The outcome depends only on whether j reports the firmwareList key. Its
+                    // The outcome depends only on whether isNull reports the firmwareList key. Its
                     // contents are not read.
-                    boolean hasNew = !resultData.j("firmwareList");
+                    boolean hasNew = !resultData.isNull("firmwareList");
                     if (hasNew) {
                         station.setFirmwareState(EFirmwareVersion.HASNEWVERSION);
                     } else {
@@ -330,35 +330,35 @@ public class StationSettingPresenter {
                 if (jsonObject == null || view == null || view.get() == null) return;
                 DevSystemTime devSystemTime = new DevSystemTime();
 
-                c_2 timeJsonObject = (c_2) jsonObject;
+                JSONObject timeJsonObject = (JSONObject) jsonObject;
                 // Missing keys keep DevSystemTime's defaults. A parse error stops reading the
                 // remaining keys, but the partly filled time is still shown.
                 try {
-                    if (!timeJsonObject.j("isDst"))
-                        devSystemTime.isDst = timeJsonObject.d("isDst");
-                    if (!timeJsonObject.j("ntpServer"))
-                        devSystemTime.ntpServer = timeJsonObject.h("ntpServer");
-                    if (!timeJsonObject.j("year"))
-                        devSystemTime.year = timeJsonObject.d("year");
-                    if (!timeJsonObject.j("month"))
-                        devSystemTime.mon = timeJsonObject.d("month");
-                    if (!timeJsonObject.j("day"))
-                        devSystemTime.day = timeJsonObject.d("day");
-                    if (!timeJsonObject.j("hour"))
-                        devSystemTime.hour = timeJsonObject.d("hour");
-                    if (!timeJsonObject.j("min"))
-                        devSystemTime.minute = timeJsonObject.d("min");
-                    if (!timeJsonObject.j("sec"))
-                        devSystemTime.sec = timeJsonObject.d("sec");
-                    if (!timeJsonObject.j("timeZone"))
-                        devSystemTime.timeZone = timeJsonObject.d("timeZone");
-                    if (!timeJsonObject.j("timeSource"))
-                        devSystemTime.timeSource = timeJsonObject.d("timeSource");
-                    if (!timeJsonObject.j("dateFormat"))
-                        devSystemTime.dateFormat = timeJsonObject.d("dateFormat");
-                    if (!timeJsonObject.j("timeFormat"))
-                        devSystemTime.timeFormat = timeJsonObject.d("timeFormat");
-                } catch (b_2 e) {
+                    if (!timeJsonObject.isNull("isDst"))
+                        devSystemTime.isDst = timeJsonObject.getInt("isDst");
+                    if (!timeJsonObject.isNull("ntpServer"))
+                        devSystemTime.ntpServer = timeJsonObject.getString("ntpServer");
+                    if (!timeJsonObject.isNull("year"))
+                        devSystemTime.year = timeJsonObject.getInt("year");
+                    if (!timeJsonObject.isNull("month"))
+                        devSystemTime.mon = timeJsonObject.getInt("month");
+                    if (!timeJsonObject.isNull("day"))
+                        devSystemTime.day = timeJsonObject.getInt("day");
+                    if (!timeJsonObject.isNull("hour"))
+                        devSystemTime.hour = timeJsonObject.getInt("hour");
+                    if (!timeJsonObject.isNull("min"))
+                        devSystemTime.minute = timeJsonObject.getInt("min");
+                    if (!timeJsonObject.isNull("sec"))
+                        devSystemTime.sec = timeJsonObject.getInt("sec");
+                    if (!timeJsonObject.isNull("timeZone"))
+                        devSystemTime.timeZone = timeJsonObject.getInt("timeZone");
+                    if (!timeJsonObject.isNull("timeSource"))
+                        devSystemTime.timeSource = timeJsonObject.getInt("timeSource");
+                    if (!timeJsonObject.isNull("dateFormat"))
+                        devSystemTime.dateFormat = timeJsonObject.getInt("dateFormat");
+                    if (!timeJsonObject.isNull("timeFormat"))
+                        devSystemTime.timeFormat = timeJsonObject.getInt("timeFormat");
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 view.get().showDeviceTime(formatDeviceTime(devSystemTime));
