@@ -91,7 +91,6 @@ public final class AppHost {
      * and sockets, until the condition holds or the time is up; gives whether it held.
      */
     public static boolean idleUntil(BooleanSupplier condition, long timeoutMillis) {
-        forgetOtherTestsScreens();
         long end = System.currentTimeMillis() + timeoutMillis;
         while (true) {
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -218,7 +217,6 @@ public final class AppHost {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class);
-            forgetOtherTestsScreens();
             ActivityController<?> screen = Robolectric.buildActivity(type, intent).setup();
             screens.push(screen);
             return screen.get();
@@ -256,7 +254,6 @@ public final class AppHost {
 
     /** Destroys the screens that have finished, and resumes the screen that is then on top. */
     private static void closeFinishedScreens() {
-        forgetOtherTestsScreens();
         for (Iterator<ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
             ActivityController<?> screen = it.next();
             if (screen.get().isFinishing()) {
@@ -271,24 +268,23 @@ public final class AppHost {
     }
 
     /**
-     * Takes an earlier test's screens off the display before this test runs the looper: work that
-     * test left running (a device login, a cloud answer) may still post to them, and must not lay
-     * them out in this test.
+     * Takes the screens that an earlier test left open off the display, and forgets them; called
+     * as each test's application is set up, before Robolectric runs the looper for it.
      */
-    private static void forgetOtherTestsScreens() {
-        if (!screens.isEmpty() && screens.peek().get().getApplication() != app()) {
-            for (ActivityController<?> screen : screens) {
-                View decor = screen.get().getWindow().getDecorView();
-                if (decor.isAttachedToWindow()) {
-                    // Robolectric emptied the looper for this test, so a layout that the window
-                    // still had scheduled there is gone: the window forgets it before it goes
-                    ReflectionHelpers.setField(decor.getParent(), "mTraversalScheduled", false);
-                    screen.get().getWindowManager().removeViewImmediate(decor);
-                }
+    static void forgetScreens() {
+        for (ActivityController<?> screen : screens) {
+            View decor = screen.get().getWindow().getDecorView();
+            if (decor.isAttachedToWindow()) {
+                // Robolectric empties the looper for each test, so a layout that the window still
+                // had scheduled there is gone: the window forgets it, then goes (without the
+                // window manager, which has no display between tests)
+                ReflectionHelpers.setField(decor.getParent(), "mTraversalScheduled", false);
+                ReflectionHelpers.callInstanceMethod(decor.getParent(), "die",
+                        ReflectionHelpers.ClassParameter.from(boolean.class, true));
             }
-            screens.clear();
-            covered.clear();
         }
+        screens.clear();
+        covered.clear();
     }
 
     /** The activity's view tree, one view a line: class, id, text, state and visibility. */
