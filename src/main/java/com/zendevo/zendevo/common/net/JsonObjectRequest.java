@@ -1,7 +1,7 @@
 package com.zendevo.zendevo.common.net;
 
-import com.a.b.n;
-import com.a.b.p;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -9,9 +9,9 @@ import java.util.Map;
 /**
  * Request whose response body is parsed into a JSON object.
  */
-public class JsonObjectRequest extends n {
+public class JsonObjectRequest extends Request {
 
-	private p.b_2<org.json.JSONObject> listener;
+	private Response.Listener<org.json.JSONObject> listener;
 
 	private Map<String, String> headers;
 
@@ -19,12 +19,12 @@ public class JsonObjectRequest extends n {
 	 * Delivers the parsed JSON object to the listener.
 	 */
 	@Override
-	protected void b(Object response) {
+	protected void deliverResponse(Object response) {
 		notifyListener((org.json.JSONObject) response);
 	}
 
 	public JsonObjectRequest(int method, String url, Map<String,String> headers,
-							 p.b_2<org.json.JSONObject> listener, p.a_2 errorListener) {
+							 Response.Listener<org.json.JSONObject> listener, Response.ErrorListener errorListener) {
 		super(method, url, errorListener);
 		this.listener = listener;
 		this.headers =  headers;
@@ -35,7 +35,7 @@ public class JsonObjectRequest extends n {
 	 * Returns the headers given to the constructor as they are, which may be null.
 	 */
 	@Override
-	protected Map<String, String> p() {
+	protected Map<String, String> getParams() {
 		return headers;
 	}
 
@@ -44,22 +44,22 @@ public class JsonObjectRequest extends n {
 	 * become an error result instead of being thrown.
 	 */
 	@Override
-	protected p<org.json.JSONObject> a(com.a.b.j response) {
+	protected Response<org.json.JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
 		org.json.JSONObject jsonObject = null;
 		try {
-			String jsonString = new String(response.b, com.a.b.a.e.a(response.c));
+			String jsonString = new String(response.data, com.android.volley.toolbox.HttpHeaderParser.parseCharset(response.headers));
 			jsonObject = new org.json.JSONObject(jsonString);
-			return p.a(jsonObject, com.a.b.a.e.a(response));
+			return Response.success(jsonObject, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			return p.a(new com.a.b.l(e));
+			return Response.error(new com.android.volley.ParseError(e));
 		} catch (org.json.JSONException je) {
-			return p.a(new com.a.b.l(je));
+			return Response.error(new com.android.volley.ParseError(je));
 		}
 	}
 
 	protected void notifyListener(org.json.JSONObject response) {
 		// A null listener silently drops the response.
-		if(listener != null) listener.a(response);
+		if(listener != null) listener.onResponse(response);
 	}
 
 }

@@ -2,8 +2,9 @@ package com.zendevo.zendevo.common.net;
 
 import android.graphics.Bitmap;
 
-import com.a.b.n;
-import com.a.b.p;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.zendevo.zendevo.common.log.Logger;
 
 import java.io.ByteArrayOutputStream;
@@ -17,9 +18,9 @@ import java.util.Map;
  * Multipart POST request carrying form fields and an optional JPEG image;
  * the response body is parsed into a JSON object.
  */
-public class MultipartUploadRequest extends n {
+public class MultipartUploadRequest extends Request {
 	
-	private p.b_2<org.json.JSONObject> listener;
+	private Response.Listener<org.json.JSONObject> listener;
 	
 	private Map<String, Object> params;
 	
@@ -36,7 +37,7 @@ public class MultipartUploadRequest extends n {
 	private final String lineEnd = "\r\n";
 
 	@Override
-	protected void b(Object response) {
+	protected void deliverResponse(Object response) {
 		notifyListener((org.json.JSONObject) response);
 	}
 
@@ -44,7 +45,7 @@ public class MultipartUploadRequest extends n {
 	 * The boundary comes from the current time and must not appear inside any field value or the
 	 * image bytes.
 	 */
-	public MultipartUploadRequest( String url, Map<String, Object> params,String fileName,Bitmap bitmap,p.b_2<org.json.JSONObject> listener,p.a_2 errorListener) {
+	public MultipartUploadRequest( String url, Map<String, Object> params,String fileName,Bitmap bitmap,Response.Listener<org.json.JSONObject> listener,Response.ErrorListener errorListener) {
 		super(1, url, errorListener);
 		boundary = "androidClient-" + System.currentTimeMillis();
 		// Fields and part headers use the platform default charset, while the response is read as
@@ -52,46 +53,46 @@ public class MultipartUploadRequest extends n {
 		charset = Charset.defaultCharset();
 		this.listener = listener;
 		this.params = params;
-		a(false);
+		setShouldCache(false);
 		this.bitmap = bitmap;
 		this.fileName = fileName;
 		
-		a(new com.a.b.d(40000, 0, 1f));
+		setRetryPolicy(new com.android.volley.DefaultRetryPolicy(40000, 0, 1f));
 	}
 
 	@Override
-	protected p<org.json.JSONObject> a(com.a.b.j response) {
+	protected Response<org.json.JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
 		org.json.JSONObject jsonObject = null;
 		try {
 			// The response is decoded as UTF-8 whatever the response headers say.
-			String jsonString = new String(response.b, "UTF-8");
+			String jsonString = new String(response.data, "UTF-8");
 			jsonObject = new org.json.JSONObject(jsonString);
 			Logger.info("upLoad", "jsonObject " + jsonObject.toString());
-			return p.a(jsonObject, com.a.b.a.e.a(response));
+			return Response.success(jsonObject, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
 		} catch (UnsupportedEncodingException e) {
-			return p.a(new com.a.b.l(e));
+			return Response.error(new com.android.volley.ParseError(e));
 		} catch (org.json.JSONException je) {
-			return p.a(new com.a.b.l(je));
+			return Response.error(new com.android.volley.ParseError(je));
 		}
 	}
 
 	protected void notifyListener(org.json.JSONObject response) {
 		// The listener must be non-null here, unlike in JsonObjectRequest.
-		listener.a(response);
+		listener.onResponse(response);
 	}
 
 	@Override
-	public Map<String, String> k() {
+	public Map<String, String> getHeaders() {
 		return headers;
 	}
 
 	@Override
-	public byte[] s() {
+	public byte[] getBody() throws AuthFailureError {
 		return buildMultipartBody();
 	}
 
 	@Override
-	public String r() {
+	public String getBodyContentType() {
 		return "multipart/form-data; boundary=" + boundary;
 	}
 
@@ -102,12 +103,12 @@ public class MultipartUploadRequest extends n {
 		return byteOut.toByteArray();
 	}
 
-	private byte[] buildMultipartBody() {
+	private byte[] buildMultipartBody() throws AuthFailureError {
 		// With no fields and no image, the superclass body is used. Otherwise the closing boundary
 		// is always written.
 		if (params == null || params.size() <= 0) {
 			if(bitmap == null) {
-				return super.s();
+				return super.getBody();
 			}
 		}
 		ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();

@@ -2,11 +2,10 @@ package com.zendevo.zendevo.common.net;
 
 import android.text.TextUtils;
 
-import com.a.b.n;
-import com.a.b.p;
-import com.a.b.u;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.log.Logger;
@@ -49,7 +48,7 @@ public class RequestManager {
      * Queues the request under a tag, so that cancel(tag) can drop it.
      */
     public void enqueue(ApiRequest request, String tag) {
-        n volleyRequest = toVolley(request);
+        Request volleyRequest = toVolley(request);
         volleyRequest.setTag(tag);
         queue.add(volleyRequest);
     }
@@ -72,20 +71,20 @@ public class RequestManager {
     /**
      * A request that has not been built by a RequestBuilder is sent without a listener.
      */
-    private static n toVolley(ApiRequest request) {
+    private static Request toVolley(ApiRequest request) {
         final PendingRequest pending = request instanceof PendingRequest
                 ? (PendingRequest) request : new PendingRequest(null, request, null);
         final ApiRequest target = pending.target;
         Map<String, String> params = target.getHeaders();
         int method = params == null ? Request.Method.GET : Request.Method.POST;
-        n volleyRequest = new JsonObjectRequest(method, target.getAction(), params, new p.b_2<org.json.JSONObject>() {
+        Request volleyRequest = new JsonObjectRequest(method, target.getAction(), params, new Response.Listener<org.json.JSONObject>() {
             @Override
-            public void a(org.json.JSONObject response) {
+            public void onResponse(org.json.JSONObject response) {
                 pending.deliver(response);
             }
-        }, new p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 Logger.error(logTag, target.getUrl() + " " + error);
                 if (pending.listener != null) {
                     pending.listener.onResponseFailed(target, -1, error.getMessage());
@@ -94,25 +93,25 @@ public class RequestManager {
         }) {
             @Override
             public Request.Priority getPriority() {
-                return pending.priority == null ? super.getPriority() : Request.Priority.valueOf(pending.priority.name());
+                return pending.priority == null ? super.getPriority() : pending.priority;
             }
         };
         // replies are live account data, never served from the cache
-        volleyRequest.a(false);
+        volleyRequest.setShouldCache(false);
         return volleyRequest;
     }
 
     public static class RequestBuilder {
         private final ResponseListener listener;
         private final ApiRequest request;
-        private n.a_2 priority;
+        private Request.Priority priority;
 
         RequestBuilder(ResponseListener listener, ApiRequest request) {
             this.listener = listener;
             this.request = request;
         }
 
-        public RequestBuilder setPriority(n.a_2 priority) {
+        public RequestBuilder setPriority(Request.Priority priority) {
             this.priority = priority;
             return this;
         }
@@ -129,9 +128,9 @@ public class RequestManager {
     private static class PendingRequest extends ApiRequest {
         private final ResponseListener listener;
         private final ApiRequest target;
-        private final n.a_2 priority;
+        private final Request.Priority priority;
 
-        PendingRequest(ResponseListener listener, ApiRequest target, n.a_2 priority) {
+        PendingRequest(ResponseListener listener, ApiRequest target, Request.Priority priority) {
             super(target.getUrl(), 0, 0);
             this.listener = listener;
             this.target = target;

@@ -29,9 +29,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.a.k;
-import com.a.b.o;
-import com.a.b.u;
+import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.Volley;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
@@ -485,7 +485,7 @@ public class FaceDetectionActivity extends BaseActivity {
         // The progress dialog cannot be dismissed, so no second upload can start while this one
         // runs.
         setProgressCancelable(false);
-        o requestQueue = k.a(ZendevoApplication.getInstance());
+        RequestQueue requestQueue = Volley.newRequestQueue(ZendevoApplication.getInstance());
         String url = CloudApiUrls.faceIndexUrl;
         HashMap<String, Object> params = new HashMap<>();
         params.put("label", faceName);
@@ -493,9 +493,9 @@ public class FaceDetectionActivity extends BaseActivity {
         params.put("locationId", "0");
         // Millisecond timestamp used as the upload file name.
         String filename = "" + System.currentTimeMillis();
-        MultipartUploadRequest stringRequest = new MultipartUploadRequest(url, params, filename, capturedBitmap, new com.a.b.p.b_2<JSONObject>() {
+        MultipartUploadRequest stringRequest = new MultipartUploadRequest(url, params, filename, capturedBitmap, new com.android.volley.Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject data) {
+            public void onResponse(JSONObject data) {
                 hideProgress("");
                 String baseId = "";
                 // If reading the response throws, baseId stays empty and errorCode stays 0, which
@@ -537,15 +537,15 @@ public class FaceDetectionActivity extends BaseActivity {
                     ToastUtil.showResource(R.string.face_take_family_create_fail);
 
             }
-        }, new com.a.b.p.a_2() {
+        }, new com.android.volley.Response.ErrorListener() {
             @Override
-            public void a(u volleyError) {
+            public void onErrorResponse(VolleyError volleyError) {
                 // A network failure shows the same generic message as an unknown error code.
                 hideProgress("");
                 Logger.error("VolleyError", volleyError.getMessage());
                 ToastUtil.showResource(R.string.face_take_family_create_fail);
             }
         });
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
     }
 }

@@ -30,7 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.a.b.n;
+import com.android.volley.Request;
 import com.zendevo.apppush.PushService;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
@@ -1733,7 +1733,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 showDeleteCameraDialog(camera);
             }
         }, entity);
-        builder.setPriority(n.a_2.HIGH);
+        builder.setPriority(Request.Priority.HIGH);
         RequestManager.getInstance().enqueue(builder.build());
     }
 
@@ -1826,7 +1826,7 @@ public class DeviceListFragment2 extends BaseFragment {
                                 hideProgress();
                             }
                         }, entity);
-                        builder.setPriority(n.a_2.HIGH);
+                        builder.setPriority(Request.Priority.HIGH);
                         RequestManager.getInstance().enqueue(builder.build());
                     }
                 }
@@ -2066,7 +2066,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 showStationDeleteDialog(basebaseStation);
             }
         }, entity);
-        builder.setPriority(n.a_2.HIGH);
+        builder.setPriority(Request.Priority.HIGH);
         RequestManager.getInstance().enqueue(builder.build());
     }
 
@@ -2103,7 +2103,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 showErrorTip(R.string.s_err_remove_device);
             }
         }, entity);
-        builder.setPriority(n.a_2.HIGH);
+        builder.setPriority(Request.Priority.HIGH);
         RequestManager.getInstance().enqueue(builder.build());
     }
 
@@ -2175,7 +2175,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 hideProgress();
             }
         }, entity);
-        builder.setPriority(n.a_2.HIGH);
+        builder.setPriority(Request.Priority.HIGH);
         RequestManager.getInstance().enqueue(builder.build());
     }
 
@@ -2365,7 +2365,7 @@ public class DeviceListFragment2 extends BaseFragment {
                 showErrorTip(R.string.s_err_remove_device);
             }
         }, entity);
-        builder.setPriority(n.a_2.HIGH);
+        builder.setPriority(Request.Priority.HIGH);
         RequestManager.getInstance().enqueue(builder.build());
     }
 

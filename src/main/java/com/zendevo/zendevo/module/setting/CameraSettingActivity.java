@@ -21,7 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.a.b.n;
+import com.android.volley.Request;
 import com.zendevo.cloudipc.R;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
@@ -507,7 +507,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
             showProgress();
             DeleteCameraCheckRequest apiRequest = new DeleteCameraCheckRequest(checkedCamera);
             RequestManager.RequestBuilder requestBuilder = RequestManager.newRequest(responseCallback, apiRequest);
-            requestBuilder.setPriority(n.a_2.HIGH);
+            requestBuilder.setPriority(Request.Priority.HIGH);
             RequestManager.getInstance().enqueue(requestBuilder.build());
         }
     }
@@ -576,7 +576,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                         hideProgress("");
                     }
                 }, sharedCamera);
-                requestBuilder.setPriority(n.a_2.HIGH);
+                requestBuilder.setPriority(Request.Priority.HIGH);
                 RequestManager.getInstance().enqueue(requestBuilder.build());
             }
         }
@@ -1231,7 +1231,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                         showProgress();
                         DeleteCameraRequest deleteRequest = new DeleteCameraRequest(camera);
                         RequestManager.RequestBuilder requestBuilder = RequestManager.newRequest(responseCallback, deleteRequest);
-                        requestBuilder.setPriority(n.a_2.HIGH);
+                        requestBuilder.setPriority(Request.Priority.HIGH);
                         RequestManager.getInstance().enqueue(requestBuilder.build());
                     }
                 }
@@ -1321,7 +1321,7 @@ public class CameraSettingActivity extends BaseActivity implements View.OnClickL
                 deleteCheckState = stateUnknown;
             }
         }, apiRequest);
-        requestBuilder.setPriority(n.a_2.HIGH);
+        requestBuilder.setPriority(Request.Priority.HIGH);
         RequestManager.getInstance().enqueue(requestBuilder.build());
     }
 

@@ -3,9 +3,9 @@ package com.zendevo.zendevo.module.pay.adapter;
 import android.graphics.Bitmap;
 import android.util.LruCache;
 
-import com.a.b.a.h;
+import com.android.volley.toolbox.ImageLoader;
 
-public class BitmapCache implements h.b_2 {
+public class BitmapCache implements ImageLoader.ImageCache {
     // Bounded to 10 MB of bitmap data.
     private LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(10485760) {
         @Override
@@ -14,12 +14,12 @@ public class BitmapCache implements h.b_2 {
         }
     };
 
-    public Bitmap a(String url) {
+    public Bitmap getBitmap(String url) {
         return (Bitmap) this.cache.get(url);
     }
 
     @Override
-    public void a(String url, Bitmap bitmap) {
+    public void putBitmap(String url, Bitmap bitmap) {
         this.cache.put(url, bitmap);
     }
 

@@ -1,6 +1,6 @@
 package com.zendevo.zendevo.module.pay.presenter;
 
-import com.a.b.a.k;
+import com.android.volley.toolbox.Volley;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.log.Logger;
 import com.zendevo.zendevo.common.preference.PreferenceHelper;
@@ -107,7 +107,7 @@ public class PromotionPresenter {
         Logger.debug( "", "hadValidPanicBuyingInfo startTime--->>" + startTime + ",,promotion " +
                 "endTime----->>" + endTime + ",,currentTime--->>" + currentTime );
         if( startTime > currentTime || endTime < currentTime ) {
-            k.a( ZendevoApplication.getInstance() ).d().b();
+            Volley.newRequestQueue( ZendevoApplication.getInstance() ).getCache().clear();
             return false;
         }
         return true;
@@ -135,7 +135,7 @@ public class PromotionPresenter {
             if( startTime <= currentTime && endTime >= currentTime ) {
                 return localCacheProductInfo;
             } else {
-                k.a( ZendevoApplication.getInstance() ).d().b( "0:" + localCacheProductInfo.getProductListImgUrl() );
+                Volley.newRequestQueue( ZendevoApplication.getInstance() ).getCache().remove( "0:" + localCacheProductInfo.getProductListImgUrl() );
             }
         }
 

@@ -2,7 +2,7 @@ package com.zendevo.zendevo.module.setting.presenter;
 
 import android.util.Base64;
 
-import com.a.b.n;
+import com.android.volley.Request;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.common.annotation.ApiMapping;
 import com.zendevo.zendevo.common.check.AppDatabaseDao;
@@ -238,7 +238,7 @@ public class StationSettingPresenter {
         }, deleteCameraCheckEntity);
         // Requires view.get() to be a live BaseStationSettingActivity. The tag registered must
         // match the one passed to submit.
-        requestBuilder.setPriority(n.a_2.HIGH);
+        requestBuilder.setPriority(Request.Priority.HIGH);
         RequestManager.getInstance().enqueue(requestBuilder.build(),
                 "DeleteCameraCheckEntity");
         ((BaseStationSettingActivity) view.get()).registRequest("DeleteCameraCheckEntity");
@@ -270,7 +270,7 @@ public class StationSettingPresenter {
                 view.get().onDeleteStationError(errorNo);
             }
         }, deleteStationEntity);
-        requestBuilder.setPriority(n.a_2.HIGH);
+        requestBuilder.setPriority(Request.Priority.HIGH);
         RequestManager.getInstance().enqueue(requestBuilder.build(),
                 "DeleteStationEntity");
         ((BaseStationSettingActivity) view.get()).registRequest("DeleteStationEntity");
