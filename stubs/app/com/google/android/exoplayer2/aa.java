@@ -26,7 +26,7 @@ public interface aa {
         }
 
         /** onTimelineChanged */
-        default void a(ai timeline, int reason) {
+        default void a(Timeline timeline, int reason) {
         }
 
         @Override
@@ -46,7 +46,7 @@ public interface aa {
 
         @Override
         default void onTimelineChanged(Timeline timeline, int reason) {
-            a(new ai(timeline), reason);
+            a(timeline, reason);
         }
     }
 }

@@ -3,7 +3,7 @@ package com.google.android.exoplayer2.j;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.upstream.BandwidthMeter;
-import com.google.android.exoplayer2.upstream.m;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.common.collect.ImmutableList;
 
 /**
@@ -18,16 +18,16 @@ public final class a_2 {
     /** AdaptiveTrackSelection.Factory whose selections estimate bandwidth with the meter given here. */
     public static class c_2 extends AdaptiveTrackSelection.Factory {
 
-        private final m bandwidthMeter;
+        private final DefaultBandwidthMeter bandwidthMeter;
 
-        public c_2(m bandwidthMeter) {
+        public c_2(DefaultBandwidthMeter bandwidthMeter) {
             this.bandwidthMeter = bandwidthMeter;
         }
 
         @Override
         protected AdaptiveTrackSelection createAdaptiveTrackSelection(TrackGroup group, int[] tracks, int type,
                 BandwidthMeter playerMeter, ImmutableList<AdaptiveTrackSelection.AdaptationCheckpoint> checkpoints) {
-            return super.createAdaptiveTrackSelection(group, tracks, type, bandwidthMeter.a, checkpoints);
+            return super.createAdaptiveTrackSelection(group, tracks, type, bandwidthMeter, checkpoints);
         }
     }
 }

@@ -9,21 +9,21 @@ import android.view.TextureView;
 import android.view.View;
 
 import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.ah;
-import com.google.android.exoplayer2.ai;
-import com.google.android.exoplayer2.d.f;
-import com.google.android.exoplayer2.h_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.drm.DrmSessionManager;
 import com.google.android.exoplayer2.j.g;
-import com.google.android.exoplayer2.k.ac;
 import com.google.android.exoplayer2.k_2;
 import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.hls.DefaultHlsExtractorFactory;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.hls.c_2;
 import com.google.android.exoplayer2.source.q;
-import com.google.android.exoplayer2.ui.d;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.o;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.r;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ import java.io.IOException;
  * 基于exoplayer
  * 播放hls
  */
-public class FosCloudVideoView extends d {
+public class FosCloudVideoView extends PlayerView {
 
     //exoplayer state
     private static final int EXO_PLAYER_STATE_IDLE = 1;
@@ -58,7 +58,7 @@ public class FosCloudVideoView extends d {
 
     //base param
     private Context appContext;
-    private ah player;
+    private SimpleExoPlayer player;
     private Uri videoUri;
 
     //local param
@@ -71,7 +71,7 @@ public class FosCloudVideoView extends d {
      * Kept across initPlayer calls and created only when null. After the source-error retry has
      * replaced it, later reloads reuse the replacement.
      */
-    c_2 trackerFactory;
+    DefaultHlsExtractorFactory trackerFactory;
 
     private boolean sourceRetried;
 
@@ -123,8 +123,8 @@ public class FosCloudVideoView extends d {
         // Unlike releasePlayer, this also resets playbackState. After stop, every method gated by
         // isPlayerReady does nothing until a new player reports a state.
         if (null != player) {
-            player.d(); // 停止
-            player.H(); // 去除资源
+            player.stop(); // 停止
+            player.release(); // 去除资源
             player = null;
             playbackState = FOS_CLOUD_PLAYER_STATE_IDLE;
         }
@@ -139,19 +139,19 @@ public class FosCloudVideoView extends d {
             // attached to this view.
             releasePlayer();
             sourceRetried = false;
-            m bandwidthMeter = new m.a_2(appContext).a();
+            DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter.Builder(appContext).build();
             com.google.android.exoplayer2.j.a_2.c_2 videoTrackSelectionFactory =
                     new com.google.android.exoplayer2.j.a_2.c_2(bandwidthMeter);
             com.google.android.exoplayer2.j.c_2 trackSelector =
                     new com.google.android.exoplayer2.j.c_2(videoTrackSelectionFactory);
-            h_2 loadControl = new h_2();
-            player = new ah.a_2(appContext)
-                    .a(trackSelector)
-                    .a(loadControl)
-                    .a();
+            DefaultLoadControl loadControl = new DefaultLoadControl();
+            player = new SimpleExoPlayer.Builder(appContext)
+                    .setTrackSelector(trackSelector)
+                    .setLoadControl(loadControl)
+                    .build();
 
             //内部listener，处理状态后转给外层的listener
-            player.a(new aa.a_2() {
+            player.addListener(new aa.a_2() {
                 @Override
                 public void a(boolean playWhenReady, int exoPlayerState) {
                     Log.e("FosCloudVideoView", "onPlayerStateChanged. playWhenReady:"
@@ -197,18 +197,18 @@ public class FosCloudVideoView extends d {
                         } else if (!sourceRetried) {
                             //not playing, prepare again with another extractor factory
                             sourceRetried = true;
-                            trackerFactory = new c_2(2, true);
-                            o dataSourceFactory = new o(appContext, ac.a
+                            trackerFactory = new DefaultHlsExtractorFactory(2, true);
+                            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(appContext, Util.getUserAgent
                                     (appContext, "ExoPlayerInfo"), null);
-                            f extractorsFactory = f.c();
+                            DrmSessionManager extractorsFactory = DrmSessionManager.getDummyDrmSessionManager();
 
                             HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(item -> extractorsFactory)
                                     .setAllowChunklessPreparation(true)
                                     .setExtractorFactory(trackerFactory)
                                     .createMediaSource(MediaItem.fromUri(videoUri));
 
-                            player.a(true);//播放
-                            player.a(hlsMediaSource);
+                            player.setPlayWhenReady(true);//播放
+                            player.prepare(hlsMediaSource);
                         } else {
                             playbackState = FOS_CLOUD_PLAYER_STATE_ERROR;
                             if (null != eventListener) {
@@ -230,20 +230,20 @@ public class FosCloudVideoView extends d {
                 }
 
                 @Override
-                public void a(ai timeline, int reason) {
+                public void a(Timeline timeline, int reason) {
                     // nothing
                 }
 
             });
             //play hls
             setPlayer(player);
-            o dataSourceFactory = new o(appContext, ac.a
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(appContext, Util.getUserAgent
                     (appContext, "ExoPlayerInfo"), null);
             // After a first-time default is set here, it is replaced only by the error path above.
             if (null == trackerFactory) {
-                trackerFactory = new c_2();
+                trackerFactory = new DefaultHlsExtractorFactory();
             }
-            f extractorsFactory = f.c();
+            DrmSessionManager extractorsFactory = DrmSessionManager.getDummyDrmSessionManager();
 
             HlsMediaSource hlsMediaSource = new HlsMediaSource.Factory(dataSourceFactory).setDrmSessionManagerProvider(item -> extractorsFactory)
                     .setAllowChunklessPreparation(true)
@@ -255,8 +255,8 @@ public class FosCloudVideoView extends d {
                         }
                     }).createMediaSource(MediaItem.fromUri(videoUri));
 
-            player.a(true);//播放
-            player.a(hlsMediaSource);
+            player.setPlayWhenReady(true);//播放
+            player.prepare(hlsMediaSource);
         }
     }
 
@@ -276,7 +276,7 @@ public class FosCloudVideoView extends d {
         // Leaves playbackState unchanged. A new player starts from whatever state the old one left
         // until its first callback.
         if (player != null) {
-            player.H();
+            player.release();
             player = null;
         }
     }
@@ -288,7 +288,7 @@ public class FosCloudVideoView extends d {
         // play sets PLAYING itself. pause only acts from PLAYING, so a pause before any play call
         // is ignored.
         if (isPlayerReady()) {
-            player.a(true);//play
+            player.setPlayWhenReady(true);//play
             playbackState = FOS_CLOUD_PLAYER_STATE_PLAYING;
         }
     }
@@ -298,7 +298,7 @@ public class FosCloudVideoView extends d {
      */
     public void pause() {
         if (isPlayerReady() && FOS_CLOUD_PLAYER_STATE_PLAYING == playbackState) {
-            player.a(false);//pause
+            player.setPlayWhenReady(false);//pause
             playbackState = FOS_CLOUD_PLAYER_STATE_PAUSEED;
         }
     }
@@ -310,18 +310,18 @@ public class FosCloudVideoView extends d {
     public int getDuration() {
         // Returns -1 when not ready. The long-to-int cast overflows for values above
         // Integer.MAX_VALUE, about 24.8 days in milliseconds.
-        return isPlayerReady() ? (int) player.v() : -1;
+        return isPlayerReady() ? (int) player.getDuration() : -1;
     }
 
     public int getCurrentPosition() {
         // Returns 0 when not ready, so callers cannot tell "not ready" from "at the start" by this
         // value alone.
-        return isPlayerReady() ? (int) player.w() : 0;
+        return isPlayerReady() ? (int) player.getCurrentPosition() : 0;
     }
 
     public void seekTo(int position) {
         if (isPlayerReady()) {
-            player.a((long) position);
+            player.seekTo((long) position);
         }
     }
 
@@ -345,9 +345,9 @@ public class FosCloudVideoView extends d {
         // mute set before setVideoURI is not kept.
         if (player != null) {
             if (isMute) {
-                player.a(0.0F);
+                player.setVolume(0.0F);
             } else {
-                player.a(1.0F);
+                player.setVolume(1.0F);
             }
         }
     }
