@@ -296,6 +296,15 @@ public class Camera extends BaseDevice implements Serializable {
 
     private volatile boolean isBreak = false;
 
+    private synchronized boolean beginLogin() {
+        if (isLogin) {
+            return false;
+        }
+        isLogin = true;
+        isBreak = true;
+        return true;
+    }
+
     /**
      * 免登
      */
@@ -310,15 +319,7 @@ public class Camera extends BaseDevice implements Serializable {
             return 3;
         }
 
-        boolean runLogin;
-        synchronized (this) {
-            runLogin = !isLogin;
-            if (runLogin) {
-                isLogin = true;
-                isBreak = true;
-            }
-        }
-        if (runLogin) {
+        if (beginLogin()) {
             connectDevice();
             {
                 // Results 11 or 1 switch to the other connection path. After a UID attempt,
@@ -474,15 +475,7 @@ public class Camera extends BaseDevice implements Serializable {
         }
         IvyIoInteger permission = new IvyIoInteger(-1);
 
-        boolean runLogin;
-        synchronized (this) {
-            runLogin = !isLogin;
-            if (runLogin) {
-                isLogin = true;
-                isBreak = true;
-            }
-        }
-        if (runLogin) {
+        if (beginLogin()) {
             Date beginTimeForLogin = new Date();
             Logger.debug(TAG, "login start: " + getDeviceName() + ", handlerNO = " + getHandlerNO());
             int temp = EllaRaJNI.Login(getHandlerNO(), permission, 30000);

@@ -40,6 +40,16 @@ public class NVR extends BaseDevice implements Serializable {
     private ECameraPermission permission = ECameraPermission.UNKNOW;
     private volatile boolean isLogin = false;
     private volatile boolean isBreak = false;
+
+    private synchronized boolean beginLogin() {
+        if (isLogin) {
+            return false;
+        }
+        isLogin = true;
+        isBreak = true;
+        return true;
+    }
+
     /**
      * Last login result, which callers waiting on an in-progress login also return; -1 until the
      * first attempt finishes.
@@ -241,15 +251,7 @@ public class NVR extends BaseDevice implements Serializable {
      * return the same stored result.
      */
     private int performLogin() {
-        boolean runLogin;
-        synchronized (this) {
-            runLogin = !isLogin;
-            if (runLogin) {
-                isLogin = true;
-                isBreak = true;
-            }
-        }
-        if (runLogin) {
+        if (beginLogin()) {
             IvyIoInteger usrRight = new IvyIoInteger(-1);
             int commUI = this.channelCount;
             long startTime = System.currentTimeMillis();
