@@ -1265,6 +1265,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
             player.clearCallbacks();
         }
         String day = DateUtil.format("HH:mm", time * 1000);
+        int tm = DateUtil.parseMinutes(day);
         // buildTimestamp returns 0 when parsing fails, and a playTime of 0 blocks the URL request
         // further down.
         playTime = buildTimestamp(day);
@@ -1305,7 +1306,6 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                         }
                     }
                 } else {
-                    int tm = DateUtil.parseMinutes(day);
                     for (Map.Entry<String, List<FosVideo>> entry : videoMap.entrySet()) {
                         if (entry.getValue().size() == 1) {
                             if (tm >= DateUtil.parseMinutes(entry.getKey())
@@ -1409,7 +1409,7 @@ public class BSCloudVideoPlayActivity extends BaseActivity implements View.OnCli
                     hasTime = true;
                 } else {
                     for (int i = 0; i < videoList.size(); i++) {
-                        if ((DateUtil.parseMinutes(DateUtil.format("HH:mm", videoList.get(i).getStartTime() * 1000)) > DateUtil.parseMinutes(day))) {
+                        if ((DateUtil.parseMinutes(DateUtil.format("HH:mm", videoList.get(i).getStartTime() * 1000)) > tm)) {
                             hasTime = true;
                             long n1 = videoList.get(i).getStartTime();
 
