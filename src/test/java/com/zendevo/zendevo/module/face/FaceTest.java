@@ -51,16 +51,7 @@ public class FaceTest {
         AppHost.signIn("face-mark@example.com", "Passw0rd!");
         AppHost.call(new CloudServerInfoRequest());
         String grandma = AppHost.cloud().addFace("com", "face-mark@example.com", "Grandma", new byte[]{1, 2, 3});
-        Camera camera = new Camera();
-        camera.setMacAddr(MAC);
-        AppGlobals.cameras.add(camera);
-
-        pushStranger(901);
-        assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "").size() == 1, 5000));
-
-        Activity strangers = AppHost.start(new Intent(AppHost.app(), StrangersActivity.class).putExtra("device_mac", MAC));
-        TextView count = strangers.findViewById(R.id.tv_stranger_photo_count);
-        assertTrue(AppHost.idleUntil(() -> count.getText().toString().startsWith("1 "), 5000));
+        Activity strangers = openStrangers(901);
 
         // the stranger's photo opens the picture screen, whose "mark" opens the family list from
         // the cloud for this capture
@@ -122,15 +113,8 @@ public class FaceTest {
         AppHost.signUp("face-return@example.com", "Passw0rd!");
         AppHost.signIn("face-return@example.com", "Passw0rd!");
         AppHost.call(new CloudServerInfoRequest());
-        Camera camera = new Camera();
-        camera.setMacAddr(MAC);
-        AppGlobals.cameras.add(camera);
-        pushStranger(911);
-        assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "").size() == 1, 5000));
-
-        Activity strangers = AppHost.start(new Intent(AppHost.app(), StrangersActivity.class).putExtra("device_mac", MAC));
+        Activity strangers = openStrangers(911);
         TextView count = strangers.findViewById(R.id.tv_stranger_photo_count);
-        assertTrue(AppHost.idleUntil(() -> count.getText().toString().startsWith("1 "), 5000));
         ExpandableListView photos = strangers.findViewById(R.id.lv_pinned_section_stranger);
         ((ViewGroup) photos.getExpandableListAdapter().getChildView(0, 0, false, null, photos)).getChildAt(0).performClick();
         Activity picture = AppHost.next(5000);
@@ -145,6 +129,23 @@ public class FaceTest {
         MessageAlarm[] alarms = (MessageAlarm[]) ZendevoApplication.getInstance()
                 .getExtra(AppConstants.EXTRA_NAME_MESSAGE_PIC_ALARM, false);
         assertEquals(2, alarms.length);
+    }
+
+    /**
+     * Lists the face camera, pushes it a stranger's alarm, and opens its strangers screen once
+     * that shows the one photo.
+     */
+    private static Activity openStrangers(int alarmId) throws Exception {
+        Camera camera = new Camera();
+        camera.setMacAddr(MAC);
+        AppGlobals.cameras.add(camera);
+        pushStranger(alarmId);
+        assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryFaceDetectMessages(MAC, "0", "").size() == 1, 5000));
+
+        Activity strangers = AppHost.start(new Intent(AppHost.app(), StrangersActivity.class).putExtra("device_mac", MAC));
+        TextView count = strangers.findViewById(R.id.tv_stranger_photo_count);
+        assertTrue(AppHost.idleUntil(() -> count.getText().toString().startsWith("1 "), 5000));
+        return strangers;
     }
 
     /** A face alarm of an unknown face (base id "0") delivered by FCM. */
