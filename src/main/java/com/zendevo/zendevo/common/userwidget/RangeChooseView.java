@@ -67,29 +67,26 @@ public class RangeChooseView extends View {
      * 主要读取一些属性：颜色...
      */
     private void readAttributes(AttributeSet attrs, Context context) {
-        // Only this path creates the paint, bitmap and rects that onMeasure and onDraw use, so the
-        // view must be inflated with attributes.
-        if (attrs != null) {
+        // Creates the paint, bitmap and rects that onMeasure and onDraw use; a view made in code,
+        // with no attributes, takes the default of each.
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RangeChooseView);
+        // 控件的背景颜色 没被选中前的
+        backgroundColor = array.getColor(0, context.getResources().getColor(R.color.range_chose_view_bg));
+        // 选中范围的颜色
+        selectedColor = array.getColor(1, Color.parseColor(AppGlobals.appSetting.variableColorNor));
+        // 最大值，也就是说图片滑到最右的那个值
+        maxValue = array.getInt(6, 100);
 
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.RangeChooseView);
-            // 控件的背景颜色 没被选中前的
-            backgroundColor = array.getColor(0, context.getResources().getColor(R.color.range_chose_view_bg));
-            // 选中范围的颜色
-            selectedColor = array.getColor(1, Color.parseColor(AppGlobals.appSetting.variableColorNor));
-            // 最大值，也就是说图片滑到最右的那个值
-            maxValue = array.getInt(6, 100);
+        // 通过id得到图片的bitmap
+        thumbBitmap = BitmapFactory.decodeResource(this.getResources(), array.getResourceId(5,
+                R.drawable.slider_thumb));
 
-            // 通过id得到图片的bitmap
-            thumbBitmap = BitmapFactory.decodeResource(this.getResources(), array.getResourceId(5,
-                    R.drawable.slider_thumb));
+        // 获取bar高度
+        barHeight = (int) array.getDimension(3, (int) (getResources().getDisplayMetrics().density * 20));
+        // 回收array
+        array.recycle();
 
-            // 获取bar高度
-            barHeight = (int) array.getDimension(3, (int) (getResources().getDisplayMetrics().density * 20));
-            // 回收array
-            array.recycle();
-
-            initDrawing();
-        }
+        initDrawing();
     }
 
 
