@@ -28,7 +28,7 @@ public class SortMap implements Comparator<Object> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return date.getTime();
+        return date == null ? 0 : date.getTime();
     }
 
 }
