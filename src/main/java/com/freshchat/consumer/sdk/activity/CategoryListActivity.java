@@ -159,11 +159,11 @@ public class CategoryListActivity extends BaseActivity {
     }
 
     private void setupViews() {
+        progressBar =  findViewById(R.id.freshchat_activity_category_list_progressbar);
         if (faqOptions.shouldShowContactUsOnFaqScreens()) {
             ViewStub stub = findViewById(R.id.freshchat_contact_us_stub);
             stub.setInflatedId(R.id.freshchat_contact_us_group);
             stub.setLayoutResource(R.layout.freshchat_partial_start_conversation_frame);
-            progressBar =  findViewById(R.id.freshchat_activity_category_list_progressbar);
             // The bottom contact-us bar and the app-bar menu item are mutually exclusive;
             // onCreateOptionsMenu shows the menu item only in the opposite case.
             if (!faqOptions.shouldShowContactUsOnAppBar()) {
