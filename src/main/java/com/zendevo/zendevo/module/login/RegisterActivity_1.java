@@ -441,6 +441,9 @@ public class RegisterActivity_1 extends BaseActivity implements View.OnClickList
                 // The username is stored encrypted, so the forgot-password and login screens can
                 // prefill it.
                 new PreferenceHelper(RegisterActivity_1.this).saveUsername(PasswordCrypto.encrypt(RegisterActivity_1.this.email));
+                Map<String, Serializable> params = new HashMap();
+                params.put("forget_pwd_username", RegisterActivity_1.this.email);
+                ActivityNavigator.startActivity(RegisterActivity_1.this, ForgetPwdActivity_1.class, false, params, true);
             }
         });
         login_btn.setOnClickListener(new View.OnClickListener() {
