@@ -7,7 +7,6 @@ import com.zendevo.zendevo.common.net.RequestParamsHelper;
 
 import org.json.JSONObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 public class WeChatUserInfoEntity extends ApiRequest {
@@ -22,12 +21,10 @@ public class WeChatUserInfoEntity extends ApiRequest {
 
     @Override
     public Object parse(JSONObject rootObject) {
-        // Re-reads the text as UTF-8, taking each char back as one ISO-8859-1 byte. For example,
-        // "Ã©" becomes the bytes C3 A9, which decode to "é".
-        String useInfo = new String(rootObject.toString().getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-        Logger.error(tag, "WXGetUserInfoEntity getResponseValue" + useInfo);
-        // The root is returned unchanged and without an isSuccess check; the re-decoded text is
-        // only logged.
+        // The profile (open ID and personal data) stays out of the log.
+        Logger.error(tag, "WXGetUserInfoEntity getResponseValue");
+        // The root is returned unchanged and without an isSuccess check; the caller re-reads its
+        // text as UTF-8.
         return rootObject;
     }
 
