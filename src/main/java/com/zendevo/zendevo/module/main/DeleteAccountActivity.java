@@ -68,8 +68,8 @@ public class DeleteAccountActivity extends BaseActivity implements View.OnClickL
 
 		case R.id.btn_delete_account_confirm:
 			 showProgress();
-	         // Deletion is requested for the current user name. Success leaves the screen through
-	         // performLogout.
+	         // Deletion is requested for the current user name. Success signs out through
+	         // showLoadingDialogIfNeeded, which closes this screen and opens the login screens.
 	         DeleteAccountEmailRequest deleteAccountEmailRequest = new DeleteAccountEmailRequest(Account.getInstance().getUserName());
 			 RequestManager.getInstance().enqueue(RequestManager.newRequest(new ResponseListener() {
 						@Override
