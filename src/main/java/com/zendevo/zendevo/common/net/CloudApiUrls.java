@@ -837,12 +837,12 @@ public class CloudApiUrls {
     // ---------------------------------------------------------------- outside sign-in
 
     public static RequestParamsHelper buildWechatAccessTokenRequest(String host, String code, String appId, String secret, String grantType) {
-        return query(host + "/sns/oauth2/access_token?appid=" + Uri.encode(appId) + "&secret=" + Uri.encode(secret)
+        return query(host + "oauth2/access_token?appid=" + Uri.encode(appId) + "&secret=" + Uri.encode(secret)
                 + "&code=" + Uri.encode(code) + "&grant_type=" + Uri.encode(grantType));
     }
 
     public static RequestParamsHelper buildWechatUserInfoRequest(String host, String accessToken, String openId) {
-        return query(host + "/sns/userinfo?access_token=" + Uri.encode(accessToken) + "&openid=" + Uri.encode(openId));
+        return query(host + "userinfo?access_token=" + Uri.encode(accessToken) + "&openid=" + Uri.encode(openId));
     }
 
     // ---------------------------------------------------------------- web pages
