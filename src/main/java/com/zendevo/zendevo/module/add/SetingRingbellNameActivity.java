@@ -49,6 +49,7 @@ public class SetingRingbellNameActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_navigate_left:
+                finish();
                 break;
             case R.id.btn_add_camera_name_commit:
                 ActivityNavigator.startActivity(SetingRingbellNameActivity.this, InstallRingbellVideoActivity.class, false);
