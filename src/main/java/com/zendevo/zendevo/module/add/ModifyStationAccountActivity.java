@@ -45,8 +45,8 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
     private BaseStationCommands accountUpdater;
     private BaseStation station;
     /**
-     * Gates the server response handlers. It is set in onResume and on submit, and cleared in
-     * onStop.
+     * Gates the server response handlers. It is set in onResume and on submit, and cleared when
+     * the screen is destroyed.
      */
     private boolean isResumed = false;
 
@@ -101,8 +101,7 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
                         newRequest(new ResponseListener() {
                             @Override
                             public void onResponseSucceed(ApiRequest apiRequest, Object result) {
-                                // Once the activity is stopped the response is dropped. Progress
-                                // is not hidden and the screen is not finished.
+                                // Once the activity is destroyed the response is dropped.
                                 if (!isResumed) return;
 
                                 // Blocks the calling thread for one second before hiding progress
@@ -226,7 +225,8 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
 
     @Override
     public void destroy() {
-
+        // Stops late responses from acting on this screen.
+        isResumed = false;
     }
 
     @Override
@@ -239,8 +239,6 @@ public class ModifyStationAccountActivity extends BaseActivity implements View.O
     @Override
     protected void onStop() {
         super.onStop();
-        // Stops late responses from acting on this screen.
-        isResumed = false;
 
     }
 

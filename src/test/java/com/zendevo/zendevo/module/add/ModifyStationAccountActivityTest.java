@@ -1,0 +1,52 @@
+package com.zendevo.zendevo.module.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.ivyio.sdk.SimulatedDevice;
+import com.zendevo.cloudipc.R;
+import com.zendevo.host.AppHost;
+import com.zendevo.zendevo.AppGlobals;
+import com.zendevo.zendevo.common.userwidget.CommonEditText;
+import com.zendevo.zendevo.entity.basestation.BaseStation;
+import com.zendevo.zendevo.request.AddBaseStationRequest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class ModifyStationAccountActivityTest {
+
+    /** The user leaves the app while the new account is sent; the screen still closes once it is saved. */
+    @Test
+    public void savedWhileAwayStillCloses() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("station-account@example.com", "Secret123");
+        AppHost.signIn("station-account@example.com", "Secret123");
+        SimulatedDevice device = SimulatedDevice.add("STATIONACC00000000000001", "admin", "pw-bs");
+        device.type = 1002;
+        BaseStation station = new BaseStation();
+        station.setUid(device.uid);
+        station.setMacAddr(device.mac);
+        station.setUser("admin");
+        station.setPwd("pw-bs");
+        station.setStationId((String) AppHost.call(new AddBaseStationRequest(station)));
+        assertEquals(0, station.login());
+        AppGlobals.currentBaseStation = station;
+
+        ActivityController<ModifyStationAccountActivity> screen =
+                Robolectric.buildActivity(ModifyStationAccountActivity.class).setup();
+        ModifyStationAccountActivity modify = screen.get();
+        ((CommonEditText) modify.findViewById(R.id.et_username)).setText("keeper");
+        ((CommonEditText) modify.findViewById(R.id.et_password1)).setText("abc123x");
+        ((CommonEditText) modify.findViewById(R.id.et_password2)).setText("abc123x");
+        modify.findViewById(R.id.btn_modify_save).performClick();
+        screen.pause().stop();
+        assertTrue(AppHost.idleUntil(modify::isFinishing, 15000));
+        assertEquals("keeper", device.user);
+    }
+}
