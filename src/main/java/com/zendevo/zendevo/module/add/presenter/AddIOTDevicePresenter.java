@@ -73,6 +73,10 @@ public class AddIOTDevicePresenter {
     private CameraLoginHandler loginHandler;
     private CameraCommands cameraApi = new EllaRaMethodImpl();
 
+    public AddIOTDevicePresenter(AddIOTDeviceView view) {
+        this.view = view;
+    }
+
     /**
      * An empty or null id returns null without asking the SDK for a discovery node.
      */
