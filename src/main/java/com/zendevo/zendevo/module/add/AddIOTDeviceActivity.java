@@ -243,6 +243,8 @@ public class AddIOTDeviceActivity extends BaseActivity implements AddIOTDeviceVi
 
         activityHandler = new ActivityHandler(this);
 
+        addDeviceManager = new AddIOTDevicePresenter(this);
+
         // Unbinding is requested for the intent's UID before the add flow starts.
         addDeviceManager.unbindAccount(deviceUid);
 
