@@ -243,7 +243,7 @@ public class AddIOTDeviceActivity extends BaseActivity implements AddIOTDeviceVi
 
         activityHandler = new ActivityHandler(this);
 
-        addDeviceManager = new AddIOTDevicePresenter(this);
+        addDeviceManager = new AddIOTDevicePresenter(this, deviceUid, addDeviceType);
 
         // Unbinding is requested for the intent's UID before the add flow starts.
         addDeviceManager.unbindAccount(deviceUid);

@@ -1,6 +1,7 @@
 package com.zendevo.zendevo.module.add;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
@@ -8,7 +9,9 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
+import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
 
@@ -41,4 +44,12 @@ public class AddIOTDeviceActivityTest {
         assertEquals(View.VISIBLE, add.findViewById(R.id.ll_add_loading).getVisibility());
     }
 
+    /** The camera of the uid is logged in to. */
+    @Test
+    public void cameraIsLoggedIn() {
+        SimulatedDevice device = SimulatedDevice.add("IOTLOGIN0000000000000000", "admin", null);
+        Activity add = open("iot-login@example.com", device.uid);
+        TextView progress = add.findViewById(R.id.tv_add_camera_progress);
+        assertTrue(AppHost.idleUntil(() -> "20%".equals(progress.getText().toString()), 5000));
+    }
 }

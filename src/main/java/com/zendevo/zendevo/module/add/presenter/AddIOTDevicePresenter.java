@@ -73,8 +73,18 @@ public class AddIOTDevicePresenter {
     private CameraLoginHandler loginHandler;
     private CameraCommands cameraApi = new EllaRaMethodImpl();
 
-    public AddIOTDevicePresenter(AddIOTDeviceView view) {
+    /**
+     * The camera to add is made from deviceId, with the default user admin and an empty password;
+     * connectMode is the screen's add type.
+     */
+    public AddIOTDevicePresenter(AddIOTDeviceView view, String deviceId, int connectMode) {
         this.view = view;
+        this.deviceId = deviceId;
+        this.connectMode = connectMode;
+        currentCamera = new Camera();
+        currentCamera.setIpcUid(deviceId);
+        currentCamera.setUsername("admin");
+        currentCamera.setPassword("");
     }
 
     /**
