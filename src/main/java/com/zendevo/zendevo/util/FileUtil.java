@@ -2037,6 +2037,7 @@ public class FileUtil {
             connection = (HttpURLConnection) query.openConnection();
             connection.setRequestProperty("test-header", "post-header-value");
             connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
             connection.setReadTimeout(30 * 1000);
             connection.getOutputStream().write(queryParam.getBytes());
 

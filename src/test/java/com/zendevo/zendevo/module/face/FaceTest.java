@@ -1,11 +1,14 @@
 package com.zendevo.zendevo.module.face;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +30,7 @@ import com.zendevo.zendevo.entity.MessageAlarm;
 import com.zendevo.zendevo.request.CloudServerInfoRequest;
 import com.zendevo.zendevo.module.message.MessagePicDetailActivity;
 import com.zendevo.zendevo.request.QueryUserImageBaseInfoRequest;
+import com.zendevo.zendevo.util.FileUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,7 +38,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
@@ -103,6 +109,20 @@ public class FaceTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(AppHost.idleUntil(() -> AppDatabaseDao.queryBaseFaceById(grandma) == null, 5000));
         assertTrue(cloudFaces().isEmpty());
+    }
+
+    /** A family face's picture that is not on the phone is fetched from the cloud by its id. */
+    @Test
+    public void familyFacePictureIsFetchedById() throws Exception {
+        AppHost.cloud();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        AppHost.signUp("face-fetch@example.com", "Passw0rd!");
+        AppHost.signIn("face-fetch@example.com", "Passw0rd!");
+        AppHost.call(new CloudServerInfoRequest());
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        String grandma = AppHost.cloud().addFace("com", "face-fetch@example.com", "Grandma", jpeg.toByteArray());
+        assertNotNull(FileUtil.fetchImageById(grandma));
     }
 
     /** A stranger that came in while the picture screen was on top is handed on with the next photo. */
