@@ -845,6 +845,8 @@ public class DeviceListQuery extends ApiRequest {
                 cameraList.add(camera);
 
             }
+            syncCameras(cameraList);
+            assignPriorities(cameraList, null,null);
             //更新数据库
             AppGlobals.cachedThreadPool.submit(new Runnable() {
                 @Override
@@ -852,8 +854,6 @@ public class DeviceListQuery extends ApiRequest {
                     AppDatabaseDao.updateCameraTab(cameraList, Account.getInstance().getUserName());
                 }
             });
-            syncCameras(cameraList);
-            assignPriorities(cameraList, null,null);
         } catch (JSONException e) {
             Logger.error(logTag,e.getMessage());
         }
