@@ -25,11 +25,13 @@ public class QueryCloudProductGroupRequest extends ApiRequest {
     private int freeType;
 
     /**
-     * productType and freeType only go into the URL. The fields that parseGroups filters on start
-     * at 0 and change only through the setters.
+     * productType and freeType go into the URL and are kept for the filter in parseGroups; the
+     * setters can change that filter later.
      */
     public QueryCloudProductGroupRequest(String openId, int productType, int freeType) {
         super("QueryCloudProductGroupEntity", 0, 0);
+        this.productType = productType;
+        this.freeType = freeType;
         requestUrl = CloudApiUrls.buildProductGroupUrl(openId, productType, freeType);
     }
 

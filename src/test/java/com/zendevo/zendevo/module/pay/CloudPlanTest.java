@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
+import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.net.CloudApiUrls;
 import com.zendevo.zendevo.constants.AppConstants;
@@ -23,7 +24,10 @@ import com.zendevo.zendevo.entity.basestation.BaseStation;
 import com.zendevo.zendevo.module.setting.BaseStationMyPlanActivity;
 import com.zendevo.zendevo.module.setting.DeviceManageTest;
 import com.zendevo.zendevo.module.setting.MyPlanActivity;
+import com.zendevo.zendevo.request.QueryCloudProductGroupRequest;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,6 +63,15 @@ public class CloudPlanTest {
                 .putExtra(AppConstants.SERVICE_ENTRY_TYPE, 1));
         String unpaid = "id=btn_setting_item_action text=\"" + AppHost.app().getString(R.string.confirm_order_pay) + "\"";
         assertTrue(AppHost.idleUntil(() -> AppHost.dump(orders).contains(unpaid), 3000));
+    }
+
+    /** Plans asked for with product type 1 keep the groups of that type. */
+    @Test
+    public void groupsOfTheTypeAskedForAreKept() throws Exception {
+        JSONObject answer = new JSONObject().put("prdGroupList", new JSONArray().put(new JSONObject()
+                .put("type", 1).put("free", 0).put("desc", "Pictures").put("treatyPrdList", new JSONArray())));
+        new QueryCloudProductGroupRequest("1", 1, 0).parseGroups(answer);
+        assertEquals(1, AppGlobals.cloudProductGroups.size());
     }
 
     /** The station's plans fail to load while the cloud can't be reached: the failure area says so, and a tap reloads them. */
