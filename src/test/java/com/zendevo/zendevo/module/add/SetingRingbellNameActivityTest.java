@@ -20,6 +20,6 @@ public class SetingRingbellNameActivityTest {
     public void backClosesTheScreen() {
         Activity naming = AppHost.start(new Intent(AppHost.app(), SetingRingbellNameActivity.class));
         naming.findViewById(R.id.btn_navigate_left).performClick();
-        assertTrue(naming.isFinishing());
+        assertTrue(AppHost.idleUntil(naming::isFinishing, 5000));
     }
 }

@@ -21,6 +21,7 @@ public class SupportActivityTest {
     /** The FAQ's spinner goes once its categories are shown. */
     @Test
     public void faqHidesSpinnerOnceLoaded() {
+        AppHost.cloud();
         Activity support = AppHost.start(new Intent(AppHost.app(), SupportActivity.class));
         support.findViewById(R.id.btn_support_faq).performClick();
         Activity faq = AppHost.next(5000);
