@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class AddCameraTest {
 
     /** Signs a new account in with the phone on Wi-Fi, as adding over the LAN needs. */
-    private static void signedInOnWifi(String user) {
+    static void signedInOnWifi(String user) {
         AppHost.cloud();
         AppHost.grantPermissions();
         AppHost.signUp(user, "Passw0rd!");
