@@ -9,7 +9,7 @@ import com.zendevo.host.AppHost;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.entity.basestation.BaseStation;
-import com.zendevo.zendevo.request.AddBaseStationRequest;
+import com.zendevo.zendevo.module.setting.BpiSettingActivityTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +23,9 @@ public class ModifyStationAccountActivityTest {
     /** The user leaves the app while the new account is sent; the screen still closes once it is saved. */
     @Test
     public void savedWhileAwayStillCloses() {
-        AppHost.cloud();
-        AppHost.grantPermissions();
-        AppHost.signUp("station-account@example.com", "Secret123");
-        AppHost.signIn("station-account@example.com", "Secret123");
-        SimulatedDevice device = SimulatedDevice.add("STATIONACC00000000000001", "admin", "pw-bs");
-        device.type = 1002;
         BaseStation station = new BaseStation();
-        station.setUid(device.uid);
-        station.setMacAddr(device.mac);
-        station.setUser("admin");
-        station.setPwd("pw-bs");
-        station.setStationId((String) AppHost.call(new AddBaseStationRequest(station)));
+        SimulatedDevice device = BpiSettingActivityTest.ownStation("station-account@example.com",
+                "STATIONACC00000000000001", station);
         assertEquals(0, station.login());
         AppGlobals.currentBaseStation = station;
 

@@ -35,19 +35,9 @@ public class BpiSettingActivityTest {
      */
     @Test
     public void stationRowListsItsCamerasAndACameraSettingIsWritten() {
-        AppHost.cloud();
-        AppHost.grantPermissions();
-        AppHost.signUp("station@example.com", "Secret123");
-        AppHost.signIn("station@example.com", "Secret123");
-        SimulatedDevice device = SimulatedDevice.add("STATION00000000000000001", "admin", "pw-bs");
-        device.type = 1002;
         BaseStation added = new BaseStation();
-        added.setUid(device.uid);
-        added.setMacAddr(device.mac);
         added.setDeviceName("Porch");
-        added.setUser("admin");
-        added.setPwd("pw-bs");
-        AppHost.call(new AddBaseStationRequest(added));
+        SimulatedDevice device = ownStation("station@example.com", "STATION00000000000000001", added);
 
         Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
         BaseStationViewHolder[] row = new BaseStationViewHolder[1];
@@ -72,6 +62,26 @@ public class BpiSettingActivityTest {
         BaseStation station = CommonUtils.findStationByMac(device.mac);
         assertTrue(AppHost.idleUntil(() -> SdkClient.execute(station.getSDKHandler(), 26063, "{\"channel\":0}")
                 .data.optInt("isEnable") == 0, 10000));
+    }
+
+    /**
+     * Signs a new account in and puts a simulated base station with the uid on it, through the
+     * request that the add flow sends; the station takes the device's uid, MAC, user and password,
+     * and the id that the cloud gives it.
+     */
+    public static SimulatedDevice ownStation(String user, String uid, BaseStation station) {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp(user, "Secret123");
+        AppHost.signIn(user, "Secret123");
+        SimulatedDevice device = SimulatedDevice.add(uid, "admin", "pw-bs");
+        device.type = 1002;
+        station.setUid(device.uid);
+        station.setMacAddr(device.mac);
+        station.setUser("admin");
+        station.setPwd("pw-bs");
+        station.setStationId((String) AppHost.call(new AddBaseStationRequest(station)));
+        return device;
     }
 
     private static BaseStationViewHolder stationRow(View view) {
