@@ -21,6 +21,8 @@ import android.widget.TextView;
 
 import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudserver.CloudServer;
+import com.zendevo.zendevo.AppGlobals;
+import com.zendevo.zendevo.MainActivity;
 import com.zendevo.zendevo.common.net.ApiRequest;
 import com.zendevo.zendevo.common.net.RequestManager;
 import com.zendevo.zendevo.common.net.ResponseListener;
@@ -272,7 +274,9 @@ public final class AppHost {
      * as each test's application is set up, before Robolectric runs the looper for it.
      */
     static void forgetScreens() {
+        boolean mainOpen = false;
         for (ActivityController<?> screen : screens) {
+            mainOpen |= screen.get() instanceof MainActivity;
             View decor = screen.get().getWindow().getDecorView();
             if (decor.isAttachedToWindow()) {
                 // Robolectric empties the looper for each test, so a layout that the window still
@@ -285,6 +289,10 @@ public final class AppHost {
         }
         screens.clear();
         covered.clear();
+        if (mainOpen) {
+            // as the main screen's onDestroy would, so that a start from the launcher counts as the app's launch
+            AppGlobals.isRegistering = false;
+        }
     }
 
     /** The activity's view tree, one view a line: class, id, text, state and visibility. */

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
-import com.zendevo.host.ShadowBlockingSystemClock;
 import com.zendevo.host.ShadowWindowSurfaceView;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.sdk.SimulatedCameras;
@@ -36,7 +35,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowWindowSurfaceView.class, ShadowBlockingSystemClock.class})
+@Config(shadows = ShadowWindowSurfaceView.class)
 public class LiveVideoActivityTest {
 
     private static Camera play(SimulatedDevice device, String password) {

@@ -12,7 +12,6 @@ import android.view.View;
 import com.ellara.sdk.ipc.EllaRaJNI;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
-import com.zendevo.host.ShadowBlockingSystemClock;
 import com.zendevo.host.ShadowWindowSurfaceView;
 import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.MainActivity;
@@ -26,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowWindowSurfaceView.class, ShadowBlockingSystemClock.class})
+@Config(shadows = ShadowWindowSurfaceView.class)
 public class MultiDeviceLiveVideoActivityTest {
 
     /** The main screen's quad button opens the tiles, and each camera's tile gets its video. */
