@@ -16,7 +16,6 @@ import android.widget.ListView;
 import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
-import com.zendevo.zendevo.AppGlobals;
 import com.zendevo.zendevo.AppLaunchGate;
 import com.zendevo.zendevo.LoadActivity;
 import com.zendevo.zendevo.MainActivity;
@@ -130,8 +129,6 @@ public class PushTest {
         AppHost.call(new CloudServerInfoRequest());
         SimulatedDevice device = AppHost.addCamera(uid);
         AppHost.call(new DeviceListQuery());
-        // the app is in the background with no main screen (an earlier test's one may still be open)
-        AppGlobals.isRegistering = false;
         return device.mac;
     }
 
