@@ -1453,13 +1453,16 @@ public class AlarmMessageActivity2 extends BaseActivity implements View.OnClickL
             @Override
             public void run()
             {
-                alarmDates = AppDatabaseDao.queryAlarmDates(deviceMac, stationMac, alertTypeCode);
-                alarms = AppDatabaseDao.queryAlarmMsgs(deviceMac, stationMac, alarmDates.get(0), alertTypeCode);
+                // The dates are kept for the posted runnable: the static list may by then be
+                // replaced by another load, of this screen or another, that found none.
+                final List<String> dates = AppDatabaseDao.queryAlarmDates(deviceMac, stationMac, alertTypeCode);
+                alarmDates = dates;
+                alarms = AppDatabaseDao.queryAlarmMsgs(deviceMac, stationMac, dates.get(0), alertTypeCode);
                 handler.post(new Runnable()
                 {
                     public void run()
                     {
-                        btn_chose_date.setText(CalendarUtils.formatDateString(alarmDates.get(0)));
+                        btn_chose_date.setText(CalendarUtils.formatDateString(dates.get(0)));
                         showAlarms(alarms);
                     }
                 });
