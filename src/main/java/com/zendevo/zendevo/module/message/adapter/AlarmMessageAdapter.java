@@ -937,6 +937,10 @@ public class AlarmMessageAdapter extends BaseAdapter implements
 
 		protected void showBitmap(Bitmap result) {
 			super.onPostExecute(result);
+			// A task started for a row that was not laid out yet (the list changed before its
+			// idle pass ran) has no views; the row bound since then is looked up for the picture.
+			if (this.picView == null && result != null)
+				this.picView = (ImageView) listView.findViewWithTag(warningPicTag + "_" + this.uniqueId);
 			if (this.picView != null
 					&& this.picView.getTag() != null
 					&& this.picView.getTag().equals(
