@@ -294,10 +294,14 @@ public class CloudApiUrls {
      * extra, when not empty, is sent as the camera's new additional info.
      */
     public static RequestParamsHelper buildUpdateCameraRequest(Camera camera, String extra) {
-        return post(userParams("user_ipc_setting_v2_0.update", "id", camera.getId(), "ipcUid", camera.getIpcUid(),
+        Map<String, String> params = userParams("user_ipc_setting_v2_0.update", "id", camera.getId(), "ipcUid", camera.getIpcUid(),
                 "username", camera.getUsername(), "password", PasswordCrypto.encrypt(camera.getPassword()),
                 "deviceName", camera.getDeviceName(), "appVersion", camera.getAppVersion(),
-                "sysVersion", camera.getSysVersion(), "additionInfo", extra));
+                "sysVersion", camera.getSysVersion());
+        if (extra != null && !extra.isEmpty()) {
+            params.put("additionInfo", extra);
+        }
+        return post(params);
     }
 
     public static RequestParamsHelper buildUpdateNameRequest(String deviceId, String newDevName) {
