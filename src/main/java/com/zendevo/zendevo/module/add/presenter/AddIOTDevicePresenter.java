@@ -849,10 +849,12 @@ public class AddIOTDevicePresenter {
 
     /**
      * Connect modes 6 and 7 set connect type 1. Inserting at index 0 places the new camera first
-     * in the shared list, ahead of the Wi-Fi check.
+     * in the shared list, ahead of the Wi-Fi check. The camera is kept for bindAccount, which
+     * names it.
      */
     private void finishAdd(Camera camera) {
         if (null != camera) {
+            this.camera = camera;
             if (connectMode == 7 || connectMode == 6) {
                 camera.setConnectType(1);
             }
