@@ -873,7 +873,7 @@ public class AddIOTDevicePresenter {
             @Override
             public void onResponseSucceed(final ApiRequest request, final Object bean) {
                 if (view != null) {
-                    view.onAccountCleared();
+                    view.goToMain();
                 }
             }
 
