@@ -977,6 +977,8 @@ public class DoorbellCallActivity extends BaseActivity implements DoorbellVideoS
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The new ring's intent is kept, so the recreated screen loads its camera.
+        setIntent(intent);
         // recreate() runs the full teardown for the current call before create() runs again.
         recreate();
 
