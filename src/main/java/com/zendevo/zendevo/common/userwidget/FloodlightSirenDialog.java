@@ -304,8 +304,8 @@ public class FloodlightSirenDialog extends Dialog {
 							if (configInfo.contains(head) && configInfo.contains(end)) {
 								String volumStr = configInfo.substring(
 										configInfo.indexOf(head) + head.length(), configInfo.indexOf(end));
-								// Stored with reserved below so setSirenConfig can echo them back
-								// unchanged.
+								// Stored with reserved below so setSirenConfig can echo them back;
+								// a volume set with the slider replaces it.
 								sirenVolume = Integer.parseInt(volumStr);
 							}
 							head = "<reserved>";
@@ -402,7 +402,8 @@ public class FloodlightSirenDialog extends Dialog {
 		if (null == camera) {
 			return;
 		}
-		// The camera's reply value, not the requested volume, ends up on the slider.
+		// The camera's reply value, not the requested volume, ends up on the slider and in the
+		// siren config that the switch sends.
 		commandSender.setCameraIntOption8(camera, volume, new TaskCallback() {
 
 			@Override
@@ -415,6 +416,7 @@ public class FloodlightSirenDialog extends Dialog {
 				if (null == vol) {
 					return;
 				}
+				sirenVolume = vol;
 				if (null != sirenVolumeSeekBar) {
 					sirenVolumeSeekBar.setProgress(vol);
 					if (sirenOn) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -12,8 +13,11 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.ellara.sdk.ipc.EllaRaJNI;
+import com.ellara.sdk.ipc.Response;
 import com.ivyio.sdk.SimulatedDevice;
 import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
@@ -120,5 +124,40 @@ public class DeviceListTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_ok).performClick();
         assertTrue(AppHost.idleUntil(() -> !AppGlobals.cameras.contains(camera), 10000));
         assertNull(DeviceManageTest.listed("C0FFEE000003"));
+    }
+
+    /** A floodlight camera's dialog: the siren volume set with the slider is kept when the siren is then switched off. */
+    @Test
+    public void sirenSwitchKeepsTheVolumeSetWithTheSlider() {
+        AppHost.cloud();
+        AppHost.grantPermissions();
+        AppHost.signUp("list-siren@example.com", "Passw0rd!");
+        AppHost.signIn("list-siren@example.com", "Passw0rd!");
+        AppHost.addCamera("CAMSIREN000000000000N000");
+
+        Activity main = AppHost.start(new Intent(AppHost.app(), MainActivity.class));
+        assertTrue(AppHost.idleUntil(() -> main.findViewById(R.id.more_fun) != null
+                && main.findViewById(R.id.more_fun).isShown(), 10000));
+        main.findViewById(R.id.more_fun).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        SeekBar volume = dialog.findViewById(R.id.home_alarm_seekbar);
+        // the camera's volume (50) is read; the siren switched on enables the slider
+        assertTrue(AppHost.idleUntil(() -> volume.getProgress() == 50, 10000));
+        dialog.findViewById(R.id.alarm_switch).performClick();
+        assertTrue(AppHost.idleUntil(volume::isEnabled, 10000));
+
+        // a finger drags the slider to 80 and lets go, and the camera takes that volume
+        long down = SystemClock.uptimeMillis();
+        float y = volume.getHeight() * 0.2f;
+        volume.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, y, 0));
+        volume.dispatchTouchEvent(MotionEvent.obtain(down, down + 20, MotionEvent.ACTION_MOVE, 10, y, 0));
+        volume.dispatchTouchEvent(MotionEvent.obtain(down, down + 40, MotionEvent.ACTION_UP, 10, y, 0));
+        int handle = AppGlobals.cameras.get(0).getHandlerNO();
+        Response set = new Response();
+        assertTrue(AppHost.idleUntil(() -> EllaRaJNI.GetAudioVolume(handle, 5000, set) == 0 && set.result == 80, 10000));
+
+        dialog.findViewById(R.id.alarm_switch).performClick();
+        assertTrue(AppHost.idleUntil(() -> !volume.isEnabled(), 10000));
+        assertTrue(EllaRaJNI.doCGI(handle, "cmd=getSirenConfig").contains("<sirenvolume>80</sirenvolume>"));
     }
 }
