@@ -40,8 +40,8 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
     CommonEditText et_camera_password_new2;
     private Camera camera;
     /**
-     * Set in onResume() and cleared in onStop(). While the screen is paused but not stopped,
-     * results are still handled.
+     * Set in onResume() and cleared when the screen is destroyed. While the screen is paused or
+     * stopped, results are still handled.
      */
     private boolean isResumed = false;
 
@@ -59,6 +59,7 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void destroy() {
+        isResumed = false;
     }
 
     private void initView() {
@@ -81,7 +82,7 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
                     // Submits the new username and first password field. These have already passed
                     // validateInput(), including the check that both password fields match.
                     cameraCmd.setCameraStringPair(camera, et_camera_username_new.getText(), et_camera_password_new1.getText(), new TaskCallback() {
-                        // Results are only handled while the screen is in the foreground
+                        // Results are handled until the screen is destroyed
                         @Override
                         public void onProgress(Object result) {
                             if (!isResumed) {
@@ -183,9 +184,6 @@ public class SecuritySettingActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onStop() {
         super.onStop();
-        // Cleared in onStop(), not onPause(). Any later callback returns early without hiding the
-        // progress.
-        isResumed = false;
     }
 
     @Override

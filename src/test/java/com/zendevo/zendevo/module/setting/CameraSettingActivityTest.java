@@ -19,12 +19,15 @@ import com.zendevo.cloudipc.R;
 import com.zendevo.host.AppHost;
 import com.zendevo.zendevo.ZendevoApplication;
 import com.zendevo.zendevo.common.sdk.SimulatedCameras;
+import com.zendevo.zendevo.common.userwidget.CommonEditText;
 import com.zendevo.zendevo.entity.Camera;
 import com.zendevo.zendevo.module.setting.alert.MotionDetectionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
@@ -89,5 +92,27 @@ public class CameraSettingActivityTest {
         assertTrue(AppHost.idleUntil(line::isFinishing, 10000));
         String stored = EllaRaJNI.doCGI(camera.getHandlerNO(), "cmd=getCrossLineDetectConfig");
         assertTrue(stored, stored.contains("<triggerInterval>10</triggerInterval>"));
+    }
+
+    /** Security settings: the user leaves the app while the new login is sent; the screen still closes once it is set. */
+    @Test
+    public void loginChangedWhileAwayStillCloses() {
+        AppHost.cloud();
+        SimulatedDevice device = SimulatedDevice.add("DEVJOBS00000000000SECURE", "admin", "pw-sec1");
+        Camera camera = SimulatedCameras.listed(device, "pw-sec1");
+        ZendevoApplication.getInstance().putExtra("global_current_camera", camera);
+
+        ActivityController<SecuritySettingActivity> screen =
+                Robolectric.buildActivity(SecuritySettingActivity.class).setup();
+        SecuritySettingActivity security = screen.get();
+        ((CommonEditText) security.findViewById(R.id.et_camera_username)).setText("admin");
+        ((CommonEditText) security.findViewById(R.id.et_camera_password)).setText("pw-sec1");
+        ((CommonEditText) security.findViewById(R.id.et_camera_username_new)).setText("keeper");
+        ((CommonEditText) security.findViewById(R.id.et_camera_password_new1)).setText("abc123x");
+        ((CommonEditText) security.findViewById(R.id.et_camera_password_new2)).setText("abc123x");
+        security.findViewById(R.id.btn_submit).performClick();
+        screen.pause().stop();
+        assertTrue(AppHost.idleUntil(security::isFinishing, 15000));
+        assertEquals("keeper", device.user);
     }
 }
