@@ -48,11 +48,17 @@ public class VqeConfigActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_setting_wizard_next:
-			// Integer.parseInt throws on empty or non-numeric text. The fields are applied in
-			// order, so a bad AGC value leaves logLevel already changed.
-			AppGlobals.logLevel = Integer.parseInt(AEC.getText().toString());
-			AppGlobals.networkType = Integer.parseInt(AGC.getText().toString());
-			AppGlobals.refreshIntervalSeconds = Integer.parseInt(audioSource.getText().toString());
+			// All three fields are read before any is applied, so an empty or non-numeric field
+			// applies none of them and keeps the screen open.
+			try {
+				int aec = Integer.parseInt(AEC.getText().toString());
+				int agc = Integer.parseInt(AGC.getText().toString());
+				AppGlobals.refreshIntervalSeconds = Integer.parseInt(audioSource.getText().toString());
+				AppGlobals.logLevel = aec;
+				AppGlobals.networkType = agc;
+			} catch (NumberFormatException e) {
+				break;
+			}
 			finish();
 			break;
 		}
