@@ -266,10 +266,10 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void onResponseSucceed(ApiRequest request, Object response) {
                 updateLoadingMessage("");
-                // The response's string form is the payment URL. An empty URL leaves the dialog
-                // dismissed and opens nothing.
+                // The response's string form is the payment URL. An empty URL, or a fragment
+                // already detached, leaves the dialog dismissed and opens nothing.
                 final String redirectUrl = response.toString();
-                if (!TextUtils.isEmpty(redirectUrl)) {
+                if (!TextUtils.isEmpty(redirectUrl) && isAdded()) {
                     if (null != order) {
                         for (Camera c : AppGlobals.cameras) {
                             // The purchase page opens only for an order whose camera MAC is in
@@ -312,9 +312,13 @@ public class MyPlanFragment extends BaseFragment implements View.OnClickListener
     /**
      * Maps known server codes to localized messages, and several codes share one string. Any other
      * code shows the server's own message; if that is empty, the dialog is dismissed instead.
+     * Once the fragment is detached the message is dropped.
      */
     private void handleError(int errorCode, String errorMessage) {
         Logger.debug("MyPlanFragment", "云服务返回的数据内容为null");
+        if (!isAdded()) {
+            return;
+        }
         switch (errorCode) {
             case 881001:
                 updateLoadingMessage(getString(R.string.fcmall_user_id_invalid));
